@@ -1,0 +1,6 @@
+package com.cisco.salesenablement.ui;
+
+import unnamed.ContentListener;
+
+public class ContentDetailsFragmentActivity extends BaseFragmentActivityOrientation implements ContentListener {
+}

@@ -1,0 +1,114 @@
+package com.zalviria.sdk.task;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import unnamed.ActionHolder;
+import unnamed.ActionListener2;
+import unnamed.DeviceInfo;
+import unnamed.Dimens;
+import unnamed.Provider;
+import unnamed.Scheduler;
+import unnamed.Storage;
+import unnamed.Theme;
+import unnamed.TooltipController;
+import unnamed.TooltipShowRunnable;
+import unnamed.TooltipTouchListener;
+import unnamed.TooltipView;
+import unnamed.ZalviriaCoordinator;
+
+public class TooltipActivity extends Activity {
+
+    public Storage tooltipObservable;
+
+    public Dimens tooltipListener;
+
+    public TooltipController tooltipConfig;
+
+    public DeviceInfo tooltipStateStore;
+
+    public Theme tooltipCallbacks;
+
+    private TooltipView tooltipView;
+
+    private ActionListener2 pauseCallback;
+
+    public ActionHolder tooltipController;
+
+    public Provider tooltipSession;
+
+    private Handler handler;
+    private Runnable dismissRunnable;
+
+    //region events
+    private View.OnTouchListener touchListener = new TooltipTouchListener(this);
+
+    public static TooltipView getTooltipView(TooltipActivity tooltipActivity) {
+        return tooltipActivity.tooltipView;
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.handler.removeCallbacks(this.dismissRunnable);
+        this.tooltipConfig.fadeIn();
+        this.tooltipView.dismiss(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if(ZalviriaCoordinator.sharedInjector==null)
+        {
+            finish();
+            return;
+        }
+
+        ZalviriaCoordinator.sharedInjector.inject(this);
+
+            if (tooltipController!=null) {
+            this.pauseCallback = tooltipController.listener;
+        }
+
+        this.tooltipView = new TooltipView(this, tooltipCallbacks, tooltipListener, tooltipConfig, tooltipStateStore);
+        setContentView(this.tooltipView);
+
+        this.tooltipConfig.fadeOut();
+        this.tooltipView.setOnTouchListener(this.touchListener);
+
+        this.handler = new Handler(Looper.getMainLooper());
+        this.dismissRunnable = new TooltipShowRunnable(this);
+        this.handler.postDelayed(this.dismissRunnable, 10000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((Scheduler) this.tooltipSession.get()).setEnabled(false);
+        if (this.pauseCallback != null) {
+            this.pauseCallback.onAction();
+        }
+        this.tooltipObservable.loadUrl("javascript:UZ.bridge.sdk.on_tooltip_disappear()");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((Scheduler) this.tooltipSession.get()).setEnabled(true);
+        this.tooltipView.show();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+}

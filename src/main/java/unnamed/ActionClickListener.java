@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+final class ActionClickListener implements View.OnClickListener {
+    private TaskBarView view;
+
+    ActionClickListener(TaskBarView view) {
+        this.view = view;
+    }
+
+    /**
+     * Does nothing until a presenter is set.
+     */
+    @Override
+    public void onClick(View v) {
+        if (this.view.listener != null) {
+            this.view.listener.complete();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The constructor ignores its argument.
+ */
+public class CoordinatorModule
+{
+
+    CoordinatorModule(TaskBarCoordinator sdkIClass)
+    {
+    }
+}

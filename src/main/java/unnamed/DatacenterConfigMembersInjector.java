@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Injects only the logger into a datacenter config.
+ */
+public final class DatacenterConfigMembersInjector implements bwn {
+    private static boolean assertionsDisabled = !DatacenterConfigMembersInjector.class.desiredAssertionStatus();
+    private final bwm logger;
+
+    private DatacenterConfigMembersInjector(bwm provider) {
+        // The provider null check runs only when assertions are enabled.
+        if (!assertionsDisabled && provider == null) {
+            throw new AssertionError();
+        }
+        this.logger = provider;
+    }
+
+    public static bwn create(bwm provider) {
+        return new DatacenterConfigMembersInjector(provider);
+    }
+
+    @Override
+    public final void a(Object target) {
+        DatacenterConfig datacenterConfig = (DatacenterConfig) target;
+        if (datacenterConfig == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        datacenterConfig.logger = (Logger2) this.logger.a();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Fills the settings field of a NotificationHelper.
+ */
+public final class NotificationHelperInjector implements bwn {
+    private final bwm settingsProvider;
+
+    private NotificationHelperInjector(bwm settingsProvider) {
+        // Checked only when assertions are enabled.
+        if (!$assertionsDisabled && settingsProvider == null) throw new AssertionError();
+        this.settingsProvider = settingsProvider;
+    }
+
+    public static bwn create(bwm settingsProvider) {
+        return new NotificationHelperInjector(settingsProvider);
+    }
+
+    @Override
+    public final void a(Object instance) {
+        // A wrong type fails with ClassCastException before the null check.
+        NotificationHelper notificationHelper = (NotificationHelper) instance;
+        if (notificationHelper == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        notificationHelper.settings = (TaskData) this.settingsProvider.a();
+    }
+
+    static {
+        $assertionsDisabled = !NotificationHelperInjector.class.desiredAssertionStatus();
+    }
+
+    private static boolean $assertionsDisabled;
+}
