@@ -6,12 +6,12 @@ package unnamed;
  * the resource table packaged with the app. A number that does not match resolves to the wrong
  * resource or to none at all.
  */
-public final class Resources2 {
+public final class Res {
     /**
      * Every member is static, so an instance carries no state. The public constructor only lets
      * callers create an empty object.
      */
-    public Resources2() {
+    public Res() {
     }
 
     /**
@@ -67,11 +67,9 @@ public final class Resources2 {
     }
 
     /**
-     * String resource IDs. The nested class is named String, so inside Resources2 a bare String
-     * refers to this class and not to java.lang.String. Code placed inside Resources2 must write
-     * java.lang.String in full to use the text type.
+     * String resource IDs.
      */
-    public static final class String {
+    public static final class Strings {
         /**
          * Only the resource ID is stored here. The actual text comes from the resource table at
          * run time and may differ by locale or configuration.
@@ -374,7 +372,7 @@ public final class Resources2 {
      * the inflated layout actually contains a view with that ID. Otherwise the lookup yields no
      * view.
      */
-    public static final class Id2 {
+    public static final class Id {
         /**
          * Blank final assigned in the static block below. Code that switches on view IDs cannot
          * use this one as a case label and must compare with if statements instead.
@@ -605,7 +603,7 @@ public final class Resources2 {
         public static final int watchDemoTV;
 
         static {
-            // One assignment for each blank final in Id2. A missing or duplicate assignment fails
+            // One assignment for each blank final in Id. A missing or duplicate assignment fails
             // compilation.
             Button_ChangePasscode = 2131625383;
             EditText_Passcode = 2131624799;
