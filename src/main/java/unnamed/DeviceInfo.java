@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cisco.salesenablement.R;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cisco.salesenablement.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
