@@ -164,7 +164,6 @@ import unnamed.ContentSeeAllFragment;
 import unnamed.CreateBriefcaseDialogFragment;
 import unnamed.CustomProgressDialog;
 import unnamed.DashboardApi;
-import unnamed.DashboardCallback;
 import unnamed.DashboardManageDialog;
 import unnamed.DashboardPopupAdapter;
 import unnamed.DashboardTask;
@@ -2675,7 +2674,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     	if (SalesUtils.isNetworkConnected(this)) {
     		// The callback ignores both the start and the result, so this request only triggers
     		// the task and nothing here updates the screen from the response.
-    		DashboardCallback salesKitCallback = new DashboardCallback() {
+    		unnamed.DashboardCallback salesKitCallback = new unnamed.DashboardCallback() {
 				
     			@Override
     			public void onStart() {
