@@ -22,7 +22,7 @@ public class BundleSubscriptionHelper {
      * The callback must not be null. On a missing string resource, the subscription is already
      * saved and "error" is reported instead of "done".
      */
-    public static void subscribe(Activity activity, String message, ContentBundle bundle, View view, AsyncCallback callback) {
+    public static void subscribe(Activity activity, String message, ContentBundle bundle, View view, TaskCallbacks callback) {
         try {
             if (activity instanceof Dashboard) {
                 ((Dashboard) activity).showLoadingDialog(message);
@@ -52,7 +52,7 @@ public class BundleSubscriptionHelper {
      * Unlike subscribe, this catches nothing, so every exception reaches the caller and
      * onPostExecute is not called.
      */
-    public static void unsubscribe(Activity activity, String message, ContentBundle bundle, View view, AsyncCallback callback) {
+    public static void unsubscribe(Activity activity, String message, ContentBundle bundle, View view, TaskCallbacks callback) {
         if (activity instanceof Dashboard) {
             ((Dashboard) activity).showLoadingDialog(message);
         }

@@ -752,7 +752,7 @@ public class SavedSearchDialog extends BaseDialogFragment implements ContentList
 	UpdateSearchTask saveTask;
 	DeleteSearchTask deleteTask;
 
-	AsyncCallback loadCallback = new AsyncCallback() {
+	TaskCallbacks loadCallback = new TaskCallbacks() {
 
 		@Override
 		public void onProgressUpdate(Object value) {
@@ -802,7 +802,7 @@ public class SavedSearchDialog extends BaseDialogFragment implements ContentList
 
 	};
 
-	AsyncCallback saveCallback = new AsyncCallback() {
+	TaskCallbacks saveCallback = new TaskCallbacks() {
 
 		@Override
 		public void onProgressUpdate(Object value) {
@@ -877,7 +877,7 @@ public class SavedSearchDialog extends BaseDialogFragment implements ContentList
 		}
 		
 		deleteTask = new DeleteSearchTask(getActivity(), getRequestData.toString(),
-				new AsyncCallback() {
+				new TaskCallbacks() {
 
 					@Override
 					public void onProgressUpdate(Object value) {

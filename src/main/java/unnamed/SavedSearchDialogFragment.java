@@ -80,7 +80,7 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 	// Call Backs
 	//
 	// //////////////////////////////////////////
-	AsyncCallback updateListener = new AsyncCallback() {
+	TaskCallbacks updateListener = new TaskCallbacks() {
 
 		public void onProgressUpdate(Object result) {
 
@@ -118,7 +118,7 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 		
 	};
 
-	AsyncCallback saveListener = new AsyncCallback() {
+	TaskCallbacks saveListener = new TaskCallbacks() {
 
 		public void onProgressUpdate(Object result) {
 
@@ -181,7 +181,7 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 
 	};
 
-	AsyncCallback loadListener = new AsyncCallback() {
+	TaskCallbacks loadListener = new TaskCallbacks() {
 
 		public void onProgressUpdate(Object result) {
 

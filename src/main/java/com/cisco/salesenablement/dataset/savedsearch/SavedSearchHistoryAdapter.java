@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiConstants;
-import unnamed.AsyncCallback;
+import unnamed.TaskCallbacks;
 import unnamed.DeleteSearchTask;
 import unnamed.SavedSearchDialog;
 import unnamed.Utils2;
@@ -439,7 +439,7 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		
-		new DeleteSearchTask(activity, j.toString(), new AsyncCallback() {
+		new DeleteSearchTask(activity, j.toString(), new TaskCallbacks() {
 			
 			@Override
 			public void onProgressUpdate(Object data) {
