@@ -55,8 +55,16 @@ public class CategoryItem implements Serializable {
         this.parentObjId = parentObjId;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public void setStatus(String status) {

@@ -6,6 +6,7 @@ package com.cisco.salesenablement.dataset.recommendation;
  */
 public class PutRatingRequestDataSet {
     private String appid;
+    private String apptoken;
     private String objectid;
     private String source;
     private String rating;
@@ -27,6 +28,10 @@ public class PutRatingRequestDataSet {
 
     public void setAppid(String appid) {
         this.appid = appid;
+    }
+
+    public void setApptoken(String apptoken) {
+        this.apptoken = apptoken;
     }
 
     public String getObjectid() {

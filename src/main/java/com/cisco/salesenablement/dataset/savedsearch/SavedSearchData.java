@@ -6,6 +6,7 @@ package com.cisco.salesenablement.dataset.savedsearch;
 public class SavedSearchData implements Cloneable {
     private String id;
     private String appid;
+    private String apptoken;
     private String userid;
     private String username;
     private String title;
@@ -23,6 +24,10 @@ public class SavedSearchData implements Cloneable {
 
     public void setAppid(String appid) {
         this.appid = appid;
+    }
+
+    public void setApptoken(String apptoken) {
+        this.apptoken = apptoken;
     }
 
     public void setUserid(String userid) {
