@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.PopularSearchItem;
-import unnamed.RecommendationCategory;
+import unnamed.ContentGroup;
+import unnamed.StringHolder;
 
 /**
  * Aggregate response. Most lists and strings start non-null (empty list, "" or a new
@@ -16,9 +16,9 @@ import unnamed.RecommendationCategory;
  */
 public class RecommendationDatasetResponse {
     private List<RecommendationDataset> recommendationDatasetsList=new ArrayList<>();
-    private List<RecommendationCategory> recommendationDataCenterObjList = new ArrayList<>();
-    private List<RecommendationCategory> recommendationDataTopPicks = new ArrayList<>();
-    private List<PopularSearchItem> recommedationPopularSearchList = new ArrayList<PopularSearchItem>();
+    private List<ContentGroup> recommendationDataCenterObjList = new ArrayList<>();
+    private List<ContentGroup> recommendationDataTopPicks = new ArrayList<>();
+    private List<StringHolder> recommedationPopularSearchList = new ArrayList<StringHolder>();
     private List<FeatureContentMaindataSet> featureContentMaindataSetList=new ArrayList<>();
     private RecentActivityMainDataset activityMainDataset=null;
     /**
@@ -67,27 +67,27 @@ public class RecommendationDatasetResponse {
         return recommendationDatasetsList;
     }
 
-    public void setRecommedationPopularSearchList(List<PopularSearchItem> recommedationPopularSearchList) {
+    public void setRecommedationPopularSearchList(List<StringHolder> recommedationPopularSearchList) {
         this.recommedationPopularSearchList = recommedationPopularSearchList;
     }
 
-    public List<PopularSearchItem> getRecommedationPopularSearchList() {
+    public List<StringHolder> getRecommedationPopularSearchList() {
         return recommedationPopularSearchList;
     }
 
-    public void setRecommendationDataCenterObjList(List<RecommendationCategory> recommendationDataCenterObjList) {
+    public void setRecommendationDataCenterObjList(List<ContentGroup> recommendationDataCenterObjList) {
         this.recommendationDataCenterObjList = recommendationDataCenterObjList;
     }
 
-    public List<RecommendationCategory> getRecommendationDataCenterObjList() {
+    public List<ContentGroup> getRecommendationDataCenterObjList() {
         return recommendationDataCenterObjList;
     }
 
-    public void setRecommendationDataTopPicks(List<RecommendationCategory> recommendationDataTopPicks) {
+    public void setRecommendationDataTopPicks(List<ContentGroup> recommendationDataTopPicks) {
         this.recommendationDataTopPicks = recommendationDataTopPicks;
     }
 
-    public List<RecommendationCategory> getRecommendationDataTopPicks() {
+    public List<ContentGroup> getRecommendationDataTopPicks() {
         return recommendationDataTopPicks;
     }
 

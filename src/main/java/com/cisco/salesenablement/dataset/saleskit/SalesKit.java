@@ -2,7 +2,7 @@ package com.cisco.salesenablement.dataset.saleskit;
 
 import java.util.List;
 
-import unnamed.RecommendationItem;
+import unnamed.ContentDetail;
 
 public class SalesKit {
 	/**
@@ -18,7 +18,7 @@ public class SalesKit {
 	/**
 	 * Stays null until the setter runs; the getter hands back the stored list itself, not a copy.
 	 */
-	private List<RecommendationItem> recommendationDataCenterItemList; 
+	private List<ContentDetail> recommendationDataCenterItemList; 
 	
 	public SalesKit(){}
 	
@@ -92,11 +92,11 @@ public class SalesKit {
 	}
 
 	public void setRecommendationDataCenterItemList(
-			List<RecommendationItem> recommendationDataCenterItemList) {
+			List<ContentDetail> recommendationDataCenterItemList) {
 		this.recommendationDataCenterItemList = recommendationDataCenterItemList;
 	}
 	
-	public List<RecommendationItem> getRecommendationDataCenterItemList() {
+	public List<ContentDetail> getRecommendationDataCenterItemList() {
 		return recommendationDataCenterItemList;
 	}
 }
