@@ -219,8 +219,8 @@ public class DocViewerFragment extends Fragment {
 
 	// Reads the file path and saved page, sets up the viewer and opens the document
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// Without a path argument filePath stays empty and no document is opened.
 		if(getArguments()!=null && getArguments().getString("KEY_FILE_PATH")!=null){
@@ -416,8 +416,8 @@ public class DocViewerFragment extends Fragment {
 
 	// Stores the current page when it is past the first one
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		try {
 			if (viewerManager != null) {
@@ -684,8 +684,8 @@ public class DocViewerFragment extends Fragment {
 
 	// Dismisses the loading dialog on teardown
 	@Override
-	public void y() {
-		super.y();
+	public void onDestroy() {
+		super.onDestroy();
 		hideLoading();
 	}
 

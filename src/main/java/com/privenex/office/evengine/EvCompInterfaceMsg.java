@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.common.util.CMLog;
+import com.privenex.office.evengine.EV.*;
+import com.privenex.office.evengine.EvListener.*;
 import com.privenex.viewer.InterfaceManager;
 
 class EvCompInterfaceMsg extends EvInterface 

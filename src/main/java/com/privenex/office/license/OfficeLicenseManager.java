@@ -36,8 +36,8 @@ import java.util.Locale;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
-import unnamed.XmlParser;
-import unnamed.XmlParserFactory;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Drives the license flow: checks the stored key, then runs the base code, auth and register
@@ -627,10 +627,10 @@ public class OfficeLicenseManager {
 		public InfraHolder parse(String aXMLData) {
 			InfraHolder data = null;
 			try {
-				XmlParserFactory factory = XmlParserFactory.newInstance();
+				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(true);
 
-				XmlParser parser = factory.newPullParser();
+				XmlPullParser parser = factory.newPullParser();
 				InputStream is = new ByteArrayInputStream(aXMLData.getBytes("utf-8"));
 				parser.setInput(is, "utf-8");
 
