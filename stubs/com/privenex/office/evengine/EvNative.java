@@ -4,7 +4,8 @@
  * listeners, the screen size, the properties and the open file; an encrypted file is read
  * through the app's ISecureFile into memory, decrypted, as the engine does. It renders nothing
  * and reports nothing it cannot know: the page count, zoom and the other figures stay as
- * EV's defaults. Its licence check accepts no key.
+ * EV's defaults. Its licence check accepts no key, so it opens no document: each one it is
+ * given is refused with a load failure.
  */
 package com.privenex.office.evengine;
 
@@ -54,6 +55,9 @@ class EvNative
 	/** The file the engine was last told to open, or null. */
 	String getOpenFile() { return mOpenFile; }
 
+	/** The load failure the unlicensed engine reports for every file. */
+	static final int LOAD_FAIL_UNLICENSED = -1;
+
 	int IInitInterfaceHandle() { return ++mLastHandle; }
 	int IGetInterfaceHandleValue() { return mHandle; }
 	boolean ISetInterfaceHandle(int handle) { mHandle = handle; return true; }
@@ -100,12 +104,22 @@ class EvNative
 		to.nMakeThumbnailPages = from.nMakeThumbnailPages;
 	}
 
+	/**
+	 * Keeps the file, then refuses it: the engine's own licence check accepts no key, so no
+	 * document is opened, whatever the app's settings skipped before. The viewer hears a load
+	 * failure with a code it does not single out.
+	 */
 	void IOpen(String path, int width, int height, int loadType, int p4, int p5, int p6, int p7, int p8,
 			int p9, int p10, int locale, int landscape, String tempPath, String bookMarkPath)
 	{
-		mOpenFile = path;
+		IOpenEx(path, tempPath);
 	}
-	void IOpenEx(String path, String tempPath) { mOpenFile = path; }
+	void IOpenEx(String path, String tempPath)
+	{
+		mOpenFile = path;
+		if (mViewerListener != null)
+			mViewerListener.OnLoadFail(LOAD_FAIL_UNLICENSED);
+	}
 	void IClose() { mOpenFile = null; }
 
 	/**

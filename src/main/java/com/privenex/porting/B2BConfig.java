@@ -4,27 +4,8 @@ public class B2BConfig
 {
 	public static boolean useLicense()
 	{
-		boolean ret = true;
-		switch ( PLProject.COMPANY )
-		{
-		case AsdeqLabs :
-			ret = false;
-			break;
-		case MobilityLab :
-			ret = false;
-			break;
-		case Fixmo :
-			ret = false;
-			break;
-		case Cisco : 
-			ret = false;
-			break;
-		case GoldmanSachs :
-			ret = false;
-		default :
-			break;
-		}
-		return ret;
+		// The licence check stays in force for every company's build: none skips it.
+		return true;
 	}
 	
 	public static boolean usePackageNameForLicense()

@@ -646,25 +646,25 @@ public class OfficeLicenseManager {
 							if (4 != parser.next()) {
 								continue;
 							}
-							data.resultCode = parser.nextText();
+							data.resultCode = parser.getText();
 						} // end of result
 						else if (parser.getName().equals(TAG_resultMessage)) {
 							if (4 != parser.next()) {
 								continue;
 							}
-							data.resultMessage = parser.nextText();
+							data.resultMessage = parser.getText();
 						} // end of resultMessage
 						else if (parser.getName().equals(TAG_baseCode)) {
 							if (4 != parser.next()) {
 								continue;
 							}
-							data.baseCode = parser.nextText();
+							data.baseCode = parser.getText();
 						} // end of baseCode
 						else if (parser.getName().equals(TAG_licenseKey)) {
 							if (4 != parser.next()) {
 								continue;
 							}
-							data.licenseKey = parser.nextText();
+							data.licenseKey = parser.getText();
 						} // end of licenseKey
 					}
 					eventType = parser.next();

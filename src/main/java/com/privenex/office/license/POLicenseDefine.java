@@ -41,16 +41,27 @@ public class POLicenseDefine {
 	 */
 	public static final boolean DEV_SERVER = false;
 
+    /**
+     * Setting: when this system property holds a base address (the licence server stand-in's on
+     * this machine), the three requests go there, to the same last path part.
+     */
+    public static final String SERVER_PROPERTY = "office.license.url";
+
+    static String atServer(String url) {
+    	String base = System.getProperty(SERVER_PROPERTY);
+    	return base == null ? url : base + url.substring(url.lastIndexOf('/'));
+    }
+
     public static String getBasecodeURL() {
-    	return DEV_SERVER ? BASECODE_DEV : BASECODE;
+    	return atServer(DEV_SERVER ? BASECODE_DEV : BASECODE);
     }
  
     public static String getAuthURL() {
-    	return DEV_SERVER ? AUTH_DEV : AUTH;
+    	return atServer(DEV_SERVER ? AUTH_DEV : AUTH);
 	}
 	
     public static String getRegistURL() {
-    	return DEV_SERVER ? REGIST_DEV : REGIST;
+    	return atServer(DEV_SERVER ? REGIST_DEV : REGIST);
 	}
 	
 	
