@@ -155,7 +155,7 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 	OpenDocumentTask openDocumentTask;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -413,7 +413,7 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		// Set from saved state when the "open with" popup was showing at save time; it is reopened
@@ -933,7 +933,7 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		clearCurrentContent();
@@ -1128,7 +1128,7 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 	// START :: onSaveInstanceState, onRestoreInstanceState
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
 		// Written twice in this method; the value is the same both times.
@@ -1190,7 +1190,7 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
 		// A missing key means online mode.
