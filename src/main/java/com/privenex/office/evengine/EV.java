@@ -26,12 +26,13 @@ public class EV implements Cloneable
 		public SCROLLINFO scrollInfo = new SCROLLINFO();
 		public static class SCROLLINFO
 		{
-		public boolean possibleScrollUp;
-		public boolean possibleScrollDown;
-		public boolean possibleScrollLeft;
-		public boolean possibleScrollRight;
+			public boolean possibleScrollUp;
+			public boolean possibleScrollDown;
+			public boolean possibleScrollLeft;
+			public boolean possibleScrollRight;
 		}
 	}
+
 	public static class PROPERTIES
 	{
 		public int byPageEdgeWidth;
@@ -40,18 +41,12 @@ public class EV implements Cloneable
 		public int dwOutlineColor;
 		public int nMakeThumbnailPages;
 	}
-	public static class CARET_POS
-	{
-	}
-	public static class FRAME_DETECTION_AREA
-	{
-	}
-	public static class SLIDE_TRANSITION_INFO
-	{
-	}
-	public static class SLIDE_ANIMATION_INFO
-	{
-	}
+
+	public static class CARET_POS {}
+	public static class FRAME_DETECTION_AREA {}
+	public static class SLIDE_TRANSITION_INFO {}
+	public static class SLIDE_ANIMATION_INFO {}
+
 	public static class SCREEN_INFO
 	{
 		public int nX;
@@ -59,35 +54,23 @@ public class EV implements Cloneable
 		public int nWidth;
 		public int nHeight;
 	}
-	public static class BOOKMARK_LABEL
-	{
-	}
-	public static class CARET_INFO
-	{
-	}
-	public static class FONT_INFO
-	{
-	}
-	public static class BWP_OP_INFO
-	{
-	}
-	public static class BWP_SPLITCELL_MAXNUM
-	{
-	}
-	public static class BWP_GRAP_ATTR_INFO
-	{
-	}
-	public static class INVALID_DRAW_INFO
-	{
-	}
+
+	public static class BOOKMARK_LABEL {}
+	public static class CARET_INFO {}
+	public static class FONT_INFO {}
+	public static class BWP_OP_INFO {}
+	public static class BWP_SPLITCELL_MAXNUM {}
+	public static class BWP_GRAP_ATTR_INFO {}
+	public static class INVALID_DRAW_INFO {}
+
 	public static class HYPERLINK_INFO
 	{
 		public int bUse;
 		public String szHyperLink;
 	}
-	public static class SET_PARAATT_INFO
-	{
-	}
+
+	public static class SET_PARAATT_INFO {}
+
 	public static class SCROLLINFO_EDITOR
 	{
 		public int nCurPosX;
@@ -95,61 +78,31 @@ public class EV implements Cloneable
 		public int nWidth;
 		public int nHeight;
 	}
-	public static class BULLET_TYPE
-	{
-	}
-	public static class CELL_PROPERTY
-	{
-	}
+
+	public static class BULLET_TYPE {}
+	public static class CELL_PROPERTY {}
+
 	public static class SHEET_INFO
 	{
 		public int bFreeze;
 	}
-	public static class SHEET_CF_INFO
-	{
-	}
-	public static class SHEET_CELL_INFO
-	{
-	}
-	public static class SHEET_FORMAT_INFO
-	{
-	}
-	public static class SHEET_HYPERLINK_INFO
-	{
-	}
-	public static class GUI_SHEET_CHART_EVENT
-	{
-	}
-	public static class GUI_SHEET_CHART_TITLEINFO_EVENT
-	{
-	}
-	public static class GUI_SHEET_CHART_AXESINFO_EVENT
-	{
-	}
-	public static class CHART_FONTDATA
-	{
-	}
-	public static class GUI_SHEET_CHART_DATALABELINFO_EVENT
-	{
-	}
-	public static class GUI_SHEET_CHART_STYLEINFO_EVENT
-	{
-	}
-	public static class GUI_SHEET_ALL_CHART_EVENT
-	{
-	}
-	public static class GUI_BORDER_EVENT
-	{
-	}
-	public static class BWP_CHART
-	{
-	}
-	public static class DUALVIEW_POS
-	{
-	}
-	public static class TABLE_STYLE_INFO
-	{
-	}
+
+	public static class SHEET_CF_INFO {}
+	public static class SHEET_CELL_INFO {}
+	public static class SHEET_FORMAT_INFO {}
+	public static class SHEET_HYPERLINK_INFO {}
+	public static class GUI_SHEET_CHART_EVENT {}
+	public static class GUI_SHEET_CHART_TITLEINFO_EVENT {}
+	public static class GUI_SHEET_CHART_AXESINFO_EVENT {}
+	public static class CHART_FONTDATA {}
+	public static class GUI_SHEET_CHART_DATALABELINFO_EVENT {}
+	public static class GUI_SHEET_CHART_STYLEINFO_EVENT {}
+	public static class GUI_SHEET_ALL_CHART_EVENT {}
+	public static class GUI_BORDER_EVENT {}
+	public static class BWP_CHART {}
+	public static class DUALVIEW_POS {}
+	public static class TABLE_STYLE_INFO {}
+
 	public static class SHAPE_QUICK_STYLE
 	{
 		public int nQuickStyleFrameType;
@@ -157,16 +110,18 @@ public class EV implements Cloneable
 		public int nLinePreset;
 		public int nPicturePreset;
 	}
+
 	public static class SHAPE_FILL
 	{
 		public int nFillSelector;
 		public PICTURE_TEXTURE stPictureTextureDetail;
 		public static class PICTURE_TEXTURE
 		{
-		public int nPictureTextureSelector;
-		public int nPictureTextureType;
+			public int nPictureTextureSelector;
+			public int nPictureTextureType;
 		}
 	}
+
 	public static class SHAPE_LINE_COLOR
 	{
 		public int nLineColorSelector;
@@ -177,6 +132,7 @@ public class EV implements Cloneable
 		public int nGradientDirection;
 		public int nGradientStopNumbers;
 	}
+
 	public static class SHAPE_LINE_STYLE
 	{
 		public float nWidth;
@@ -187,12 +143,13 @@ public class EV implements Cloneable
 		public ARROW stArrow = new ARROW();
 		public static class ARROW
 		{
-		public int nBeginType;
-		public int nEndType;
-		public int nBeginSize;
-		public int nEndSize;
+			public int nBeginType;
+			public int nEndType;
+			public int nBeginSize;
+			public int nEndSize;
 		}
 	}
+
 	public static class SHAPE_SHADOW
 	{
 		public int nPreset;
@@ -203,6 +160,7 @@ public class EV implements Cloneable
 		public float nAngle;
 		public float nDistance;
 	}
+
 	public static class SHAPE_REFLECTION
 	{
 		public int nPreset;
@@ -211,6 +169,7 @@ public class EV implements Cloneable
 		public float nDistance;
 		public float nBlur;
 	}
+
 	public static class SHAPE_GLOW
 	{
 		public int nPreset;
@@ -218,11 +177,13 @@ public class EV implements Cloneable
 		public float nSize;
 		public int nTransparency;
 	}
+
 	public static class SHAPE_SOFTEDGE
 	{
 		public int nPreset;
 		public float nSize;
 	}
+
 	public static class SHAPE_3D_FORMAT
 	{
 		public int nBevelTopType;
@@ -239,6 +200,7 @@ public class EV implements Cloneable
 		public int nSurfaceLight;
 		public float nSurfaceAngle;
 	}
+
 	public static class SHAPE_3D_ROTATION
 	{
 		public int nPreset;
@@ -249,21 +211,18 @@ public class EV implements Cloneable
 		public float nPerspectiveAngle;
 		public float nObjectPos;
 	}
+
 	public static class SHAPE_PICTURE_CORRECTION
 	{
 		public int nSoftenSharpen;
 		public int nBrightness;
 		public int nContrast;
 	}
-	public static class SHAPE_PICTURE_COLOR
-	{
-	}
-	public static class SHAPE_ARTISTIC_EFFECT
-	{
-	}
-	public static class SHAPE_CROPPING
-	{
-	}
+
+	public static class SHAPE_PICTURE_COLOR {}
+	public static class SHAPE_ARTISTIC_EFFECT {}
+	public static class SHAPE_CROPPING {}
+
 	public static class SHAPE_SIZE
 	{
 		public float nWidth;
@@ -273,56 +232,41 @@ public class EV implements Cloneable
 		public float nRotation;
 		public void clear() { nWidth = 0; nHeight = 0; bFlip = false; bMirror = false; nRotation = 0; }
 	}
-	public static class SHAPE_LOCATION
-	{
-	}
-	public static class SHAPE_TEXTBOX
-	{
-	}
-	public static class SHAPE_EFFECT
-	{
-	}
-	public static class DRAW_CELLLINE
-	{
-	}
-	public static class GUIDES_INFO
-	{
-	}
-	public static class TABLE_GUIDES
-	{
-	}
-	public static class SUMMARY_DATA
-	{
-	}
+
+	public static class SHAPE_LOCATION {}
+	public static class SHAPE_TEXTBOX {}
+	public static class SHAPE_EFFECT {}
+	public static class DRAW_CELLLINE {}
+	public static class GUIDES_INFO {}
+	public static class TABLE_GUIDES {}
+	public static class SUMMARY_DATA {}
+
 	public static class HeaderFooterOption
 	{
 		public int a_nTargetPageNum;
 	}
+
 	public static class SECTION_INFO
 	{
 		public int nTargetPageNum;
 	}
-	public static class MEMO_CMD_DATA
-	{
-	}
+
+	public static class MEMO_CMD_DATA {}
+
 	public static class EDITOR_OBJECT_POINTARRAY
 	{
 		public OBJECT_RANGE ptObjRange = new OBJECT_RANGE();
 		public static class OBJECT_RANGE
 		{
-		public int nObjectType;
-		public int nMarkingRectCount;
+			public int nObjectType;
+			public int nMarkingRectCount;
 		}
 	}
-	public static class TOUCH_INFO
-	{
-	}
-	public static class RANGE
-	{
-	}
-	public static class BOOK_CLIP
-	{
-	}
+
+	public static class TOUCH_INFO {}
+	public static class RANGE {}
+	public static class BOOK_CLIP {}
+
 	public static class PAPER_INFO
 	{
 		public int a_SizeType;
@@ -335,83 +279,77 @@ public class EV implements Cloneable
 		public int a_Bottom;
 		public boolean a_bAllPage;
 	}
-	public static class PDF_ANNOT_ITEM
-	{
-	}
-	public static class PDF_BOOKMARK_LIST_ITEM
-	{
-	}
-	public static class RULERBAR_PAGE_INFO
-	{
-	}
-	public static class DRAW_GRADIENTCOLOR_INFO
-	{
-	}
+
+	public static class PDF_ANNOT_ITEM {}
+	public static class PDF_BOOKMARK_LIST_ITEM {}
+	public static class RULERBAR_PAGE_INFO {}
+	public static class DRAW_GRADIENTCOLOR_INFO {}
+
 	public static class PAGE_DISPLAY_INFO
 	{
 		public void clear() {}
 	}
 
-	private CONFIG_INFO mCONFIG_INFO;
-	private PROPERTIES mPROPERTIES;
-	private CARET_POS mCARET_POS;
-	private FRAME_DETECTION_AREA mFRAME_DETECTION_AREA;
-	private SLIDE_TRANSITION_INFO mSLIDE_TRANSITION_INFO;
-	private SLIDE_ANIMATION_INFO mSLIDE_ANIMATION_INFO;
-	private SCREEN_INFO mSCREEN_INFO;
-	private BOOKMARK_LABEL mBOOKMARK_LABEL;
-	private CARET_INFO mCARET_INFO;
-	private FONT_INFO mFONT_INFO;
-	private BWP_OP_INFO mBWP_OP_INFO;
-	private BWP_SPLITCELL_MAXNUM mBWP_SPLITCELL_MAXNUM;
-	private BWP_GRAP_ATTR_INFO mBWP_GRAP_ATTR_INFO;
-	private INVALID_DRAW_INFO mINVALID_DRAW_INFO;
-	private HYPERLINK_INFO mHYPERLINK_INFO;
-	private SET_PARAATT_INFO mSET_PARAATT_INFO;
-	private SCROLLINFO_EDITOR mSCROLLINFO_EDITOR;
-	private BULLET_TYPE mBULLET_TYPE;
-	private CELL_PROPERTY mCELL_PROPERTY;
-	private SHEET_INFO mSHEET_INFO;
-	private SHEET_CF_INFO mSHEET_CF_INFO;
-	private SHEET_CELL_INFO mSHEET_CELL_INFO;
-	private SHEET_FORMAT_INFO mSHEET_FORMAT_INFO;
-	private SHEET_HYPERLINK_INFO mSHEET_HYPERLINK_INFO;
-	private GUI_SHEET_CHART_EVENT mGUI_SHEET_CHART_EVENT;
-	private GUI_SHEET_CHART_TITLEINFO_EVENT mGUI_SHEET_CHART_TITLEINFO_EVENT;
-	private GUI_SHEET_CHART_AXESINFO_EVENT mGUI_SHEET_CHART_AXESINFO_EVENT;
-	private CHART_FONTDATA mCHART_FONTDATA;
-	private GUI_SHEET_CHART_DATALABELINFO_EVENT mGUI_SHEET_CHART_DATALABELINFO_EVENT;
-	private GUI_SHEET_CHART_STYLEINFO_EVENT mGUI_SHEET_CHART_STYLEINFO_EVENT;
-	private GUI_SHEET_ALL_CHART_EVENT mGUI_SHEET_ALL_CHART_EVENT;
-	private GUI_BORDER_EVENT mGUI_BORDER_EVENT;
-	private BWP_CHART mBWP_CHART;
-	private DUALVIEW_POS mDUALVIEW_POS;
-	private TABLE_STYLE_INFO mTABLE_STYLE_INFO;
-	private SHAPE_QUICK_STYLE mSHAPE_QUICK_STYLE;
-	private SHAPE_FILL mSHAPE_FILL;
-	private SHAPE_LINE_COLOR mSHAPE_LINE_COLOR;
-	private SHAPE_LINE_STYLE mSHAPE_LINE_STYLE;
-	private SHAPE_SHADOW mSHAPE_SHADOW;
-	private SHAPE_REFLECTION mSHAPE_REFLECTION;
-	private SHAPE_GLOW mSHAPE_GLOW;
-	private SHAPE_SOFTEDGE mSHAPE_SOFTEDGE;
-	private SHAPE_3D_FORMAT mSHAPE_3D_FORMAT;
-	private SHAPE_3D_ROTATION mSHAPE_3D_ROTATION;
-	private SHAPE_PICTURE_CORRECTION mSHAPE_PICTURE_CORRECTION;
-	private SHAPE_PICTURE_COLOR mSHAPE_PICTURE_COLOR;
-	private SHAPE_ARTISTIC_EFFECT mSHAPE_ARTISTIC_EFFECT;
-	private SHAPE_CROPPING mSHAPE_CROPPING;
-	private SHAPE_SIZE mSHAPE_SIZE;
-	private SHAPE_LOCATION mSHAPE_LOCATION;
-	private SHAPE_TEXTBOX mSHAPE_TEXTBOX;
-	private SHAPE_EFFECT mSHAPE_EFFECT;
-	private DRAW_CELLLINE mDRAW_CELLLINE;
-	private GUIDES_INFO mGUIDES_INFO;
-	private TABLE_GUIDES mTABLE_GUIDES;
-	private SUMMARY_DATA mSUMMARY_DATA;
+	private CONFIG_INFO mConfigInfo;
+	private PROPERTIES mProperties;
+	private CARET_POS mCaretPos;
+	private FRAME_DETECTION_AREA mFrameDetectionArea;
+	private SLIDE_TRANSITION_INFO mTransitionInfo;
+	private SLIDE_ANIMATION_INFO mAnimationInfo;
+	private SCREEN_INFO mScreenInfo;
+	private BOOKMARK_LABEL mBookmarkLabel;
+	private CARET_INFO mCaretInfoEvent;
+	private FONT_INFO mGuiFontEvent;
+	private BWP_OP_INFO mBwpOpInfo;
+	private BWP_SPLITCELL_MAXNUM mBwpSplitCellMaxNum;
+	private BWP_GRAP_ATTR_INFO mBwpGrapAttrInfo;
+	private INVALID_DRAW_INFO mInvalidDrawInfo;
+	private HYPERLINK_INFO mHyperLinkInfo;
+	private SET_PARAATT_INFO mGuiSetParaAttEvent;
+	private SCROLLINFO_EDITOR mScrollInfoEditor;
+	private BULLET_TYPE mBulletType;
+	private CELL_PROPERTY mCellProperty;
+	private SHEET_INFO mSheetInfo;
+	private SHEET_CF_INFO mSheetCFInfo;
+	private SHEET_CELL_INFO mSheetCellInfo;
+	private SHEET_FORMAT_INFO mSheetFormatInfo;
+	private SHEET_HYPERLINK_INFO mSheetHyperLinkInfo;
+	private GUI_SHEET_CHART_EVENT mGuiSheetChartEvent;
+	private GUI_SHEET_CHART_TITLEINFO_EVENT mGuiSheetChartTitleInfoEvent;
+	private GUI_SHEET_CHART_AXESINFO_EVENT mGuiSheetChartAxesInfoEvent;
+	private CHART_FONTDATA mFontData;
+	private GUI_SHEET_CHART_DATALABELINFO_EVENT mGuiSheetChartDataLabelInfoEvent;
+	private GUI_SHEET_CHART_STYLEINFO_EVENT mGuiSheetChartStyleInfoEvent;
+	private GUI_SHEET_ALL_CHART_EVENT mGuiSheetAllChartEvent;
+	private GUI_BORDER_EVENT mGuiBorderEvent;
+	private BWP_CHART mBwpChart;
+	private DUALVIEW_POS mDualViewPos;
+	private TABLE_STYLE_INFO mTableStyleInfo;
+	private SHAPE_QUICK_STYLE mShapeQuickStyleInfo;
+	private SHAPE_FILL mShapeFillInfo;
+	private SHAPE_LINE_COLOR mShapeLineColorInfo;
+	private SHAPE_LINE_STYLE mShapeLineStyleInfo;
+	private SHAPE_SHADOW mShapeShadowInfo;
+	private SHAPE_REFLECTION mShapeReflectionInfo;
+	private SHAPE_GLOW mShapeGlowInfo;
+	private SHAPE_SOFTEDGE mShapeSoftEdgeInfo;
+	private SHAPE_3D_FORMAT mShape3DFormatInfo;
+	private SHAPE_3D_ROTATION mShape3DRotationInfo;
+	private SHAPE_PICTURE_CORRECTION mShapePictureCorrectionInfo;
+	private SHAPE_PICTURE_COLOR mShapePictureColorInfo;
+	private SHAPE_ARTISTIC_EFFECT mShapeArtisticEffectInfo;
+	private SHAPE_CROPPING mShapeCroppingInfo;
+	private SHAPE_SIZE mShapeSizeInfo;
+	private SHAPE_LOCATION mShapeLocationInfo;
+	private SHAPE_TEXTBOX mShapeTextboxInfo;
+	private SHAPE_EFFECT mShapeEffect;
+	private DRAW_CELLLINE mDrawCellLine;
+	private GUIDES_INFO mGuides;
+	private TABLE_GUIDES mTableGuides;
+	private SUMMARY_DATA mSummaryData;
 	private HeaderFooterOption mHeaderFooterOption;
-	private SECTION_INFO mSECTION_INFO;
-	private MEMO_CMD_DATA mMEMO_CMD_DATA;
+	private SECTION_INFO mSectionInfo;
+	private MEMO_CMD_DATA mMemoCmdData;
 	private PAGE_DISPLAY_INFO[] mPageDisplayInfo;
 
 	public EV()
@@ -424,131 +362,131 @@ public class EV implements Cloneable
 	 */
 	public void clear()
 	{
-		mCONFIG_INFO = new CONFIG_INFO();
-		mPROPERTIES = new PROPERTIES();
-		mCARET_POS = new CARET_POS();
-		mFRAME_DETECTION_AREA = new FRAME_DETECTION_AREA();
-		mSLIDE_TRANSITION_INFO = new SLIDE_TRANSITION_INFO();
-		mSLIDE_ANIMATION_INFO = new SLIDE_ANIMATION_INFO();
-		mSCREEN_INFO = new SCREEN_INFO();
-		mBOOKMARK_LABEL = new BOOKMARK_LABEL();
-		mCARET_INFO = new CARET_INFO();
-		mFONT_INFO = new FONT_INFO();
-		mBWP_OP_INFO = new BWP_OP_INFO();
-		mBWP_SPLITCELL_MAXNUM = new BWP_SPLITCELL_MAXNUM();
-		mBWP_GRAP_ATTR_INFO = new BWP_GRAP_ATTR_INFO();
-		mINVALID_DRAW_INFO = new INVALID_DRAW_INFO();
-		mHYPERLINK_INFO = new HYPERLINK_INFO();
-		mSET_PARAATT_INFO = new SET_PARAATT_INFO();
-		mSCROLLINFO_EDITOR = new SCROLLINFO_EDITOR();
-		mBULLET_TYPE = new BULLET_TYPE();
-		mCELL_PROPERTY = new CELL_PROPERTY();
-		mSHEET_INFO = new SHEET_INFO();
-		mSHEET_CF_INFO = new SHEET_CF_INFO();
-		mSHEET_CELL_INFO = new SHEET_CELL_INFO();
-		mSHEET_FORMAT_INFO = new SHEET_FORMAT_INFO();
-		mSHEET_HYPERLINK_INFO = new SHEET_HYPERLINK_INFO();
-		mGUI_SHEET_CHART_EVENT = new GUI_SHEET_CHART_EVENT();
-		mGUI_SHEET_CHART_TITLEINFO_EVENT = new GUI_SHEET_CHART_TITLEINFO_EVENT();
-		mGUI_SHEET_CHART_AXESINFO_EVENT = new GUI_SHEET_CHART_AXESINFO_EVENT();
-		mCHART_FONTDATA = new CHART_FONTDATA();
-		mGUI_SHEET_CHART_DATALABELINFO_EVENT = new GUI_SHEET_CHART_DATALABELINFO_EVENT();
-		mGUI_SHEET_CHART_STYLEINFO_EVENT = new GUI_SHEET_CHART_STYLEINFO_EVENT();
-		mGUI_SHEET_ALL_CHART_EVENT = new GUI_SHEET_ALL_CHART_EVENT();
-		mGUI_BORDER_EVENT = new GUI_BORDER_EVENT();
-		mBWP_CHART = new BWP_CHART();
-		mDUALVIEW_POS = new DUALVIEW_POS();
-		mTABLE_STYLE_INFO = new TABLE_STYLE_INFO();
-		mSHAPE_QUICK_STYLE = new SHAPE_QUICK_STYLE();
-		mSHAPE_FILL = new SHAPE_FILL();
-		mSHAPE_LINE_COLOR = new SHAPE_LINE_COLOR();
-		mSHAPE_LINE_STYLE = new SHAPE_LINE_STYLE();
-		mSHAPE_SHADOW = new SHAPE_SHADOW();
-		mSHAPE_REFLECTION = new SHAPE_REFLECTION();
-		mSHAPE_GLOW = new SHAPE_GLOW();
-		mSHAPE_SOFTEDGE = new SHAPE_SOFTEDGE();
-		mSHAPE_3D_FORMAT = new SHAPE_3D_FORMAT();
-		mSHAPE_3D_ROTATION = new SHAPE_3D_ROTATION();
-		mSHAPE_PICTURE_CORRECTION = new SHAPE_PICTURE_CORRECTION();
-		mSHAPE_PICTURE_COLOR = new SHAPE_PICTURE_COLOR();
-		mSHAPE_ARTISTIC_EFFECT = new SHAPE_ARTISTIC_EFFECT();
-		mSHAPE_CROPPING = new SHAPE_CROPPING();
-		mSHAPE_SIZE = new SHAPE_SIZE();
-		mSHAPE_LOCATION = new SHAPE_LOCATION();
-		mSHAPE_TEXTBOX = new SHAPE_TEXTBOX();
-		mSHAPE_EFFECT = new SHAPE_EFFECT();
-		mDRAW_CELLLINE = new DRAW_CELLLINE();
-		mGUIDES_INFO = new GUIDES_INFO();
-		mTABLE_GUIDES = new TABLE_GUIDES();
-		mSUMMARY_DATA = new SUMMARY_DATA();
+		mConfigInfo = new CONFIG_INFO();
+		mProperties = new PROPERTIES();
+		mCaretPos = new CARET_POS();
+		mFrameDetectionArea = new FRAME_DETECTION_AREA();
+		mTransitionInfo = new SLIDE_TRANSITION_INFO();
+		mAnimationInfo = new SLIDE_ANIMATION_INFO();
+		mScreenInfo = new SCREEN_INFO();
+		mBookmarkLabel = new BOOKMARK_LABEL();
+		mCaretInfoEvent = new CARET_INFO();
+		mGuiFontEvent = new FONT_INFO();
+		mBwpOpInfo = new BWP_OP_INFO();
+		mBwpSplitCellMaxNum = new BWP_SPLITCELL_MAXNUM();
+		mBwpGrapAttrInfo = new BWP_GRAP_ATTR_INFO();
+		mInvalidDrawInfo = new INVALID_DRAW_INFO();
+		mHyperLinkInfo = new HYPERLINK_INFO();
+		mGuiSetParaAttEvent = new SET_PARAATT_INFO();
+		mScrollInfoEditor = new SCROLLINFO_EDITOR();
+		mBulletType = new BULLET_TYPE();
+		mCellProperty = new CELL_PROPERTY();
+		mSheetInfo = new SHEET_INFO();
+		mSheetCFInfo = new SHEET_CF_INFO();
+		mSheetCellInfo = new SHEET_CELL_INFO();
+		mSheetFormatInfo = new SHEET_FORMAT_INFO();
+		mSheetHyperLinkInfo = new SHEET_HYPERLINK_INFO();
+		mGuiSheetChartEvent = new GUI_SHEET_CHART_EVENT();
+		mGuiSheetChartTitleInfoEvent = new GUI_SHEET_CHART_TITLEINFO_EVENT();
+		mGuiSheetChartAxesInfoEvent = new GUI_SHEET_CHART_AXESINFO_EVENT();
+		mFontData = new CHART_FONTDATA();
+		mGuiSheetChartDataLabelInfoEvent = new GUI_SHEET_CHART_DATALABELINFO_EVENT();
+		mGuiSheetChartStyleInfoEvent = new GUI_SHEET_CHART_STYLEINFO_EVENT();
+		mGuiSheetAllChartEvent = new GUI_SHEET_ALL_CHART_EVENT();
+		mGuiBorderEvent = new GUI_BORDER_EVENT();
+		mBwpChart = new BWP_CHART();
+		mDualViewPos = new DUALVIEW_POS();
+		mTableStyleInfo = new TABLE_STYLE_INFO();
+		mShapeQuickStyleInfo = new SHAPE_QUICK_STYLE();
+		mShapeFillInfo = new SHAPE_FILL();
+		mShapeLineColorInfo = new SHAPE_LINE_COLOR();
+		mShapeLineStyleInfo = new SHAPE_LINE_STYLE();
+		mShapeShadowInfo = new SHAPE_SHADOW();
+		mShapeReflectionInfo = new SHAPE_REFLECTION();
+		mShapeGlowInfo = new SHAPE_GLOW();
+		mShapeSoftEdgeInfo = new SHAPE_SOFTEDGE();
+		mShape3DFormatInfo = new SHAPE_3D_FORMAT();
+		mShape3DRotationInfo = new SHAPE_3D_ROTATION();
+		mShapePictureCorrectionInfo = new SHAPE_PICTURE_CORRECTION();
+		mShapePictureColorInfo = new SHAPE_PICTURE_COLOR();
+		mShapeArtisticEffectInfo = new SHAPE_ARTISTIC_EFFECT();
+		mShapeCroppingInfo = new SHAPE_CROPPING();
+		mShapeSizeInfo = new SHAPE_SIZE();
+		mShapeLocationInfo = new SHAPE_LOCATION();
+		mShapeTextboxInfo = new SHAPE_TEXTBOX();
+		mShapeEffect = new SHAPE_EFFECT();
+		mDrawCellLine = new DRAW_CELLLINE();
+		mGuides = new GUIDES_INFO();
+		mTableGuides = new TABLE_GUIDES();
+		mSummaryData = new SUMMARY_DATA();
 		mHeaderFooterOption = new HeaderFooterOption();
-		mSECTION_INFO = new SECTION_INFO();
-		mMEMO_CMD_DATA = new MEMO_CMD_DATA();
+		mSectionInfo = new SECTION_INFO();
+		mMemoCmdData = new MEMO_CMD_DATA();
 		mPageDisplayInfo = new PAGE_DISPLAY_INFO[PAGE_DISPLAY_COUNT];
 		for (int i = 0; i < PAGE_DISPLAY_COUNT; i++)
 			mPageDisplayInfo[i] = new PAGE_DISPLAY_INFO();
 	}
 
-	public CONFIG_INFO getConfigInfo() { return mCONFIG_INFO; }
-	public PROPERTIES getProperties() { return mPROPERTIES; }
-	public CARET_POS getCaretPos() { return mCARET_POS; }
-	public FRAME_DETECTION_AREA getFrameDetectionArea() { return mFRAME_DETECTION_AREA; }
-	public SLIDE_TRANSITION_INFO getTransitionInfo() { return mSLIDE_TRANSITION_INFO; }
-	public SLIDE_ANIMATION_INFO getAnimationInfo() { return mSLIDE_ANIMATION_INFO; }
-	public SCREEN_INFO getScreenInfo() { return mSCREEN_INFO; }
-	public BOOKMARK_LABEL getBookmarkLabel() { return mBOOKMARK_LABEL; }
-	public CARET_INFO getCaretInfoEvent() { return mCARET_INFO; }
-	public FONT_INFO getGuiFontEvent() { return mFONT_INFO; }
-	public BWP_OP_INFO getBwpOpInfo() { return mBWP_OP_INFO; }
-	public BWP_SPLITCELL_MAXNUM getBwpSplitCellMaxNum() { return mBWP_SPLITCELL_MAXNUM; }
-	public BWP_GRAP_ATTR_INFO getBwpGrapAttrInfo() { return mBWP_GRAP_ATTR_INFO; }
-	public INVALID_DRAW_INFO getInvalidDrawInfo() { return mINVALID_DRAW_INFO; }
-	public HYPERLINK_INFO getHyperLinkInfo() { return mHYPERLINK_INFO; }
-	public SET_PARAATT_INFO getGuiSetParaAttEvent() { return mSET_PARAATT_INFO; }
-	public SCROLLINFO_EDITOR getScrollInfoEditor() { return mSCROLLINFO_EDITOR; }
-	public BULLET_TYPE getBulletType() { return mBULLET_TYPE; }
-	public CELL_PROPERTY getCellProperty() { return mCELL_PROPERTY; }
-	public SHEET_INFO getSheetInfo() { return mSHEET_INFO; }
-	public SHEET_CF_INFO getSheetCFInfo() { return mSHEET_CF_INFO; }
-	public SHEET_CELL_INFO getSheetCellInfo() { return mSHEET_CELL_INFO; }
-	public SHEET_FORMAT_INFO getSheetFormatInfo() { return mSHEET_FORMAT_INFO; }
-	public SHEET_HYPERLINK_INFO getSheetHyperLinkInfo() { return mSHEET_HYPERLINK_INFO; }
-	public GUI_SHEET_CHART_EVENT getGuiSheetChartEvent() { return mGUI_SHEET_CHART_EVENT; }
-	public GUI_SHEET_CHART_TITLEINFO_EVENT getGuiSheetChartTitleInfoEvent() { return mGUI_SHEET_CHART_TITLEINFO_EVENT; }
-	public GUI_SHEET_CHART_AXESINFO_EVENT getGuiSheetChartAxesInfoEvent() { return mGUI_SHEET_CHART_AXESINFO_EVENT; }
-	public CHART_FONTDATA getFontData() { return mCHART_FONTDATA; }
-	public GUI_SHEET_CHART_DATALABELINFO_EVENT getGuiSheetChartDataLabelInfoEvent() { return mGUI_SHEET_CHART_DATALABELINFO_EVENT; }
-	public GUI_SHEET_CHART_STYLEINFO_EVENT getGuiSheetChartStyleInfoEvent() { return mGUI_SHEET_CHART_STYLEINFO_EVENT; }
-	public GUI_SHEET_ALL_CHART_EVENT getGuiSheetAllChartEvent() { return mGUI_SHEET_ALL_CHART_EVENT; }
-	public GUI_BORDER_EVENT getGuiBorderEvent() { return mGUI_BORDER_EVENT; }
-	public BWP_CHART getBwpChart() { return mBWP_CHART; }
-	public DUALVIEW_POS getDualViewPos() { return mDUALVIEW_POS; }
-	public TABLE_STYLE_INFO getTableStyleInfo() { return mTABLE_STYLE_INFO; }
-	public SHAPE_QUICK_STYLE getShapeQuickStyleInfo() { return mSHAPE_QUICK_STYLE; }
-	public SHAPE_FILL getShapeFillInfo() { return mSHAPE_FILL; }
-	public SHAPE_LINE_COLOR getShapeLineColorInfo() { return mSHAPE_LINE_COLOR; }
-	public SHAPE_LINE_STYLE getShapeLineStyleInfo() { return mSHAPE_LINE_STYLE; }
-	public SHAPE_SHADOW getShapeShadowInfo() { return mSHAPE_SHADOW; }
-	public SHAPE_REFLECTION getShapeReflectionInfo() { return mSHAPE_REFLECTION; }
-	public SHAPE_GLOW getShapeGlowInfo() { return mSHAPE_GLOW; }
-	public SHAPE_SOFTEDGE getShapeSoftEdgeInfo() { return mSHAPE_SOFTEDGE; }
-	public SHAPE_3D_FORMAT getShape3DFormatInfo() { return mSHAPE_3D_FORMAT; }
-	public SHAPE_3D_ROTATION getShape3DRotationInfo() { return mSHAPE_3D_ROTATION; }
-	public SHAPE_PICTURE_CORRECTION getShapePictureCorrectionInfo() { return mSHAPE_PICTURE_CORRECTION; }
-	public SHAPE_PICTURE_COLOR getShapePictureColorInfo() { return mSHAPE_PICTURE_COLOR; }
-	public SHAPE_ARTISTIC_EFFECT getShapeArtisticEffectInfo() { return mSHAPE_ARTISTIC_EFFECT; }
-	public SHAPE_CROPPING getShapeCroppingInfo() { return mSHAPE_CROPPING; }
-	public SHAPE_SIZE getShapeSizeInfo() { return mSHAPE_SIZE; }
-	public SHAPE_LOCATION getShapeLocationInfo() { return mSHAPE_LOCATION; }
-	public SHAPE_TEXTBOX getShapeTextboxInfo() { return mSHAPE_TEXTBOX; }
-	public SHAPE_EFFECT getShapeEffect() { return mSHAPE_EFFECT; }
-	public DRAW_CELLLINE getDrawCellLine() { return mDRAW_CELLLINE; }
-	public GUIDES_INFO getGuides() { return mGUIDES_INFO; }
-	public TABLE_GUIDES getTableGuides() { return mTABLE_GUIDES; }
-	public SUMMARY_DATA getSummaryData() { return mSUMMARY_DATA; }
+	public CONFIG_INFO getConfigInfo() { return mConfigInfo; }
+	public PROPERTIES getProperties() { return mProperties; }
+	public CARET_POS getCaretPos() { return mCaretPos; }
+	public FRAME_DETECTION_AREA getFrameDetectionArea() { return mFrameDetectionArea; }
+	public SLIDE_TRANSITION_INFO getTransitionInfo() { return mTransitionInfo; }
+	public SLIDE_ANIMATION_INFO getAnimationInfo() { return mAnimationInfo; }
+	public SCREEN_INFO getScreenInfo() { return mScreenInfo; }
+	public BOOKMARK_LABEL getBookmarkLabel() { return mBookmarkLabel; }
+	public CARET_INFO getCaretInfoEvent() { return mCaretInfoEvent; }
+	public FONT_INFO getGuiFontEvent() { return mGuiFontEvent; }
+	public BWP_OP_INFO getBwpOpInfo() { return mBwpOpInfo; }
+	public BWP_SPLITCELL_MAXNUM getBwpSplitCellMaxNum() { return mBwpSplitCellMaxNum; }
+	public BWP_GRAP_ATTR_INFO getBwpGrapAttrInfo() { return mBwpGrapAttrInfo; }
+	public INVALID_DRAW_INFO getInvalidDrawInfo() { return mInvalidDrawInfo; }
+	public HYPERLINK_INFO getHyperLinkInfo() { return mHyperLinkInfo; }
+	public SET_PARAATT_INFO getGuiSetParaAttEvent() { return mGuiSetParaAttEvent; }
+	public SCROLLINFO_EDITOR getScrollInfoEditor() { return mScrollInfoEditor; }
+	public BULLET_TYPE getBulletType() { return mBulletType; }
+	public CELL_PROPERTY getCellProperty() { return mCellProperty; }
+	public SHEET_INFO getSheetInfo() { return mSheetInfo; }
+	public SHEET_CF_INFO getSheetCFInfo() { return mSheetCFInfo; }
+	public SHEET_CELL_INFO getSheetCellInfo() { return mSheetCellInfo; }
+	public SHEET_FORMAT_INFO getSheetFormatInfo() { return mSheetFormatInfo; }
+	public SHEET_HYPERLINK_INFO getSheetHyperLinkInfo() { return mSheetHyperLinkInfo; }
+	public GUI_SHEET_CHART_EVENT getGuiSheetChartEvent() { return mGuiSheetChartEvent; }
+	public GUI_SHEET_CHART_TITLEINFO_EVENT getGuiSheetChartTitleInfoEvent() { return mGuiSheetChartTitleInfoEvent; }
+	public GUI_SHEET_CHART_AXESINFO_EVENT getGuiSheetChartAxesInfoEvent() { return mGuiSheetChartAxesInfoEvent; }
+	public CHART_FONTDATA getFontData() { return mFontData; }
+	public GUI_SHEET_CHART_DATALABELINFO_EVENT getGuiSheetChartDataLabelInfoEvent() { return mGuiSheetChartDataLabelInfoEvent; }
+	public GUI_SHEET_CHART_STYLEINFO_EVENT getGuiSheetChartStyleInfoEvent() { return mGuiSheetChartStyleInfoEvent; }
+	public GUI_SHEET_ALL_CHART_EVENT getGuiSheetAllChartEvent() { return mGuiSheetAllChartEvent; }
+	public GUI_BORDER_EVENT getGuiBorderEvent() { return mGuiBorderEvent; }
+	public BWP_CHART getBwpChart() { return mBwpChart; }
+	public DUALVIEW_POS getDualViewPos() { return mDualViewPos; }
+	public TABLE_STYLE_INFO getTableStyleInfo() { return mTableStyleInfo; }
+	public SHAPE_QUICK_STYLE getShapeQuickStyleInfo() { return mShapeQuickStyleInfo; }
+	public SHAPE_FILL getShapeFillInfo() { return mShapeFillInfo; }
+	public SHAPE_LINE_COLOR getShapeLineColorInfo() { return mShapeLineColorInfo; }
+	public SHAPE_LINE_STYLE getShapeLineStyleInfo() { return mShapeLineStyleInfo; }
+	public SHAPE_SHADOW getShapeShadowInfo() { return mShapeShadowInfo; }
+	public SHAPE_REFLECTION getShapeReflectionInfo() { return mShapeReflectionInfo; }
+	public SHAPE_GLOW getShapeGlowInfo() { return mShapeGlowInfo; }
+	public SHAPE_SOFTEDGE getShapeSoftEdgeInfo() { return mShapeSoftEdgeInfo; }
+	public SHAPE_3D_FORMAT getShape3DFormatInfo() { return mShape3DFormatInfo; }
+	public SHAPE_3D_ROTATION getShape3DRotationInfo() { return mShape3DRotationInfo; }
+	public SHAPE_PICTURE_CORRECTION getShapePictureCorrectionInfo() { return mShapePictureCorrectionInfo; }
+	public SHAPE_PICTURE_COLOR getShapePictureColorInfo() { return mShapePictureColorInfo; }
+	public SHAPE_ARTISTIC_EFFECT getShapeArtisticEffectInfo() { return mShapeArtisticEffectInfo; }
+	public SHAPE_CROPPING getShapeCroppingInfo() { return mShapeCroppingInfo; }
+	public SHAPE_SIZE getShapeSizeInfo() { return mShapeSizeInfo; }
+	public SHAPE_LOCATION getShapeLocationInfo() { return mShapeLocationInfo; }
+	public SHAPE_TEXTBOX getShapeTextboxInfo() { return mShapeTextboxInfo; }
+	public SHAPE_EFFECT getShapeEffect() { return mShapeEffect; }
+	public DRAW_CELLLINE getDrawCellLine() { return mDrawCellLine; }
+	public GUIDES_INFO getGuides() { return mGuides; }
+	public TABLE_GUIDES getTableGuides() { return mTableGuides; }
+	public SUMMARY_DATA getSummaryData() { return mSummaryData; }
 	public HeaderFooterOption getHeaderFooterOption() { return mHeaderFooterOption; }
-	public SECTION_INFO getSectionInfo() { return mSECTION_INFO; }
-	public MEMO_CMD_DATA getMemoCmdData() { return mMEMO_CMD_DATA; }
+	public SECTION_INFO getSectionInfo() { return mSectionInfo; }
+	public MEMO_CMD_DATA getMemoCmdData() { return mMemoCmdData; }
 	public PAGE_DISPLAY_INFO[] getPageDisplayInfo() { return mPageDisplayInfo; }
 
 	/**
