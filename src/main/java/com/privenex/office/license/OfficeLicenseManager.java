@@ -36,8 +36,8 @@ import java.util.Locale;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
-import unnamed.XmlParser;
-import unnamed.XmlParserFactory;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Drives the license flow: checks the stored key, then runs the base code, auth and register
@@ -627,10 +627,10 @@ public class OfficeLicenseManager {
 		public InfraHolder parse(String aXMLData) {
 			InfraHolder data = null;
 			try {
-				XmlParserFactory factory = XmlParserFactory.newInstance();
+				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(true);
 
-				XmlParser parser = factory.newPullParser();
+				XmlPullParser parser = factory.newPullParser();
 				InputStream is = new ByteArrayInputStream(aXMLData.getBytes("utf-8"));
 				parser.setInput(is, "utf-8");
 
@@ -646,25 +646,25 @@ public class OfficeLicenseManager {
 							if (4 != parser.next()) {
 								continue;
 							}
-							data.resultCode = parser.nextText();
+							data.resultCode = parser.getText();
 						} // end of result
 						else if (parser.getName().equals(TAG_resultMessage)) {
 							if (4 != parser.next()) {
 								continue;
 							}
-							data.resultMessage = parser.nextText();
+							data.resultMessage = parser.getText();
 						} // end of resultMessage
 						else if (parser.getName().equals(TAG_baseCode)) {
 							if (4 != parser.next()) {
 								continue;
 							}
-							data.baseCode = parser.nextText();
+							data.baseCode = parser.getText();
 						} // end of baseCode
 						else if (parser.getName().equals(TAG_licenseKey)) {
 							if (4 != parser.next()) {
 								continue;
 							}
-							data.licenseKey = parser.nextText();
+							data.licenseKey = parser.getText();
 						} // end of licenseKey
 					}
 					eventType = parser.next();
