@@ -26,7 +26,7 @@ class DeviceManager {
       // release at zero never happens.
       --this.refCount;
       if (this.keepAlive && this.refCount == 0) {
-         BluetoothManager.getInstance().release();
+         BluetoothManager.getInstance().release2();
       }
 
    }

@@ -65,7 +65,7 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
       }
 
       this.audioReader = new EnergyAnalyzer(this);
-      this.audioReader.setSource(this.recorder);
+      this.audioReader.connect(this.recorder);
       this.requestMessage = this.buildRequest(options);
       // When there is a start sound, recording waits until it has finished playing, through
       // onPlaybackCompleted. Otherwise the request starts right away.
@@ -132,7 +132,7 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
       Json.JsonObject body = message.getBody();
       RecognitionResult result = this.extractResult(message);
       if (result != null && this.resultListener != null) {
-         this.resultListener.onResult(this, result);
+         this.resultListener.onRecognition(this, result);
       }
 
       Interpretation interpretation;
@@ -169,7 +169,7 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
          }
 
          if (this.resultListener != null) {
-            this.resultListener.onCompleted(this, (String)null);
+            this.resultListener.onSuccess(this, (String)null);
          }
       }
 
@@ -247,7 +247,7 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
    public void onStarted(AudioRecorder<EnergyChunk> source) {
       this.recording = true;
       if (this.resultListener != null) {
-         this.resultListener.onRecordingStarted(this);
+         this.resultListener.onStartedRecording(this);
       }
 
    }
@@ -257,7 +257,7 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
       this.recording = false;
       this.playCompleteSound();
       if (this.resultListener != null) {
-         this.resultListener.onRecordingCompleted(this);
+         this.resultListener.onFinishedRecording(this);
       }
 
    }

@@ -13,6 +13,8 @@ public interface SpeechRecognizerFactory {
 
    SpeechRequest createTransaction(String contextTag, SpeechRequest.SpeechRequestOptions options, SpeechRequest.SpeechRequestListener listener);
 
+   SpeechRequest speakString(String text, SpeechRequest.SpeechRequestOptions options, SpeechRequest.SpeechRequestListener listener);
+
    public static class Factory {
       public static SpeechRecognizerFactory create(Context context, Uri uri, String appKey) {
          return create(context, uri, appKey, new SpeechRequest.SpeechRequestOptions());

@@ -435,7 +435,7 @@ public class SpeechSearchManager
 
 		localSpeechRequestOptions.setPrompts(this.beepPrompt, null, null, null);
 		if (speechClient != null) {
-			this.listenRequest=speechClient.recognize(localSpeechRequestOptions, this.requestCallback);
+			this.listenRequest=speechClient.createTransaction(localSpeechRequestOptions, this.requestCallback);
 		}
 
 	}
@@ -504,7 +504,7 @@ public class SpeechSearchManager
 				public void onAudio(SpeechRequest param3SpeechRequest, AudioPrompt param3AudioPrompt){
 					if (speechClient != null)
 					{
-						speechClient.getPlayer().play(param3AudioPrompt);
+						speechClient.getPlayer().playNow(param3AudioPrompt);
 						// Listening starts from onAudio, right after playback is handed to the
 						// player, so the "listening" prompt and recording may overlap; for any
 						// mode other than LISTEN nothing further is started.

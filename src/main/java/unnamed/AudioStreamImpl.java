@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.media.AudioAttributes;
+import android.media.AudioTrack;
+
+/**
+ * Plays 16-bit PCM chunks through an Android AudioTrack; the track starts with the first chunk
+ * and is released when the source ends.
+ */
+class AudioStreamImpl extends AudioSink<EnergyChunk> implements AudioStream {
+   private final AudioType audioType;
+   private AudioStream.Listener listener;
+   private AudioTrack track;
+   private boolean started;
+
+   AudioStreamImpl(AudioType audioType) {
+      super(null);
+      this.audioType = audioType;
+   }
+
+   @Override
+   public void setListener(AudioStream.Listener listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   protected boolean acceptsAudioType(AudioType type) {
+      return type.equals(this.audioType);
+   }
+
+   @Override
+   public void onInputAvailable(AudioSource<EnergyChunk> source) {
+      for (EnergyChunk chunk : source.readChunks(this)) {
+         this.play(chunk);
+      }
+   }
+
+   @Override
+   public void onInputChanged(AudioSource<EnergyChunk> source) {
+   }
+
+   @Override
+   public void onInputRemoved(AudioSource<EnergyChunk> source) {
+      this.onInputAvailable(source);
+      if (this.track != null) {
+         this.track.stop();
+         this.track.release();
+         this.track = null;
+      }
+      if (this.listener != null) {
+         if (!this.started) {
+            this.listener.onStarted(this);
+         }
+         this.listener.onStopped(this);
+      }
+      this.started = false;
+   }
+
+   private void play(EnergyChunk chunk) {
+      if (chunk.shorts == null) {
+         return;
+      }
+      if (this.track == null) {
+         int rate = this.audioType.sampleRate;
+         int minSize = AudioTrack.getMinBufferSize(rate, android.media.AudioFormat.CHANNEL_OUT_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT);
+         this.track = new AudioTrack.Builder()
+               .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANT).build())
+               .setAudioFormat(new android.media.AudioFormat.Builder().setSampleRate(rate).setChannelMask(android.media.AudioFormat.CHANNEL_OUT_MONO).setEncoding(android.media.AudioFormat.ENCODING_PCM_16BIT).build())
+               .setBufferSizeInBytes(Math.max(minSize, rate / 5))
+               .setTransferMode(AudioTrack.MODE_STREAM)
+               .build();
+         this.track.play();
+         if (!this.started && this.listener != null) {
+            this.started = true;
+            this.listener.onStarted(this);
+         }
+      }
+      this.track.write(chunk.shorts, 0, chunk.shorts.length);
+   }
+}
