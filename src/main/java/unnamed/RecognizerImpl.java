@@ -19,7 +19,6 @@ class RecognizerImpl implements SpeechRecognizerFactory {
       this.defaults = defaults;
       this.connection = connection;
       this.player = player;
-      this.player.start();
    }
 
    ServerConnection getConnection() {
