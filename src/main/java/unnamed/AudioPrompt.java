@@ -24,7 +24,7 @@ public class AudioPrompt {
    private AudioPrompt.Listener listener;
 
    public AudioPrompt(Context context, int rawResource, AudioFormat format) {
-      this.audioType = new AudioType(AudioType.AudioEncoding.PCM_16, format.getSampleRate());
+      this.audioType = pcmType(format.getSampleRate());
       try (InputStream in = context.getResources().openRawResource(rawResource)) {
          ByteArrayOutputStream data = new ByteArrayOutputStream();
          byte[] buffer = new byte[4096];
@@ -38,6 +38,18 @@ public class AudioPrompt {
          this.failed = true;
       }
       this.ended = true;
+   }
+
+   /**
+    * The shared type of that rate: the player's queue compares types by identity.
+    */
+   private static AudioType pcmType(int sampleRate) {
+      for (AudioType type : new AudioType[] {AudioType.PCM_16_8K, AudioType.PCM_16_11K, AudioType.PCM_16_16K, AudioType.PCM_16_22K, AudioType.PCM_16_44K, AudioType.PCM_16_48K}) {
+         if (type.sampleRate == sampleRate) {
+            return type;
+         }
+      }
+      return new AudioType(AudioType.AudioEncoding.PCM_16, sampleRate);
    }
 
    private void addPcm(byte[] pcm) {

@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import stub.speech.RecognitionServer;
+
+/**
+ * A request with a start sound records only once the sound has played.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartSoundTest {
+   private final List<String> events = new ArrayList<>();
+
+   @After
+   public void tearDown() {
+      ShadowAudioRecord.clearSource();
+   }
+
+   @Test
+   public void recordingStartsAfterTheStartSound() throws Exception {
+      final Context app = RuntimeEnvironment.getApplication();
+      // a 100 ms beep of 16-bit PCM, served as the raw resource
+      final byte[] beep = new byte[3200];
+      for (int i = 0; i < beep.length; i += 2) {
+         short sample = (short) (4000 * Math.sin(i * 0.1));
+         beep[i] = (byte) sample;
+         beep[i + 1] = (byte) (sample >> 8);
+      }
+      Context context = new ContextWrapper(app) {
+         @Override
+         public Resources getResources() {
+            return new Resources(app.getAssets(), app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()) {
+               @Override
+               public InputStream openRawResource(int id) {
+                  return new ByteArrayInputStream(beep);
+               }
+            };
+         }
+      };
+      AudioPrompt prompt = new AudioPrompt(context, 1, new AudioFormat(AudioFormat.Encoding.SignedLinear16, 16000, 1));
+      SpeechRequest.SpeechRequestOptions options = new SpeechRequest.SpeechRequestOptions();
+      options.setRecognitionType(RecognitionType.WEBSEARCH);
+      options.setPrompts(prompt, null, null, null);
+      ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+         @Override
+         public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            return size;
+         }
+      });
+      try (RecognitionServer server = RecognitionServer.start(0)) {
+         SpeechRecognizerFactory client = SpeechRecognizerFactory.Factory.create(context, Uri.parse(server.getUri()), "01");
+         client.createTransaction(options, new SpeechRequest.SpeechRequestListener() {
+            @Override
+            public void onStartedRecording(SpeechRequest request) {
+               events.add("recording");
+            }
+         });
+         long end = System.currentTimeMillis() + 10000;
+         while (events.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+         }
+      }
+      assertEquals("[recording]", events.toString());
+   }
+}
