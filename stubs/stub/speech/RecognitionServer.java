@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * of sound by their energy, and names each burst by its pitch, measured from zero crossings, as a
  * word of a small vocabulary (300 Hz "show", 400 Hz "sales", ... 1200 Hz "wireless"). It answers
  * with the best phrase and one alternative, as binary results when the request asks for them and
- * as text results otherwise, or with a query error when it heard no word.
+ * as text results otherwise, or with a query error when it heard no word. Asked to speak a text,
+ * it answers with audio of the same tones, one per word.
  */
 public final class RecognitionServer implements Closeable {
    /** Words by pitch: index i is a tone of (i + 3) * 100 Hz. */
@@ -116,13 +117,21 @@ public final class RecognitionServer implements Closeable {
 
    private JSONObject answer(JSONObject query, byte[] pcm) throws JSONException {
       String command = query.optString("command");
+      int rate = query.optInt("sample_rate", 16000);
+      if (command.equals("NMDP_TTS_CMD")) {
+         JSONObject params = query.getJSONObject("params").getJSONObject("value");
+         String text = params.has("text") ? params.getJSONObject("text").getString("value") : "";
+         JSONObject body = new JSONObject();
+         body.put("audio", tagged(4, signedBytes(speak(text, rate))));
+         body.put("sample_rate", tagged(192, rate));
+         return message("tts_audio", body);
+      }
       if (!command.equals("NMDP_ASR_CMD") && !command.equals("NDSP_ASR_APP_CMD")) {
          return error(3, "Unknown command " + command, null);
       }
       if (query.optString("app_key").isEmpty()) {
          return error(5, "The application key is missing", null);
       }
-      int rate = query.optInt("sample_rate", 16000);
       short[] samples = new short[pcm.length / 2];
       for (int i = 0; i < samples.length; ++i) {
          samples[i] = (short) ((pcm[2 * i] & 0xff) | (pcm[2 * i + 1] << 8));
@@ -284,11 +293,41 @@ public final class RecognitionServer implements Closeable {
       } catch (IOException e) {
          throw new JSONException(e.toString());
       }
+      return signedBytes(bytes.toByteArray());
+   }
+
+   private static String signedBytes(byte[] bytes) {
       StringBuilder text = new StringBuilder();
-      for (byte b : bytes.toByteArray()) {
+      for (byte b : bytes) {
          text.append(text.length() == 0 ? "" : ",").append(b);
       }
       return text.toString();
+   }
+
+   /**
+    * Speaks a text the way the recogniser hears it: each word a 300 ms tone of its pitch (a word
+    * outside the vocabulary gets one from its hash), 200 ms apart, as 16-bit little-endian PCM.
+    */
+   static byte[] speak(String text, int rate) {
+      ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+      for (String word : text.trim().toLowerCase().split("\\s+")) {
+         if (word.isEmpty()) {
+            continue;
+         }
+         int pitch;
+         try {
+            pitch = pitchOf(word);
+         } catch (IllegalArgumentException e) {
+            pitch = (LOWEST_BIN + Math.floorMod(word.hashCode(), VOCABULARY.length)) * 100;
+         }
+         int toneSamples = rate * 3 / 10;
+         for (int i = 0; i < toneSamples + rate / 5; ++i) {
+            short sample = i < toneSamples ? (short) (6000 * Math.sin(2 * Math.PI * pitch * i / rate)) : 0;
+            pcm.write(sample & 0xff);
+            pcm.write((sample >> 8) & 0xff);
+         }
+      }
+      return pcm.toByteArray();
    }
 
    private static JSONObject error(int type, String text, String prompt) throws JSONException {

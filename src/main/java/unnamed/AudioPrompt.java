@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A sound to play or to recognise: 16-bit little-endian PCM, loaded from a raw resource in
+ * A sound to play or to recognise: 16-bit little-endian PCM, loaded from a raw resource or given, in
  * chunks of 20 ms, to which more chunks may be added. Its listener hears when chunks arrive (onLoaded) and
  * when all are there (onEnded); a listener set later hears the state at once.
  */
@@ -50,6 +50,15 @@ public class AudioPrompt {
          }
       }
       return new AudioType(AudioType.AudioEncoding.PCM_16, sampleRate);
+   }
+
+   /**
+    * A prompt of the given audio, such as a text the server has spoken.
+    */
+   AudioPrompt(byte[] pcm, int sampleRate) {
+      this.audioType = pcmType(sampleRate);
+      this.addPcm(pcm);
+      this.ended = true;
    }
 
    private void addPcm(byte[] pcm) {

@@ -1,12 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Handler;
 
 /**
  * The speech client of one server and app key: makes recognition requests on its server
- * connection and plays prompts on its player. The server offers no voice, so speaking a text ends
- * in an error (and callers go on without the spoken prompt).
+ * connection, has the server speak texts, and plays prompts on its player.
  */
 class RecognizerImpl implements SpeechRecognizerFactory {
    private final Context context;
@@ -50,21 +48,49 @@ class RecognizerImpl implements SpeechRecognizerFactory {
       }
    }
 
+   /**
+    * Has the server speak the text: the listener gets the audio as a prompt (which also plays at
+    * once when the options say autoplay), then success; or an error.
+    */
    @Override
-   public SpeechRequest speakString(String text, SpeechRequest.SpeechRequestOptions options, final SpeechRequest.SpeechRequestListener listener) {
+   public SpeechRequest speakString(String text, final SpeechRequest.SpeechRequestOptions options, final SpeechRequest.SpeechRequestListener listener) {
+      Json.JsonObject params = new Json.JsonObject();
+      params.putString("tts_language", options.getLanguage().toString());
+      params.putString("text", text);
+      final SpeechConnection speech = new SpeechConnection(this.connection);
       final SpeechRequest request = new SpeechRequest() {
          @Override
          public void cancel() {
+            speech.disconnect();
          }
       };
-      new Handler().post(new Runnable() {
+      speech.connect(new RequestMessage("NMDP_TTS_CMD", params, null, 60000), new SpeechConnection.Listener() {
          @Override
-         public void run() {
-            if (listener != null) {
-               listener.onError(request, "", new SpeechError("Text to speech is not available"));
+         public void onResult(ServerMessage message) {
+            JsonValue audio = message.getBody().get("audio");
+            if (!(audio instanceof Json.JsonBytes)) {
+               listener.onError(request, "", new SpeechError("The server sent no audio"));
+               return;
             }
+            AudioPrompt prompt = new AudioPrompt(((Json.JsonBytes) audio).bytes, SpeechConnection.SAMPLE_RATE);
+            if (options.isAutoplay()) {
+               RecognizerImpl.this.player.playNow(prompt);
+            }
+            listener.onAudio(request, prompt);
+            listener.onSuccess(request, null);
+         }
+
+         @Override
+         public void onError(ConnectionError error) {
+            String message = error.getDetails() != null ? error.getDetails().getMessage() : null;
+            listener.onError(request, "", new SpeechError(message != null ? message : "The text could not be spoken"));
+         }
+
+         @Override
+         public void onNotice(String notice) {
          }
       });
+      speech.start();
       return request;
    }
 }

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One request on the recognition server: sends the request and then its audio as it comes from
- * the endpointer (or straight from the analyser), reads the server's messages and hands them, or
+ * One request on the recognition server: sends the request and then its audio, if any, as it
+ * comes from the endpointer (or straight from the analyser), reads the server's messages and hands them, or
  * the error that ended the request, to the listener on the thread that made this connection.
  * Socket writes run on a worker thread, reads on a thread of their own.
  */
@@ -45,9 +45,16 @@ class SpeechConnection implements AudioWriter, StreamListener {
       this.connect(request, config.getAnalyzer(), listener);
    }
 
-   private void connect(RequestMessage request, AudioSource<EnergyChunk> audio, Listener listener) {
+   /**
+    * A request without audio, such as speaking a text.
+    */
+   void connect(RequestMessage request, Listener listener) {
       this.request = request;
       this.listener = listener;
+   }
+
+   private void connect(RequestMessage request, AudioSource<EnergyChunk> audio, Listener listener) {
+      this.connect(request, listener);
       // Made now, so that audio recorded before the socket is open waits in the stream.
       this.stream = new SourceAudioStream(request.audioParam, audio);
    }
@@ -61,6 +68,10 @@ class SpeechConnection implements AudioWriter, StreamListener {
             SpeechConnection.this.openSocket();
          }
       });
+      if (this.stream == null) {
+         this.write(null, null, true);
+         return;
+      }
       try {
          this.stream.start(this);
          this.stream.stream2(this, this);
@@ -78,7 +89,9 @@ class SpeechConnection implements AudioWriter, StreamListener {
       if (this.done || this.writer == null) {
          return;
       }
-      this.stream.cancelStreaming2();
+      if (this.stream != null) {
+         this.stream.cancelStreaming2();
+      }
       this.deliverError(ConnectionError.of(ConnectionError.CANCELLED, null, null));
       this.writer.post(new Runnable() {
          @Override

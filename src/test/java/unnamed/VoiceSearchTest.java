@@ -165,4 +165,27 @@ public class VoiceSearchTest {
       assertEquals(null, request);
       assertEquals("Missing RecognitionType option", error.getMessage());
    }
+
+   @Test
+   public void aSpokenTextComesBackAsAudio() throws Exception {
+      final List<AudioPrompt> audio = new ArrayList<>();
+      SpeechRequest.SpeechRequestOptions options = new SpeechRequest.SpeechRequestOptions();
+      options.setAutoplay(false);
+      client(server.getUri()).speakString("Listening now", options, new SpeechRequest.SpeechRequestListener() {
+         @Override
+         public void onAudio(SpeechRequest request, AudioPrompt prompt) {
+            audio.add(prompt);
+         }
+
+         @Override
+         public void onSuccess(SpeechRequest request, String text) {
+            events.add("spoken");
+         }
+      });
+      runUntil(() -> events.contains("spoken"));
+
+      assertEquals(1, audio.size());
+      // two words of 300 ms each with 200 ms after each: 50 chunks of 20 ms
+      assertEquals(50, audio.get(0).getChunks(0).size());
+   }
 }
