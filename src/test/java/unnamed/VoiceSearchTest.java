@@ -78,6 +78,10 @@ public class VoiceSearchTest {
       for (int i = 0; i < words.length; ++i) {
          pitches[i] = RecognitionServer.pitchOf(words[i]);
       }
+      hear(pitches);
+   }
+
+   private static void hear(final int... pitches) {
       ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
          private long sample;
 
@@ -164,6 +168,18 @@ public class VoiceSearchTest {
 
       assertEquals(null, request);
       assertEquals("Missing RecognitionType option", error.getMessage());
+   }
+
+   @Test
+   public void aSoundThatIsNoWordGivesTheServersPrompt() throws Exception {
+      hear(2500);
+      client(server.getUri()).createTransaction(options(), listener);
+      runUntil(() -> error != null);
+
+      assertTrue(error instanceof RecognitionException);
+      assertEquals("No speech was recognised", error.getMessage());
+      assertEquals("Please speak again", suggestion);
+      assertEquals(null, result);
    }
 
    @Test
