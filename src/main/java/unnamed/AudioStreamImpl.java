@@ -47,13 +47,31 @@ class AudioStreamImpl extends AudioSink<EnergyChunk> implements AudioStream {
          this.track.release();
          this.track = null;
       }
-      if (this.listener != null) {
-         if (!this.started) {
-            this.listener.onStarted(this);
-         }
-         this.listener.onStopped(this);
+      if (!this.started) {
+         this.notifyListener(true);
       }
+      this.notifyListener(false);
       this.started = false;
+   }
+
+   /**
+    * The listener hears on the thread that made this stream, not on the source's thread that
+    * feeds the track.
+    */
+   private void notifyListener(final boolean start) {
+      this.executor.post(new Runnable() {
+         @Override
+         public void run() {
+            AudioStream.Listener listener = AudioStreamImpl.this.listener;
+            if (listener != null) {
+               if (start) {
+                  listener.onStarted(AudioStreamImpl.this);
+               } else {
+                  listener.onStopped(AudioStreamImpl.this);
+               }
+            }
+         }
+      });
    }
 
    private void play(EnergyChunk chunk) {
@@ -70,9 +88,9 @@ class AudioStreamImpl extends AudioSink<EnergyChunk> implements AudioStream {
                .setTransferMode(AudioTrack.MODE_STREAM)
                .build();
          this.track.play();
-         if (!this.started && this.listener != null) {
+         if (!this.started) {
             this.started = true;
-            this.listener.onStarted(this);
+            this.notifyListener(true);
          }
       }
       this.track.write(chunk.shorts, 0, chunk.shorts.length);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import stub.speech.RecognitionServer;
 
 /**
- * A request with a start sound records only once the sound has played.
+ * A request with a start sound records only once the sound has played, and then recognises.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSoundTest {
@@ -60,9 +60,16 @@ public class StartSoundTest {
       SpeechRequest.SpeechRequestOptions options = new SpeechRequest.SpeechRequestOptions();
       options.setRecognitionType(RecognitionType.WEBSEARCH);
       options.setPrompts(prompt, null, null, null);
+      // after the beep the user says "sales" (a 400 ms tone of its pitch) and falls silent
       ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+         private long sample;
+
          @Override
          public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; ++i, ++sample) {
+               boolean tone = sample >= 4800 && sample < 11200;
+               data[offset + i] = tone ? (short) (8000 * Math.sin(2 * Math.PI * RecognitionServer.pitchOf("sales") * sample / 16000.0)) : 0;
+            }
             return size;
          }
       });
@@ -73,13 +80,18 @@ public class StartSoundTest {
             public void onStartedRecording(SpeechRequest request) {
                events.add("recording");
             }
+
+            @Override
+            public void onRecognition(SpeechRequest request, RecognitionResult result) {
+               events.add(result.getPhrases().get(0).getText());
+            }
          });
-         long end = System.currentTimeMillis() + 10000;
-         while (events.isEmpty() && System.currentTimeMillis() < end) {
+         long end = System.currentTimeMillis() + 15000;
+         while (events.size() < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
          }
       }
-      assertEquals("[recording]", events.toString());
+      assertEquals("[recording, sales]", events.toString());
    }
 }
