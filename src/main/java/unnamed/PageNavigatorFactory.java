@@ -20,7 +20,7 @@ public final class PageNavigatorFactory implements Provider {
 
   @Override
   public final Object get() {
-    PageNavigator pageNavigator = new PageNavigator();
+    DatacenterConfig pageNavigator = new DatacenterConfig();
     injector.injectMembers(pageNavigator);
     // Cannot trigger after new; it keeps the non-null contract.
     if (pageNavigator == null) {
