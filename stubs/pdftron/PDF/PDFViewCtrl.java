@@ -212,9 +212,20 @@ public class PDFViewCtrl extends ViewGroup {
     /**
      * Finds the text from the current page on (back, with searchUp), going to the first page that
      * holds it and selecting it there. The stand-in knows no text positions, so the selection has
-     * no quads; whole words and regular expressions are not told apart from plain text.
+     * no quads; whole words and regular expressions are not told apart from plain text. As in the
+     * engine, the search runs after the call returns (here on the main thread), so a listener set
+     * right after the call hears it.
      */
-    public void a(String text, boolean matchCase, boolean wholeWord, boolean searchUp, boolean regExp) {
+    public void a(final String text, final boolean matchCase, boolean wholeWord, final boolean searchUp, boolean regExp) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                findText(text, matchCase, searchUp);
+            }
+        });
+    }
+
+    private void findText(String text, boolean matchCase, boolean searchUp) {
         if (textSearchListener != null) {
             textSearchListener.a();
         }

@@ -10,12 +10,17 @@ import com.cisco.salesenablement.R;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import pdftron.PDF.Controls.ThumbnailSlider;
 
@@ -25,8 +30,16 @@ public class PdfViewerFragmentTest {
     private static String pdfOf(int pages) throws Exception {
         File file = File.createTempFile("pages", ".pdf");
         try (PDDocument document = new PDDocument()) {
-            for (int i = 0; i < pages; i++) {
-                document.addPage(new PDPage());
+            for (int i = 1; i <= pages; i++) {
+                PDPage page = new PDPage();
+                document.addPage(page);
+                try (PDPageContentStream text = new PDPageContentStream(document, page)) {
+                    text.beginText();
+                    text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                    text.newLineAtOffset(72, 700);
+                    text.showText("Page " + i + (i == 3 ? " pricing" : ""));
+                    text.endText();
+                }
             }
             document.save(file);
         }
@@ -77,5 +90,15 @@ public class PdfViewerFragmentTest {
         PdfViewerFragment fragment = open(pdfOf(1));
 
         assertEquals(View.GONE, slider(fragment).getVisibility());
+    }
+
+    @Test
+    public void searchGoesToThePageHoldingTheText() throws Exception {
+        PdfViewerFragment fragment = open(pdfOf(3));
+
+        fragment.searchText("Pricing");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(3, slider(fragment).getProgress());
     }
 }
