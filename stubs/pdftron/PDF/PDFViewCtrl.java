@@ -91,8 +91,6 @@ public class PDFViewCtrl extends ViewGroup {
     private PDFDoc doc;
     private int currentPage;
     private int selectionPage = -1;
-    private int pageViewMode;
-    private int pagePresentationMode;
     private ToolManager toolManager;
     private a downloadListener;
     private b loadListener;
@@ -311,20 +309,11 @@ public class PDFViewCtrl extends ViewGroup {
         invalidate();
     }
 
+    /** Fit modes and page layouts change only how pages would be drawn; the stand-in draws none. */
     public void setPageViewMode(int mode) {
-        pageViewMode = mode;
-    }
-
-    public int getPageViewMode() {
-        return pageViewMode;
     }
 
     public void setPagePresentationMode(int mode) {
-        pagePresentationMode = mode;
-    }
-
-    public int getPagePresentationMode() {
-        return pagePresentationMode;
     }
 
     public void setPageRefViewMode(int mode) {
