@@ -46,13 +46,13 @@ public class BoxBrowserFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
 
         SalesUtils.logMessage("--------In Class BoxFramgentNew--------",
@@ -68,8 +68,8 @@ public class BoxBrowserFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // first creation
         if (savedInstanceState == null) {
@@ -95,14 +95,14 @@ public class BoxBrowserFragment extends Fragment {
 
                 //Retrieve saved instance states
                 try {
-                    Fragment fileFragment = o().a(savedInstanceState, "KEY_SAVE_BOX_FILE_LIST");
+                    Fragment fileFragment = getChildFragmentManager().getFragment(savedInstanceState, "KEY_SAVE_BOX_FILE_LIST");
                     if (fileFragment != null) {
                         setFileList((BoxFileListFragment) fileFragment);
                     }
 
-                    // The key has to match the one the viewer was stored under in e(), and that
-                    // key depends on whether the file was a PDF.
-                    Fragment detailFragment = o().a(savedInstanceState, isPdf ? "KEY_SAVE_BOX_PDF_FILE_VIEWER" : "KEY_SAVE_BOX_FILE_VIEWER");
+                    // The key has to match the one the viewer was stored under in
+                    // onSaveInstanceState(), and that key depends on whether the file was a PDF.
+                    Fragment detailFragment = getChildFragmentManager().getFragment(savedInstanceState, isPdf ? "KEY_SAVE_BOX_PDF_FILE_VIEWER" : "KEY_SAVE_BOX_FILE_VIEWER");
                     if (detailFragment != null) {
                         setViewer(detailFragment);
                     }
@@ -149,24 +149,24 @@ public class BoxBrowserFragment extends Fragment {
      * none, so the viewer can reopen at that page.
      */
     private void saveCurrentPage(int pageNo) {
-        Bundle bundle = getViewer().j();
+        Bundle bundle = getViewer().getArguments();
         if (bundle != null) {
             bundle.putInt("KEY_SAVE_POLARIS_DOC_CURRENT_PAGE", pageNo);
         } else {
             bundle = new Bundle();
             bundle.putInt("KEY_SAVE_POLARIS_DOC_CURRENT_PAGE", pageNo);
-            getViewer().g(bundle);
+            getViewer().setArguments(bundle);
         }
     }
 
 
     /**
      * Both the list and the viewer are stored through the fragment manager under fixed keys that
-     * d() reads back; the key names must stay in step.
+     * onActivityCreated() reads back; the key names must stay in step.
      */
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // save
         outState.putBoolean("isTokenRegreshed", tokenRefreshed);
@@ -175,7 +175,7 @@ public class BoxBrowserFragment extends Fragment {
         try {
             if (fileListFragment != null) {
                 saveBrowserState(outState);
-                o().a(outState, "KEY_SAVE_BOX_FILE_LIST", fileListFragment);
+                getChildFragmentManager().putFragment(outState, "KEY_SAVE_BOX_FILE_LIST", fileListFragment);
             }
         } catch (Exception e) {
            SalesUtils.logException(e); 
@@ -191,37 +191,37 @@ public class BoxBrowserFragment extends Fragment {
                     outState.putInt("currentPageNo", ((DocViewerFragment)viewer).getCurrentPageIndex());
 
                     // save last opened document file path
-                    if (viewer.j() != null) {
-                        String path = viewer.j().getString("KEY_FILE_PATH");
+                    if (viewer.getArguments() != null) {
+                        String path = viewer.getArguments().getString("KEY_FILE_PATH");
                         if (path != null) outState.putString("KEY_FILE_PATH", path);
                     }
 
-                    o().a(outState, "KEY_SAVE_BOX_FILE_VIEWER", viewer);
+                    getChildFragmentManager().putFragment(outState, "KEY_SAVE_BOX_FILE_VIEWER", viewer);
 
                     // pop view off the back stack
-                    if (o().e() > 0) {
-                        o().d();
+                    if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+                        getChildFragmentManager().popBackStack();
                     } else {
                         // remove view
-                        o().a().a(viewer).b();
+                        getChildFragmentManager().beginTransaction().remove(viewer).commit();
 
                     }
 
                 } else if (viewer instanceof PdfViewerFragment) {
 
                     // save last opened document file path
-                    if (viewer.j() != null) {
-                        String path = viewer.j().getString("KEY_FILE_PATH");
+                    if (viewer.getArguments() != null) {
+                        String path = viewer.getArguments().getString("KEY_FILE_PATH");
                         if (path != null) outState.putString("KEY_FILE_PATH", path);
                     }
 
-                    o().a(outState, "KEY_SAVE_BOX_PDF_FILE_VIEWER", viewer);
+                    getChildFragmentManager().putFragment(outState, "KEY_SAVE_BOX_PDF_FILE_VIEWER", viewer);
 
-                    if (o().e() > 0) {
-                        o().d();
+                    if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+                        getChildFragmentManager().popBackStack();
                     } else {
                         // remove view
-                        o().a().a(viewer).b();
+                        getChildFragmentManager().beginTransaction().remove(viewer).commit();
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class BoxBrowserFragment extends Fragment {
         for (BoxItem item : getItems()) {
             if (item instanceof BoxFolder) {
                 // The cast assumes every BoxFolder here is a BoxAndroidFolder; any other subtype
-                // throws, and the outer catch in e() drops the whole list save.
+                // throws, and the outer catch in onSaveInstanceState() drops the whole list save.
                 folderList.add((BoxAndroidFolder)item);
             } else if (item instanceof BoxFile) {
                 fileList.add((BoxAndroidFile)item);
@@ -278,24 +278,24 @@ public class BoxBrowserFragment extends Fragment {
     }
 
     @Override
-    public void x() {
-        super.x();
-        AnalyticsHelper.trackScreen(l(), l().getString(R.string.ga_box_browser));
+    public void onResume() {
+        super.onResume();
+        AnalyticsHelper.trackScreen(getActivity(), getActivity().getString(R.string.ga_box_browser));
 
          /* Change UI mode */
-        ((Dashboard) l()).applyMode(6);
+        ((Dashboard) getActivity()).applyMode(6);
 
         // On a phone an open document fills the screen, so the action bar shows its file name.
         if (!TextUtils.isEmpty(filePath) && !hasDetailFrame) {
-            ((Dashboard) l()).updateActionBar(true, SalesUtils.getFileNameFromUrl(filePath));
+            ((Dashboard) getActivity()).updateActionBar(true, SalesUtils.getFileNameFromUrl(filePath));
         }
 
-        ((Dashboard) l()).setBottomBarVisible(false);
+        ((Dashboard) getActivity()).setBottomBarVisible(false);
     }
 
     // box file list screen
     private void showFileList() {
-       o().a().b(R.id.content_frame, getFileList(), "FRAG_TAG_BOX_FILE_LIST").b();
+       getChildFragmentManager().beginTransaction().replace(R.id.content_frame, getFileList(), "FRAG_TAG_BOX_FILE_LIST").commit();
     }
 
     // open file
@@ -310,7 +310,7 @@ public class BoxBrowserFragment extends Fragment {
             }
 
             // if viewer is already attached to active fragment view
-            if (getViewer().t()) {
+            if (getViewer().isAdded()) {
                 // update view
                 storeFilePath(filePath);
 
@@ -326,11 +326,11 @@ public class BoxBrowserFragment extends Fragment {
                 storeFilePath(filePath);
                 if (hasDetailFrame) {
                     // tablet mode
-                    o().a().b(R.id.content_detail_frame, getViewer(),"FRAG_TAG_BOX_FILE_VIEWER").b();
+                    getChildFragmentManager().beginTransaction().replace(R.id.content_detail_frame, getViewer(),"FRAG_TAG_BOX_FILE_VIEWER").commit();
                 } else {
                     // single frame (mobile screen)
-                    o().a().a("FRAG_TAG_BOX_FILE_VIEWER").b(R.id.content_frame, getViewer(),"FRAG_TAG_BOX_FILE_VIEWER").b();
-                    ((Dashboard) l()).updateActionBar(true, SalesUtils.getFileNameFromUrl(filePath));
+                    getChildFragmentManager().beginTransaction().addToBackStack("FRAG_TAG_BOX_FILE_VIEWER").replace(R.id.content_frame, getViewer(),"FRAG_TAG_BOX_FILE_VIEWER").commit();
+                    ((Dashboard) getActivity()).updateActionBar(true, SalesUtils.getFileNameFromUrl(filePath));
                 }
             }
         } catch (Exception e) {
@@ -343,11 +343,11 @@ public class BoxBrowserFragment extends Fragment {
     private void storeFilePath(String path) {
         try
         {
-            Bundle bundle = getViewer().j();
+            Bundle bundle = getViewer().getArguments();
             if (bundle == null) {
                 bundle = new Bundle();
                 bundle.putString("KEY_FILE_PATH", path);
-                getViewer().g(bundle);
+                getViewer().setArguments(bundle);
             } else {
                 bundle.putString("KEY_FILE_PATH", path);
             }

@@ -28,7 +28,7 @@ class OAuthClientRegistration {
                        String certificatePath, String certificatePassword, HttpConfig config) {
     synchronized (LOCK) {
       Log2.d(OAuthClientRegistration.class, "newRegistration("+nmaid+", ***, "+deviceId+", "+platform+", "+asHost+", "+asPort+", "+forceRegistration+")");
-      final TaskRunner executor = new DefaultTaskRunner();
+      final TaskRunner executor = new DefaultJsonBuilder();
       // The key is the decimal string of a String.hashCode, so two different tuples can collide. A
       // collision shares an entry, but the cached file is still checked field by field before it
       // is reused.

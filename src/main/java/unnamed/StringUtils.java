@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Null-safe checks on strings.
+ */
+public class StringUtils {
+
+    /** True for null or "". */
+    public static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String value) {
+        return !isEmpty(value);
+    }
+}
