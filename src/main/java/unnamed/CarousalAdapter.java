@@ -42,7 +42,7 @@ public class CarousalAdapter extends ArrayAdapter<CarousalItem> implements Conte
 			ItemRemovedListener salesKitAdapter,
 			HashMap<Integer, Integer> tileMap) {
 		super(context, res, contentBundles);
-		Utils2.logMessage(
+		SalesUtils.logMessage(
 				"--------In Class ProgramGridViewAdapter--------",
 				"of contructor of ProgramGridViewAdapter");
 		this.context = context;
@@ -158,7 +158,7 @@ public class CarousalAdapter extends ArrayAdapter<CarousalItem> implements Conte
 			ImageLoader
 					.with(context)
 					.load(imageUrl)
-					.placeholder(Utils2.getTrendingImageResIdForCarousal(item.getDummyGraphicTag(), context, item))
+					.placeholder(SalesUtils.getTrendingImageResIdForCarousal(item.getDummyGraphicTag(), context, item))
 
 					.into(new ImageTarget() {
 
@@ -192,7 +192,7 @@ public class CarousalAdapter extends ArrayAdapter<CarousalItem> implements Conte
 							// of that width, e.g. 1080 - 40 = 1040 by 624 px at density 2.
 							if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 								int finalBitmapWidth = displayMetrics.widthPixels
-										- Utils2
+										- SalesUtils
 												.dpToPxRounded(context, 20);
 								int finalBitmapHeight = finalBitmapWidth * 60
 										/ 100;
@@ -204,13 +204,13 @@ public class CarousalAdapter extends ArrayAdapter<CarousalItem> implements Conte
 								// Other screens take the height as 80% of the widened tile, then
 								// set the width back to 220 dp. With the numbers above, 255 dp
 								// gives 510 by 408, then a width of 440 px.
-								int finalBitmapWidth = Utils2.dpToPxRounded(
+								int finalBitmapWidth = SalesUtils.dpToPxRounded(
 										context, carousalThumbnailWidth
 												+ (int) imageWidth);
 
 								int finalBitmapHeight = finalBitmapWidth * 80
 										/ 100;
-								finalBitmapWidth = Utils2.dpToPxRounded(
+								finalBitmapWidth = SalesUtils.dpToPxRounded(
 										context, carousalThumbnailWidth);
 								resizedBitmap = Bitmap.createScaledBitmap(
 										bitmap, finalBitmapWidth,
@@ -229,7 +229,7 @@ public class CarousalAdapter extends ArrayAdapter<CarousalItem> implements Conte
 					});
 		} else {
 			holder.thumbnail
-					.setImageResource(Utils2.getTrendingImageResIdForCarousal(item
+					.setImageResource(SalesUtils.getTrendingImageResIdForCarousal(item
 							.getDummyGraphicTag(), context
 
 					, item));

@@ -40,7 +40,7 @@ public class ContentLauncher implements ContentListener{
 			// A missing or empty URI list is logged, and the item is then ignored.
 			contentURI = (String) contentSearchItem.getUri().get(0);
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 		if (!TextUtils.isEmpty(contentURI)) {
 
@@ -48,7 +48,7 @@ public class ContentLauncher implements ContentListener{
 			// Only the first file type is used; unlike the URI, it is not guarded here.
 			fileType = (String) contentSearchItem.getFiletype().get(0);
 			
-			int itemTpe = Utils2.getItemType(contentSearchItem);
+			int itemTpe = SalesUtils.getItemType(contentSearchItem);
 
 			// Items with no type are not opened but still report true; openItem returns true on
 			// every path.
@@ -79,7 +79,7 @@ public class ContentLauncher implements ContentListener{
 				if (itemTpe == 0) {
 					// Launch ULRs here
 					if (contentURI.contains("cloudfront.net")) {
-						Utils2.showSimpleMessageDialog(
+						SalesUtils.showSimpleMessageDialog(
 								context.getResources().getString(
 										R.string.SC_Content_3d_Demo_Content_Can_Not_Be_Viewed),
 								context);
@@ -108,7 +108,7 @@ public class ContentLauncher implements ContentListener{
 		try {				
 			openDocViewer(contentSearchItem);
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class ContentLauncher implements ContentListener{
 	}
 	
 	private void showInvalidFormatError() {
-		Utils2.showDialogOnActivity(context,
+		SalesUtils.showDialogOnActivity(context,
 				"",
 				context.getString(R.string.SC_Error_Invalid_Video_Format),
 				null, null, null, null, null);

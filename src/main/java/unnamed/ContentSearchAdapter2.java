@@ -274,7 +274,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
 
 
                         // Check for network connection before showing rating dialog
-                        if (Utils2.isNetworkConnected((Context) context)) {
+                        if (SalesUtils.isNetworkConnected((Context) context)) {
                             if (context instanceof Dashboard) {
 
                                 ((Dashboard) context).showPutRatingDialog(item, position);
@@ -348,8 +348,8 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
             categoryTag = item.getContentsubcategory().get(0);
             // A subcategory that is an app cache key is replaced by the string resource it maps
             // to. Otherwise the raw value is shown.
-            if (Utils2.containsAppCacheKey(context, categoryTag)) {
-                categoryTag = context.getString(Utils2.getAppCacheValue(context, categoryTag));
+            if (SalesUtils.containsAppCacheKey(context, categoryTag)) {
+                categoryTag = context.getString(SalesUtils.getAppCacheValue(context, categoryTag));
             }
             holder.contentType.setText(categoryTag);
         } else {
@@ -362,7 +362,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
         //This is added to show content added and revised date as per the attributetwo attribute
         if (date != null && !date.equalsIgnoreCase("")) {
 
-            String displayDate = Utils2.formatDisplayDate(date);
+            String displayDate = SalesUtils.formatDisplayDate(date);
 
             String attributetwo = item.getAttribut2();
 
@@ -400,7 +400,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                 if (size > 0) {
                     // Dividing this value by 1000 to convert from bytes to KB
                     size = (size / 1000);
-                    size = Utils2.roundTwoDecimals(size);
+                    size = SalesUtils.roundTwoDecimals(size);
                 }
             } else {
                 size = 0;
@@ -428,7 +428,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
             //MB
             // Dividing this value by 1000 to convert from KB to MB
             size = (size / 1000);
-            size = Utils2.roundTwoDecimals(size);
+            size = SalesUtils.roundTwoDecimals(size);
             holder.duration.setText(fileType + size + " MB");
         }
 
@@ -463,7 +463,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
 
         holder.language.setText(language);
 
-        holder.audience.setText(Utils2.getAudienceDisplayLabel(context, item));
+        holder.audience.setText(SalesUtils.getAudienceDisplayLabel(context, item));
 
         // currentCount is reused as scratch storage for the three counters. Each value is parsed
         // as a double and truncated, for example 3.0 becomes "(3)".
@@ -490,10 +490,10 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                 public boolean onTouch(View v, MotionEvent event) {
                     String eventMessage = "";
                     eventMessage = eventMessage + event.getAction();
-                    Utils2.logMessage("TOUCH EVENT", eventMessage);
+                    SalesUtils.logMessage("TOUCH EVENT", eventMessage);
                     eventMessage = "";
                     eventMessage = eventMessage + finalHolder.viewFlipper.getDisplayedChild();
-                    Utils2.logMessage("ViewFlipperChildCount", eventMessage);
+                    SalesUtils.logMessage("ViewFlipperChildCount", eventMessage);
                     // The detector's result becomes the touch result. It consumes the down event
                     // so that fling and tap events can follow.
                     return gdt.onTouchEvent(event);
@@ -533,7 +533,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                     if (!TextUtils.isEmpty((contentSearchItemList.get(position).getTitle().get(0)))) {
                         String traceId = "";
                         if (contentSearchItemList.get(position).getContenttraceid() != null && contentSearchItemList.get(position).getContenttraceid().size() > 0) {
-                            traceId = Utils2.nullToEmpty(contentSearchItemList.get(position).getContenttraceid().get(0));
+                            traceId = SalesUtils.nullToEmpty(contentSearchItemList.get(position).getContenttraceid().get(0));
                         }
                         // The analytics label has the form "title:::traceId". The trace id is
                         // empty when the list is missing or empty.
@@ -559,7 +559,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                         if (!TextUtils.isEmpty((contentSearchItemList.get(position).getTitle().get(0))) && !TextUtils.isEmpty(contentSearchItemList.get(position).getFiletype().get(0))) {
                             String traceId = "";
                             if (contentSearchItemList.get(position).getContenttraceid() != null && contentSearchItemList.get(position).getContenttraceid().size() > 0) {
-                                traceId = Utils2.nullToEmpty(contentSearchItemList.get(position).getContenttraceid().get(0));
+                                traceId = SalesUtils.nullToEmpty(contentSearchItemList.get(position).getContenttraceid().get(0));
                             }
                             Analytics2.trackEventIndexed(context, eventCategoryName, R.string.ga_sc_act_contentDownload, contentSearchItemList.get(position).getTitle().get(0) + "::" + contentSearchItemList.get(position).getFiletype().get(0) + "::" + traceId, null);
                         }
@@ -575,7 +575,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                         } else {
                             //Alert user
                             if ((Activity) context instanceof Dashboard) {
-                                Utils2.createConfirmDialog(context, "", context.getString(R.string.SC_Error_No_Network_Available), null, null, null, null, null);
+                                SalesUtils.createConfirmDialog(context, "", context.getString(R.string.SC_Error_No_Network_Available), null, null, null, null, null);
                             }
                         }
                     }
@@ -595,7 +595,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                     notifyDataSetChanged();
                 } else {
                     if (!TextUtils.isEmpty(item.getTitle().get(0))) {
-                        Utils2.logMessage("Position :" + item.getTitle().get(0), position + "");
+                        SalesUtils.logMessage("Position :" + item.getTitle().get(0), position + "");
                     }
                     // This casts the context to Activity and uses its content FrameLayout, so the
                     // adapter must be created with an Activity context.
@@ -611,7 +611,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                     } else {
 
                         String message = context.getResources().getString(R.string.SC_Offline_Add_To_Briefcase_Error);
-                        Utils2.showToast(context, message);
+                        SalesUtils.showToast(context, message);
                     }
                 }
             }
@@ -626,7 +626,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
      * when clicked, not when bound, and any exception in the handler is dropped.
      */
     private void setShareListener(final View shareLayout, final int position) {
-        Utils2.logMessage("setOnShareListener", position + "");
+        SalesUtils.logMessage("setOnShareListener", position + "");
         shareLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -639,13 +639,13 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                         if (!TextUtils.isEmpty(((contentSearchItemList.get(position).getTitle()).get(0)))) {
                             String traceId = "";
                             if (contentSearchItemList.get(position).getContenttraceid() != null && contentSearchItemList.get(position).getContenttraceid().size() > 0) {
-                                traceId = Utils2.nullToEmpty(contentSearchItemList.get(position).getContenttraceid().get(0));
+                                traceId = SalesUtils.nullToEmpty(contentSearchItemList.get(position).getContenttraceid().get(0));
                             }
                             Analytics2.trackEvent(context, R.string.ga_cat_content_offline, R.string.ga_action_share, contentSearchItemList.get(position).getTitle().get(0) + ":::" + traceId, null);
                         }
-                        Utils2.logMessage("Position", v.getTag() + "");
-                        Utils2.logMessage("HOLDER SHARE", "ONCLICK");
-                        Utils2.openItemWithType(context, shareLayout, contentSearchItemList.get(position), false, "0");
+                        SalesUtils.logMessage("Position", v.getTag() + "");
+                        SalesUtils.logMessage("HOLDER SHARE", "ONCLICK");
+                        SalesUtils.openItemWithType(context, shareLayout, contentSearchItemList.get(position), false, "0");
                     }
                 } catch (Exception e) {
                 }
@@ -951,7 +951,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                     results.count = filteredList.size();
 
                 } catch (Exception e) {
-                    Utils2.logException(TAG, e);
+                    SalesUtils.logException(TAG, e);
                 }
 
             } else {
@@ -975,7 +975,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                     clear();
                     addAll((List<ContentSearchItem>) results.values);
                 } catch (Exception e) {
-                    Utils2.logException(TAG, e);
+                    SalesUtils.logException(TAG, e);
                 }
                 notifyDataSetChanged();
             }

@@ -77,7 +77,7 @@ public class DocViewerFragment extends Fragment {
 
 		@Override
 		public void POV_cbDocClose() {
-			Utils2.logToContext(getActivity(), "Error occured while opening document!!");
+			SalesUtils.logToContext(getActivity(), "Error occured while opening document!!");
 		};
 
 		@Override
@@ -108,7 +108,7 @@ public class DocViewerFragment extends Fragment {
 				}
 
 			} catch (Exception e) {
-				Utils2.logException(e);
+				SalesUtils.logException(e);
 			}
 		}
 
@@ -178,7 +178,7 @@ public class DocViewerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		Utils2.logMessage("--------In Class PolarisViewerFragment--------", "of fuction onCreateView");
+		SalesUtils.logMessage("--------In Class PolarisViewerFragment--------", "of fuction onCreateView");
 
 		// Inflated with a null parent, so layout parameters from the container are not applied.
 		View view = inflater.inflate(R.layout.frag_polaris_doc_viewer, null);
@@ -260,10 +260,10 @@ public class DocViewerFragment extends Fragment {
 
 		} catch (UnsatisfiedLinkError e) {
 			// A missing native library is logged, and viewerManager may then be unusable.
-			Utils2.logExceptionWithTag("UnsatisfiedLinkError", new Exception());
+			SalesUtils.logExceptionWithTag("UnsatisfiedLinkError", new Exception());
 
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -286,7 +286,7 @@ public class DocViewerFragment extends Fragment {
 			}
 
 			catch (UnsatisfiedLinkError e) {
-				Utils2.logExceptionWithTag("UnsatisfiedLinkError",
+				SalesUtils.logExceptionWithTag("UnsatisfiedLinkError",
 						new Exception());
 				FragmentActivity activity = getActivity();
 				if (activity instanceof PolarisDocViewer) {
@@ -297,7 +297,7 @@ public class DocViewerFragment extends Fragment {
 			}
 
 			catch (Exception e) {
-				Utils2.logException(e);
+				SalesUtils.logException(e);
 				FragmentActivity activity = getActivity();
 				if (activity instanceof PolarisDocViewer) {
 					PolarisDocViewer polarisDocViewer = (PolarisDocViewer) activity;
@@ -375,7 +375,7 @@ public class DocViewerFragment extends Fragment {
 			}
 
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 
 	}
@@ -390,7 +390,7 @@ public class DocViewerFragment extends Fragment {
 			}
 
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 
 	}
@@ -406,7 +406,7 @@ public class DocViewerFragment extends Fragment {
 			}
 
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -433,7 +433,7 @@ public class DocViewerFragment extends Fragment {
 			}
 
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -456,7 +456,7 @@ public class DocViewerFragment extends Fragment {
 			viewerManager.POV_setScreenScroll(TYPE_ACTION_SCROLL.MOVE, 0, 1000);
 			viewerManager.POV_setScreenScroll(TYPE_ACTION_SCROLL.UP, 0, 1000);
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 
 	}
@@ -493,9 +493,9 @@ public class DocViewerFragment extends Fragment {
 
 				ConfigInfo configInfo = viewerManager.POV_getConfig();
 
-				Utils2.logMessage("Fling", "Velocity X : " + velocityX
+				SalesUtils.logMessage("Fling", "Velocity X : " + velocityX
 						+ " Velocity Y : " + velocityY);
-				Utils2.logMessage("Fling Abs",
+				SalesUtils.logMessage("Fling Abs",
 						"Velocity X : " + Math.abs(velocityX)
 								+ " Velocity Y : " + Math.abs(velocityY));
 

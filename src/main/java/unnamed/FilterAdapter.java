@@ -83,7 +83,7 @@ public class FilterAdapter extends BaseExpandableListAdapter {
 			}
 
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(TAG, e);
+			SalesUtils.logExceptionWithTag(TAG, e);
 		}
 		return count;
 	}
@@ -125,9 +125,9 @@ public class FilterAdapter extends BaseExpandableListAdapter {
 				.isSyncEnabled()) {
 			txtListChild.setTextAppearance(context,
 					R.style.filterItemText_normal_screen);
-			txtListChild.setPadding(Utils2.dpToPx(context, 12),
-					Utils2.dpToPx(context, 5), Utils2.dpToPx(context, 2),
-					Utils2.dpToPx(context, 5));
+			txtListChild.setPadding(SalesUtils.dpToPx(context, 12),
+					SalesUtils.dpToPx(context, 5), SalesUtils.dpToPx(context, 2),
+					SalesUtils.dpToPx(context, 5));
 			textCount.setTextAppearance(context,
 					R.style.filterItemText_normal_screen);
 
@@ -137,13 +137,13 @@ public class FilterAdapter extends BaseExpandableListAdapter {
 		// top-level items get none.
 		if (childName.isChild()) {
 			linearLayout.setPadding(
-					Utils2.dpToPx(context, ((childName.getIndentLevel() * 10))),
-					Utils2.dpToPx(context, 5), Utils2.dpToPx(context, 10),
-					Utils2.dpToPx(context, 5));
+					SalesUtils.dpToPx(context, ((childName.getIndentLevel() * 10))),
+					SalesUtils.dpToPx(context, 5), SalesUtils.dpToPx(context, 10),
+					SalesUtils.dpToPx(context, 5));
 		} else {
-			linearLayout.setPadding(Utils2.dpToPx(context, 0),
-					Utils2.dpToPx(context, 5), Utils2.dpToPx(context, 10),
-					Utils2.dpToPx(context, 5));
+			linearLayout.setPadding(SalesUtils.dpToPx(context, 0),
+					SalesUtils.dpToPx(context, 5), SalesUtils.dpToPx(context, 10),
+					SalesUtils.dpToPx(context, 5));
 		}
 
 		applyTextColor(txtListChild, childName.getName(),
@@ -225,9 +225,9 @@ public class FilterAdapter extends BaseExpandableListAdapter {
 				.isSyncEnabled()) {
 			title.setTextAppearance(context,
 					R.style.filterHeaderText_normal_screen);
-			title.setPadding(Utils2.dpToPx(context, 12),
-					Utils2.dpToPx(context, 5), Utils2.dpToPx(context, 2),
-					Utils2.dpToPx(context, 5));
+			title.setPadding(SalesUtils.dpToPx(context, 12),
+					SalesUtils.dpToPx(context, 5), SalesUtils.dpToPx(context, 2),
+					SalesUtils.dpToPx(context, 5));
 			count.setTextAppearance(context,
 					R.style.filterHeaderText_normal_screen);
 

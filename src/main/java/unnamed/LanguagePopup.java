@@ -89,8 +89,8 @@ public class LanguagePopup extends PopupWindow implements ContentListener {
 			// set width after we have set adapter and populated items for it
 			setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 			// Width 350dp, for example 700 px at density 2.
-			setWidth(Utils2.dpToPx(activity, 350));
-			int xOffsetPxWithMargin = offsetX + Utils2.dpToPx(activity, 25);
+			setWidth(SalesUtils.dpToPx(activity, 350));
+			int xOffsetPxWithMargin = offsetX + SalesUtils.dpToPx(activity, 25);
 			
 			// we need to get dimensions of anchor view - tag
 			Rect anchorRect=new Rect(anchorLocation[0], anchorLocation[1], anchorLocation[0] + anchorView.getWidth(), anchorLocation[1] + anchorView.getHeight());
@@ -135,7 +135,7 @@ public class LanguagePopup extends PopupWindow implements ContentListener {
 				expandedGroup = groupPosition;
 				// Height is fixed at 350dp while a group is open and goes back to wrap content on
 				// collapse.
-				setHeight(Utils2.dpToPx(activity, 350));
+				setHeight(SalesUtils.dpToPx(activity, 350));
 			}
 		});
 		
@@ -292,7 +292,7 @@ public class LanguagePopup extends PopupWindow implements ContentListener {
 		};
 
 		// confirm with user before proceeding
-		Utils2.showDialogOnActivity(activity, "", message,
+		SalesUtils.showDialogOnActivity(activity, "", message,
 				activity.getString(R.string.SC_Common_Yes), yes, 
 				activity.getString(R.string.SC_Common_No),no, null);
 	}

@@ -94,7 +94,7 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 			dismissProgress();
 			listAdapter.notifyDataSetChanged();
 			if (result != null && result instanceof String) {
-				Utils2.logMessage("SavedSearchDialogFrag", "Updated Saved search -> " + result);
+				SalesUtils.logMessage("SavedSearchDialogFrag", "Updated Saved search -> " + result);
 				try {
 					JSONObject jsonObj = new JSONObject((String) result);
 					String status = jsonObj.optString("status");
@@ -364,7 +364,7 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		Utils2.logMessage("--------In Class SavedSearchDialogFragment--------", "of fuction onCreateView");
+		SalesUtils.logMessage("--------In Class SavedSearchDialogFragment--------", "of fuction onCreateView");
 
 		final View view = inflater.inflate(R.layout.saved_search_layout, container, false);
 
@@ -413,10 +413,10 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 							}
 
 							editableSearch.setTitle(nameInput.getText().toString());
-							String title = Utils2.unescapeHtml(editableSearch.getTitle());
+							String title = SalesUtils.unescapeHtml(editableSearch.getTitle());
 							editableSearch.setTitle(title);
 							editableSearch.setDescription(descriptionInput.getText().toString());
-							String description = Utils2.unescapeHtml(editableSearch.getDescription());
+							String description = SalesUtils.unescapeHtml(editableSearch.getDescription());
 							editableSearch.setDescription(description);
 							SavedSearchKeywords keywords = editableSearch.getKeywords();
 
@@ -482,8 +482,8 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 					if (selectedSearch != null) {
 						selectedSearch.setAppid("semobile");
 						selectedSearch.setApptoken(ApiConstants.searchApiKey);
-						selectedSearch.setUserid(Utils2.getCachedUserId());
-						selectedSearch.setUsername(Utils2.getFullUserName());
+						selectedSearch.setUserid(SalesUtils.getCachedUserId());
+						selectedSearch.setUsername(SalesUtils.getFullUserName());
 						// The update request is sent with no last-update date.
 						selectedSearch.setLastupdatedate(null);
 
@@ -781,8 +781,8 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 				String contentCatValue = null;
 				// Known keys are shown through their cached string resource, and any other key is
 				// shown as it is.
-				if (Utils2.containsAppCacheKey(getActivity(), contentCatKey)) {
-					int stringID = Utils2.getAppCacheValue(getActivity(), contentCatKey);
+				if (SalesUtils.containsAppCacheKey(getActivity(), contentCatKey)) {
+					int stringID = SalesUtils.getAppCacheValue(getActivity(), contentCatKey);
 					contentCatValue = getString(stringID);
 				} else {
 					contentCatValue = contentCatKey;
@@ -798,8 +798,8 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 			if (keywords.getContentsubcategory() != null) {
 				String contentSubCategoryKey = keywords.getContentsubcategory();
 				String contentSubCategoryValue = null;
-				if (Utils2.containsAppCacheKey(getActivity(), contentSubCategoryKey)) {
-					int stringID = Utils2.getAppCacheValue(getActivity(), contentSubCategoryKey);
+				if (SalesUtils.containsAppCacheKey(getActivity(), contentSubCategoryKey)) {
+					int stringID = SalesUtils.getAppCacheValue(getActivity(), contentSubCategoryKey);
 					contentSubCategoryValue = getString(stringID);
 				} else {
 					contentSubCategoryValue = contentSubCategoryKey;
@@ -813,8 +813,8 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 			if (keywords.getFiletype() != null) {
 				String fileTypeKey = keywords.getFiletype();
 				String fileTypeValue = null;
-				if (Utils2.containsAppCacheKey(getActivity(), fileTypeKey)) {
-					int stringID = Utils2.getAppCacheValue(getActivity(), fileTypeKey);
+				if (SalesUtils.containsAppCacheKey(getActivity(), fileTypeKey)) {
+					int stringID = SalesUtils.getAppCacheValue(getActivity(), fileTypeKey);
 					fileTypeValue = getString(stringID);
 				} else {
 					fileTypeValue = fileTypeKey;
@@ -828,8 +828,8 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 			if (keywords.getAudiencetype() != null) {
 				String audienceTypeKey = keywords.getAudiencetype();
 				String audienceTypeValue = null;
-				if (Utils2.containsAppCacheKey(getActivity(), audienceTypeKey)) {
-					int stringID = Utils2.getAppCacheValue(getActivity(), audienceTypeKey);
+				if (SalesUtils.containsAppCacheKey(getActivity(), audienceTypeKey)) {
+					int stringID = SalesUtils.getAppCacheValue(getActivity(), audienceTypeKey);
 					audienceTypeValue = getString(stringID);
 				} else {
 					audienceTypeValue = audienceTypeKey;
@@ -843,8 +843,8 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 			if (keywords.getLocation() != null) {
 				String locationKey = keywords.getLocation();
 				String locationValueTemp = null;
-				if (Utils2.containsAppCacheKey(getActivity(), locationKey)) {
-					int stringID = Utils2.getAppCacheValue(getActivity(), locationKey);
+				if (SalesUtils.containsAppCacheKey(getActivity(), locationKey)) {
+					int stringID = SalesUtils.getAppCacheValue(getActivity(), locationKey);
 					locationValueTemp = getString(stringID);
 				} else {
 					locationValueTemp = locationKey;
@@ -855,7 +855,7 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 				// locations.
 				String[] values = locationValueTemp.split("/");
 				String locationValue = values[values.length - 1];
-				locationValue = Utils2.unescapeHtml(locationValue);
+				locationValue = SalesUtils.unescapeHtml(locationValue);
 				if (getString(R.string.SC_Filter_Location_Global).equalsIgnoreCase(locationValue)) {
 					locationValue = getString(R.string.SC_Filter_Location_All_Locations);
 				}
@@ -868,8 +868,8 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 			if (keywords.getSource() != null) {
 				String sourceKey = keywords.getSource();
 				String sourceValue = null;
-				if (Utils2.containsAppCacheKey(getActivity(), sourceKey)) {
-					int stringID = Utils2.getAppCacheValue(getActivity(), sourceKey);
+				if (SalesUtils.containsAppCacheKey(getActivity(), sourceKey)) {
+					int stringID = SalesUtils.getAppCacheValue(getActivity(), sourceKey);
 					sourceValue = getString(stringID);
 				} else {
 					sourceValue = sourceKey;

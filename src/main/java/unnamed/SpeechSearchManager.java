@@ -106,7 +106,7 @@ public class SpeechSearchManager
 		public void onError(SpeechRequest paramRequest, String paramString, SpeechError paramSpeechError){
 			super.onError(paramRequest, paramString, paramSpeechError);
 			String message = TextUtils.isEmpty(paramString) ? "" : paramString;
-			Utils2.showToast(context, message);
+			SalesUtils.showToast(context, message);
 			// After an error the mic is re-enabled and the "didn't get that" prompt is spoken one
 			// second later, so it follows the toast.
 			handler.postDelayed(new Runnable() {
@@ -134,7 +134,7 @@ public class SpeechSearchManager
 	{
 		int height=300;
 		if(isTablet) {
-			height=Utils2.dpToPx(context, 480);
+			height=SalesUtils.dpToPx(context, 480);
 		}else {
 			try {
 
@@ -143,10 +143,10 @@ public class SpeechSearchManager
 				// On phones the popup fills the space below the anchor, less a 30dp margin; e.g. a
 				// 1920px screen with the anchor bottom at 200px and 30dp = 90px gives 1630px. If
 				// this fails the 300px default is kept.
-				height=screenHeight-(y[1]+parent.getHeight())-Utils2.dpToPx(context, 30);
+				height=screenHeight-(y[1]+parent.getHeight())-SalesUtils.dpToPx(context, 30);
 
 			} catch (Exception ex) {
-				Utils2.logExceptionWithTag(TAG, ex);
+				SalesUtils.logExceptionWithTag(TAG, ex);
 			}
 		}
 		return height;
@@ -156,11 +156,11 @@ public class SpeechSearchManager
 	{
 		int width=300;
 		if(isTablet) {
-			width=Utils2.dpToPx(context, 300);
+			width=SalesUtils.dpToPx(context, 300);
 		}else{
 			// On phones the popup is the screen width less 50dp, leaving room for the leftward
 			// shift applied in show.
-			width=screenWidth-Utils2.dpToPx(context, 50);
+			width=screenWidth-SalesUtils.dpToPx(context, 50);
 		}
 		return width;
 	}
@@ -262,10 +262,10 @@ public class SpeechSearchManager
 						updateState(LISTEN);
 
 					} catch (Exception ex) {
-						Utils2.logExceptionWithTag(TAG, ex);
+						SalesUtils.logExceptionWithTag(TAG, ex);
 					}
 				}else{
-					Utils2.logMessage("Mic", "Already Listening");
+					SalesUtils.logMessage("Mic", "Already Listening");
 				}
 			}
 		});
@@ -281,7 +281,7 @@ public class SpeechSearchManager
 			}
 		});
 		// Shift the popup left by half its width, less 20dp.
-		int pos=(popupWindow.getWidth()/2)-Utils2.dpToPx(context, 20);
+		int pos=(popupWindow.getWidth()/2)-SalesUtils.dpToPx(context, 20);
 		popupWindow.showAsDropDown(parent,-pos,0);
 	}
 	//Update Views.
@@ -298,7 +298,7 @@ public class SpeechSearchManager
 			}
 			catch(Exception ex)
 			{
-				Utils2.logException(ex);
+				SalesUtils.logException(ex);
 			}
 			micIndicatorLayout.setLayoutParams(expandedParams);
 			updateMicIcon();
@@ -552,7 +552,7 @@ public class SpeechSearchManager
 		}
 		catch(Exception ex)
 		{
-			Utils2.logExceptionWithTag(TAG, ex);
+			SalesUtils.logExceptionWithTag(TAG, ex);
 		}
 	}
 	

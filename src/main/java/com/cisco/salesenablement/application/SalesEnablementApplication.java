@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import unnamed.AnalyticsHelper;
 import unnamed.AnalyticsHit;
 import unnamed.AppConfig;
-import unnamed.AppLog;
+import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.ContentListener;
 import unnamed.ContentSearchCache;
@@ -87,7 +87,7 @@ public class SalesEnablementApplication extends Application implements
 		// Installed first so failures in the rest of startup reach the crash handler.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
-		AppLog.init(this.getApplicationContext());
+		AppLogger.init(this.getApplicationContext());
 
 		initTypefaces();
 		contentManager = new DeviceInfo2(this.getApplicationContext());
@@ -451,7 +451,7 @@ public class SalesEnablementApplication extends Application implements
 				}
 			}
 		} catch (JSONException je) {
-			AppLog.logException(
+			AppLogger.logException(
 			        com.cisco.salesenablement.util.ActivityEventService.class
 			                .getName(), je);
 		}
@@ -479,7 +479,7 @@ public class SalesEnablementApplication extends Application implements
 					SalesUtils.logMessage("Activity-Status", resp);
 				}
 			} else
-				AppLog.log(
+				AppLogger.log(
 				        com.cisco.salesenablement.util.ActivityEventService.class
 				                .getName(),
 				        getBaseContext()

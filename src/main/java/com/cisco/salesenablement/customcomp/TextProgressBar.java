@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import unnamed.FontHolder;
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 /**
  * Class to show progress bar with text on it
@@ -67,7 +67,7 @@ public class TextProgressBar extends ProgressBar {
 	}
 
 	synchronized protected void onDraw(Canvas canvas) {
-		Utils2.logMessage("Refreshing....", "Refreshing....");
+		SalesUtils.logMessage("Refreshing....", "Refreshing....");
 		super.onDraw(canvas);
 		Rect bounds = new Rect();
 		usedSizePaint.setTypeface(FontHolder.regularFont);
@@ -119,7 +119,7 @@ public class TextProgressBar extends ProgressBar {
 	}
 
 	public synchronized void setDowloadItemsCountText(String downloadItemsCount) {
-		Utils2.logMessage("Text ::::", "XX " + downloadItemsCount);
+		SalesUtils.logMessage("Text ::::", "XX " + downloadItemsCount);
 		// An empty count clears the label rather than showing "( items)"; a null argument throws
 		// here.
 		if ((downloadItemsCount.length() > 0)) {

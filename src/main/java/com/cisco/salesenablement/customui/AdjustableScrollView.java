@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 public class AdjustableScrollView extends ScrollView {
 
@@ -24,7 +24,7 @@ public class AdjustableScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is capped at 220 dp with AT_MOST, so the view grows with its content up to that
         // limit and scrolls beyond it, whatever height the parent offers.
-        int expandSpec = MeasureSpec.makeMeasureSpec(Utils2.dpToPx(getContext(), 220),
+        int expandSpec = MeasureSpec.makeMeasureSpec(SalesUtils.dpToPx(getContext(), 220),
                 MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }

@@ -16,7 +16,7 @@ import android.view.SurfaceView;
 
 import com.cisco.salesenablement.R;
 
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 public class GIFView extends SurfaceView implements SurfaceHolder.Callback {    
 	@SuppressWarnings("deprecation")
@@ -293,10 +293,10 @@ public class GIFView extends SurfaceView implements SurfaceHolder.Callback {
 					Paint.FILTER_BITMAP_FLAG));
 
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		} finally {
 			// The decoded source is always recycled; only the scaled copy is kept.
-			Utils2.recycleBitmap(bm);
+			SalesUtils.recycleBitmap(bm);
 		}
 		return temp;
 	}

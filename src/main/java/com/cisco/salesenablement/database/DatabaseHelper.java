@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 
 import unnamed.AppConfig;
 import unnamed.AppPreferences;
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 /**
  * SQLite helper for the "Sales_Enablement" database at schema version 6; onCreate builds the full
@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		try {
-			Utils2.logMessage(LOG, "Create Database");
+			SalesUtils.logMessage(LOG, "Create Database");
 			sqliteConstant = new SQLiteConstant();
 			// All tables are created in one transaction, so a failing statement leaves none of
 			// them; the error is only logged, not rethrown.
@@ -74,8 +74,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Without this mark, endTransaction in the finally block rolls every CREATE back.
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(TAG, e);
-			Utils2.logMessage(LOG, "Database Error");
+			SalesUtils.logExceptionWithTag(TAG, e);
+			SalesUtils.logMessage(LOG, "Database Error");
 		} finally {
 			db.endTransaction();
 			sqliteConstant = null;
@@ -88,8 +88,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// both clear the category tables.
 		boolean clearCategories = true;
 		try {
-			Utils2.logMessage(TAG, "oldVersion = " + oldVersion + " newVersion= " + newVersion);
-			Utils2.logMessage(LOG, "Upgrade");
+			SalesUtils.logMessage(TAG, "oldVersion = " + oldVersion + " newVersion= " + newVersion);
+			SalesUtils.logMessage(LOG, "Upgrade");
 			if (sqliteConstant == null) {
 				sqliteConstant = new SQLiteConstant();
 			}
@@ -109,7 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Tests newVersion, not oldVersion, so with this helper's version of 6 these columns
 			// are never added here.
 			if (newVersion <= 4) {
-				Utils2.logMessage(TAG, "OnUpgrade adding Source and Locale");
+				SalesUtils.logMessage(TAG, "OnUpgrade adding Source and Locale");
 				db.execSQL("ALTER TABLE SE_CONTENT ADD COLUMN COL_SOURCE VARCHAR");
 				db.execSQL("ALTER TABLE SE_CONTENT ADD COLUMN COL_LOCALE VARCHAR");
 			}
@@ -117,7 +117,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Any install from version 5 or below lacks SE_ACCESS_HISTORY; re-running this on a
 			// file that already has it throws and skips the clearing step below.
 			if (oldVersion <= 5) {
-				Utils2.logMessage(TAG, "OnUpgrade old version <=5. Creating access history table");
+				SalesUtils.logMessage(TAG, "OnUpgrade old version <=5. Creating access history table");
 				db.execSQL("CREATE TABLE SE_ACCESS_HISTORY(CONTENT_ID VARCHAR,CONTENT_SRC VARCHAR,LAST_VIEWED_DATE VARCHAR,LAST_DOWNLOADED_DATE VARCHAR,LAST_SHARED_DATE VARCHAR,IN_MY_BRIEFACSE VARCHAR,CEC_ID VARCHAR,IS_EXPIRED VARCHAR,ATTRIBUTE1 VARCHAR,ATTRIBUTE2 VARCHAR,ATTRIBUTE3 VARCHAR,ATTRIBUTE4 VARCHAR,PRIMARY KEY (CONTENT_ID,CEC_ID))");
 				
 				// Resets the stored access-history timestamp so that history is fetched again for
@@ -138,8 +138,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 			}
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(TAG, e);
-			Utils2.logMessage(LOG, "Database Error");
+			SalesUtils.logExceptionWithTag(TAG, e);
+			SalesUtils.logMessage(LOG, "Database Error");
 		} finally {
 			sqliteConstant = null;
 		}
@@ -152,7 +152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void updateTimeStampOnUpgrade() {
 		AppPreferences appPref = AppPreferences.getInstance(context);
 		AccessHistoryTimeStampData timeStampData = new AccessHistoryTimeStampData();
-		timeStampData.setUserName(Utils2.getCachedUserId());
+		timeStampData.setUserName(SalesUtils.getCachedUserId());
 		timeStampData.setEndDate("");
 		appPref.saveAccessHistoryTimestamp(timeStampData);
 	}
@@ -193,7 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// the whole import.
 				columns = line.split(",");
 
-				Utils2.logMessage("", columns[0] + columns[2]);
+				SalesUtils.logMessage("", columns[0] + columns[2]);
 
 				// prepare a row for the tech hierarchy table
 				ContentValues values = new ContentValues();
@@ -227,8 +227,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			}
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(TAG, e);
-			Utils2.logMessage(LOG, "CSVError");
+			SalesUtils.logExceptionWithTag(TAG, e);
+			SalesUtils.logMessage(LOG, "CSVError");
 		}
 
 	}

@@ -9,7 +9,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 /**
  * SQLite helper for the separate "Sales_Enablement_activity" database, which holds only the
@@ -38,7 +38,7 @@ public class DatabaseHelperActivityLogger extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		try {
-			Utils2.logMessage(LOG, "Create Database");
+			SalesUtils.logMessage(LOG, "Create Database");
 			sqliteConstant = new SQLiteConstant();
 			db.beginTransaction();
 
@@ -47,8 +47,8 @@ public class DatabaseHelperActivityLogger extends SQLiteOpenHelper {
 
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(TAG, e);
-			Utils2.logMessage(LOG, "Database Error");
+			SalesUtils.logExceptionWithTag(TAG, e);
+			SalesUtils.logMessage(LOG, "Database Error");
 		} finally {
 			db.endTransaction();
 			sqliteConstant = null;
@@ -58,10 +58,10 @@ public class DatabaseHelperActivityLogger extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		try {
-			Utils2.logMessage(LOG, "Upgrade");
+			SalesUtils.logMessage(LOG, "Upgrade");
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(TAG, e);
-			Utils2.logMessage(LOG, "Database Error");
+			SalesUtils.logExceptionWithTag(TAG, e);
+			SalesUtils.logMessage(LOG, "Database Error");
 		} finally {
 			sqliteConstant = null;
 		}
@@ -102,7 +102,7 @@ public class DatabaseHelperActivityLogger extends SQLiteOpenHelper {
 				// short or malformed line ends the import.
 				columns = line.split(",");
 
-				Utils2.logMessage("", columns[0] + columns[2]);
+				SalesUtils.logMessage("", columns[0] + columns[2]);
 
 				// prepare a row for the tech hierarchy table
 				ContentValues values = new ContentValues();
@@ -134,8 +134,8 @@ public class DatabaseHelperActivityLogger extends SQLiteOpenHelper {
 
 			}
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(TAG, e);
-			Utils2.logMessage(LOG, "CSVError");
+			SalesUtils.logExceptionWithTag(TAG, e);
+			SalesUtils.logMessage(LOG, "CSVError");
 		}
 
 	}

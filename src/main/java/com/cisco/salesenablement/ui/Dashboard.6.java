@@ -60,7 +60,7 @@ import unnamed.SearchFragment;
 import unnamed.SearchState;
 import unnamed.SpeechSearchManager;
 import unnamed.UserSession;
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 public class Dashboard extends BaseFragmentActivityOrientation implements View.OnClickListener, View.OnTouchListener,
         PopoverView.PopoverListener, RecommendationAdapter.RecommendationCallbacks, ContentListener {
@@ -162,7 +162,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                         Dashboard.this.refreshRecommendations();
                         break;
                     } catch (Exception e) {
-                        Utils2.logException(e);
+                        SalesUtils.logException(e);
                         break;
                     }
                 default:
@@ -203,7 +203,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                 try {
                     int index = getBackStackManager().getBackStackEntryCount() - 1;
                     String tag = getBackStackManager().getBackStackEntryAt(index).getName();
-                    Utils2.logMessage("Back Stack " + index, tag);
+                    SalesUtils.logMessage("Back Stack " + index, tag);
                     // Leaving the last entry (index 0) returns to the root screen, so the content
                     // search text is cleared first.
                     if (index == 0 && searchInput != null) {
@@ -230,7 +230,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                             getDashboardBriefcaseManager().getPopover().dismissPopover(true);
                         }
                     } catch (Exception e) {
-                        Utils2.logExceptionWithTag(logTag, e);
+                        SalesUtils.logExceptionWithTag(logTag, e);
                     }
 
                     if (tag != null) {
@@ -281,7 +281,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                                 if (contentSearchFragment != null ? !contentSearchFragment.dismissSearchPopup() : true) {
                                     clearContentSearch();
                                     currentFragment = recommendationFragment;
-                                    Utils2.logMessage("Curent Fragment", "mRecommendationFragment");
+                                    SalesUtils.logMessage("Curent Fragment", "mRecommendationFragment");
                                     super.onBackPressed();
                                 }
                             } else if (tag.equalsIgnoreCase("boxDownloadsFragment")) {
@@ -291,7 +291,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                                 if (boxDownloadsFragment != null
                                         && boxDownloadsFragment.getBrowserStack().getBackStackEntryCount() > 0) {
                                     boxDownloadsFragment.getBrowserStack().popBackStack();
-                                    if (!Utils2.isTablet(appContext)) {
+                                    if (!SalesUtils.isTablet(appContext)) {
                                         updateActionBar(false,
                                                 appContext.getString(R.string.SC_My_Box_Title));
                                     }
@@ -346,33 +346,33 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                                     }
                                 }
                             } catch (Exception e) {
-                                Utils2.logExceptionWithTag(logTag, e);
+                                SalesUtils.logExceptionWithTag(logTag, e);
                             }
                             // Tags not listed below leave currentFragment unchanged; an empty tag
                             // means the pop returns to the root recommendations screen.
                             if (!TextUtils.isEmpty(previousFragmentTag)) {
                                 if (previousFragmentTag.equalsIgnoreCase("mContentSearchFragment")) {
                                     currentFragment = contentSearchFragment;
-                                    Utils2.logMessage("Curent Fragment", "mContentSearchFragment");
+                                    SalesUtils.logMessage("Curent Fragment", "mContentSearchFragment");
                                 } else if (previousFragmentTag.equalsIgnoreCase("FRAG_TAG_GLOBAL_SALES_KIT")) {
                                     currentFragment = globalSalesKitFragment;
-                                    Utils2.logMessage("Curent Fragment", "cbGlobalSalesKitFragment");
+                                    SalesUtils.logMessage("Curent Fragment", "cbGlobalSalesKitFragment");
                                 } else if (previousFragmentTag.equalsIgnoreCase("salesKitFragment")) {
                                     currentFragment = cbSalesKitFragment;
-                                    Utils2.logMessage("Curent Fragment", "cbSalesKitFragment");
+                                    SalesUtils.logMessage("Curent Fragment", "cbSalesKitFragment");
                                 } else if (previousFragmentTag.equalsIgnoreCase("FRAG_TAG_USER_PROFILE")) {
                                     currentFragment = localizationFragment;
-                                    Utils2.logMessage("Curent Fragment", "mFragmentLocalization");
+                                    SalesUtils.logMessage("Curent Fragment", "mFragmentLocalization");
                                 } else if (previousFragmentTag.equalsIgnoreCase("FRAG_TAG_PROGRAM")) {
                                     currentFragment = programFragment;
-                                    Utils2.logMessage("Curent Fragment", "mFragmentProgram");
+                                    SalesUtils.logMessage("Curent Fragment", "mFragmentProgram");
                                 } else if (previousFragmentTag.equalsIgnoreCase("FRAG_TAG_PROGRAM_SEE_ALL")) {
                                     currentFragment = programSeeAllFragment;
-                                    Utils2.logMessage("Curent Fragment", "mFragmentProgramSeeAll");
+                                    SalesUtils.logMessage("Curent Fragment", "mFragmentProgramSeeAll");
                                 }
                             } else {
                                 currentFragment = recommendationFragment;
-                                Utils2.logMessage("Curent Fragment", "mRecommendationFragment");
+                                SalesUtils.logMessage("Curent Fragment", "mRecommendationFragment");
                             }
                             super.onBackPressed();
                         }
@@ -381,12 +381,12 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                     }
 
                 } catch (Exception e) {
-                    Utils2.logExceptionWithTag(logTag, e);
+                    SalesUtils.logExceptionWithTag(logTag, e);
                     super.onBackPressed();
                 }
             }
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(logTag, e);
+            SalesUtils.logExceptionWithTag(logTag, e);
         }
     }
 
@@ -408,7 +408,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
             }
             titleView.setText(title);
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(logTag, e);
+            SalesUtils.logExceptionWithTag(logTag, e);
         }
     }
 
@@ -420,11 +420,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
         if (!TextUtils.isEmpty(tag)) {
             if (tag.equalsIgnoreCase("mContentSearchFragment")) {
                 currentFragment = contentSearchFragment;
-                Utils2.logMessage("Curent Fragment", "mContentSearchFragment");
+                SalesUtils.logMessage("Curent Fragment", "mContentSearchFragment");
             }
         } else {
             currentFragment = recommendationFragment;
-            Utils2.logMessage("Curent Fragment", "mRecommendationFragment");
+            SalesUtils.logMessage("Curent Fragment", "mRecommendationFragment");
         }
         super.onBackPressed();
     }
@@ -483,7 +483,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                 bundleSearchInput.setText("");
             }
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(logTag, e);
+            SalesUtils.logExceptionWithTag(logTag, e);
         }
     }
 
@@ -507,7 +507,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
     public void onSaveInstanceState(Bundle outState) {
         // Saves the current fragment, open dialogs, search texts, browse categories and flags so
         // onRestoreInstanceState can rebuild them after a configuration change.
-        Utils2
+        SalesUtils
                 .logMessage(logTag,
                         "onsaveinstance sstate ");
 
@@ -694,7 +694,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
 
         super.onRestoreInstanceState(savedInstanceState);
-        Utils2.logMessage(logTag,
+        SalesUtils.logMessage(logTag,
                 "onRestoreInstanceState ");
 
         // Every dialog fragment lookup below goes through the back stack manager and leaves a
@@ -792,7 +792,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                             .onRestoreInstanceState(savedSettingInstance);
                 }
             } catch (Exception e) {
-                Utils2.logException(e);
+                SalesUtils.logException(e);
             }
         }
         final Bundle alertdialog = savedInstanceState.getBundle("KEY_SAVE_ALERT_DIALOG");
@@ -803,7 +803,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                 showAlertDialog(null, null, null, null, null, null, null);
                 alertDialog.onRestoreInstanceState(alertdialog);
             } catch (Exception e) {
-                Utils2.logException(e);
+                SalesUtils.logException(e);
             }
         }
         final Bundle loadingDialogBundle = savedInstanceState.getBundle("KEY_SAVE_PROGRESS_DIALOG");
@@ -814,7 +814,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                 // the saved message alone.
                 showLoadingDialog(message);
             } catch (Exception e) {
-                Utils2.logException(e);
+                SalesUtils.logException(e);
             }
         }
 

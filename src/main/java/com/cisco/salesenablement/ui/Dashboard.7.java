@@ -69,7 +69,7 @@ import unnamed.ServiceEndpoints;
 import unnamed.SpeechSearchManager;
 import unnamed.StoragePaths;
 import unnamed.UserSession;
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 public class Dashboard extends BaseFragmentActivityOrientation implements View.OnClickListener, View.OnTouchListener,
 		PopoverView.PopoverViewListener, RecommendationHelper.RecommendationCallbacks, ContentListener {
@@ -142,7 +142,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				try {
 					refreshRecommendations();
 				} catch (Exception e) {
-					Utils2.logException(e);
+					SalesUtils.logException(e);
 				}
 				break;
 			default:
@@ -268,7 +268,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 
 		for (int i = 0; i < DownloadPopup.getInstance().getItems().size(); i++) {
 			if (DownloadPopup.getInstance().getItems().get(i).getiDownloadProgress() == 100) {
-				Utils2.logMessage("**************File Path",
+				SalesUtils.logMessage("**************File Path",
 						DownloadPopup.getInstance().getItems().get(i).getCdcfilepath());
 				DownloadPopup.getInstance().getItems().get(i).setDownloadPaused(false);
 				// The file is moved out of the download folder before the database row is written,
@@ -306,9 +306,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				sendNextQueuedItem();
 
 				if (boxFragment != null) {
-					Utils2.logMessage("Box Frgment Visible :::", boxFragment.isVisibleToUser() + "");
+					SalesUtils.logMessage("Box Frgment Visible :::", boxFragment.isVisibleToUser() + "");
 				} else {
-					Utils2.logMessage("Box Frgment Visible :::", "null");
+					SalesUtils.logMessage("Box Frgment Visible :::", "null");
 				}
 
 				// The visible box fragment is updated directly only when the database insert
@@ -360,7 +360,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 		try {
 			updateProgressAlert(item.getiDownloadProgress(), item.getContenttraceid().get(0));
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 
 	}
@@ -388,7 +388,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				callback.sendMessage(msg);
 			}
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 	
@@ -411,7 +411,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 						&& !"".equalsIgnoreCase(bundleid)) {
 					CBRequestHandler cbRequestHandler = CBRequestHandler.init();
 					String apiKey = ServiceEndpoints.searchApiKey;
-					String userid = Utils2.getCachedUserId();
+					String userid = SalesUtils.getCachedUserId();
 					ArrayList<CBDocument> cbDocuments = new ArrayList<CBDocument>();
 					cbDocuments.clear();
 					if(contentTraceIds!=null && !contentTraceIds.isEmpty()){
@@ -447,7 +447,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				}
 			}
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(logTag + " updateCloudOfflineKit() "
+			SalesUtils.logExceptionWithTag(logTag + " updateCloudOfflineKit() "
 					+ getString(com.cisco.salesenablement.R.string.dl_error_updating_cloud_content), e);
 		}
 	}
@@ -471,13 +471,13 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 
 	// Moves a finished download from the download folder into the root folder and returns its new path.
 	private String moveFileToStorage(String filename) {
-		String fileLocation = Utils2.getPrimaryDownloadDir(this);
-		String destLocation = Utils2.getPrimaryRootDir(this);
-		if (!Utils2.fileExistsIn(fileLocation, filename)) {
-			fileLocation = Utils2.getSecondaryDownloadDir(this);
-			destLocation = Utils2.getSecondaryRootDir(this);
+		String fileLocation = SalesUtils.getPrimaryDownloadDir(this);
+		String destLocation = SalesUtils.getPrimaryRootDir(this);
+		if (!SalesUtils.fileExistsIn(fileLocation, filename)) {
+			fileLocation = SalesUtils.getSecondaryDownloadDir(this);
+			destLocation = SalesUtils.getSecondaryRootDir(this);
 		}
-		if (!Utils2.fileExistsIn(fileLocation, filename)) {
+		if (!SalesUtils.fileExistsIn(fileLocation, filename)) {
 			return "";
 		}
 		try {
@@ -499,11 +499,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 			// The source is deleted only after the whole copy has been written and closed, so an
 			// interrupted copy keeps the original file.
 			new File(fileLocation + filename).delete();
-			Utils2.logMessage("File SuccessFully Moved ::::", "" + new File(destLocation, filename).getAbsolutePath());
+			SalesUtils.logMessage("File SuccessFully Moved ::::", "" + new File(destLocation, filename).getAbsolutePath());
 		} catch (FileNotFoundException ex) {
-			Utils2.logMessage("File Move Exception", ex.getMessage());
+			SalesUtils.logMessage("File Move Exception", ex.getMessage());
 		} catch (Exception e) {
-			Utils2.logMessage("File Move Exception", e.getMessage());
+			SalesUtils.logMessage("File Move Exception", e.getMessage());
 		}
 
 		return new File(destLocation, filename).getAbsolutePath();
@@ -536,7 +536,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				}
 			}
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 
 	}
@@ -588,7 +588,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				searchPanel.dismiss();
 			}
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -624,9 +624,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 					boolean retVal = true;
 					try {
 						retVal = AppConfig.proxying
-								|| AppState.containsCachedId(Utils2.getCachedUserId());
+								|| AppState.containsCachedId(SalesUtils.getCachedUserId());
 					} catch (Exception e) {
-						Utils2.logException(e);
+						SalesUtils.logException(e);
 						retVal = false;
 					}
 					return retVal;
@@ -642,7 +642,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 					// A user id is returned only while proxying is on; otherwise the result is
 					// null.
 					if (AppConfig.proxying) {
-						return Utils2.getCachedUserId();
+						return SalesUtils.getCachedUserId();
 					}
 					return null;
 				}
@@ -659,7 +659,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 							searchPanel.onCloseRequested();
 						}
 					} catch (Exception e) {
-						Utils2.logException(e);
+						SalesUtils.logException(e);
 					}
 				}
 			};
@@ -706,7 +706,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 						setSearchIconVisible(true);
 						submitSearch();
 					}
-					Utils2.logToContext(appContext, "Clicked - " + displayName);
+					SalesUtils.logToContext(appContext, "Clicked - " + displayName);
 				}
 			});
 		}
@@ -748,15 +748,15 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 					}
 					setBottomBarVisible(true);
 				} else {
-					Utils2.logMessage(className, "searchString" + contentSearchString);
+					SalesUtils.logMessage(className, "searchString" + contentSearchString);
 					navigateToMode(3);
 				}
 			} else {
-				Utils2.logMessage(className, "searchString" + contentSearchString);
+				SalesUtils.logMessage(className, "searchString" + contentSearchString);
 				navigateToMode(3);
 			}
 		} else {
-			Utils2.logMessage(className, "searchString" + contentSearchString);
+			SalesUtils.logMessage(className, "searchString" + contentSearchString);
 			navigateToMode(3);
 		}
 	}
@@ -814,15 +814,15 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 					}
 					setBottomBarVisible(true);
 				} else {
-					Utils2.logMessage(className, "searchString" + searchString);
+					SalesUtils.logMessage(className, "searchString" + searchString);
 					navigateToMode(13);
 				}
 			} else {
-				Utils2.logMessage(className, "searchString" + searchString);
+				SalesUtils.logMessage(className, "searchString" + searchString);
 				navigateToMode(13);
 			}
 		} else {
-			Utils2.logMessage(className, "searchString" + searchString);
+			SalesUtils.logMessage(className, "searchString" + searchString);
 			navigateToMode(13);
 		}
 	}

@@ -45,7 +45,7 @@ import java.util.List;
 import unnamed.AddToSalesKitDialog;
 import unnamed.AlertDialogFragment;
 import unnamed.AnalyticsHelper;
-import unnamed.AppLog;
+import unnamed.AppLogger;
 import unnamed.AppState;
 import unnamed.BackStackManager;
 import unnamed.BackStackTransaction;
@@ -102,7 +102,7 @@ import unnamed.SuggestionSource;
 import unnamed.TaskCallbacks;
 import unnamed.UsageEvent;
 import unnamed.UserSession;
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 public class Dashboard extends BaseFragmentActivityOrientation implements View.OnClickListener, View.OnTouchListener, PopoverView.PopoverListener, ContentContainer.ContainerCallbacks, ContentListener{
 
@@ -120,7 +120,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				try{
 					refreshRecommendations();
 				}catch(Exception e){
-					Utils2.logException(e);
+					SalesUtils.logException(e);
 				}
 				break;
 			default:
@@ -451,7 +451,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 		super.onCreate(savedInstanceState);
 		new LocaleHelper().setSelectedLocale(this);
 		
-		AppLog.log("DashBoard Created...");
+		AppLogger.log("DashBoard Created...");
 		if(getIntent().getExtras()!=null){
 			isPushNotification = getIntent().getExtras().getBoolean("isPushNotifcationCalled",false);
 		}
@@ -668,7 +668,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 		}catch(Exception e){
 			// Any failure during setup is logged and not rethrown, so the activity stays up even
 			// if part of onCreate did not finish.
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 		// Page-view analytics are sent only when the home recommendation fragment is current after
 		// setup.
@@ -732,7 +732,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				Fragment f =f().findFragmentByTag(tag_name);
 
 				if(f != null){
-					Utils2.logMessage("Back Stack Fragment", "Fragment "+ i +f.i());
+					SalesUtils.logMessage("Back Stack Fragment", "Fragment "+ i +f.i());
 					if(f instanceof SearchFragment){
 						contentSearchFragment = (SearchFragment) f;
 					}else if (f instanceof BriefcaseFragment){
@@ -743,7 +743,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				}
 			}
 		}catch(Exception e){
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}	
 	}
 	
@@ -757,7 +757,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				}
 			}
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 	}
 
@@ -802,7 +802,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 		SalesKitAdapter adapter = (SalesKitAdapter) ((SalesKitFragment)currentFragment).getListView().getAdapter();
 		adapter.setContext(appContext);
 		}catch(Exception e){
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 	}
 	
@@ -815,7 +815,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 		ContentSearchAdapter3 adapter = (ContentSearchAdapter3) ((OfflineContentFragment)currentFragment).getListView().getAdapter();
 			adapter.setContext(appContext);
 		}catch(Exception e){
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 	}
 
@@ -835,7 +835,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				}
 			}
 		}catch(Exception e){
-			Utils2.logExceptionWithTag("Navigation Drawer", e);
+			SalesUtils.logExceptionWithTag("Navigation Drawer", e);
 		}
 	}
 	/**

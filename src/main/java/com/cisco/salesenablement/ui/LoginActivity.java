@@ -112,7 +112,7 @@ import unnamed.StoragePaths;
 import unnamed.UserProfile;
 import unnamed.UserSession;
 import unnamed.UserSessionManager;
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 public class LoginActivity extends Activity implements ConnectivityListener {
     private final static String TAG = LoginActivity.class.getSimpleName();
@@ -155,16 +155,16 @@ public class LoginActivity extends Activity implements ConnectivityListener {
         if (getIntent().getExtras() != null) {
             isPushNotification = getIntent().getExtras().getBoolean("isPushNotifcationCalled",
                     false);
-            Utils2.logMessage("LOGINNNNNNNNNN", isPushNotification + "");
+            SalesUtils.logMessage("LOGINNNNNNNNNN", isPushNotification + "");
         }
         if (getIntent().getExtras() != null) {
             deeplinkOperation = getIntent().getExtras().getInt("DEEPLINK_Operation", -1);
             deeplinkId = getIntent().getExtras().getString("deeplink_id", "");
         }
-        Utils2.logMessage("CONTEXT on CREATE", this + "");
+        SalesUtils.logMessage("CONTEXT on CREATE", this + "");
 
         final boolean isTablet = getResources().getBoolean(R.bool.isTablet);
-        Utils2.logMessage("ISTABLET1", isTablet + "");
+        SalesUtils.logMessage("ISTABLET1", isTablet + "");
         if(!isTablet)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -244,7 +244,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
 
     private void checkAppUpdate() {
 
-            Utils2.logMessage("Update Reqired", "Update Required TRUE");
+            SalesUtils.logMessage("Update Reqired", "Update Required TRUE");
 
             SharedPreferences pref = getPreferences(MODE_PRIVATE);
             PackageInfo pinfo = null;
@@ -290,7 +290,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 loginTask.execute(new String[]{AppConfig.userName, ""});
             }
         };
-        updateDialog = Utils2.createConfirmDialog(context, "",
+        updateDialog = SalesUtils.createConfirmDialog(context, "",
                 context.getResources()
                         .getString(
                                 R.string.SC_Common_App_New_Update)
@@ -302,7 +302,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
         updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Utils2.logMessage("INSIDE DISMISS", "OnDismiss Not Compuslsory");
+                SalesUtils.logMessage("INSIDE DISMISS", "OnDismiss Not Compuslsory");
             }
         });
     }
@@ -319,7 +319,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                         .parse("market://details?id=com.cisco.salesenablement")));
             }
         };
-        updateDialog = Utils2.createConfirmDialog(context, "",
+        updateDialog = SalesUtils.createConfirmDialog(context, "",
                 context.getResources()
                         .getString(
                                 R.string.SC_Common_App_New_Update)
@@ -331,9 +331,9 @@ public class LoginActivity extends Activity implements ConnectivityListener {
         updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Utils2.logMessage("ISCOMPULSION", "YESSSS");
+                SalesUtils.logMessage("ISCOMPULSION", "YESSSS");
                 isCompulsionPopupShown = false;
-                Utils2.logMessage("INSIDE DISMISS", "OnDismiss  Compuslsory");
+                SalesUtils.logMessage("INSIDE DISMISS", "OnDismiss  Compuslsory");
 
             }
         });
@@ -520,7 +520,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     generateWebSession();
                     saveRememberedUser(userName);
                     connectivityMonitor=ConnectivityMonitor.getInstance(context);
-                    connectivityMonitor.send(RequestBuilder.create().set(ParamKeys.customDimension(1),Utils2.encodeToLetters(userName)).build());
+                    connectivityMonitor.send(RequestBuilder.create().set(ParamKeys.customDimension(1),SalesUtils.encodeToLetters(userName)).build());
                     if (AppConfig.isSmartLoggerEnabled) {
                         try {
                             initSmartLogger();
@@ -574,13 +574,13 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     break;
             }
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(TAG, e);
+            SalesUtils.logExceptionWithTag(TAG, e);
         }
     }
 
     private void initSmartLogger() {
 
-        Utils2.logMessage(TAG, "Admin DONE smartLoggerSession GenericStaticDataHandler.IS_SMART_LOGGER_ENABLED = " + AppConfig.isSmartLoggerEnabled);
+        SalesUtils.logMessage(TAG, "Admin DONE smartLoggerSession GenericStaticDataHandler.IS_SMART_LOGGER_ENABLED = " + AppConfig.isSmartLoggerEnabled);
 
         AnalyticsHit smartLoggerSession = ((SalesEnablementApplication) context.getApplicationContext()).getTracker();
         new DeviceInfo2(context.getApplicationContext());
@@ -648,7 +648,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
 
     private void loadDashboard() {
         DashboardApi api = new DashboardApi();
-        DashboardRequest request = api.createDashboardRequest("semobile", ServiceEndpoints.APP_TOKEN, Utils2.getCachedUserId(), "", "", "1", "1000");
+        DashboardRequest request = api.createDashboardRequest("semobile", ServiceEndpoints.APP_TOKEN, SalesUtils.getCachedUserId(), "", "", "1", "1000");
         DashboardResponse result = api.fetchDashboards(DashboardTask.getDashboardEndpoint(2), context, request);
         if (result != null && !TextUtils.isEmpty(result.getStatus()) && result.getStatus().equals("success")) {
             if(result.getDashboards() != null && result.getDashboards().size() > 0) {
@@ -683,7 +683,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
 
     private void loadUserPrefs() {
         LocalizationApi api = new LocalizationApi();
-        GetUserPrefRequest request = api.createUserPrefRequest("semobile", ServiceEndpoints.APP_TOKEN, Utils2.getCachedUserId());
+        GetUserPrefRequest request = api.createUserPrefRequest("semobile", ServiceEndpoints.APP_TOKEN, SalesUtils.getCachedUserId());
         GetUserPrefResponse result = api.fetchUserPref(DataRequestFragment.getLocalizationEndpoint(2), context, request);
         if (result != null && !TextUtils.isEmpty(result.getStatus()) && result.getStatus().equals("success")) {
             SalesEnablementApplication app = (SalesEnablementApplication)getApplication();
@@ -712,7 +712,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                         }
                     }
                 } catch(Exception e) {
-                    Utils2.logExceptionWithTag("Error Preparing Carousal Item", e);
+                    SalesUtils.logExceptionWithTag("Error Preparing Carousal Item", e);
                     e.printStackTrace();
                 }
             }
@@ -734,11 +734,11 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             sb.append("_" + UUID.randomUUID());
             if (sb != null) {
                 AppConfig.sessionId = sb.toString();
-                Utils2.logMessage(TAG, "WEB SESSIOn UUID :: " + sb.toString());
+                SalesUtils.logMessage(TAG, "WEB SESSIOn UUID :: " + sb.toString());
 
             }
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }
 
     }
@@ -781,16 +781,16 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 String username = params[0];
                 String password = params[1];
                 UserSessionManager sessionManager = new UserSessionManager(context.getApplicationContext());
-                Utils2.logDebug("--------USER NAME--------" + username);
-                Utils2.logDebug("--------NETWORK_TYPE--------" + DeviceInfo2.NETWORK_TYPE);
-                Utils2.logDebug("--------APPLICATION_PACKAGE_NAME--------" + DeviceInfo2.APPLICATION_PACKAGE_NAME);
-                Utils2.logDebug("--------APPLICATION_VERSION--------" + DeviceInfo2.APPLICATION_VERSION);
-                Utils2.logDebug("--------APPLICATION_BUILD--------" + DeviceInfo2.APPLICATION_BUILD);
-                Utils2.logDebug("--------DEVICE_API--------" + DeviceInfo2.DEVICE_API);
-                Utils2.logDebug("--------DEVICE_VERSION--------" + DeviceInfo2.DEVICE_VERSION);
-                Utils2.logDebug("--------DEVICE_MANUFACTURER--------" + DeviceInfo2.DEVICE_MANUFACTURER);
-                Utils2.logDebug("--------DEVICE_BRAND--------" + DeviceInfo2.DEVICE_BRAND);
-                Utils2.logDebug("--------DEVICE_TYPE_NAM--------" + deviceInfo);
+                SalesUtils.logDebug("--------USER NAME--------" + username);
+                SalesUtils.logDebug("--------NETWORK_TYPE--------" + DeviceInfo2.NETWORK_TYPE);
+                SalesUtils.logDebug("--------APPLICATION_PACKAGE_NAME--------" + DeviceInfo2.APPLICATION_PACKAGE_NAME);
+                SalesUtils.logDebug("--------APPLICATION_VERSION--------" + DeviceInfo2.APPLICATION_VERSION);
+                SalesUtils.logDebug("--------APPLICATION_BUILD--------" + DeviceInfo2.APPLICATION_BUILD);
+                SalesUtils.logDebug("--------DEVICE_API--------" + DeviceInfo2.DEVICE_API);
+                SalesUtils.logDebug("--------DEVICE_VERSION--------" + DeviceInfo2.DEVICE_VERSION);
+                SalesUtils.logDebug("--------DEVICE_MANUFACTURER--------" + DeviceInfo2.DEVICE_MANUFACTURER);
+                SalesUtils.logDebug("--------DEVICE_BRAND--------" + DeviceInfo2.DEVICE_BRAND);
+                SalesUtils.logDebug("--------DEVICE_TYPE_NAM--------" + deviceInfo);
                 if (deviceInfo.isNetworkAvailable()) {
                     //For web views. Validate the user. and skip the authenticate web service.
                     if (fromReferralApp)
@@ -799,14 +799,14 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                         if (!TextUtils.isEmpty(ssoCookie)) {
 
                             boolean isValidUser = sessionManager.validateCredentials(ServiceEndpoints.AUTH_URL, ssoCookie);
-                            Utils2.logDebug("-------- Validating User via ObssoCookie. User valid ? " + isValidUser);
-                            Utils2.logMessage("obssoCookie", "<hidden>");
+                            SalesUtils.logDebug("-------- Validating User via ObssoCookie. User valid ? " + isValidUser);
+                            SalesUtils.logMessage("obssoCookie", "<hidden>");
                             if (isValidUser) {
                                 loginResult = 2;
                             }
                             else {
                                 AppLogger.logWithTag(TAG, "Error Validating user with session");
-                                Utils2.logDebug("--------Error Validating user with session--------" + deviceInfo);
+                                SalesUtils.logDebug("--------Error Validating user with session--------" + deviceInfo);
                                 loginResult = -2;
                                 getSharedPreferences(AppConfig.sessionPrefsName, Context.MODE_PRIVATE)
                                         .edit().clear().commit();
@@ -817,9 +817,9 @@ public class LoginActivity extends Activity implements ConnectivityListener {
 
                             }
                         } else {
-                            Utils2.logDebug("--------Authenticating user via credentials. ");
+                            SalesUtils.logDebug("--------Authenticating user via credentials. ");
                             loginResult = sessionManager.authenticate(ServiceEndpoints.AUTH_URL, username, password);
-                            Utils2.logDebug("--------Authenticating user via credentials. User Valid ? " + loginResult);
+                            SalesUtils.logDebug("--------Authenticating user via credentials. User Valid ? " + loginResult);
 
                             AppPreferences preferences = AppPreferences.getInstance(context);
                             preferences.reset();
@@ -840,11 +840,11 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                             userProfile = sessionManager.loadProfile(context, username, false);
                             updateProgressMessage(context.getResources().getString(R.string.SC_Login_Init_App));
 
-                            Utils2.logMessage(TAG, "INIT initialSaleKitUpload");
-                            Utils2.logDebug("--------INIT initialSaleKitUpload--------");
+                            SalesUtils.logMessage(TAG, "INIT initialSaleKitUpload");
+                            SalesUtils.logDebug("--------INIT initialSaleKitUpload--------");
                             uploadSalesKits();
-                            Utils2.logMessage(TAG, " SUCCESS initialSaleKitUpload");
-                            Utils2.logDebug("--------SUCCESS initialSaleKitUpload--------");
+                            SalesUtils.logMessage(TAG, " SUCCESS initialSaleKitUpload");
+                            SalesUtils.logDebug("--------SUCCESS initialSaleKitUpload--------");
 
                             app.getSettings().getBoolean("SETTING_PUSHNOTIFICATION", true);
                             Thread bbcInitThread = new Thread(new Runnable() {
@@ -863,19 +863,19 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                             AccessHistoryHandler handler = new AccessHistoryHandler(context);
                             handler.loadAccessHistory();
 
-                            Utils2.logMessage(TAG, "INIT Reco");
-                            Utils2.logDebug("--------INIT Reco--------");
+                            SalesUtils.logMessage(TAG, "INIT Reco");
+                            SalesUtils.logDebug("--------INIT Reco--------");
                             loadHierarchy();
-                            Utils2.logMessage(TAG, "getHierarchy Initialized Success ");
-                            Utils2.logDebug("--------getHierarchy Initialized Success --------");
+                            SalesUtils.logMessage(TAG, "getHierarchy Initialized Success ");
+                            SalesUtils.logDebug("--------getHierarchy Initialized Success --------");
 
                             loadLanguages();
-                            Utils2.logMessage(TAG, "loadLanguages Initialized Success ");
-                            Utils2.logDebug("--------loadLanguages Initialized Success--------");
+                            SalesUtils.logMessage(TAG, "loadLanguages Initialized Success ");
+                            SalesUtils.logDebug("--------loadLanguages Initialized Success--------");
 
                             loadUserPrefs();
-                            Utils2.logMessage(TAG, "getPref Initialized Success ");
-                            Utils2.logDebug("--------getPref Initialized Success--------");
+                            SalesUtils.logMessage(TAG, "getPref Initialized Success ");
+                            SalesUtils.logDebug("--------getPref Initialized Success--------");
 
                             boolean recoServiceSuccess = false;
                             recoServiceSuccess = loadCarousels();
@@ -883,24 +883,24 @@ public class LoginActivity extends Activity implements ConnectivityListener {
 
                             AppLogger.log("Reco Initialized Success " + recoServiceSuccess);
 
-                            Utils2.logMessage(TAG, "Reco Initialized Success ");
-                            Utils2.logDebug("--------Reco Initialized Success--------");
+                            SalesUtils.logMessage(TAG, "Reco Initialized Success ");
+                            SalesUtils.logDebug("--------Reco Initialized Success--------");
                             if (recoServiceSuccess) {
-                                Utils2.logMessage(TAG, "INIT GSK");
-                                Utils2.logDebug("--------Reco Initialized Success--------");
+                                SalesUtils.logMessage(TAG, "INIT GSK");
+                                SalesUtils.logDebug("--------Reco Initialized Success--------");
                                 recoServiceSuccess = loadFeaturedGsk();
                                 AppLogger.log("GSK Initialized Success " + recoServiceSuccess);
-                                Utils2.logMessage(TAG, "GSK Initialized Success ");
+                                SalesUtils.logMessage(TAG, "GSK Initialized Success ");
                             }
 
                             if (recoServiceSuccess) {
-                                Utils2.logMessage(TAG, "INIT Deal");
+                                SalesUtils.logMessage(TAG, "INIT Deal");
                                 recoServiceSuccess = loadDeals();
                                 AppLogger.log("Deal and Opty Initialized Success " + recoServiceSuccess);
-                                Utils2.logMessage(TAG, "Deal and Opty Initialized Success ");
+                                SalesUtils.logMessage(TAG, "Deal and Opty Initialized Success ");
                             }
                             if (recoServiceSuccess) {
-                                Utils2.logMessage(TAG, "Getting BBC Saleshubs");
+                                SalesUtils.logMessage(TAG, "Getting BBC Saleshubs");
                                 SalesHubsResponse response = fetchSalesHubs();
                                 if(response != null) {
                                     AppState.setSalesHubs(response);
@@ -908,33 +908,33 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                                 } else {
                                     recoServiceSuccess = false;
                                 }
-                                Utils2.logMessage(TAG, "Getting BBC Saleshubs Success ? "+ recoServiceSuccess);
+                                SalesUtils.logMessage(TAG, "Getting BBC Saleshubs Success ? "+ recoServiceSuccess);
                             }
                             if (recoServiceSuccess) {
                                 loadDashboard();
-                                Utils2.logDebug("--------Load Dashboard. Success--------");
+                                SalesUtils.logDebug("--------Load Dashboard. Success--------");
                             }
                             boolean recommendationSuccess = loadRecommendations();
                             AppLogger.log("Reco Initialized Success " + recommendationSuccess);
-                            Utils2.logMessage(TAG, "Reco Initialized Success ");
-                            Utils2.logDebug("--------Reco Initialized Success--------");
+                            SalesUtils.logMessage(TAG, "Reco Initialized Success ");
+                            SalesUtils.logDebug("--------Reco Initialized Success--------");
                             if (recommendationSuccess) {
-                                Utils2.logMessage(TAG, "INIT GSK");
-                                Utils2.logDebug("--------Reco Initialized Success--------");
+                                SalesUtils.logMessage(TAG, "INIT GSK");
+                                SalesUtils.logDebug("--------Reco Initialized Success--------");
                                 recommendationSuccess = loadFeaturedGsk();
                                 AppLogger.log("GSK Initialized Success " + recommendationSuccess);
-                                Utils2.logMessage(TAG, "GSK Initialized Success ");
+                                SalesUtils.logMessage(TAG, "GSK Initialized Success ");
                             }
 
                             if (recommendationSuccess) {
-                                Utils2.logMessage(TAG, "INIT Deal");
+                                SalesUtils.logMessage(TAG, "INIT Deal");
                                 recommendationSuccess = loadDeals();
                                 AppLogger.log("Deal and Opty Initialized Success " + recommendationSuccess);
-                                Utils2.logMessage(TAG, "Deal and Opty Initialized Success ");
+                                SalesUtils.logMessage(TAG, "Deal and Opty Initialized Success ");
                             }
 
                             if (recommendationSuccess) {
-                                Utils2.logMessage(TAG, "Getting BBC Saleshubs");
+                                SalesUtils.logMessage(TAG, "Getting BBC Saleshubs");
                                 SalesHubsResponse response = fetchSalesHubs();
                                 if(response != null) {
                                     AppState.setSalesHubs(response);
@@ -942,24 +942,24 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                                 } else {
                                     recommendationSuccess = false;
                                 }
-                                Utils2.logMessage(TAG, "Getting BBC Saleshubs Success ? "+ recommendationSuccess);
+                                SalesUtils.logMessage(TAG, "Getting BBC Saleshubs Success ? "+ recommendationSuccess);
                             }
                             if (recommendationSuccess) {
                                 loadDashboard();
-                                Utils2.logDebug("--------Load Dashboard. Success--------");
+                                SalesUtils.logDebug("--------Load Dashboard. Success--------");
                             }
 
-                            Utils2.logMessage(TAG, "INIT Admin User Initialized");
+                            SalesUtils.logMessage(TAG, "INIT Admin User Initialized");
                             loadAdminUser();
                             AppLogger.log("Admin User Initialized Success");
-                            Utils2.logMessage(TAG, "Admin User Initialized");
+                            SalesUtils.logMessage(TAG, "Admin User Initialized");
                             long launchApploadTime = System.currentTimeMillis() - launchStartTime;
-                            Utils2.logMessage(TAG, "TOTAL TIME IN LAUNCH = " + (launchApploadTime / 1000) + " Seconds");
+                            SalesUtils.logMessage(TAG, "TOTAL TIME IN LAUNCH = " + (launchApploadTime / 1000) + " Seconds");
 
                             SalesEnablementApplication app = (SalesEnablementApplication)((Activity)context).getApplication();
                             if(app.getRequestCode() == 102) {
                                 isPreloadSuccess = false;
-                                Utils2.logMessage(TAG, "BrowseByCategoryLoaderNew FAILED");
+                                SalesUtils.logMessage(TAG, "BrowseByCategoryLoaderNew FAILED");
                             } else {
                                 isPreloadSuccess =recoServiceSuccess;
                             }
@@ -1011,13 +1011,13 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 loginResult = 11112;
                 AppPreferences preferences = AppPreferences.getInstance(context);
                 preferences.reset();
-                Utils2.logDebug("--------NotFoundException--------" + Arrays.toString(e.getStackTrace()));
+                SalesUtils.logDebug("--------NotFoundException--------" + Arrays.toString(e.getStackTrace()));
 
             } catch (Exception e) {
                 loginResult = 11112;
                 AppPreferences preferences = AppPreferences.getInstance(context);
                 preferences.reset();
-                Utils2.logDebug("--------Exception--------" + Arrays.toString(e.getStackTrace()));
+                SalesUtils.logDebug("--------Exception--------" + Arrays.toString(e.getStackTrace()));
 
             }
             return loginResult;
@@ -1051,9 +1051,9 @@ public class LoginActivity extends Activity implements ConnectivityListener {
         try {
             AdminUserLoader adminUserData = new AdminUserLoader();
             adminUserData.load(context);
-            Utils2.logMessage(TAG, TAG);
+            SalesUtils.logMessage(TAG, TAG);
         } catch (Exception e) {
-            Utils2.logExceptionWithTag("Error Loading Admin User Detail1", e);
+            SalesUtils.logExceptionWithTag("Error Loading Admin User Detail1", e);
         }
 
     }
@@ -1073,7 +1073,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             body.put("name", "saleshubs");
             body.put("gzip", "N");
             body.put("format", "json");
-            body.put("accesslevel", Utils2.getUserProfileType());
+            body.put("accesslevel", SalesUtils.getUserProfileType());
             StringEntity tmp = new StringEntity(body.toString());
             httppost.setHeader("Content-type", "text/plain");
 
@@ -1096,7 +1096,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     sb.append(line);
                 }
                 response = sb.toString();
-                Utils2.logMessage("response", response);
+                SalesUtils.logMessage("response", response);
             }
             final Gson gson = new Gson();
             if (!TextUtils.isEmpty(response)) {
@@ -1105,7 +1105,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 salesHubsResponse = null;
             }
 
-            Utils2.logMessage("Response", salesHubsResponse.getErrorCode().toString());
+            SalesUtils.logMessage("Response", salesHubsResponse.getErrorCode().toString());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1117,7 +1117,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
     private void showNoProfileError() {
         runOnUiThread(new Runnable() {
             public void run() {
-                errorDialog = Utils2.createConfirmDialog(context,
+                errorDialog = SalesUtils.createConfirmDialog(context,
                         context.getResources().getString(R.string.SC_Common_Error), context
                                 .getResources().getString(R.string.SC_Common_No_Profile_Data),
                         context.getResources().getString(R.string.SC_Common_Ok), null,
@@ -1152,7 +1152,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             CBController cmd = new CBController();
             CBRequestHandler requestHandler = CBRequestHandler.init();
 
-            String userId = Utils2.getCachedUserId();
+            String userId = SalesUtils.getCachedUserId();
             ArrayList<String> categories = new ArrayList<String>();
             ArrayList<String> accessLevel = new ArrayList<String>();
             accessLevel.add("GLOBAL_RECOMMENDATION_KIT");
@@ -1173,7 +1173,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             }
 
         } catch (Exception e) {
-            Utils2.logExceptionWithTag("Error Loading Featured GSK", e);
+            SalesUtils.logExceptionWithTag("Error Loading Featured GSK", e);
         }
         return isRecoSyncSuccess;
     }
@@ -1185,7 +1185,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             CBController cmd = new CBController();
             CBRequestHandler requestHandler = CBRequestHandler.init();
 
-            String userId = Utils2.getCachedUserId();
+            String userId = SalesUtils.getCachedUserId();
             String refid = "";
             String carouselcount = "1";
             String tokenId = "110";
@@ -1200,7 +1200,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             }
 
         } catch (Exception e) {
-            Utils2.logExceptionWithTag("Error Loading Featured GSK", e);
+            SalesUtils.logExceptionWithTag("Error Loading Featured GSK", e);
         }
         return isRecoSyncSuccess;
     }
@@ -1213,7 +1213,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 CBController cmd = new CBController();
                 CBRequestHandler requestHandler = CBRequestHandler.init();
 
-                String userId = Utils2.getCachedUserId();
+                String userId = SalesUtils.getCachedUserId();
                 ArrayList<String> categories = new ArrayList<String>();
                 ArrayList<String> typeList = new ArrayList<String>();
                 typeList.add("GLOBAL_SALES_KIT");
@@ -1229,7 +1229,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                         "1", "110");
                 {
                     ArrayList<String> accessLevel = new ArrayList<String>();
-                    accessLevel.add(Utils2.getUserProfileType());
+                    accessLevel.add(SalesUtils.getUserProfileType());
                     request.setAccesslevel(accessLevel);
                 }
                 ContentBundleDataset response = cmd.getCBundle(request, context, false, false);
@@ -1240,7 +1240,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 }
 
             } catch (Exception e) {
-                Utils2.logExceptionWithTag("Error Loading Featured GSK", e);
+                SalesUtils.logExceptionWithTag("Error Loading Featured GSK", e);
             }
 
         }
@@ -1255,7 +1255,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             // Query Parameters
 
             CBRequestHandler requestHandler = CBRequestHandler.init();
-            String userId = Utils2.getCachedUserId();
+            String userId = SalesUtils.getCachedUserId();
             ArrayList<String> categories = new ArrayList<String>();
             ArrayList<String> typeList = new ArrayList<String>();
             typeList.add("PRIVATE_OFFLINE_KIT");
@@ -1275,7 +1275,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     isSuccess = true;
                 } else {
                     // offline kit not present. Call create offline kit
-                    String user_id = Utils2.getCachedUserId();
+                    String user_id = SalesUtils.getCachedUserId();
                     final String description = "This is offline kit by " + user_id;
                     String name = "OfflineKit of " + user_id;
                     CBCreateRequest requestCreateCB = requestHandler
@@ -1302,7 +1302,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
 
         } catch (Exception e) {
             isSuccess = false;
-            Utils2.logExceptionWithTag("Error Loading Offline Kit", e);
+            SalesUtils.logExceptionWithTag("Error Loading Offline Kit", e);
         }
         return isSuccess;
     }
@@ -1333,7 +1333,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
 
             /** request to update document for offline kit */
             String database = ServiceEndpoints.APP_TOKEN;
-            String userId = Utils2.getCachedUserId();
+            String userId = SalesUtils.getCachedUserId();
             ArrayList<CBDocument> offlineKitDocumentList = new ArrayList<CBDocument>();
             /** add all document ids */
             CBDocument cBDocument = null;
@@ -1363,7 +1363,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             }
             }
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(TAG
+            SalesUtils.logExceptionWithTag(TAG
                     + " upgradeCloudWithDeviceDB() + Unable to sync data on upgrade ", e);
         }
 
@@ -1393,7 +1393,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                             // deleting the file
                             StoragePaths spath = StoragePaths.getInstance(context.getApplicationContext());
                             String tmpPath = spath.getDownloadPath(bundleSearchItem.getFileName());
-                            Utils2.logMessage("File Path ::::", "" + tmpPath);
+                            SalesUtils.logMessage("File Path ::::", "" + tmpPath);
                             File existingFile = new File(tmpPath);
                             if (existingFile.exists())
                                 existingFile.delete();
@@ -1412,7 +1412,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             }
 
         } catch (Exception e) {
-            Utils2.logExceptionWithTag("Error in Synchronizing Offline Kit", e);
+            SalesUtils.logExceptionWithTag("Error in Synchronizing Offline Kit", e);
         }
     }
 
@@ -1434,7 +1434,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     }
                 }
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(TAG + "Inside getDownloadedContentObjectIds", e);
+            SalesUtils.logExceptionWithTag(TAG + "Inside getDownloadedContentObjectIds", e);
         }
         return offlineKitArrayList;
     }
@@ -1448,7 +1448,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             try {
                 userName = UserSession.instance.getUserName().trim();
             } catch (Exception e) {
-                Utils2.logException(e);
+                SalesUtils.logException(e);
                 userName = "Guest";
             }
             boolean isEmployee = false;
@@ -1456,7 +1456,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 isEmployee = true;
             // CCW Deal List Call
             CBController cbController = new CBController();
-            String userId = Utils2.getCachedUserId();
+            String userId = SalesUtils.getCachedUserId();
             DealListDataset dCCWAllDeal = cbController.getDealList(context, "SECCW", userId,
                     getString(R.string.SC_Rec_CCW_Menu_All_Deals), 0, "");
             AppState.setCcwDeals(dCCWAllDeal);
@@ -1495,7 +1495,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             isSuccess = true;
 
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }
 
         return isSuccess;
@@ -1518,7 +1518,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             else if (userName.equals("Employee"))
                 cbController.getNewDealRecommendation(false, context, userId, sfdcDealId);
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
             isSuccess = false;
         }
 
@@ -1532,7 +1532,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     context);
 
         } catch (Exception e) {
-            Utils2.logExceptionWithTag("Error Laoding Popular Search", e);
+            SalesUtils.logExceptionWithTag("Error Laoding Popular Search", e);
         }
         return true;
     }
@@ -1581,8 +1581,8 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     CBController cmd = new CBController();
                     CBRequestHandler requestHandler = CBRequestHandler.init();
 
-                    String userId = Utils2.getCachedUserId();
-                    String creatorId = Utils2.getCachedUserId();
+                    String userId = SalesUtils.getCachedUserId();
+                    String creatorId = SalesUtils.getCachedUserId();
 
                     ArrayList<String> categories = new ArrayList<String>();
                     ArrayList<String> typeList = new ArrayList<String>();
@@ -1645,7 +1645,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 try {
                     ((ViewGroup) view).removeAllViews();
                 } catch (Exception e) {
-                    Utils2.logExceptionWithTag(TAG, e);
+                    SalesUtils.logExceptionWithTag(TAG, e);
                 }
             }
         }
@@ -1706,7 +1706,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
     }
 
     private void showError(String errorMessage, Context context) {
-        errorDialog = Utils2.createConfirmDialog(context, "", context.getResources()
+        errorDialog = SalesUtils.createConfirmDialog(context, "", context.getResources()
                 .getString(R.string.SC_Common_Error) + "\n" + errorMessage, context.getResources()
                 .getString(R.string.SC_Common_Ok), null,
                 new DialogInterface.OnClickListener() {
@@ -1759,18 +1759,18 @@ public class LoginActivity extends Activity implements ConnectivityListener {
         }   
         app.setRefreshing(true);
         try {
-            Utils2.disableNetworkReceiver(context);
+            SalesUtils.disableNetworkReceiver(context);
 
             app.setRefreshing(true);
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(TAG, e);
+            SalesUtils.logExceptionWithTag(TAG, e);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Utils2.enableNetworkReceiver(context);
+        SalesUtils.enableNetworkReceiver(context);
         skipUserValidation = false;
     }
 
@@ -1808,10 +1808,10 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             if (loginTask != null)
                 loginTask.cancel(true);
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(TAG
+            SalesUtils.logExceptionWithTag(TAG
                     + "While closing the application", e);
 
-            Utils2.logMessage("ERROR : ", "While closing the application");
+            SalesUtils.logMessage("ERROR : ", "While closing the application");
         }
     }
 }

@@ -11,7 +11,7 @@ import com.cisco.salesenablement.R;
 import com.cisco.salesenablement.application.SalesEnablementApplication;
 import com.cisco.salesenablement.ui.MyOfflineContentActivity;
 
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 public class NetworkStateReceiver  extends BroadcastReceiver {
 
@@ -24,7 +24,7 @@ public class NetworkStateReceiver  extends BroadcastReceiver {
 	public void onReceive(Context context, final Intent intent) {
 		// Strings are reloaded from resources on every broadcast, so they follow the current
 		// locale; the initial empty values are never shown.
-		Utils2.logMessage("NetworkStateReceiver-app", "Network connectivity change");
+		SalesUtils.logMessage("NetworkStateReceiver-app", "Network connectivity change");
 		SalesEnablementApplication app = (SalesEnablementApplication) context.getApplicationContext();
 		yesText=context.getResources().getString(R.string.SC_Common_Yes);
 		offlineModeText=context.getResources().getString(R.string.SC_Common_Network_Unavailable_Switch_Offline_Mode);
@@ -41,7 +41,7 @@ public class NetworkStateReceiver  extends BroadcastReceiver {
 			// front, no dialog is already showing and the app is refreshing.
 			if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED && !DialogThemeActivity.visible && app.isRefreshing() && MyOfflineContentActivity.isForeground) {
 				
-				Utils2.logMessage("NetworkStateReceiver-app", "Network " + ni.getTypeName() + " connected");
+				SalesUtils.logMessage("NetworkStateReceiver-app", "Network " + ni.getTypeName() + " connected");
 				i.putExtra("isConnectedFlag", true);
 				i.putExtra("message_key", onlineModeText);
 				context.startActivity(i);
@@ -52,7 +52,7 @@ public class NetworkStateReceiver  extends BroadcastReceiver {
 					&& app.isRefreshing()
 					&& !MyOfflineContentActivity.isForeground)
 			{
-				Utils2.logMessage("NetworkStateReceiver-app", "There's no network connectivity");
+				SalesUtils.logMessage("NetworkStateReceiver-app", "There's no network connectivity");
 				i.putExtra("isConnectedFlag", false);
 				i.putExtra("message_key", offlineModeText);
 				context.startActivity(i);

@@ -14,7 +14,7 @@ import java.io.File;
 
 import unnamed.FileDownloader;
 import unnamed.StoragePaths;
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 public class ExcelViewer extends Activity
 {
@@ -49,7 +49,7 @@ public class ExcelViewer extends Activity
 			fileName = fileNameFromUrl(fileUrl);
 		}
 
-		Utils2.logMessage("File Name", fileName == null ? "Null" : fileName);
+		SalesUtils.logMessage("File Name", fileName == null ? "Null" : fileName);
 		StoragePaths paths = StoragePaths.getInstance(this);
 
 		String destPath = paths.getCachePath(fileName);
@@ -100,7 +100,7 @@ public class ExcelViewer extends Activity
 		}
 		catch (Exception ex)
 		{
-			Utils2.logExceptionWithTag(TAG, ex);
+			SalesUtils.logExceptionWithTag(TAG, ex);
 		}
 
 		return realFileName;
@@ -166,7 +166,7 @@ public class ExcelViewer extends Activity
 							// The total is cast to int, so sizes above Integer.MAX_VALUE wrap.
 							progressDialog.setMax((int) total);
 							publishProgress((int) current);
-							Utils2.logMessage("Progress", "Progress : " + percentage);
+							SalesUtils.logMessage("Progress", "Progress : " + percentage);
 						}
 
 						@Override
@@ -180,14 +180,14 @@ public class ExcelViewer extends Activity
 						@Override
 						public void onFailure()
 						{
-							Utils2.logToContext(context, "Downlaod Error!");
+							SalesUtils.logToContext(context, "Downlaod Error!");
 							return;
 						}
 					}, null);
 				}
 				catch (Exception ex)
 				{
-					Utils2.logExceptionWithTag(TAG, ex);
+					SalesUtils.logExceptionWithTag(TAG, ex);
 				}
 			}
 
@@ -210,12 +210,12 @@ public class ExcelViewer extends Activity
 				}
 				else
 				{
-					Utils2.logToContext(context, "File Download Error!");
+					SalesUtils.logToContext(context, "File Download Error!");
 				}
 			}
 			catch (Exception ex)
 			{
-				Utils2.logExceptionWithTag(TAG, ex);
+				SalesUtils.logExceptionWithTag(TAG, ex);
 			}
 		}
 	}

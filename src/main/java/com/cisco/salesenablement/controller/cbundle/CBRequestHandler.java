@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ServiceEndpoints;
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 /**
  * Class for Creating the Request for API Call
@@ -124,9 +124,9 @@ public class CBRequestHandler {
         cbCreateRequest.setApptoken(appToken);
         cbCreateRequest.setUserid(TextUtils.isEmpty(userid)?"":userid);
         cbCreateRequest.setUsername(TextUtils.isEmpty(username)?"":username);
-        cbCreateRequest.setTitle(TextUtils.isEmpty(title)?"":Utils2.escapeHtml(title));
+        cbCreateRequest.setTitle(TextUtils.isEmpty(title)?"":SalesUtils.escapeHtml(title));
         cbCreateRequest.setType(TextUtils.isEmpty(type)?"":type);
-        cbCreateRequest.setDescription(TextUtils.isEmpty(description)?"":Utils2.escapeHtml(description));
+        cbCreateRequest.setDescription(TextUtils.isEmpty(description)?"":SalesUtils.escapeHtml(description));
         cbCreateRequest.setScopeid(scopeid==null?new ArrayList<String>():scopeid);
         cbCreateRequest.setCategories(categories==null?new ArrayList<String>():categories);
         cbCreateRequest.setTechnologies(technologies ==null?new ArrayList<String>():technologies);
@@ -213,10 +213,10 @@ public class CBRequestHandler {
         try {
             json = gson.toJson(cbCreateRequest, CBCreateRequest.class);
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }
         // Log the data
-        Utils2.logMessage("REQUEST FOR CREATE BUNDLE ",json);
+        SalesUtils.logMessage("REQUEST FOR CREATE BUNDLE ",json);
         return  json;
     }
 
@@ -226,10 +226,10 @@ public class CBRequestHandler {
         try {
             json = gson.toJson(cbCreateRequest);
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }
         // Log the data
-        Utils2.logMessage("REQUEST FOR DELETE BUNDLE ",json);
+        SalesUtils.logMessage("REQUEST FOR DELETE BUNDLE ",json);
         return  json;
     }
 
@@ -239,10 +239,10 @@ public class CBRequestHandler {
         try {
             json = gson.toJson(cbUpdateCBundleContentRequest);
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }
         // Log the data
-        Utils2.logMessage("REQUEST FOR DELETE BUNDLE ",json);
+        SalesUtils.logMessage("REQUEST FOR DELETE BUNDLE ",json);
         return  json;
     }
 
@@ -252,10 +252,10 @@ public class CBRequestHandler {
         try {
             json = gson.toJson(cbGetRequest);
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }
         // Log the data
-        Utils2.logMessage(cbGetRequest.getType().toString(),json);
+        SalesUtils.logMessage(cbGetRequest.getType().toString(),json);
         return  json;
     }
 
@@ -268,7 +268,7 @@ public class CBRequestHandler {
         try {
             json = gson.toJson(cbUpdateCBundleContentRequest);
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }
         return json;
     }
@@ -290,10 +290,10 @@ public class CBRequestHandler {
         try {
             json = gson.toJson(cbReorderBriefcaseRequest);
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }
         // Log the data
-        Utils2.logMessage("REQUEST FOR CREATE BUNDLE ",json);
+        SalesUtils.logMessage("REQUEST FOR CREATE BUNDLE ",json);
         return  json;
     }
 
@@ -303,7 +303,7 @@ public class CBRequestHandler {
         carousalGetRequest.setApptoken(appToken);
         carousalGetRequest.setUserid(userid);
         // The access level comes from the stored user profile type, not from any argument.
-        String accessLevel = Utils2.getUserProfileType();
+        String accessLevel = SalesUtils.getUserProfileType();
         carousalGetRequest.setAccesslevel(accessLevel);
         carousalGetRequest.setLocale(locale);
         carousalGetRequest.setType(type);
@@ -318,9 +318,9 @@ public class CBRequestHandler {
         try {
             json = gson.toJson(request);
             // Logging sits inside the try block, so nothing is logged when serialization fails.
-            Utils2.logInfo("REQUEST FOR CAROUSAL "+json);
+            SalesUtils.logInfo("REQUEST FOR CAROUSAL "+json);
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }
         return  json;
     }

@@ -16,18 +16,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppState;
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 public class CBResponseHandler{
 
     public ContentBundleDataset getCBundleDataset(String response){
         Gson gson = new Gson();
         String jsonUnescaped="";
-        Utils2.logMessage("Before",response);
+        SalesUtils.logMessage("Before",response);
         // The whole raw response is HTML-unescaped before both the status check and the Gson
         // parse.
-        jsonUnescaped = Utils2.unescapeHtml(response);
-        Utils2.logMessage("AFter",jsonUnescaped);
+        jsonUnescaped = SalesUtils.unescapeHtml(response);
+        SalesUtils.logMessage("AFter",jsonUnescaped);
         try{
             JSONObject json = new JSONObject(jsonUnescaped);
             // An error status gives an empty dataset instead of one parsed from the error body. If
@@ -97,6 +97,6 @@ public class CBResponseHandler{
 
     public CarousalDataSet getCarousalDataSet(String response) {
         Gson gson = new Gson();
-        return gson.fromJson(Utils2.unescapeHtml(response), CarousalDataSet.class);
+        return gson.fromJson(SalesUtils.unescapeHtml(response), CarousalDataSet.class);
     }
 }

@@ -27,7 +27,7 @@ import unnamed.ApiConstants;
 import unnamed.AsyncCallback;
 import unnamed.DeleteSearchTask;
 import unnamed.SavedSearchDialog;
-import unnamed.Utils2;
+import unnamed.SalesUtils;
 
 public class SavedSearchHistoryAdapter extends BaseAdapter {
 
@@ -238,8 +238,8 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 						&& !TextUtils.isEmpty(strDisplayContentCat)) {
 					// When the value is a key in the app cache, it is swapped for the localized
 					// string that key maps to before display.
-					if(Utils2.containsAppCacheKey(activity, strDisplayContentCat)){
-						strDisplayContentCat = activity.getString(Utils2.getAppCacheValue(activity, strDisplayContentCat));
+					if(SalesUtils.containsAppCacheKey(activity, strDisplayContentCat)){
+						strDisplayContentCat = activity.getString(SalesUtils.getAppCacheValue(activity, strDisplayContentCat));
 					}
 					if (!TextUtils.isEmpty(sb))
 						sb.append(", ");
@@ -251,8 +251,8 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 				String strSubCategory = keyword.getContentsubcategory();
 				if (strSubCategory != null
 						&& !TextUtils.isEmpty(strSubCategory)) {
-					if(Utils2.containsAppCacheKey(activity, strSubCategory)){
-						strSubCategory = activity.getString(Utils2.getAppCacheValue(activity, strSubCategory));
+					if(SalesUtils.containsAppCacheKey(activity, strSubCategory)){
+						strSubCategory = activity.getString(SalesUtils.getAppCacheValue(activity, strSubCategory));
 					}
 					if (!TextUtils.isEmpty(sb))
 						sb.append(", ");
@@ -261,8 +261,8 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 
 				String strFileType = keyword.getFiletype();
 				if (strFileType != null && !TextUtils.isEmpty(strFileType)) {
-					if(Utils2.containsAppCacheKey(activity, strFileType)){
-						strFileType = activity.getString(Utils2.getAppCacheValue(activity, strFileType));
+					if(SalesUtils.containsAppCacheKey(activity, strFileType)){
+						strFileType = activity.getString(SalesUtils.getAppCacheValue(activity, strFileType));
 					}
 					if (!TextUtils.isEmpty(sb))
 						sb.append(", ");
@@ -272,8 +272,8 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 				String strAudienceType = keyword.getAudiencetype();
 				if (strAudienceType != null
 						&& !TextUtils.isEmpty(strAudienceType)) {
-					if(Utils2.containsAppCacheKey(activity, strAudienceType)){
-						strAudienceType = activity.getString(Utils2.getAppCacheValue(activity, strAudienceType));
+					if(SalesUtils.containsAppCacheKey(activity, strAudienceType)){
+						strAudienceType = activity.getString(SalesUtils.getAppCacheValue(activity, strAudienceType));
 					}
 					if (!TextUtils.isEmpty(sb))
 						sb.append(", ");
@@ -283,12 +283,12 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 				String strLocation = keyword.getLocation();
 				if (strLocation != null && !TextUtils.isEmpty(strLocation)) {
 					
-					if(Utils2.containsAppCacheKey(activity, strLocation)){
-						strLocation = activity.getString(Utils2.getAppCacheValue(activity, strLocation));
+					if(SalesUtils.containsAppCacheKey(activity, strLocation)){
+						strLocation = activity.getString(SalesUtils.getAppCacheValue(activity, strLocation));
 					}
 					
 					/* Unescape location string*/
-					strLocation = Utils2.unescapeHtml(strLocation);
+					strLocation = SalesUtils.unescapeHtml(strLocation);
 					
 					// Only the last "/" segment is shown, e.g. "Region/Country/City" shows as
 					// "City".
@@ -300,8 +300,8 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 
 				String strSource = keyword.getSource();
 				if (strSource != null && !TextUtils.isEmpty(strSource)) {
-					if(Utils2.containsAppCacheKey(activity, strSource)){
-						strSource = activity.getString(Utils2.getAppCacheValue(activity, strSource));
+					if(SalesUtils.containsAppCacheKey(activity, strSource)){
+						strSource = activity.getString(SalesUtils.getAppCacheValue(activity, strSource));
 					}
 					if (!TextUtils.isEmpty(sb))
 						sb.append(", ");
@@ -415,7 +415,7 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 				dialog.dismiss();
 			}
 		};
-		Utils2.showDialogOnActivity(activity, "", activity.getString(R.string.SC_Bookmark_Are_You_Sure_Delete_Bookmark), activity.getString(R.string.SC_Common_Yes), yesListener, activity.getString(R.string.SC_Common_No), noListener, null);
+		SalesUtils.showDialogOnActivity(activity, "", activity.getString(R.string.SC_Bookmark_Are_You_Sure_Delete_Bookmark), activity.getString(R.string.SC_Common_Yes), yesListener, activity.getString(R.string.SC_Common_No), noListener, null);
 	}
 	public void deleteSavedSearch(final int position)
 	{
@@ -425,7 +425,7 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 		try {
 			j.put("appid", "YOUR_APP_ID");
 			j.put("apptoken", ApiConstants.searchApiKey);
-			j.put("userid", Utils2.getCachedUserId());
+			j.put("userid", SalesUtils.getCachedUserId());
 			
 			JSONArray jArr = new JSONArray();
 			// Sends the saved search's own id, read at the time of the call, not the list
@@ -458,7 +458,7 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 				// list unchanged and show no message.
 				if(data!=null && data instanceof String)
 				{
-					Utils2.logMessage("", "Delete complete -> "+(String)data);
+					SalesUtils.logMessage("", "Delete complete -> "+(String)data);
 					
 					try {
 						JSONObject robj = new JSONObject((String)data);

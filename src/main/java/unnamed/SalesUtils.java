@@ -72,9 +72,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
 
-public class Utils2 implements ServiceEndpoints {
+public class SalesUtils implements ServiceEndpoints {
 	
-    private static final String TAG = Utils2.class.getSimpleName();
+    private static final String TAG = SalesUtils.class.getSimpleName();
 
 	static ArrayList<Integer> contentPositions = new ArrayList<Integer>(); 
 	static ArrayList<Integer> gskPositions = new ArrayList<Integer>();
@@ -157,7 +157,7 @@ public class Utils2 implements ServiceEndpoints {
             }
         } catch (Exception e) {
             displayDate = "-";
-            Utils2.logExceptionWithTag(TAG, e);
+            SalesUtils.logExceptionWithTag(TAG, e);
         }
 
         return displayDate;
@@ -191,7 +191,7 @@ public class Utils2 implements ServiceEndpoints {
 							+ String.valueOf(alphabet[secondNum]);
 				}
 			} catch (Exception e) {
-                Utils2.logExceptionWithTag(TAG, e);
+                SalesUtils.logExceptionWithTag(TAG, e);
 			}
 		}
 
@@ -417,7 +417,7 @@ public class Utils2 implements ServiceEndpoints {
     }
 
     public static void openItemWithType(Context context, View anchorView, ContentSearchItem item, boolean withIcon, String searchTerm) {       
-        Utils2.openItemSimple(context, anchorView, item, withIcon, 2, searchTerm);      
+        SalesUtils.openItemSimple(context, anchorView, item, withIcon, 2, searchTerm);      
      }
     
     public static void openItemSimple(Context context, View anchorView, ContentSearchItem item, boolean withIcon, int displayType, String searchTerm) {       
@@ -500,15 +500,15 @@ public class Utils2 implements ServiceEndpoints {
 	public static String moveFileToAvailableStorage(String fileName, Context context) {
 		
 		String returnFilePath="";
-		String sourceDir = Utils2.getPrimaryDownloadDir(context);
+		String sourceDir = SalesUtils.getPrimaryDownloadDir(context);
 		
-		String destDir = Utils2.getPrimaryFileDir(context);
+		String destDir = SalesUtils.getPrimaryFileDir(context);
 		
 		if (!fileExistsIn(sourceDir, fileName)) {
 			
-			sourceDir = Utils2.getSecondaryDownloadDir(context);
+			sourceDir = SalesUtils.getSecondaryDownloadDir(context);
 			
-			destDir = Utils2.getSecondaryFileDir(context);
+			destDir = SalesUtils.getSecondaryFileDir(context);
 			
 		}
 		
@@ -534,14 +534,14 @@ public class Utils2 implements ServiceEndpoints {
 				
 				// delete the original file
 				new File(sourceDir + fileName).delete();
-				Utils2.logMessage("File SuccessFully Moved ::::", ""+new File(destDir, fileName).getAbsolutePath());
+				SalesUtils.logMessage("File SuccessFully Moved ::::", ""+new File(destDir, fileName).getAbsolutePath());
 				
 				} catch (FileNotFoundException fnfe1) {
 					
-					Utils2.logMessage("File Move Exception", fnfe1.getMessage());
+					SalesUtils.logMessage("File Move Exception", fnfe1.getMessage());
 				} catch (Exception e) {
 					
-					Utils2.logMessage("File Move Exception", e.getMessage());
+					SalesUtils.logMessage("File Move Exception", e.getMessage());
 				}
 				// The destination path is returned whenever the source existed; a failed copy is
 				// only logged. moveFile instead returns "" on failure.
@@ -584,7 +584,7 @@ public class Utils2 implements ServiceEndpoints {
 		catch(Exception e) {
 			
 			fileName = "File.txt";
-			Utils2.logExceptionWithTag(TAG, e);
+			SalesUtils.logExceptionWithTag(TAG, e);
 		}
 		
 		return fileName;
@@ -1187,7 +1187,7 @@ public static int getGskImageResIdAt(Context context, int imagePosition) {
 		
 		dialog = builder.create();
 		
-		dialog.getWindow().setLayout(Utils2.dpToPx(context, 100), Utils2.dpToPx(context, 100));
+		dialog.getWindow().setLayout(SalesUtils.dpToPx(context, 100), SalesUtils.dpToPx(context, 100));
 		
 		dialog.setCanceledOnTouchOutside(false);       
 			
@@ -1206,22 +1206,22 @@ public static int getGskImageResIdAt(Context context, int imagePosition) {
 	        btnNegat.setBackgroundColor(context.getResources().getColor(R.color.white));
 	       
 	        if (textView != null) {
-	        	Utils2.logMessage("MessageView", "Inside Message");
+	        	SalesUtils.logMessage("MessageView", "Inside Message");
 	        	textView.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
 	          }
 	        
 	        if (btnPos != null) {
-	        	Utils2.logMessage("Positive Button", "InsideMessage");
+	        	SalesUtils.logMessage("Positive Button", "InsideMessage");
 	        	btnPos.setTypeface(FontHolder.boldFont,Typeface.NORMAL);
 	        }
 	        
 	        if (btnNegat != null) {
-	        	Utils2.logMessage("Negative Button", "InsideMessage");
+	        	SalesUtils.logMessage("Negative Button", "InsideMessage");
 	        	btnNegat.setTypeface(FontHolder.boldFont,Typeface.NORMAL);
 	        }
 	       
 	        if (titleView != null) {
-		        	Utils2.logMessage("MessageView", "Inside Message");
+		        	SalesUtils.logMessage("MessageView", "Inside Message");
 		        	titleView.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
 	        }
 		
@@ -1334,7 +1334,7 @@ public static int getGskImageResIdAt(Context context, int imagePosition) {
                 }
             }
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(TAG, e);
+            SalesUtils.logExceptionWithTag(TAG, e);
         } finally {
             // Returning from finally also discards any exception not caught above.
             return itemType;
@@ -1441,7 +1441,7 @@ public static int getGskImageResIdAt(Context context, int imagePosition) {
         try {
             decodedText = TextCodec.decode(text);
         } catch (Exception e) {
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }
         
         return decodedText;
@@ -1567,7 +1567,7 @@ public static int getGskImageResIdAt(Context context, int imagePosition) {
 		}
 		catch (Exception e) {
 			escapedText = "-";
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 		
 		return escapedText;
@@ -1584,7 +1584,7 @@ public static int getGskImageResIdAt(Context context, int imagePosition) {
 		}
 		catch (Exception e) {
 			
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 		
 		return decodedText;
@@ -1618,7 +1618,7 @@ public static String escapeHtml(String htmlRawText) {
         }
         catch (Exception e) { 
             escapedText = htmlRawText;
-            Utils2.logException(e);
+            SalesUtils.logException(e);
         }            
         
         return escapedText;
@@ -1749,7 +1749,7 @@ public static String escapeHtml(String htmlRawText) {
         userAgent = userAgentBuilder.toString();
         
         } catch(Exception ex) {
-        		Utils2.logException(ex);
+        		SalesUtils.logException(ex);
         		userAgentBuilder.append(context.getResources().getString(R.string.app_name));
         		userAgent = userAgentBuilder.toString();
         } finally {
@@ -1789,16 +1789,16 @@ public static String escapeHtml(String htmlRawText) {
 
 				// delete the original file
 				new File(sourceDir + fileName).delete();
-				Utils2.logMessage("File SuccessFully Moved ::::", ""
+				SalesUtils.logMessage("File SuccessFully Moved ::::", ""
 						+ new File(destDir, fileName).getAbsolutePath());
 
 			} catch (FileNotFoundException fnfe1) {
 
-				Utils2.logMessage("File Move Exception", fnfe1.getMessage());
+				SalesUtils.logMessage("File Move Exception", fnfe1.getMessage());
 				return "";
 			} catch (Exception e) {
 
-				Utils2.logMessage("File Move Exception", e.getMessage());
+				SalesUtils.logMessage("File Move Exception", e.getMessage());
 				return "";
 			}
 		} else
@@ -1944,7 +1944,7 @@ public static String escapeHtml(String htmlRawText) {
 			}
 
 		} catch (Exception e) {
-			  Utils2.logException(e);
+			  SalesUtils.logException(e);
 		}	
 		
 		return isEmployeeUser;
@@ -2004,7 +2004,7 @@ public static String escapeHtml(String htmlRawText) {
 					size = (double) (size / 1000);
 					
 					// Rounding Up the Values
-					size = Utils2.roundTwoDecimals(size);
+					size = SalesUtils.roundTwoDecimals(size);
 				}
 			}
 			 
@@ -2334,7 +2334,7 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 			}
 
 		} catch (Exception e) {
-			 Utils2.logException(e);
+			 SalesUtils.logException(e);
 		}	
 		
 		return isEmployeeUser;
@@ -2358,7 +2358,7 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 
 		} catch (Exception e) {
 			
-			 Utils2.logException(e);			
+			 SalesUtils.logException(e);			
 		}	
 		
 		return isPartnerUser;
@@ -2523,7 +2523,7 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 				int indexOfSecondQuote = value.indexOf("\"", indexOfQuote+1);
 				
 				if(indexOfQuote == -1 || indexOfSecondQuote == -1) {
-					sanitizedString = Utils2.replaceWhitespaceWithComma(value);
+					sanitizedString = SalesUtils.replaceWhitespaceWithComma(value);
 				} else {
 					
 					// Each side is sanitized recursively, so text with several quoted runs is

@@ -1,0 +1,279 @@
+/*
+ * Stand-in for the app's backend servers (not the real service): a small HTTP server on
+ * 127.0.0.1 that the app and the tests run in-process. ServiceEndpoints reads its address from
+ * the system property salesenablement.backend.url. Its answers are built from backend-data.json
+ * beside this file. Sign-in is a plain stand-in: any non-empty user name and password pass.
+ * One handler per path; add an endpoint by adding a line to register().
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    /** The setting that ServiceEndpoints reads its base address from. */
+    public static final String URL_PROPERTY = "salesenablement.backend.url";
+    static final String COOKIE_NAME = "ObSSOCookie";
+
+    /** What one path answers. */
+    interface Handler {
+        Answer handle(Request request) throws IOException;
+    }
+
+    static final class Request {
+        final String method;
+        final String query;
+        final String body;
+        final Map<String, String> cookies = new HashMap<>();
+
+        Request(String method, String query, String body, String cookieHeader) {
+            this.method = method;
+            this.query = query == null ? "" : query;
+            this.body = body;
+            if (cookieHeader != null) {
+                for (String part : cookieHeader.split(";")) {
+                    String[] pair = part.trim().split("=", 2);
+                    if (pair.length == 2) {
+                        cookies.put(pair[0], pair[1]);
+                    }
+                }
+            }
+        }
+
+        Map<String, String> form(String text) {
+            Map<String, String> values = new HashMap<>();
+            for (String part : text.split("&")) {
+                String[] pair = part.split("=", 2);
+                if (pair[0].isEmpty()) {
+                    continue;
+                }
+                values.put(decode(pair[0]), pair.length == 2 ? decode(pair[1]) : "");
+            }
+            return values;
+        }
+
+        JsonObject json() {
+            try {
+                return JsonParser.parseString(body).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return new JsonObject();
+            }
+        }
+    }
+
+    static final class Answer {
+        final int status;
+        final String contentType;
+        final String body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Answer(int status, String contentType, String body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        static Answer json(int status, JsonElement body) {
+            return new Answer(status, "application/json", body.toString());
+        }
+    }
+
+    private final HttpServer server;
+    private final JsonObject data;
+    /** Cookies handed out at sign-in, with the user each belongs to. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Handler> handlers = new LinkedHashMap<>();
+
+    private BackendServer(int port) throws IOException {
+        data = loadData();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        register();
+        for (Map.Entry<String, Handler> entry : handlers.entrySet()) {
+            Handler handler = entry.getValue();
+            server.createContext("/" + entry.getKey(), exchange -> serve(exchange, handler));
+        }
+        server.start();
+    }
+
+    private void register() {
+        handlers.put("auth/login", this::signIn);
+        handlers.put("auth/profile", this::profile);
+        handlers.put("mdx/service/saleshubs", this::salesHubs);
+        handlers.put("mdx/rest/getlanguages", this::languages);
+        handlers.put("mdx/rest/gethierarchylanguage", this::hierarchyCountries);
+        handlers.put("mdx/rest/getuserpref", this::userPreferences);
+        handlers.put("mdx/rest/getdashboard", this::dashboards);
+    }
+
+    /** Starts a server on 127.0.0.1; port 0 takes a free one. */
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port);
+    }
+
+    /**
+     * Starts one server on a free port for this process and points the setting at it, unless the
+     * setting already names one. Must run before ServiceEndpoints is first used.
+     */
+    public static synchronized String ensureRunning() throws IOException {
+        String url = System.getProperty(URL_PROPERTY);
+        if (url == null) {
+            url = start(0).baseUrl();
+            System.setProperty(URL_PROPERTY, url);
+        }
+        return url;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    // ---- handlers
+
+    /** POST user name and password: any non-empty pair passes. GET with the cookie: validates it. */
+    private Answer signIn(Request request) {
+        JsonObject body = new JsonObject();
+        if ("GET".equals(request.method)) {
+            String user = sessions.get(String.valueOf(request.cookies.get(COOKIE_NAME)));
+            body.addProperty("status", user != null ? "success" : "failure");
+            return Answer.json(user != null ? 200 : 401, body);
+        }
+        Map<String, String> form = request.form(request.body);
+        String user = form.getOrDefault("username", "");
+        String password = form.getOrDefault("password", "");
+        if (user.isEmpty() || password.isEmpty()) {
+            body.addProperty("status", "failure");
+            body.addProperty("message", "user name and password are required");
+            return Answer.json(401, body);
+        }
+        String cookie = UUID.randomUUID().toString();
+        sessions.put(cookie, user);
+        body.addProperty("status", "success");
+        body.addProperty("userid", user);
+        Answer answer = Answer.json(200, body);
+        answer.headers.put("Set-Cookie", COOKIE_NAME + "=" + cookie + "; Path=/");
+        return answer;
+    }
+
+    /** The signed-in user's profile as the User XML that UserProfileHandler reads. */
+    private Answer profile(Request request) {
+        String user = sessions.get(String.valueOf(request.cookies.get(COOKIE_NAME)));
+        if (user == null) {
+            return new Answer(401, "text/xml", "<Error>not signed in</Error>");
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><User>");
+        element(xml, "UserID", user);
+        for (Map.Entry<String, JsonElement> field : data.getAsJsonObject("profile").entrySet()) {
+            element(xml, field.getKey(), field.getValue().getAsString());
+        }
+        return new Answer(200, "text/xml", xml.append("</User>").toString());
+    }
+
+    private Answer salesHubs(Request request) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error_code", 0);
+        body.add("saleshubs", data.get("saleshubs"));
+        return Answer.json(200, body);
+    }
+
+    private Answer languages(Request request) {
+        return Answer.json(200, success("language", data.get("languages")));
+    }
+
+    private Answer hierarchyCountries(Request request) {
+        return Answer.json(200, success("country", data.get("countries")));
+    }
+
+    private Answer userPreferences(Request request) {
+        JsonObject body = data.getAsJsonObject("userpref").deepCopy();
+        JsonElement user = request.json().get("userid");
+        body.addProperty("userid", user == null ? "" : user.getAsString());
+        body.addProperty("status", "success");
+        body.addProperty("error_code", 0);
+        return Answer.json(200, body);
+    }
+
+    private Answer dashboards(Request request) {
+        return Answer.json(200, success("dashboards", data.get("dashboards")));
+    }
+
+    // ---- plumbing
+
+    private static JsonObject success(String name, JsonElement items) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", "success");
+        body.addProperty("error_code", 0);
+        body.add(name, items == null ? new JsonArray() : items);
+        return body;
+    }
+
+    private static void element(StringBuilder xml, String name, String text) {
+        xml.append('<').append(name).append('>')
+                .append(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
+                .append("</").append(name).append('>');
+    }
+
+    private static String decode(String text) {
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
+    }
+
+    private static JsonObject loadData() throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("backend-data.json")) {
+            if (in == null) {
+                throw new IOException("backend-data.json is not on the class path");
+            }
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private void serve(HttpExchange exchange, Handler handler) throws IOException {
+        try {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
+                    body.toString(StandardCharsets.UTF_8), exchange.getRequestHeaders().getFirst("Cookie"));
+            Answer answer = handler.handle(request);
+            byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", answer.contentType + "; charset=UTF-8");
+            answer.headers.forEach((name, value) -> exchange.getResponseHeaders().add(name, value));
+            exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } catch (RuntimeException e) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        }
+    }
+}
