@@ -22,7 +22,7 @@ public abstract class BaseResultActivity extends BaseActivity {
 	public void startIntentSenderForResult(IntentSender intent, int requestCode, Intent fillInIntent, int flagsMask,
             int flagsValues, int extraFlags, Bundle options) throws IntentSender.SendIntentException {
 		// Same rule as for activities, with its own skip flag.
-		if (!skipIntentSenderRequestCheck && requestCode != -1) {
+		if (!skipRequestCodeCheck && requestCode != -1) {
 			checkRequestCode(requestCode);
         }		
 		super.startIntentSenderForResult(intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags, options);

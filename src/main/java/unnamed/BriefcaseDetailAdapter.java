@@ -28,14 +28,14 @@ public class BriefcaseDetailAdapter extends ArrayAdapter<ContentSearchItem> impl
 		this.context = context;
 		this.bundle = bundle;
 		this.items = items;
-		SalesUtils.log("in constructor","in constructor");
+		SalesUtils.logMessage("in constructor","in constructor");
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = super.getView(position, convertView, parent);
 		ContentSearchItem item = items.get(position);
-		SalesUtils.log("in get view","in get View");
+		SalesUtils.logMessage("in get view","in get View");
 		BriefcaseDetailViewHolder holder = null;
 		// Only a freshly inflated row needs its views looked up and a holder attached. A recycled
 		// row reuses the holder in its tag.
@@ -59,7 +59,7 @@ public class BriefcaseDetailAdapter extends ArrayAdapter<ContentSearchItem> impl
 
 		
 		// set content
-		SalesUtils.log("Brifcase detail Tile",item.getTitle().get(0));
+		SalesUtils.logMessage("Brifcase detail Tile",item.getTitle().get(0));
 		// Each field is a list, and only its first element is shown. A null first element leaves
 		// whatever the recycled row showed before.
 		if(item.getTitle().get(0) != null) {
@@ -67,7 +67,7 @@ public class BriefcaseDetailAdapter extends ArrayAdapter<ContentSearchItem> impl
 		}
 		
 		if (item.getDate().get(0) != null) {
-			String lastUpdatedDate = SalesUtils.formatDate(item.getDate().get(0));
+			String lastUpdatedDate = SalesUtils.formatDisplayDate(item.getDate().get(0));
 			// The formatted date goes into typeView, while dateView below gets the subcategory.
 			// The view names do not match what they show.
 			holder.typeView.setText(lastUpdatedDate);
@@ -85,10 +85,10 @@ public class BriefcaseDetailAdapter extends ArrayAdapter<ContentSearchItem> impl
 		}
 		// set icon
 		if(item.getImagePosition() != -1) {
-			holder.imageView.setImageResource(SalesUtils.getIconForPosition(context, item.getImagePosition()));
+			holder.imageView.setImageResource(SalesUtils.getResultsImageResIdByIndex(context, item.getImagePosition()));
 		}
 		else
-		holder.imageView.setImageResource(SalesUtils.getContentIcon(position, context, item));
+		holder.imageView.setImageResource(SalesUtils.getResultsImageResId(position, context, item));
 		
 		return row;
 	}

@@ -1439,7 +1439,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 				} else {
 					if(context instanceof Dashboard) {
 						
-						SalesUtils.showAlertDialog(context, "", 
+						SalesUtils.showDialogOnActivity(context, "", 
 								context.getResources().getString(R.string.SC_Briefcase_Enter_Name), null, null, null, null, null);
 					}
 				}

@@ -58,13 +58,13 @@ public class BriefcaseReorderAdapter extends ArrayAdapter<ContentBundle> impleme
 		}
 
 		holder.nameView.setText(p.getTitle());
-		String formatedDate = SalesUtils.formatDate(p.getLastupdatedate());
+		String formatedDate = SalesUtils.formatDisplayDate(p.getLastupdatedate());
 		holder.dateView.setText(formatedDate);
 		// Cleared on every bind so a recycled row does not keep text from another bundle.
 		holder.typeView.setText("");
 		// The icon is chosen by list position, not by bundle, so it follows the slot after a
 		// reorder.
-		holder.imageView.setImageResource(SalesUtils.getBriefcaseIcon(position, context));
+		holder.imageView.setImageResource(SalesUtils.getResultsImageResIdAt(position, context));
 
 		return row;
 	}

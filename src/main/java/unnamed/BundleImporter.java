@@ -37,7 +37,7 @@ public class BundleImporter {
 		
 		CBRequestHandler cbRequestHandler = CBRequestHandler.init();
 
-		String createdBy = SalesUtils.getUserId();
+		String createdBy = SalesUtils.getCachedUserId();
 		ArrayList<String> al = new ArrayList<String>();
 		ArrayList<String> salestools = new ArrayList<String>();
 		ArrayList<String> salesroleList = new ArrayList<String>();
@@ -45,7 +45,7 @@ public class BundleImporter {
 		// Unlike the create dialog, this passes the current user id in the fourth argument as
 		// well.
 		CBCreateRequest createRequest = cbRequestHandler.createRequestForCB("", "",
-				createdBy, SalesUtils.getUserId(), briefcaseName,
+				createdBy, SalesUtils.getCachedUserId(), briefcaseName,
 				"PRIVATE_BRIEFCASE_KIT", description,
 				new ArrayList<String>(), salestools, salesroleList, "1", "0", "0", bundle != null ? (ArrayList) bundle.getDocuments() : null);
 

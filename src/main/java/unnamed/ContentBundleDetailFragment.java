@@ -694,15 +694,15 @@ public class ContentBundleDetailFragment extends Fragment implements
 				&& (!TextUtils.isEmpty(contentBundle.getPublish()))) {
 			if (isSyncEnabled) {
 				lastUpdatedText.setText(lastUpdatedLabel + " : "
-						+ SalesUtils.formatDate(contentBundle.getLastupdatedate()));
+						+ SalesUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
 			} else {
 				lastUpdatedText.setText(lastUpdatedLabel + "\n"
-						+ SalesUtils.formatDate(contentBundle.getLastupdatedate()));
+						+ SalesUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
 			}
 		} else {
 			if ((!TextUtils.isEmpty(contentBundle.getLastupdatedate()))) {
 				lastUpdatedText.setText(lastUpdatedLabel + "\n"
-						+ SalesUtils.formatDate(contentBundle.getLastupdatedate()));
+						+ SalesUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
 			} else {
 				lastUpdatedText.setText(lastUpdatedLabel + ":-    ");
 			}
@@ -716,10 +716,10 @@ public class ContentBundleDetailFragment extends Fragment implements
 				&& (!TextUtils.isEmpty(contentBundle.getCreateddate()))) {
 			if (isSyncEnabled) {
 				createdOnText.setText(createdOnLabel + " : "
-						+ SalesUtils.formatDate(contentBundle.getCreateddate()));
+						+ SalesUtils.formatDisplayDate(contentBundle.getCreateddate()));
 			} else {
 				createdOnText.setText(createdOnLabel + "\n"
-						+ SalesUtils.formatDate(contentBundle.getCreateddate()));
+						+ SalesUtils.formatDisplayDate(contentBundle.getCreateddate()));
 			}
 		} else {
 			createdOnText.setText(createdOnLabel + " : -         ");
@@ -1051,7 +1051,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 					}
 				}
 
-				String userid = SalesUtils.getUserId();
+				String userid = SalesUtils.getCachedUserId();
 				String bundleId = bundle.getId();
 				ArrayList<CBDocument> documentList = new ArrayList<>();
 				if (selectedTraceIds != null && selectedTraceIds.size() > 0) {
@@ -1872,7 +1872,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 
 		if (null != contentBundle) {
 			CBRequestHandler handler = CBRequestHandler.init();
-			String userid = SalesUtils.getUserId();
+			String userid = SalesUtils.getCachedUserId();
 			CBCreateRequest req;
 			String id = TextUtils.isEmpty(contentBundle.getId()) ? ""
 					: contentBundle.getId();
@@ -1988,12 +1988,12 @@ public class ContentBundleDetailFragment extends Fragment implements
 								// string.
 								lastUpdatedText.setText(createdOnLabel
 										+ " : "
-										+ SalesUtils.formatDate(data
+										+ SalesUtils.formatDisplayDate(data
 												.getLastupdatedate()));
 							} else {
 								lastUpdatedText.setText(createdOnLabel
 										+ "\n"
-										+ SalesUtils.formatDate(data
+										+ SalesUtils.formatDisplayDate(data
 												.getLastupdatedate()));
 							}
 						} else {

@@ -144,7 +144,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                                     categoryId,
                                     true,
                                     "SC:Recommendation:",
-                                    SalesUtils.getTrackingCategory(ContentLayoutBuilder.this.context,
+                                    SalesUtils.getGaCategoryForTitle(ContentLayoutBuilder.this.context,
                                             categoryId));
                             ((Dashboard) context).setLoadingState(true);
                             ConnectivityMonitor.check((Context) context);
@@ -196,7 +196,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                     } else if (checkSize < 1000) {
                         textview3.setText(" - " + checkSize + " " + "KB");
                     } else {
-                        checkSize = SalesUtils.roundValue(checkSize / 1000);
+                        checkSize = SalesUtils.roundTwoDecimals(checkSize / 1000);
                         textview3.setText(" - " + checkSize + " " + "MB");
                     }
 
@@ -257,14 +257,14 @@ public class ContentLayoutBuilder implements ContentConstants {
                         ratingCount.setText("(" + (int) noOfrating + ")");
                     }
 
-                    entitlementtxt.setText(SalesUtils.getEntitlementText(context, contentSearchItem));
+                    entitlementtxt.setText(SalesUtils.getAudienceDisplayLabel(context, contentSearchItem));
                     // An explicit image position of -1 means none was set, so the thumbnail is
                     // chosen from the row index and the item.
                     if (contentSearchItem.getImagePosition() != -1) {
-                        thumb.setImageResource(SalesUtils.getImageResource(context,
+                        thumb.setImageResource(SalesUtils.getResultsImageResIdByIndex(context,
                                 contentSearchItem.getImagePosition()));
                     } else {
-                        thumb.setImageResource(SalesUtils.getThumbnailResource(i, context, contentSearchItem));
+                        thumb.setImageResource(SalesUtils.getTrendingImageResIdForItem(i, context, contentSearchItem));
                     }
                     // The background tag is stored back on the item so it stays the same when the
                     // row is rebuilt.
@@ -294,7 +294,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                                     categoryId,
                                     true,
                                     "SC:Recommendation:",
-                                    SalesUtils.getTrackingCategory(ContentLayoutBuilder.this.context,
+                                    SalesUtils.getGaCategoryForTitle(ContentLayoutBuilder.this.context,
                                             categoryId));
                             ((Dashboard) context).setLoadingState(true);
                             ConnectivityMonitor.check((Context) context);
@@ -423,7 +423,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                             if (date == null || date.equalsIgnoreCase("")) {
                                 date1.setText("-");
                             } else {
-                                date = SalesUtils.formatDate(date);
+                                date = SalesUtils.formatDisplayDate(date);
 
                                 String carrierString = searchItem.getAttribut2();
                                 // An attribute value of "2" labels the date as revised; any other
@@ -453,7 +453,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                     // The graphic and background tags are written back to the item, so the same
                     // item shows the same art on later rebuilds.
                     int graphicTag = pickGraphicTag(searchItem);
-                    thumb.setImageResource(SalesUtils.getDummyGraphicResource(graphicTag, context,
+                    thumb.setImageResource(SalesUtils.getResultsImageResId(graphicTag, context,
                             searchItem));
                     searchItem.setDummyGraphicTag(graphicTag);
 
@@ -472,7 +472,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                         public void onClick(View v) {
                             ((Dashboard) context).showContentDetail(null, searchItem, -1, false, associateName, true,
                                     "SC:Recommendation:",
-                                    SalesUtils.getTrackingCategory(context, associateName));
+                                    SalesUtils.getGaCategoryForTitle(context, associateName));
                             SalesUtils.logMessage("Values", associateName
                                     + (String) searchItem.getTitle().get(0));
                         }
@@ -495,7 +495,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                 fileSize = (double) contentItem.getSize().get(0);
                 if (fileSize > 0) {
                     fileSize = fileSize / 1000;
-                    fileSize = SalesUtils.roundValue(fileSize);
+                    fileSize = SalesUtils.roundTwoDecimals(fileSize);
                 }
             }
         } catch (Exception e) {
@@ -561,7 +561,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                                     } else if (checkSize < 1000) {
                                         fTypeSize.setText("- " + checkSize + " " + "KB");
                                     } else {
-                                        checkSize = SalesUtils.roundValue(checkSize / 1000);
+                                        checkSize = SalesUtils.roundTwoDecimals(checkSize / 1000);
                                         fTypeSize.setText("- " + checkSize + " " + "MB");
                                     }
 
@@ -596,7 +596,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                                         if (date == null || date.equalsIgnoreCase("")) {
                                             date1.setText("-");
                                         } else {
-                                            date = SalesUtils.formatDate(date);
+                                            date = SalesUtils.formatDisplayDate(date);
                                             String carrierString = searchItem
                                                     .getAttribut2();
                                             if (!TextUtils.isEmpty(carrierString)) {
@@ -625,7 +625,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                                 }
 
                                 int graphicTag = pickGraphicTag(searchItem);
-                                thumb.setImageResource(SalesUtils.getDummyGraphicResource(graphicTag, context,
+                                thumb.setImageResource(SalesUtils.getResultsImageResId(graphicTag, context,
                                         searchItem));
                                 searchItem.setDummyGraphicTag(graphicTag);
 
@@ -641,7 +641,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                                     @Override
                                     public void onClick(View v) {
                                         ((Dashboard) context).showContentDetail(null, searchItem, -1, false, lastClickedCategory,
-                                                true, "SC:Recommendation:", SalesUtils.getTrackingCategory(context, lastClickedCategory));
+                                                true, "SC:Recommendation:", SalesUtils.getGaCategoryForTitle(context, lastClickedCategory));
 
                                         SalesUtils.logMessage("Values", lastClickedCategory
                                                 + (String) searchItem.getTitle().get(0));
@@ -704,11 +704,11 @@ public class ContentLayoutBuilder implements ContentConstants {
                                 // while loading; without one, it is the final image.
                                 if (!TextUtils.isEmpty(imageURL)) {
                                     ImageLoader.with(context).load(imageURL)
-                                            .placeholder(SalesUtils.getDummyGraphicResource
+                                            .placeholder(SalesUtils.getResultsImageResId
                                                     (item.getDummyGraphicTag(), context, item))
                                             .into(thumb);
                                 } else {
-                                    thumb.setImageResource(SalesUtils.getDummyGraphicResource(
+                                    thumb.setImageResource(SalesUtils.getResultsImageResId(
                                             item.getDummyGraphicTag(), context, item));
                                 }
 

@@ -321,7 +321,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             if(position>=25) position = position%25;
             AppConfig.clickedPositionInPage = position;
             builder.setCategory("SC_Click_Through");
-            SalesUtils.log("ContentSchListAdapter", "&&&&&&&&&&&&*********" + SalesUtils.toDebugString(builder));
+            SalesUtils.logMessage("ContentSchListAdapter", "&&&&&&&&&&&&*********" + SalesUtils.buildClickThroughParams(builder));
             AnalyticsHelper.trackClickThrough(getContext(), builder);
         } catch (Exception e) {
             e.printStackTrace();
@@ -455,7 +455,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             String bundleId = "";
             if (model.getUri() != null && model.getUri().size() > 0) {
                 String uri = model.getUri().get(0);
-                bundleId = SalesUtils.getParamValue(uri, "c=");
+                bundleId = SalesUtils.substringAfter(uri, "c=");
             }
             bundleOject.setSubscribedForNotifcation(model.isSubscribedForNotifcation());
             bundleOject.setId(bundleId);
@@ -507,7 +507,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                 dialog.dismiss();
             }
         };
-        SalesUtils.showAlert(getContext(), "", Message, getContext().getString(R.string.SC_Common_Yes), listener, getContext().getString(R.string.SC_Common_No), listener1,null);
+        SalesUtils.showDialogOnActivity(getContext(), "", Message, getContext().getString(R.string.SC_Common_Yes), listener, getContext().getString(R.string.SC_Common_No), listener1,null);
     }
 
     private void importKit(ContentBundle bundleOject) {
@@ -603,7 +603,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             holder.detailFlipper.setDisplayedChild(0);
             updatePageIndicator(holder.detailFlipper.getDisplayedChild(), holder);
         }
-        holder.audience.setText(getContext().getResources().getString(R.string.SC_Filter_File_Type_Audience) + ": " + SalesUtils.getAudience(context, model));
+        holder.audience.setText(getContext().getResources().getString(R.string.SC_Filter_File_Type_Audience) + ": " + SalesUtils.getAudienceDisplayLabel(context, model));
         boolean isViewable = ContentViewHelper.setupViewAction(getContext(), holder.viewAction, model);
         boolean isDownloadable = ContentViewHelper.setupDownloadAction(getContext(), holder.downloadAction, model);
         holder.shareHistoryIndicator.setVisibility(View.INVISIBLE);
@@ -618,7 +618,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
         if (model.getDate() != null && !model.getDate().isEmpty()) {
             String dateStr = model.getDate().get(0);
             if (dateStr != null && !dateStr.equalsIgnoreCase("")) {
-                dateStr = SalesUtils.formatDate(dateStr);
+                dateStr = SalesUtils.formatDisplayDate(dateStr);
                 model.getAttribut2();
             } else {
                 dateStr = "-";
@@ -765,7 +765,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                             }
                         }
 
-                        SalesUtils.shareContent(context, v, model, false, searchType, referrerDetail);
+                        SalesUtils.openItemSimple(context, v, model, false, searchType, referrerDetail);
                         if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
                         long row = historyHandler.updateDBandContentOnClick(model, "share");
                         // The share event is posted only when the history row was written; -1
@@ -892,8 +892,8 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                     holder.detailFlipper.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            SalesUtils.log("TOUCH EVENT", "" + event.getAction());
-                            SalesUtils.log("ViewFlipperChildCount", "" + holder.detailFlipper.getDisplayedChild());
+                            SalesUtils.logMessage("TOUCH EVENT", "" + event.getAction());
+                            SalesUtils.logMessage("ViewFlipperChildCount", "" + holder.detailFlipper.getDisplayedChild());
                             return gesture.onTouchEvent(event);
                         }
                     });
@@ -943,7 +943,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                                         sendDownloadMessage(model, position);
                                     } else {
                                         if (context instanceof Dashboard) {
-                                            SalesUtils.showAlert(context, "", context.getString(R.string.SC_Error_No_Network_Available), null, null, null, null,null);
+                                            SalesUtils.showDialogOnActivity(context, "", context.getString(R.string.SC_Error_No_Network_Available), null, null, null, null,null);
                                         }
 
                                     }
@@ -1011,7 +1011,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                             // 2,500,000 bytes becomes 2500 KB here and 2.5 MB below. Any value
                             // from 1000 KB up moves to the MB branch.
                             fileSize = fileSize / 1000;
-                            fileSize = SalesUtils.round(fileSize);
+                            fileSize = SalesUtils.roundTwoDecimals(fileSize);
                         }
                     }
                 } catch (Exception e) {
@@ -1027,7 +1027,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                 } else {
                     try {
                         fileSize = fileSize / 1000;
-                        fileSize = SalesUtils.round(fileSize);
+                        fileSize = SalesUtils.roundTwoDecimals(fileSize);
                     } catch (Exception e) {
                         SalesUtils.logException("ContentSchListAdapter", e);
                         fileSize = 0.0;
@@ -1315,7 +1315,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
     }
 
     private void openGskPage(ContentSearchItem model, int position) {
-        ContentBundle bundle = SalesUtils.toContentBundle(model);
+        ContentBundle bundle = SalesUtils.buildContentBundle(model);
         // Nothing happens when the bundle cannot be built or the context is not a Dashboard.
         if (context != null && context instanceof Dashboard && bundle != null) {
             ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().sendBundle(bundle);
@@ -1367,7 +1367,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
         ContentBundle bundle = new ContentBundle();
         bundle.setSubscribedForNotifcation(model.isSubscribedForNotifcation());
         if (model.getUri() != null && model.getUri().size() > 0) {
-            bundle.setId(SalesUtils.getParamValue(model.getUri().get(0), "c="));
+            bundle.setId(SalesUtils.substringAfter(model.getUri().get(0), "c="));
         }
         // This compares against the literal "Subscribe", while the label is set from a string
         // resource. In another locale the label may not match, and the unsubscribe path is taken.

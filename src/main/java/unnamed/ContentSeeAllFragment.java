@@ -65,7 +65,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
 
     public View a(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        SalesUtils.log("--------In Class ContentSeeAllFragment--------", "of fuction onCreateView");
+        SalesUtils.logMessage("--------In Class ContentSeeAllFragment--------", "of fuction onCreateView");
         View rootView = inflater.inflate(R.layout.frag_see_all_layout,
                 null, false);
         items = new ArrayList<ContentSearchItem>();

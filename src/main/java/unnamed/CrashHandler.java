@@ -9,14 +9,16 @@ import java.util.Date;
 /**
  * The uncaught-exception handler that the Application installs: it writes the crash to the
  * report and trace files beside the app's log, then passes the exception on to the handler that
- * was installed before it (the platform's, which ends the process).
+ * was installed before it (the platform's, which ends the process). Installed twice (the base
+ * Application and the app both install one), it passes on to the handler before the first.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private final Thread.UncaughtExceptionHandler previous;
 
     public CrashHandler() {
-        previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        previous = current instanceof CrashHandler ? ((CrashHandler) current).previous : current;
     }
 
     @Override
@@ -32,7 +34,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // nothing more can be done while crashing
             }
         }
-        if (previous != null && !(previous instanceof CrashHandler)) {
+        if (previous != null) {
             previous.uncaughtException(thread, e);
         }
     }

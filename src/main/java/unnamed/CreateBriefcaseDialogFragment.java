@@ -80,7 +80,7 @@ public class CreateBriefcaseDialogFragment extends BaseDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		SalesUtils.log(
+		SalesUtils.logMessage(
 				"--------In Class CreateBriefcaseDialogFragment--------",
 				"of fuction onCreateView");
 
@@ -244,7 +244,7 @@ public class CreateBriefcaseDialogFragment extends BaseDialogFragment {
 						}
 					};
 
-					SalesUtils.showAlertDialog(getActivity(), "", message, null, null, btnOK,
+					SalesUtils.showDialogOnActivity(getActivity(), "", message, null, null, btnOK,
 							listener, null);
 
 				}
@@ -262,7 +262,7 @@ public class CreateBriefcaseDialogFragment extends BaseDialogFragment {
 
 		CBRequestHandler cbRequestHandler = CBRequestHandler.init();
 
-		String createdBy = SalesUtils.getUserId();
+		String createdBy = SalesUtils.getCachedUserId();
 		ArrayList<String> salestools = new ArrayList<String>();
 		ArrayList<String> salesroleList = new ArrayList<String>();
 		

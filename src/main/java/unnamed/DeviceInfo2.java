@@ -139,7 +139,7 @@ public class DeviceInfo2 {
 				// The network provider is tried first; GPS is asked only if that produced no last
 				// known location.
 				if (isNetworkProviderAvailable) {
-					LocationListener locationListener = new OneShotLocationListener();
+					LocationListener locationListener = new DeviceLocationListener();
 					// The listener is registered and removed at once, so only the cached last
 					// known fix is used.
 					locationManager.requestLocationUpdates(
@@ -155,7 +155,7 @@ public class DeviceInfo2 {
 
 				}
 				if (isGPSProviderAvailable && location == null) {
-					LocationListener locationListener = new OneShotLocationListener();
+					LocationListener locationListener = new DeviceLocationListener();
 					locationManager.requestLocationUpdates(
 							LocationManager.GPS_PROVIDER, 0, 0,
 							locationListener);

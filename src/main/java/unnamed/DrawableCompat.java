@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.graphics.drawable.WrappedDrawable;
 
 /**
  * Helper for accessing features in {@link android.graphics.drawable.Drawable}.
@@ -143,9 +144,9 @@ public final class DrawableCompat
     @SuppressWarnings("unchecked")
     public static <T extends Drawable> T unwrap(Drawable drawable)
     {
-        if (drawable instanceof TintAwareDrawable)
+        if (drawable instanceof WrappedDrawable)
         {
-            return (T) ((TintAwareDrawable) drawable).getWrappedDrawable();
+            return (T) ((WrappedDrawable) drawable).getWrappedDrawable();
         }
 
         return (T) drawable;

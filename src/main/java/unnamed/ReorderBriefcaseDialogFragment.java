@@ -69,7 +69,7 @@ public class ReorderBriefcaseDialogFragment extends BaseDialogFragment implement
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		SalesUtils.log("--------In Class ReorderBriefcaseDetailDialogFragment--------",
+		SalesUtils.logMessage("--------In Class ReorderBriefcaseDetailDialogFragment--------",
 				"of fuction onCreateView");
 		
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -138,7 +138,7 @@ public class ReorderBriefcaseDialogFragment extends BaseDialogFragment implement
 		
 		// The adapter edits this same list, so when Done is pressed it holds the dragged order.
 		contentList = (ArrayList)bundle2.getSerializable("contentDetailList_bundle");
-		SalesUtils.log("In ReorderBrifcaseDetailFragment", String.valueOf(contentList.size()));
+		SalesUtils.logMessage("In ReorderBrifcaseDetailFragment", String.valueOf(contentList.size()));
 		DragSortListView list = (DragSortListView)createBriefcaseView
 				.findViewById(R.id.listDrag);
 		doneButton = (Button) createBriefcaseView
@@ -148,21 +148,21 @@ public class ReorderBriefcaseDialogFragment extends BaseDialogFragment implement
 		doneButton.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View doneView) {
-				SalesUtils.log("in side reorder button click event", "click events");
+				SalesUtils.logMessage("in side reorder button click event", "click events");
 				try {
 					if(bundle == null) {
 						AppLogger.logError("Error Add TO Briefcase", "contentBundle is null");
 					} else {
-						String userId = SalesUtils.getUserId();
+						String userId = SalesUtils.getCachedUserId();
 						String bundleID = bundle.getId();
-						SalesUtils.log("user id", userId);
+						SalesUtils.logMessage("user id", userId);
 						ArrayList<CBDocument> objectIds = new ArrayList<CBDocument>();
 						
-						SalesUtils.log("size of content list", String.valueOf(contentList.size()));
+						SalesUtils.logMessage("size of content list", String.valueOf(contentList.size()));
 						// The order sent is the list order. Each item is keyed by its first trace
 						// id, and items with an empty id are skipped.
 						for (ContentSearchItem selectedItem : contentList) {
-							SalesUtils.log("object id", selectedItem.getContenttraceid().get(0));
+							SalesUtils.logMessage("object id", selectedItem.getContenttraceid().get(0));
 							String id = selectedItem.getContenttraceid().get(0);
 							ArrayList<String> contentSource = null;
 							// Items default to the "edcsnextgen" source. Only those whose first

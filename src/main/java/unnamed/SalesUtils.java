@@ -2896,4 +2896,43 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 
 	}
 
+	/** Debug lines are written only while debug logging is on. */
+	public static void logDebug(final String msg) {
+		logDebug(TAG, msg);
+	}
+
+	public static void logDebug(final String tag, final String msg) {
+		if (AppLogger.isDebugLogging()) {
+			AppLogger.debug(tag, msg);
+		}
+	}
+
+	/**
+	 * A content trace id as analytics labels carry it: trimmed, and "NA" when missing, as in the
+	 * event params above.
+	 */
+	public static String formatTraceId(String traceId) {
+		return TextUtils.isEmpty(traceId) || TextUtils.isEmpty(traceId.trim()) ? "NA" : traceId.trim();
+	}
+
+	/** The item's size as the search index gives it, in KB; 0 when it has none. */
+	public static double getFileSizeInKb(ContentSearchItem item) {
+		if (item == null || item.getSize() == null || item.getSize().isEmpty() || item.getSize().get(0) == null) {
+			return 0;
+		}
+		return item.getSize().get(0);
+	}
+
+	/** The id of the string resource with this name, or 0 when there is none. */
+	public static int getStringResourceId(Context context, String name) {
+		if (TextUtils.isEmpty(name)) {
+			return 0;
+		}
+		return context.getResources().getIdentifier(name, "string", context.getPackageName());
+	}
+
+	public static boolean hasStringResource(Context context, String name) {
+		return getStringResourceId(context, name) != 0;
+	}
+
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class UploadMapper implements bvs {
+final class UploadMapper implements Func1 {
     private SaveBitmapMapper parent;
 
     UploadMapper(SaveBitmapMapper saveBitmapMapper) {
@@ -8,7 +8,7 @@ final class UploadMapper implements bvs {
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object call(Object value) {
         // The key is the CRC text that the save step produced.
         return this.parent.buffer.enqueue(((CaptureResult) value).getKey());
     }

@@ -14,6 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -67,7 +68,7 @@ public class UserSessionManager {
             if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN) {
                 return RESULT_INVALID_CREDENTIALS;
             }
-            String cookie = findCookie(connection.getHeaderFields().get("Set-Cookie"));
+            String cookie = findCookie(connection.getHeaderFields());
             if (status != HttpURLConnection.HTTP_OK || cookie == null) {
                 return RESULT_FAILED;
             }
@@ -179,14 +180,17 @@ public class UserSessionManager {
         session.edit().putString(COOKIE_NAME, cookie).commit();
     }
 
-    private static String findCookie(List<String> setCookies) {
-        if (setCookies == null) {
-            return null;
-        }
-        for (String header : setCookies) {
-            String pair = header.split(";", 2)[0].trim();
-            if (pair.startsWith(COOKIE_NAME + "=")) {
-                return pair.substring(COOKIE_NAME.length() + 1);
+    /** The sign-on cookie among the answer's Set-Cookie headers, whose name may come in any case. */
+    private static String findCookie(Map<String, List<String>> headers) {
+        for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+            if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                continue;
+            }
+            for (String value : header.getValue()) {
+                String pair = value.split(";", 2)[0].trim();
+                if (pair.startsWith(COOKIE_NAME + "=")) {
+                    return pair.substring(COOKIE_NAME.length() + 1);
+                }
             }
         }
         return null;

@@ -374,7 +374,7 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
       Uri[] uris ;
       String[] extensions = null;
       if(contentSearchItem!=null) {
-        String mUri = SalesUtils.resolveLocalFilePath(PlayerActivity.this, contentSearchItem);
+        String mUri = SalesUtils.resolveDocumentPath(PlayerActivity.this, contentSearchItem);
         if(hasDownloadedFile(contentSearchItem, PlayerActivity.this)) {
           mUri = "file://" + mUri;
         }

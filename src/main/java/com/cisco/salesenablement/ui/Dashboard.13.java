@@ -323,7 +323,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 								// The file is already on the device: copy it into place and record it as downloaded
 								String sourcePath = StoragePaths.getInstance(Dashboard.this).getSourcePath(item.getFileName());
 								String targetPath = StoragePaths.getInstance(Dashboard.this).getTargetPath(item.getFileName());
-								if (SalesUtils.isValidPath(sourcePath)) {
+								if (SalesUtils.fileExists(sourcePath)) {
 									copyFile(sourcePath, targetPath);
 								} else {
 									String fallbackSourcePath = StoragePaths.getInstance(Dashboard.this).getFallbackSourcePath(item.getFileName());

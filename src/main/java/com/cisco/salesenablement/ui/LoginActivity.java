@@ -107,7 +107,7 @@ import unnamed.PushNotificationManager;
 import unnamed.RequestBuilder;
 import unnamed.SalesHubsResponse;
 import unnamed.ServiceEndpoints;
-import unnamed.SmartLoggerClient;
+import unnamed.SearchClient;
 import unnamed.StoragePaths;
 import unnamed.UserProfile;
 import unnamed.UserSession;
@@ -134,7 +134,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
     private AlertDialog errorDialog;
     private UserProfile userProfile;
     private RelativeLayout tourLayout;
-    static SmartLoggerClient sessionLogger;
+    static SearchClient sessionLogger;
 
     private Context context = this;
     private SalesEnablementApplication app = null;
@@ -626,7 +626,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     "UTF-8");
 
             if (sessionLogger == null)
-                sessionLogger = new SmartLoggerClient();
+                sessionLogger = new SearchClient();
             Thread sessionLoggingThread = new Thread() {
                 public void run() {
                     sessionLogger.postSmartLoggerSession(context,

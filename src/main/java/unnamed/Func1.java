@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The Rx function type: maps one value to another, as VideoResult.map applies it to each item.
+ */
+public interface Func1 {
+
+    Object call(Object value);
+}
