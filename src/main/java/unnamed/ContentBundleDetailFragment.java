@@ -571,7 +571,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 		isGlobal = getArguments().getBoolean("IS_GLOBAL", true);
 
 		backgroundImage.setImageResource(SalesUtils
-				.getCarousalBackground(getActivity()));
+				.getRandomFeaturedImageResId(getActivity()));
 
 		// The bundle is taken from the arguments only on a fresh start. After a restore, the field
 		// keeps whatever the instance already holds.

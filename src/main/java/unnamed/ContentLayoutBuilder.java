@@ -460,7 +460,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                     int backgroundTag = pickBackgroundTag(searchItem
                             .getDummyBackgroundGraphicTag());
                     backGroind.setBackgroundResource(SalesUtils
-                            .getDummyBackgroundResource(backgroundTag, context));
+                            .getFeaturedImageResIdFromIndex(backgroundTag, context));
                     searchItem.setDummyBackgroundGraphicTag(backgroundTag);
 
                     view.setTag(searchItem);

@@ -31,6 +31,17 @@ public class UserProfile {
         this.userId = userId;
     }
 
+    /** The first and last name, as far as the profile has them. */
+    public String getName() {
+        StringBuilder name = new StringBuilder();
+        for (String part : new String[] {userFirstName, userLastName}) {
+            if (part != null && !part.trim().isEmpty()) {
+                name.append(name.length() > 0 ? " " : "").append(part.trim());
+            }
+        }
+        return name.toString();
+    }
+
     public String getFirstName() {
         return userFirstName;
     }

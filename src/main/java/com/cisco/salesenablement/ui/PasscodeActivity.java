@@ -133,7 +133,7 @@ public class PasscodeActivity extends Activity implements TextWatcher, View.OnFo
             @Override
             public void onClick(View arg0)
             {
-                ((SalesEnablementApplication) context.getApplicationContext()).getSyncThread().setEnabled(false);
+                ((SalesEnablementApplication) context.getApplicationContext()).getSyncThread().setSyncEnabled(false);
                 SalesUtils.clearSessionPreferences(context);
                 new UserSession(context, null).logout(true);
             }
