@@ -181,9 +181,9 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 		descriptionInput = (EditText) view.findViewById(R.id.description_text_EditText);
 		descriptionInput.setFocusable(true);
 		addDescriptionLengthLimit(descriptionInput);
-		descriptionInput.setTypeface(FontHolder.BOLD_FONT, Typeface.NORMAL);
+		descriptionInput.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
 		
-		titleInput.setTypeface(FontHolder.BOLD_FONT, Typeface.NORMAL);
+		titleInput.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
 		
 		// setFilters replaces every filter on the field. The limit is 131 characters, one more
 		// than the watcher keeps, so the 131st character can still be typed and the watcher from
@@ -397,7 +397,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 					popupContainer.addView(createBriefcaseView("", ""), flp);
 					headerView.setText(R.string.SC_Briefcase_Create_Briefcase);
 					if(!app.isSyncEnabled()) {
-						headerView.setTypeface(FontHolder.BOLD_FONT, Typeface.NORMAL);
+						headerView.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
 					}
 					addingContent = true;
 				}
@@ -902,11 +902,11 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 		popupContainer = (FrameLayout) view.findViewById(R.id.pop_window_sub_FrameLayout);
 		Button cancelButton = (Button) view.findViewById(R.id.cancle_Button);
 		Button doneButton = (Button) view.findViewById(R.id.done_Button);
-		cancelButton.setTypeface(FontHolder.BOLD_FONT, Typeface.NORMAL);
-		doneButton.setTypeface(FontHolder.BOLD_FONT, Typeface.NORMAL);
+		cancelButton.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
+		doneButton.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
 		headerView = (TextView) view.findViewById(R.id.header_TextView);
-		cancelButton.setTypeface(FontHolder.BOLD_FONT, Typeface.NORMAL);
-		doneButton.setTypeface(FontHolder.BOLD_FONT, Typeface.NORMAL);
+		cancelButton.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
+		doneButton.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
 		FrameLayout.LayoutParams flp = 
 				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.MATCH_PARENT);
@@ -929,7 +929,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 					addingContent = false;
 					headerView.setText(R.string.SC_Content_Add_To_My_Briefcase);
 					if(!app.isSyncEnabled()) {
-						headerView.setTypeface(FontHolder.REGULAR_FONT, Typeface.BOLD);
+						headerView.setTypeface(FontHolder.regularFont, Typeface.BOLD);
 					}
 				} else {
 					selectedPosition=-1;
@@ -1353,8 +1353,8 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 		Button cancelButton = (Button) dialog.findViewById(R.id.cancle_Button);
 		Button doneButton = (Button) dialog.findViewById(R.id.done_Button);
 		headerView = (TextView) dialog.findViewById(R.id.header_TextView);
-		cancelButton.setTypeface(FontHolder.BOLD_FONT, Typeface.NORMAL);
-		doneButton.setTypeface(FontHolder.BOLD_FONT, Typeface.NORMAL);
+		cancelButton.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
+		doneButton.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
 
 		WindowManager.LayoutParams wlmp = new WindowManager.LayoutParams();
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -1384,7 +1384,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 		popupContainer.addView(createBriefcaseView(defaultTitle, defaultDescription), flp);
 		headerView.setText(R.string.SC_Briefcase_Create_Briefcase);
 		if(!((SalesEnablementApplication) context.getApplicationContext()).isSyncEnabled()) {
-			headerView.setTypeface(FontHolder.BOLD_FONT, Typeface.NORMAL);
+			headerView.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
 		}
 
 		dialog.show();
@@ -1470,7 +1470,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 		if(kit.isGlobal()) {
 			editButton.setText(R.string.SC_Common_Import);
 		}
-		editButton.setTypeface(FontHolder.REGULAR_FONT);
+		editButton.setTypeface(FontHolder.regularFont);
 		ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.close_ImageButton);
 		
 		SalesKitContentDBManager.initSqliteDataBaseHelperInstance(context.getApplicationContext());

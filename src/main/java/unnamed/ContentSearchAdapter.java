@@ -658,7 +658,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
         }
 
 
-        holder.title.setTypeface(FontHolder.regularTypeface);
+        holder.title.setTypeface(FontHolder.regularFont);
         // The title is read here before the emptiness check below, so an item whose title list is
         // empty fails at this line rather than showing "-".
         String htmlStr = "<b>[ </b>" + typeSuffix + "<b> ]  </b>" + model.getTitle().get(0);
@@ -668,7 +668,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
         // characters of the rendered text, because Html.fromHtml drops the tags and collapses the
         // double space after "]". If the prefix markup changes, this length must change with it,
         // or the span will spill into the title or stop short of the label.
-        spannable.setSpan(new CustomTypefaceSpan("", FontHolder.boldTypeface), 0, (typeSuffix.length() + 3), 0); //Styling the bracketed type label
+        spannable.setSpan(new CustomTypefaceSpan("", FontHolder.boldFont), 0, (typeSuffix.length() + 3), 0); //Styling the bracketed type label
         spannable.setSpan(new RelativeSizeSpan(1f), 0,(typeSuffix.length()+3),0);
         if (model.getTitle() != null && !model.getTitle().isEmpty()) {
             holder.title.setText(spannable);
@@ -815,10 +815,10 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                 }
             }
         });
-        holder.date.setTypeface(FontHolder.regularTypeface);
-        holder.audience.setTypeface(FontHolder.regularTypeface);
-        holder.description.setTypeface(FontHolder.regularTypeface);
-        holder.locale.setTypeface(FontHolder.regularTypeface);
+        holder.date.setTypeface(FontHolder.regularFont);
+        holder.audience.setTypeface(FontHolder.regularFont);
+        holder.description.setTypeface(FontHolder.regularFont);
+        holder.locale.setTypeface(FontHolder.regularFont);
         if (selectionMode) {
             holder.mainLayout.setAlpha(.4f);
             if (model.isToBeDeleted()) {
@@ -1115,8 +1115,8 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                 } else {
                     cvh.ratingCount.setText("(" + ratingCount + ")");
                 }
-                cvh.duration.setTypeface(FontHolder.regularTypeface);
-                cvh.source.setTypeface(FontHolder.regularTypeface);
+                cvh.duration.setTypeface(FontHolder.regularFont);
+                cvh.source.setTypeface(FontHolder.regularFont);
                 break;
             case typeGsk:
                 holder.downloadAction.setTextColor(context.getResources().getColor(R.color.blue_label_color));

@@ -49,6 +49,7 @@ import unnamed.PushNotificationManager;
 import unnamed.PushOpenResult;
 import unnamed.SalesUtils;
 import unnamed.ServiceEndpoints;
+import unnamed.SessionConfig;
 import unnamed.SsoClient;
 import unnamed.UsageEvent;
 import unnamed.UsageEventRecorder;
@@ -144,12 +145,12 @@ public class SalesEnablementApplication extends Application implements
 	}
 
 	private void initTypefaces() {
-		FontHolder.bold = Typeface.createFromAsset(getAssets(), "robo/Roboto-Bold.ttf");
-		FontHolder.regular = Typeface.createFromAsset(getAssets(),
+		FontHolder.boldFont = Typeface.createFromAsset(getAssets(), "robo/Roboto-Bold.ttf");
+		FontHolder.regularFont = Typeface.createFromAsset(getAssets(),
 		        "robo/Roboto-Regular.ttf");
-		FontHolder.italic = Typeface.createFromAsset(getAssets(),
+		SessionConfig.TYPEFACE_ITALIC = Typeface.createFromAsset(getAssets(),
 		        "robo/Roboto-Italic.ttf");
-		FontHolder.boldItalic = Typeface.createFromAsset(getAssets(),
+		SessionConfig.TYPEFACE_BOLD_ITALIC = Typeface.createFromAsset(getAssets(),
 		        "robo/Roboto-BoldItalic.ttf");
 
 	}

@@ -357,9 +357,9 @@ public class LoginActivity extends Activity implements ConnectivityListener {
         passwordEdit = (EditText) findViewById(R.id.PasswordEditText);
         loginButton = (Button) findViewById(R.id.Button01);
         tourLayout=(RelativeLayout)findViewById(R.id.tourLayout);
-        userNameEdit.setTypeface(FontHolder.textTypeface, Typeface.NORMAL);
-        passwordEdit.setTypeface(FontHolder.textTypeface, Typeface.NORMAL);
-        loginButton.setTypeface(FontHolder.buttonTypeface, Typeface.BOLD);
+        userNameEdit.setTypeface(FontHolder.regularFont, Typeface.NORMAL);
+        passwordEdit.setTypeface(FontHolder.regularFont, Typeface.NORMAL);
+        loginButton.setTypeface(FontHolder.boldFont, Typeface.BOLD);
         rememberMeBox = (CheckBox) findViewById(R.id.rememberMe);
         settingButton = findViewById(R.id.setting_but);
         forgotPasswordText = (TextView) findViewById(R.id.forgetPassword);
@@ -594,13 +594,13 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                         .getUserCountry()).trim());
             }
             // Campaign = device brand
-            smartLoggerSession.setCampaign(DeviceInfo2.DEVICE_BRAND);
+            smartLoggerSession.setCampaign(DeviceInfo2.brand);
             // Content = device version
-            smartLoggerSession.setContent(DeviceInfo2.DEVICE_VERSION);
+            smartLoggerSession.setContent(DeviceInfo2.osRelease);
             // Source = package name
-            smartLoggerSession.setSource(DeviceInfo2.APPLICATION_PACKAGE_NAME);
+            smartLoggerSession.setSource(DeviceInfo2.packageName);
             // Medium = app version
-            smartLoggerSession.setMedium(DeviceInfo2.APPLICATION_VERSION);
+            smartLoggerSession.setMedium(DeviceInfo2.appVersion);
             // Keyword = location
             smartLoggerSession.setKeyword(AppConfig.locationTown + ","
                             + AppConfig.locationCity);
@@ -783,13 +783,13 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 UserSessionManager sessionManager = new UserSessionManager(context.getApplicationContext());
                 SalesUtils.logDebug("--------USER NAME--------" + username);
                 SalesUtils.logDebug("--------NETWORK_TYPE--------" + DeviceInfo2.NETWORK_TYPE);
-                SalesUtils.logDebug("--------APPLICATION_PACKAGE_NAME--------" + DeviceInfo2.APPLICATION_PACKAGE_NAME);
-                SalesUtils.logDebug("--------APPLICATION_VERSION--------" + DeviceInfo2.APPLICATION_VERSION);
-                SalesUtils.logDebug("--------APPLICATION_BUILD--------" + DeviceInfo2.APPLICATION_BUILD);
-                SalesUtils.logDebug("--------DEVICE_API--------" + DeviceInfo2.DEVICE_API);
-                SalesUtils.logDebug("--------DEVICE_VERSION--------" + DeviceInfo2.DEVICE_VERSION);
-                SalesUtils.logDebug("--------DEVICE_MANUFACTURER--------" + DeviceInfo2.DEVICE_MANUFACTURER);
-                SalesUtils.logDebug("--------DEVICE_BRAND--------" + DeviceInfo2.DEVICE_BRAND);
+                SalesUtils.logDebug("--------APPLICATION_PACKAGE_NAME--------" + DeviceInfo2.packageName);
+                SalesUtils.logDebug("--------APPLICATION_VERSION--------" + DeviceInfo2.appVersion);
+                SalesUtils.logDebug("--------APPLICATION_BUILD--------" + DeviceInfo2.buildId);
+                SalesUtils.logDebug("--------DEVICE_API--------" + DeviceInfo2.sdkVersion);
+                SalesUtils.logDebug("--------DEVICE_VERSION--------" + DeviceInfo2.osRelease);
+                SalesUtils.logDebug("--------DEVICE_MANUFACTURER--------" + DeviceInfo2.manufacturer);
+                SalesUtils.logDebug("--------DEVICE_BRAND--------" + DeviceInfo2.brand);
                 SalesUtils.logDebug("--------DEVICE_TYPE_NAM--------" + deviceInfo);
                 if (deviceInfo.isNetworkAvailable()) {
                     //For web views. Validate the user. and skip the authenticate web service.
