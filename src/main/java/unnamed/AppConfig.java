@@ -67,6 +67,7 @@ public class AppConfig {
     public static boolean smartLoggerEnabled;
     public static boolean isSmartLoggerEnabled;
     public static boolean isOfflineMode;
+    /** Set when a screen starts another one, so that saving its state is not taken for leaving the app. */
     public static boolean isStartingActivity;
     public static boolean initialLoadComplete;
     public static boolean splashFlag;
@@ -81,6 +82,8 @@ public class AppConfig {
     public static boolean filterEventPending;
     public static boolean sortEventPending;
     public static int lastOrientation = -1;
+    public static boolean onlineMode = true;
+    public static boolean networkAlertShowing;
 
     // Search state
     public static String category;

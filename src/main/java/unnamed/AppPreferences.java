@@ -128,8 +128,8 @@ public class AppPreferences {
         ensurePrefs();
 
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        prefsEditor.putLong(searchQueryIdCountKey, AppState.searchQueryIdCount);
-        prefsEditor.putString(searchWebSessionIdKey, AppState.searchWebSessionId);
+        prefsEditor.putLong(searchQueryIdCountKey, AppConfig.searchQueryIdCount);
+        prefsEditor.putString(searchWebSessionIdKey, AppConfig.searchWebSessionId);
         prefsEditor.commit();
     }
 
@@ -216,6 +216,22 @@ public class AppPreferences {
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(helpPageFinishedKey, finished);
+        editor.commit();
+    }
+
+    /**
+     * Clears the markers of the category data sets loaded so far, so that a new sign-in loads them
+     * again.
+     */
+    public void reset() {
+        ensurePrefs();
+
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String key : new String[] {productsUpdatedKey, servicesUpdatedKey, architectureUpdatedKey,
+                thoughtLeadershipUpdatedKey, contentTypeUpdatedKey, solutionsUpdatedKey, acquisitionUpdatedKey,
+                competitiveUpdatedKey, roleBasedDevUpdatedKey}) {
+            editor.remove(key);
+        }
         editor.commit();
     }
 

@@ -332,10 +332,10 @@ public class AppState {
         String userType = "Guest";
 
         try {
-            if (UserSessionHolder.userProfile != null) {
+            if (AppConfig.currentUser != null) {
                 // Falls back to "Guest" when there is no profile, or when reading or trimming the
                 // type throws.
-                userType = UserSessionHolder.userProfile.getUserType().trim();
+                userType = AppConfig.currentUser.getUserType().trim();
             }
         }
         catch (Exception e) {
@@ -360,10 +360,10 @@ public class AppState {
 		String userType = "guests";
 		// Checks USER_PROFILE_TYPE but reads the type from userProfile; unknown types map to
 		// "guests".
-		if (GenericStaticDataHandler.USER_PROFILE_TYPE != null) {
+		if (AppConfig.USER_PROFILE_TYPE != null) {
 			SalesUtils.logMessage("GenericStaticDataHandler.USER_PROFILE_TYPE",
-					"" + GenericStaticDataHandler.USER_PROFILE_TYPE);
-			userType = UserSessionHolder.userProfile.getUserType().trim();
+					"" + AppConfig.USER_PROFILE_TYPE);
+			userType = AppConfig.currentUser.getUserType().trim();
 			String key;
 			if (userType.equals("Employee")) {
 				key = "emp";

@@ -7,7 +7,7 @@ import android.view.Window;
 
 import com.cisco.salesenablement.application.SalesEnablementApplication;
 
-import unnamed.AppState;
+import unnamed.AppConfig;
 import unnamed.BaseDialogFragment;
 
 /**
@@ -26,7 +26,7 @@ public class BaseFragmentActivityOrientation extends BaseFragmentActivity {
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		AppState.lastOrientation = getWindowManager().getDefaultDisplay().getOrientation();
+		AppConfig.lastOrientation = getWindowManager().getDefaultDisplay().getOrientation();
 	}
 
 	public void dismissDialogIfShowing(final BaseDialogFragment dialog) {

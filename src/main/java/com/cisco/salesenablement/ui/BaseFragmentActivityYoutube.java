@@ -11,7 +11,7 @@ import android.view.Window;
 import com.cisco.salesenablement.application.SalesEnablementApplication;
 
 import unnamed.AlertDialogFragment;
-import unnamed.AppState;
+import unnamed.AppConfig;
 import unnamed.PasscodeController;
 import unnamed.SalesUtils;
 
@@ -24,24 +24,24 @@ public class BaseFragmentActivityYoutube extends FragmentActivity {
 	@Override
 	public void startActivity(final Intent intent) {
 		super.startActivity(intent);
-		AppState.activityLaunched = true;
+		AppConfig.isStartingActivity = true;
 	}
 
 	@Override
 	public void startActivityForResult(final Intent intent, final int requestCode) {
 		super.startActivityForResult(intent, requestCode);
-		AppState.activityLaunched = true;
+		AppConfig.isStartingActivity = true;
 	}
 
 	@Override
 	public void startActivityFromChild(final Activity child, final Intent intent, final int requestCode) {
 		super.startActivityFromChild(child, intent, requestCode);
-		AppState.activityLaunched = true;
+		AppConfig.isStartingActivity = true;
 	}
 
 	@Override
 	public boolean startActivityIfNeeded(final Intent intent, final int requestCode) {
-		AppState.activityLaunched = true;
+		AppConfig.isStartingActivity = true;
 		return super.startActivityIfNeeded(intent, requestCode);
 	}
 
@@ -51,14 +51,14 @@ public class BaseFragmentActivityYoutube extends FragmentActivity {
 		SalesUtils.logMessage("BaseListActivity", "On Save Instance Sate");
 		boolean isOriginalOrientation = true;
 		final int currentOrientation = getWindowManager().getDefaultDisplay().getOrientation();
-		if (currentOrientation != AppState.lastOrientation) {
+		if (currentOrientation != AppConfig.lastOrientation) {
 			isOriginalOrientation = false;
 		}
-		if (!AppState.activityLaunched && isOriginalOrientation && PasscodeController.passcodeEnabled) {
-			AppState.passcodeCheckPending = true;
+		if (!AppConfig.isStartingActivity && isOriginalOrientation && PasscodeController.passcodeEnabled) {
+			AppConfig.validatePasscode = true;
 			SalesUtils.logMessage("BaseListActivity", "Validate passcode = true");
 		}
-		AppState.activityLaunched = false;
+		AppConfig.isStartingActivity = false;
 
 		if (alertDialog != null && alertDialog.getDialog() != null && alertDialog.getDialog().isShowing()) {
 			getSupportFragmentManager().putFragment(outState, "KEY_SAVE_ALERT_DIALOG", alertDialog);
@@ -81,11 +81,11 @@ public class BaseFragmentActivityYoutube extends FragmentActivity {
 		super.onResume();
 		SalesUtils.disableNetworkReceiver(this);
 		SalesUtils.logMessage("BaseListActivity", "On Start");
-		AppState.lastOrientation = getWindowManager().getDefaultDisplay().getOrientation();
-		if (AppState.passcodeCheckPending) {
+		AppConfig.lastOrientation = getWindowManager().getDefaultDisplay().getOrientation();
+		if (AppConfig.validatePasscode) {
 			SalesUtils.logMessage("BaseListActivity", " Inside onstart Passcode check");
-			AppState.passcodeCheckPending = false;
-			AppState.activityLaunched = true;
+			AppConfig.validatePasscode = false;
+			AppConfig.isStartingActivity = true;
 			final Bundle bundle = new Bundle();
 			bundle.putBoolean("passcode_on_homekey", true);
 			final Intent i = new Intent(getBaseContext(), PasscodeActivity.class);
@@ -102,7 +102,7 @@ public class BaseFragmentActivityYoutube extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		application = (SalesEnablementApplication) this.getApplicationContext();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		AppState.lastOrientation = getWindowManager().getDefaultDisplay().getOrientation();
+		AppConfig.lastOrientation = getWindowManager().getDefaultDisplay().getOrientation();
 	}
 
 	/**

@@ -532,7 +532,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     } else {
                         finish();
                         AppPreferences appPref = AppPreferences.getInstance(context);
-                        if(appPref.isHelpPageSeen()) {
+                        if(appPref.isHelpPageFinished()) {
                             Intent i = new Intent(context, Dashboard.class);
                             Bundle dataBundle=new Bundle();
                             dataBundle.putBoolean("isPushNotifcationCalled", isPushNotification);
@@ -903,7 +903,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                                 SalesUtils.logMessage(TAG, "Getting BBC Saleshubs");
                                 SalesHubsResponse response = fetchSalesHubs();
                                 if(response != null) {
-                                    AppState.setSalesHubs(response);
+                                    AppState.setSaleshubResponse(response);
                                     recoServiceSuccess = true;
                                 } else {
                                     recoServiceSuccess = false;
@@ -937,7 +937,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                                 SalesUtils.logMessage(TAG, "Getting BBC Saleshubs");
                                 SalesHubsResponse response = fetchSalesHubs();
                                 if(response != null) {
-                                    AppState.setSalesHubs(response);
+                                    AppState.setSaleshubResponse(response);
                                     recommendationSuccess = true;
                                 } else {
                                     recommendationSuccess = false;

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppLogger;
-import unnamed.AppState;
+import unnamed.AppConfig;
 import unnamed.ContentConstants;
 import unnamed.SalesUtils;
 import unnamed.ServiceEndpoints;
@@ -178,7 +178,7 @@ public class ActivityEventService extends Service implements ContentConstants {
 					String appName = "edcsnextgen";
 					mdxPutUsageObj.put("source", appName);
 
-					mdxPutUsageObj.put("userid", AppState.userId);
+					mdxPutUsageObj.put("userid", AppConfig.userId);
 					mdxPutUsageObj.put("usage_type", event.getUsageType());
 					mdxPutUsageObj.put("time_stamp", event.getTimeStamp());
 

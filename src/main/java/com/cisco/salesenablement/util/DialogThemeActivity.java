@@ -18,7 +18,7 @@ import com.cisco.salesenablement.R;
 import com.cisco.salesenablement.ui.LoginActivity;
 import com.cisco.salesenablement.ui.MyOfflineContentActivity;
 
-import unnamed.AppState;
+import unnamed.AppConfig;
 import unnamed.ContentConstants;
 import unnamed.CustomProgressDialog;
 import unnamed.PrefsLoaderThread;
@@ -83,7 +83,7 @@ public class DialogThemeActivity extends Activity implements ContentConstants {
 			@Override
 			public void onClick(final View v) {
 				finish();
-				AppState.networkAlertShowing = false;
+				AppConfig.networkAlertShowing = false;
 			}
 		});
 
@@ -100,7 +100,7 @@ public class DialogThemeActivity extends Activity implements ContentConstants {
 					// leaving and relogin.
 					new SyncTask().execute();
 				} else {
-					AppState.onlineMode = false;
+					AppConfig.onlineMode = false;
 					final Intent intent = new Intent(context, MyOfflineContentActivity.class);
 					context.startActivity(intent);
 					finish();
@@ -150,8 +150,8 @@ public class DialogThemeActivity extends Activity implements ContentConstants {
 	private void navigateAfterLogin() {
 		// A stored user id with a logged in state keeps the session; otherwise the user must log
 		// in again.
-		if (AppState.userId != null && AppState.loggedIn) {
-			AppState.onlineMode = true;
+		if (AppConfig.userId != null && AppConfig.loggedIn) {
+			AppConfig.onlineMode = true;
 			finish();
 		} else {
 			// RELOGIN

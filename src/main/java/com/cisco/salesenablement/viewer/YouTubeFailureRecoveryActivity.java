@@ -110,7 +110,7 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
         // unchanged, and passcode enabled. This treats the save as the app going to the
         // background.
         if (!AppConfig.isStartingActivity && (isSameOrientation)
-                && PasscodeController.isPasscodeEnabled) {
+                && PasscodeController.passcodeEnabled) {
             AppConfig.validatePasscode = true;
             SalesUtils.logMessage(
                     "BaseListActivity",
