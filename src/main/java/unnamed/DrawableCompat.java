@@ -257,12 +257,12 @@ public final class DrawableCompat
     {
         public void jumpToCurrentState(Drawable drawable)
         {
-            DrawableCompatHoneycomb.jumpToCurrentState(drawable);
+            android.support.v4.graphics.drawable.DrawableCompat.jumpToCurrentState(drawable);
         }
 
         public Drawable wrap(Drawable drawable)
         {
-            return DrawableCompatHoneycomb.wrap(drawable);
+            return android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
         }
     }
 
@@ -274,7 +274,7 @@ public final class DrawableCompat
     {
         public boolean setLayoutDirection(Drawable drawable, int layoutDirection)
         {
-            return DrawableCompatJellybean.setLayoutDirection(drawable, layoutDirection);
+            return android.support.v4.graphics.drawable.DrawableCompat.setLayoutDirection(drawable, layoutDirection);
         }
     }
 
@@ -285,17 +285,17 @@ public final class DrawableCompat
     {
         public void setAutoMirrored(Drawable drawable, boolean mirrored)
         {
-            DrawableCompatKitKat.setAutoMirrored(drawable, mirrored);
+            android.support.v4.graphics.drawable.DrawableCompat.setAutoMirrored(drawable, mirrored);
         }
 
         public boolean isAutoMirrored(Drawable drawable)
         {
-            return DrawableCompatKitKat.isAutoMirrored(drawable);
+            return android.support.v4.graphics.drawable.DrawableCompat.isAutoMirrored(drawable);
         }
 
         public Drawable wrap(Drawable drawable)
         {
-            return DrawableCompatKitKat.wrap(drawable);
+            return android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
         }
     }
 
@@ -306,33 +306,33 @@ public final class DrawableCompat
     {
         public void setHotspot(Drawable drawable, float x, float y)
         {
-            DrawableCompatLollipop.setHotspot(drawable, x, y);
+            android.support.v4.graphics.drawable.DrawableCompat.setHotspot(drawable, x, y);
         }
 
         public void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom)
         {
-            DrawableCompatLollipop.setHotspotBounds(drawable, left, top, right, bottom);
+            android.support.v4.graphics.drawable.DrawableCompat.setHotspotBounds(drawable, left, top, right, bottom);
         }
 
         public void setTint(Drawable drawable, int tint)
         {
-            DrawableCompatLollipop.setTint(drawable, tint);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, tint);
         }
 
         public void setTintList(Drawable drawable, ColorStateList tint)
         {
-            DrawableCompatLollipop.setTintList(drawable, tint);
+            android.support.v4.graphics.drawable.DrawableCompat.setTintList(drawable, tint);
         }
 
         public void setTintMode(Drawable drawable, PorterDuff.Mode tintMode)
         {
-            DrawableCompatLollipop.setTintMode(drawable, tintMode);
+            android.support.v4.graphics.drawable.DrawableCompat.setTintMode(drawable, tintMode);
         }
 
         @Override
         public Drawable wrap(Drawable drawable)
         {
-            return DrawableCompatLollipop.wrap(drawable);
+            return android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
         }
     }
 
