@@ -7,11 +7,4 @@ import android.support.v4.app.DialogFragment;
  * and dismiss any of them alike.
  */
 public class BaseDialogFragment extends DialogFragment {
-
-    /** Dismisses the dialog if it is showing, also after the host has saved its state. */
-    public void dismissDialog() {
-        if (getDialog() != null && getDialog().isShowing()) {
-            dismissAllowingStateLoss();
-        }
-    }
 }

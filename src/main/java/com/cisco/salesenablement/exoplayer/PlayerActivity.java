@@ -646,13 +646,13 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
 
       @Override
       public void onPositiveAction() {
-        dialog.dismissDialog();
+        dialog.dismiss();
         finish();
       }
 
       @Override
       public void onNegativeAction() {
-        dialog.dismissDialog();
+        dialog.dismiss();
         finish();
       }
     });
@@ -836,7 +836,7 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
   private void dismissDialog(BaseDialogFragment dialogFragment) {
     if(dialogFragment!=null&&dialogFragment.getDialog()!=null&&dialogFragment.getDialog().isShowing())
     {
-      dialogFragment.dismissDialog();
+      dialogFragment.dismiss();
     }
 
   }

@@ -648,7 +648,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
 
     private void loadDashboard() {
         DashboardApi api = new DashboardApi();
-        DashboardRequest request = api.createDashboardRequest("semobile", ServiceEndpoints.APP_TOKEN, SalesUtils.getCachedUserId(), "", "", "1", "1000");
+        DashboardRequest request = api.createDashboardSearchRequest("semobile", ServiceEndpoints.APP_TOKEN, SalesUtils.getCachedUserId(), "", "", "1", "1000");
         DashboardResponse result = api.fetchDashboards(DashboardTask.getDashboardEndpoint(2), context, request);
         if (result != null && !TextUtils.isEmpty(result.getStatus()) && result.getStatus().equals("success")) {
             if(result.getDashboards() != null && result.getDashboards().size() > 0) {
