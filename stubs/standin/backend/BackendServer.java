@@ -124,10 +124,10 @@ public final class BackendServer {
     private void register() {
         handlers.put("auth/login", this::signIn);
         handlers.put("auth/profile", this::profile);
-        handlers.put("mdx/service/saleshubs", this::salesHubs);
-        handlers.put("mdx/rest/getlanguages", this::languages);
-        handlers.put("mdx/rest/gethierarchylanguage", this::hierarchyCountries);
-        handlers.put("mdx/rest/getuserpref", this::userPreferences);
+        handlers.put("mdx/service/gethierarchy", this::hierarchy);
+        handlers.put("mdx/rest/getlangs", this::languages);
+        handlers.put("mdx/rest/gethierarchy", this::hierarchyCountries);
+        handlers.put("mdx/rest/getpref", this::userPreferences);
         handlers.put("mdx/rest/getdashboard", this::dashboards);
     }
 
@@ -198,10 +198,17 @@ public final class BackendServer {
         return new Answer(200, "text/xml", xml.append("</User>").toString());
     }
 
-    private Answer salesHubs(Request request) {
+    /** The hierarchy the request names ("saleshubs", ...); error_code 1 for one the data lacks. */
+    private Answer hierarchy(Request request) {
+        JsonElement name = request.json().get("name");
+        JsonObject hierarchies = data.getAsJsonObject("hierarchies");
         JsonObject body = new JsonObject();
+        if (name == null || !hierarchies.has(name.getAsString())) {
+            body.addProperty("error_code", 1);
+            return Answer.json(404, body);
+        }
         body.addProperty("error_code", 0);
-        body.add("saleshubs", data.get("saleshubs"));
+        body.add(name.getAsString(), hierarchies.get(name.getAsString()));
         return Answer.json(200, body);
     }
 

@@ -17,8 +17,9 @@ public interface ServiceEndpoints {
     String PROFILE_URL = BASE_URL + "auth/profile";
     String mdxServiceBaseUrl = BASE_URL + "mdx/service/";
     String mdxRestBaseUrl = BASE_URL + "mdx/rest/";
-    String SALES_HUBS_URL = mdxServiceBaseUrl + "saleshubs";
-    String hierarchyUrl = mdxRestBaseUrl + "gethierarchy";
+    /** The hierarchy service answers the hierarchy that a request names, for instance "saleshubs". */
+    String hierarchyUrl = mdxServiceBaseUrl + "gethierarchy";
+    String SALES_HUBS_URL = hierarchyUrl;
     String carouselUrl = mdxRestBaseUrl + "getcarousel";
     String accessHistoryUrl = mdxRestBaseUrl + "getaccesshistory";
     String contentCategoryUrl = mdxRestBaseUrl + "getcontentcategory";

@@ -649,7 +649,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
     private void loadDashboard() {
         DashboardApi api = new DashboardApi();
         DashboardRequest request = api.createDashboardSearchRequest("semobile", ServiceEndpoints.APP_TOKEN, SalesUtils.getCachedUserId(), "", "", "1", "1000");
-        DashboardResponse result = api.fetchDashboards(DashboardTask.getDashboardEndpoint(2), context, request);
+        DashboardResponse result = api.getDashboard(DashboardTask.endpointFor(2), context, request);
         if (result != null && !TextUtils.isEmpty(result.getStatus()) && result.getStatus().equals("success")) {
             if(result.getDashboards() != null && result.getDashboards().size() > 0) {
                 AppState.setDashboards(result.getDashboards());
@@ -660,7 +660,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
     private void loadLanguages() {
         LocalizationApi api = new LocalizationApi();
         LanguageRequest request = api.createLanguageRequest("semobile", ServiceEndpoints.APP_TOKEN, "10");
-        LanguageResponse result = api.fetchLanguages(DataRequestFragment.getLocalizationEndpoint(1), context, request);
+        LanguageResponse result = api.fetchLanguages(DataRequestFragment.buildRequestPath(1), context, request);
         if (result != null && !TextUtils.isEmpty(result.getStatus()) && result.getStatus().equals("success")) {
             if(result.getLanguage() != null && result.getLanguage().size() > 0) {
                 SalesEnablementApplication app = (SalesEnablementApplication)((Activity)context).getApplication();
@@ -672,7 +672,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
     private void loadHierarchy() {
         LocalizationApi api = new LocalizationApi();
         GetHierarchyRequest request = api.createHierarchyRequest("semobile", ServiceEndpoints.APP_TOKEN);
-        GetHierarchyLanguageResponse result = api.fetchHierarchy(DataRequestFragment.getLocalizationEndpoint(4), context, request);
+        GetHierarchyLanguageResponse result = api.fetchHierarchy(DataRequestFragment.buildRequestPath(4), context, request);
         if (result != null && !TextUtils.isEmpty(result.getStatus()) && result.getStatus().equals("success")) {
             if(result.getCountry() != null && result.getCountry().size() > 0) {
                 SalesEnablementApplication app = (SalesEnablementApplication)((Activity)context).getApplication();
@@ -684,7 +684,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
     private void loadUserPrefs() {
         LocalizationApi api = new LocalizationApi();
         GetUserPrefRequest request = api.createUserPrefRequest("semobile", ServiceEndpoints.APP_TOKEN, SalesUtils.getCachedUserId());
-        GetUserPrefResponse result = api.fetchUserPref(DataRequestFragment.getLocalizationEndpoint(2), context, request);
+        GetUserPrefResponse result = api.fetchUserPreference(DataRequestFragment.buildRequestPath(2), context, request);
         if (result != null && !TextUtils.isEmpty(result.getStatus()) && result.getStatus().equals("success")) {
             SalesEnablementApplication app = (SalesEnablementApplication)getApplication();
             SharedPreferences.Editor editor = app.getSettingsEditor();
