@@ -60,6 +60,8 @@ public class AppState {
 	private static String maxResults = "10000";
 	private static String sortOrder = null;
 	private static ContentBundleDataset bundleCache;
+	/** The offline kit: the bundle of content kept for offline use, loaded at sign-in. */
+	private static ContentBundleDataset offlineKit;
 
 	public static HashMap<String, ContentSearchItem> getContentItemsById() {
 		if(contentItemsById == null)
@@ -462,5 +464,13 @@ public class AppState {
 	public static void setBundleCache( ContentBundleDataset bundleCache) {
 		AppState.bundleCache = bundleCache;
 	}
-	
+
+	public static ContentBundleDataset getOfflineKit() {
+		return offlineKit;
+	}
+
+	public static void setOfflineKit(ContentBundleDataset offlineKit) {
+		AppState.offlineKit = offlineKit;
+	}
+
 }

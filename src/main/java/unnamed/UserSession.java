@@ -111,6 +111,11 @@ public class UserSession implements ContentConstants {
 			SalesUtils.logExceptionWithTag("MAIN ACTIVITY", e);
 		}
 	}
+	/** The settings popup, once showSettingsPopup has opened it. */
+	public PopupWindow getPopup() {
+		return popup;
+	}
+
 	public SettingsDialog getSettingsPanel() {
 		return settingsPanel;
 	}

@@ -773,8 +773,8 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             AppLogger.log("Authenticating the user");
             final long launchStartTime = System.currentTimeMillis();
             try {
-                AppState.init(context);
-                AppState.clearData();
+                AppState.resetAll(context);
+                AppState.clearDashboard();
                 boolean isPreloadSuccess = true;
                 loginResult = 11111;
                 loginUserName = params[0];
@@ -1689,7 +1689,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
 
     public void setting(View v) {
         settingInstance = new UserSession(context, null);
-        settingInstance.show(v, true);
+        settingInstance.showSettingsPopup(v, true);
     }
 
     @Override
