@@ -43,13 +43,11 @@ public final class BackendServer {
 
     static final class Request {
         final String method;
-        final String query;
         final String body;
         final Map<String, String> cookies = new HashMap<>();
 
-        Request(String method, String query, String body, String cookieHeader) {
+        Request(String method, String body, String cookieHeader) {
             this.method = method;
-            this.query = query == null ? "" : query;
             this.body = body;
             if (cookieHeader != null) {
                 for (String part : cookieHeader.split(";")) {
@@ -268,8 +266,8 @@ public final class BackendServer {
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(body);
             }
-            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
-                    body.toString(StandardCharsets.UTF_8), exchange.getRequestHeaders().getFirst("Cookie"));
+            Request request = new Request(exchange.getRequestMethod(), body.toString(StandardCharsets.UTF_8),
+                    exchange.getRequestHeaders().getFirst("Cookie"));
             Answer answer = handler.handle(request);
             byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", answer.contentType + "; charset=UTF-8");
