@@ -60,6 +60,8 @@ public class AppState {
 	private static String maxResults = "10000";
 	private static String sortOrder = null;
 	private static ContentBundleDataset bundleCache;
+	/** The offline kit: the bundle of content kept for offline use, loaded at sign-in. */
+	private static ContentBundleDataset offlineKit;
 
 	public static HashMap<String, ContentSearchItem> getContentItemsById() {
 		if(contentItemsById == null)
@@ -332,10 +334,10 @@ public class AppState {
         String userType = "Guest";
 
         try {
-            if (UserSessionHolder.userProfile != null) {
+            if (AppConfig.currentUser != null) {
                 // Falls back to "Guest" when there is no profile, or when reading or trimming the
                 // type throws.
-                userType = UserSessionHolder.userProfile.getUserType().trim();
+                userType = AppConfig.currentUser.getUserType().trim();
             }
         }
         catch (Exception e) {
@@ -360,10 +362,10 @@ public class AppState {
 		String userType = "guests";
 		// Checks USER_PROFILE_TYPE but reads the type from userProfile; unknown types map to
 		// "guests".
-		if (GenericStaticDataHandler.USER_PROFILE_TYPE != null) {
+		if (AppConfig.USER_PROFILE_TYPE != null) {
 			SalesUtils.logMessage("GenericStaticDataHandler.USER_PROFILE_TYPE",
-					"" + GenericStaticDataHandler.USER_PROFILE_TYPE);
-			userType = UserSessionHolder.userProfile.getUserType().trim();
+					"" + AppConfig.USER_PROFILE_TYPE);
+			userType = AppConfig.currentUser.getUserType().trim();
 			String key;
 			if (userType.equals("Employee")) {
 				key = "emp";
@@ -462,5 +464,13 @@ public class AppState {
 	public static void setBundleCache( ContentBundleDataset bundleCache) {
 		AppState.bundleCache = bundleCache;
 	}
-	
+
+	public static ContentBundleDataset getOfflineKit() {
+		return offlineKit;
+	}
+
+	public static void setOfflineKit(ContentBundleDataset offlineKit) {
+		AppState.offlineKit = offlineKit;
+	}
+
 }

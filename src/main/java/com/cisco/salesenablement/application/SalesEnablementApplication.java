@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import unnamed.AnalyticsHelper;
 import unnamed.AnalyticsHit;
 import unnamed.AppConfig;
-import unnamed.AppLog;
+import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.ContentListener;
 import unnamed.ContentSearchCache;
@@ -49,6 +49,7 @@ import unnamed.PushNotificationManager;
 import unnamed.PushOpenResult;
 import unnamed.SalesUtils;
 import unnamed.ServiceEndpoints;
+import unnamed.SessionConfig;
 import unnamed.SsoClient;
 import unnamed.UsageEvent;
 import unnamed.UsageEventRecorder;
@@ -87,7 +88,7 @@ public class SalesEnablementApplication extends Application implements
 		// Installed first so failures in the rest of startup reach the crash handler.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
-		AppLog.init(this.getApplicationContext());
+		AppLogger.init(this.getApplicationContext());
 
 		initTypefaces();
 		contentManager = new DeviceInfo2(this.getApplicationContext());
@@ -144,12 +145,12 @@ public class SalesEnablementApplication extends Application implements
 	}
 
 	private void initTypefaces() {
-		FontHolder.bold = Typeface.createFromAsset(getAssets(), "robo/Roboto-Bold.ttf");
-		FontHolder.regular = Typeface.createFromAsset(getAssets(),
+		FontHolder.boldFont = Typeface.createFromAsset(getAssets(), "robo/Roboto-Bold.ttf");
+		FontHolder.regularFont = Typeface.createFromAsset(getAssets(),
 		        "robo/Roboto-Regular.ttf");
-		FontHolder.italic = Typeface.createFromAsset(getAssets(),
+		SessionConfig.TYPEFACE_ITALIC = Typeface.createFromAsset(getAssets(),
 		        "robo/Roboto-Italic.ttf");
-		FontHolder.boldItalic = Typeface.createFromAsset(getAssets(),
+		SessionConfig.TYPEFACE_BOLD_ITALIC = Typeface.createFromAsset(getAssets(),
 		        "robo/Roboto-BoldItalic.ttf");
 
 	}
@@ -451,7 +452,7 @@ public class SalesEnablementApplication extends Application implements
 				}
 			}
 		} catch (JSONException je) {
-			AppLog.logException(
+			AppLogger.logException(
 			        com.cisco.salesenablement.util.ActivityEventService.class
 			                .getName(), je);
 		}
@@ -479,7 +480,7 @@ public class SalesEnablementApplication extends Application implements
 					SalesUtils.logMessage("Activity-Status", resp);
 				}
 			} else
-				AppLog.log(
+				AppLogger.log(
 				        com.cisco.salesenablement.util.ActivityEventService.class
 				                .getName(),
 				        getBaseContext()

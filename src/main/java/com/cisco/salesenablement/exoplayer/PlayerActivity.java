@@ -374,7 +374,7 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
       Uri[] uris ;
       String[] extensions = null;
       if(contentSearchItem!=null) {
-        String mUri = SalesUtils.resolveLocalFilePath(PlayerActivity.this, contentSearchItem);
+        String mUri = SalesUtils.resolveDocumentPath(PlayerActivity.this, contentSearchItem);
         if(hasDownloadedFile(contentSearchItem, PlayerActivity.this)) {
           mUri = "file://" + mUri;
         }
@@ -646,13 +646,13 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
 
       @Override
       public void onPositiveAction() {
-        dialog.dismissDialog();
+        dialog.dismiss();
         finish();
       }
 
       @Override
       public void onNegativeAction() {
-        dialog.dismissDialog();
+        dialog.dismiss();
         finish();
       }
     });
@@ -836,7 +836,7 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
   private void dismissDialog(BaseDialogFragment dialogFragment) {
     if(dialogFragment!=null&&dialogFragment.getDialog()!=null&&dialogFragment.getDialog().isShowing())
     {
-      dialogFragment.dismissDialog();
+      dialogFragment.dismiss();
     }
 
   }

@@ -131,7 +131,6 @@ import unnamed.AlertDialogFragment;
 import unnamed.AnalyticsHelper;
 import unnamed.AnalyticsUtils;
 import unnamed.AppConfig;
-import unnamed.AppLog;
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.AppState;
@@ -233,7 +232,6 @@ import unnamed.TransactionBuilder;
 import unnamed.UsageEvent;
 import unnamed.UserSession;
 import unnamed.UserSessionManager;
-import unnamed.Utils2;
 import unnamed.ceh;
 
 /**
@@ -658,7 +656,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		super.onCreate(savedInstanceState);
 		new LocaleHelper().setSelectedLocale(this);
 		
-		AppLog.log("DashBoard Created...");
+		AppLogger.log("DashBoard Created...");
 		if(getIntent().getExtras()!=null){
 			isPushNotification = getIntent().getExtras().getBoolean("isPushNotifcationCalled",false);
 		}
@@ -875,7 +873,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		}catch(Exception e){
 			// Any failure during setup is logged and not rethrown, so the activity stays up even
 			// if part of onCreate did not finish.
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 		// Page-view analytics are sent only when the home recommendation fragment is current after
 		// setup.
@@ -939,7 +937,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				Fragment f =f().findFragmentByTag(tag_name);
 
 				if(f != null){
-					Utils2.logMessage("Back Stack Fragment", "Fragment "+ i +f.i());
+					SalesUtils.logMessage("Back Stack Fragment", "Fragment "+ i +f.i());
 					if(f instanceof SearchFragment){
 						contentSearchFragment = (SearchFragment) f;
 					}else if (f instanceof BriefcaseFragment){
@@ -950,7 +948,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				}
 			}
 		}catch(Exception e){
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}	
 	}
 	
@@ -964,7 +962,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				}
 			}
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 	}
 
@@ -1009,7 +1007,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		SalesKitAdapter adapter = (SalesKitAdapter) ((SalesKitFragment)currentFragment).getListView().getAdapter();
 		adapter.setContext(appContext);
 		}catch(Exception e){
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 	}
 	
@@ -1022,7 +1020,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		ContentSearchAdapter3 adapter = (ContentSearchAdapter3) ((OfflineContentFragment)currentFragment).getListView().getAdapter();
 			adapter.setContext(appContext);
 		}catch(Exception e){
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 	}
 
@@ -1042,7 +1040,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				}
 			}
 		}catch(Exception e){
-			Utils2.logExceptionWithTag("Navigation Drawer", e);
+			SalesUtils.logExceptionWithTag("Navigation Drawer", e);
 		}
 	}
 	/**
@@ -3893,7 +3891,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 try {
                     int index = getBackStackManager().getBackStackEntryCount() - 1;
                     String tag = getBackStackManager().getBackStackEntryAt(index).getName();
-                    Utils2.logMessage("Back Stack " + index, tag);
+                    SalesUtils.logMessage("Back Stack " + index, tag);
                     // Leaving the last entry (index 0) returns to the root screen, so the content
                     // search text is cleared first.
                     if (index == 0 && searchInput != null) {
@@ -3920,7 +3918,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                             getDashboardBriefcaseManager().getPopover().dismissPopover(true);
                         }
                     } catch (Exception e) {
-                        Utils2.logExceptionWithTag(logTag, e);
+                        SalesUtils.logExceptionWithTag(logTag, e);
                     }
 
                     if (tag != null) {
@@ -3971,7 +3969,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                                 if (contentSearchFragment != null ? !contentSearchFragment.dismissSearchPopup() : true) {
                                     clearContentSearch();
                                     currentFragment = recommendationFragment;
-                                    Utils2.logMessage("Curent Fragment", "mRecommendationFragment");
+                                    SalesUtils.logMessage("Curent Fragment", "mRecommendationFragment");
                                     super.onBackPressed();
                                 }
                             } else if (tag.equalsIgnoreCase("boxDownloadsFragment")) {
@@ -3981,7 +3979,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                                 if (boxDownloadsFragment != null
                                         && boxDownloadsFragment.getBrowserStack().getBackStackEntryCount() > 0) {
                                     boxDownloadsFragment.getBrowserStack().popBackStack();
-                                    if (!Utils2.isTablet(appContext)) {
+                                    if (!SalesUtils.isTablet(appContext)) {
                                         updateActionBar(false,
                                                 appContext.getString(R.string.SC_My_Box_Title));
                                     }
@@ -4036,33 +4034,33 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                                     }
                                 }
                             } catch (Exception e) {
-                                Utils2.logExceptionWithTag(logTag, e);
+                                SalesUtils.logExceptionWithTag(logTag, e);
                             }
                             // Tags not listed below leave currentFragment unchanged; an empty tag
                             // means the pop returns to the root recommendations screen.
                             if (!TextUtils.isEmpty(previousFragmentTag)) {
                                 if (previousFragmentTag.equalsIgnoreCase("mContentSearchFragment")) {
                                     currentFragment = contentSearchFragment;
-                                    Utils2.logMessage("Curent Fragment", "mContentSearchFragment");
+                                    SalesUtils.logMessage("Curent Fragment", "mContentSearchFragment");
                                 } else if (previousFragmentTag.equalsIgnoreCase("FRAG_TAG_GLOBAL_SALES_KIT")) {
                                     currentFragment = globalSalesKitFragment;
-                                    Utils2.logMessage("Curent Fragment", "cbGlobalSalesKitFragment");
+                                    SalesUtils.logMessage("Curent Fragment", "cbGlobalSalesKitFragment");
                                 } else if (previousFragmentTag.equalsIgnoreCase("salesKitFragment")) {
                                     currentFragment = cbSalesKitFragment;
-                                    Utils2.logMessage("Curent Fragment", "cbSalesKitFragment");
+                                    SalesUtils.logMessage("Curent Fragment", "cbSalesKitFragment");
                                 } else if (previousFragmentTag.equalsIgnoreCase("FRAG_TAG_USER_PROFILE")) {
                                     currentFragment = localizationFragment;
-                                    Utils2.logMessage("Curent Fragment", "mFragmentLocalization");
+                                    SalesUtils.logMessage("Curent Fragment", "mFragmentLocalization");
                                 } else if (previousFragmentTag.equalsIgnoreCase("FRAG_TAG_PROGRAM")) {
                                     currentFragment = programFragment;
-                                    Utils2.logMessage("Curent Fragment", "mFragmentProgram");
+                                    SalesUtils.logMessage("Curent Fragment", "mFragmentProgram");
                                 } else if (previousFragmentTag.equalsIgnoreCase("FRAG_TAG_PROGRAM_SEE_ALL")) {
                                     currentFragment = programSeeAllFragment;
-                                    Utils2.logMessage("Curent Fragment", "mFragmentProgramSeeAll");
+                                    SalesUtils.logMessage("Curent Fragment", "mFragmentProgramSeeAll");
                                 }
                             } else {
                                 currentFragment = recommendationFragment;
-                                Utils2.logMessage("Curent Fragment", "mRecommendationFragment");
+                                SalesUtils.logMessage("Curent Fragment", "mRecommendationFragment");
                             }
                             super.onBackPressed();
                         }
@@ -4071,12 +4069,12 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     }
 
                 } catch (Exception e) {
-                    Utils2.logExceptionWithTag(logTag, e);
+                    SalesUtils.logExceptionWithTag(logTag, e);
                     super.onBackPressed();
                 }
             }
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(logTag, e);
+            SalesUtils.logExceptionWithTag(logTag, e);
         }
     }
 
@@ -4098,7 +4096,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             }
             titleView.setText(title);
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(logTag, e);
+            SalesUtils.logExceptionWithTag(logTag, e);
         }
     }
 
@@ -4110,11 +4108,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         if (!TextUtils.isEmpty(tag)) {
             if (tag.equalsIgnoreCase("mContentSearchFragment")) {
                 currentFragment = contentSearchFragment;
-                Utils2.logMessage("Curent Fragment", "mContentSearchFragment");
+                SalesUtils.logMessage("Curent Fragment", "mContentSearchFragment");
             }
         } else {
             currentFragment = recommendationFragment;
-            Utils2.logMessage("Curent Fragment", "mRecommendationFragment");
+            SalesUtils.logMessage("Curent Fragment", "mRecommendationFragment");
         }
         super.onBackPressed();
     }
@@ -4173,7 +4171,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 bundleSearchInput.setText("");
             }
         } catch (Exception e) {
-            Utils2.logExceptionWithTag(logTag, e);
+            SalesUtils.logExceptionWithTag(logTag, e);
         }
     }
 
@@ -4197,7 +4195,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     public void onSaveInstanceState(Bundle outState) {
         // Saves the current fragment, open dialogs, search texts, browse categories and flags so
         // onRestoreInstanceState can rebuild them after a configuration change.
-        Utils2
+        SalesUtils
                 .logMessage(logTag,
                         "onsaveinstance sstate ");
 
@@ -4384,7 +4382,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
 
         super.onRestoreInstanceState(savedInstanceState);
-        Utils2.logMessage(logTag,
+        SalesUtils.logMessage(logTag,
                 "onRestoreInstanceState ");
 
         // Every dialog fragment lookup below goes through the back stack manager and leaves a
@@ -4482,7 +4480,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                             .onRestoreInstanceState(savedSettingInstance);
                 }
             } catch (Exception e) {
-                Utils2.logException(e);
+                SalesUtils.logException(e);
             }
         }
         final Bundle alertdialog = savedInstanceState.getBundle("KEY_SAVE_ALERT_DIALOG");
@@ -4493,7 +4491,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 showAlertDialog(null, null, null, null, null, null, null);
                 alertDialog.onRestoreInstanceState(alertdialog);
             } catch (Exception e) {
-                Utils2.logException(e);
+                SalesUtils.logException(e);
             }
         }
         final Bundle loadingDialogBundle = savedInstanceState.getBundle("KEY_SAVE_PROGRESS_DIALOG");
@@ -4504,7 +4502,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 // the saved message alone.
                 showLoadingDialog(message);
             } catch (Exception e) {
-                Utils2.logException(e);
+                SalesUtils.logException(e);
             }
         }
 
@@ -4696,7 +4694,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
 		for (int i = 0; i < DownloadPopup.getInstance().getItems().size(); i++) {
 			if (DownloadPopup.getInstance().getItems().get(i).getiDownloadProgress() == 100) {
-				Utils2.logMessage("**************File Path",
+				SalesUtils.logMessage("**************File Path",
 						DownloadPopup.getInstance().getItems().get(i).getCdcfilepath());
 				DownloadPopup.getInstance().getItems().get(i).setDownloadPaused(false);
 				// The file is moved out of the download folder before the database row is written,
@@ -4734,9 +4732,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				sendNextQueuedItem();
 
 				if (boxFragment != null) {
-					Utils2.logMessage("Box Frgment Visible :::", boxFragment.isVisibleToUser() + "");
+					SalesUtils.logMessage("Box Frgment Visible :::", boxFragment.isVisibleToUser() + "");
 				} else {
-					Utils2.logMessage("Box Frgment Visible :::", "null");
+					SalesUtils.logMessage("Box Frgment Visible :::", "null");
 				}
 
 				// The visible box fragment is updated directly only when the database insert
@@ -4788,7 +4786,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		try {
 			updateProgressAlert(item.getiDownloadProgress(), item.getContenttraceid().get(0));
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 
 	}
@@ -4816,7 +4814,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				callback.sendMessage(msg);
 			}
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 	
@@ -4839,7 +4837,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 						&& !"".equalsIgnoreCase(bundleid)) {
 					CBRequestHandler cbRequestHandler = CBRequestHandler.init();
 					String apiKey = ServiceEndpoints.searchApiKey;
-					String userid = Utils2.getCachedUserId();
+					String userid = SalesUtils.getCachedUserId();
 					ArrayList<CBDocument> cbDocuments = new ArrayList<CBDocument>();
 					cbDocuments.clear();
 					if(contentTraceIds!=null && !contentTraceIds.isEmpty()){
@@ -4875,7 +4873,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				}
 			}
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(logTag + " updateCloudOfflineKit() "
+			SalesUtils.logExceptionWithTag(logTag + " updateCloudOfflineKit() "
 					+ getString(com.cisco.salesenablement.R.string.dl_error_updating_cloud_content), e);
 		}
 	}
@@ -4899,13 +4897,13 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
 	// Moves a finished download from the download folder into the root folder and returns its new path.
 	private String moveFileToStorage(String filename) {
-		String fileLocation = Utils2.getPrimaryDownloadDir(this);
-		String destLocation = Utils2.getPrimaryRootDir(this);
-		if (!Utils2.fileExistsIn(fileLocation, filename)) {
-			fileLocation = Utils2.getSecondaryDownloadDir(this);
-			destLocation = Utils2.getSecondaryRootDir(this);
+		String fileLocation = SalesUtils.getPrimaryDownloadDir(this);
+		String destLocation = SalesUtils.getPrimaryRootDir(this);
+		if (!SalesUtils.fileExistsIn(fileLocation, filename)) {
+			fileLocation = SalesUtils.getSecondaryDownloadDir(this);
+			destLocation = SalesUtils.getSecondaryRootDir(this);
 		}
-		if (!Utils2.fileExistsIn(fileLocation, filename)) {
+		if (!SalesUtils.fileExistsIn(fileLocation, filename)) {
 			return "";
 		}
 		try {
@@ -4927,11 +4925,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			// The source is deleted only after the whole copy has been written and closed, so an
 			// interrupted copy keeps the original file.
 			new File(fileLocation + filename).delete();
-			Utils2.logMessage("File SuccessFully Moved ::::", "" + new File(destLocation, filename).getAbsolutePath());
+			SalesUtils.logMessage("File SuccessFully Moved ::::", "" + new File(destLocation, filename).getAbsolutePath());
 		} catch (FileNotFoundException ex) {
-			Utils2.logMessage("File Move Exception", ex.getMessage());
+			SalesUtils.logMessage("File Move Exception", ex.getMessage());
 		} catch (Exception e) {
-			Utils2.logMessage("File Move Exception", e.getMessage());
+			SalesUtils.logMessage("File Move Exception", e.getMessage());
 		}
 
 		return new File(destLocation, filename).getAbsolutePath();
@@ -4964,7 +4962,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				}
 			}
 		} catch (Exception e) {
-			Utils2.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 
 	}
@@ -5016,7 +5014,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				searchPanel.dismiss();
 			}
 		} catch (Exception e) {
-			Utils2.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -5052,9 +5050,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 					boolean retVal = true;
 					try {
 						retVal = AppConfig.proxying
-								|| AppState.containsCachedId(Utils2.getCachedUserId());
+								|| AppState.containsCachedId(SalesUtils.getCachedUserId());
 					} catch (Exception e) {
-						Utils2.logException(e);
+						SalesUtils.logException(e);
 						retVal = false;
 					}
 					return retVal;
@@ -5070,7 +5068,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 					// A user id is returned only while proxying is on; otherwise the result is
 					// null.
 					if (AppConfig.proxying) {
-						return Utils2.getCachedUserId();
+						return SalesUtils.getCachedUserId();
 					}
 					return null;
 				}
@@ -5087,7 +5085,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 							searchPanel.onCloseRequested();
 						}
 					} catch (Exception e) {
-						Utils2.logException(e);
+						SalesUtils.logException(e);
 					}
 				}
 			};
@@ -5134,7 +5132,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 						setSearchIconVisible(true);
 						submitSearch();
 					}
-					Utils2.logToContext(appContext, "Clicked - " + displayName);
+					SalesUtils.logToContext(appContext, "Clicked - " + displayName);
 				}
 			});
 		}
@@ -5176,15 +5174,15 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 					}
 					setBottomBarVisible(true);
 				} else {
-					Utils2.logMessage(className, "searchString" + contentSearchString);
+					SalesUtils.logMessage(className, "searchString" + contentSearchString);
 					navigateToMode(3);
 				}
 			} else {
-				Utils2.logMessage(className, "searchString" + contentSearchString);
+				SalesUtils.logMessage(className, "searchString" + contentSearchString);
 				navigateToMode(3);
 			}
 		} else {
-			Utils2.logMessage(className, "searchString" + contentSearchString);
+			SalesUtils.logMessage(className, "searchString" + contentSearchString);
 			navigateToMode(3);
 		}
 	}
@@ -5242,15 +5240,15 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 					}
 					setBottomBarVisible(true);
 				} else {
-					Utils2.logMessage(className, "searchString" + searchString);
+					SalesUtils.logMessage(className, "searchString" + searchString);
 					navigateToMode(13);
 				}
 			} else {
-				Utils2.logMessage(className, "searchString" + searchString);
+				SalesUtils.logMessage(className, "searchString" + searchString);
 				navigateToMode(13);
 			}
 		} else {
-			Utils2.logMessage(className, "searchString" + searchString);
+			SalesUtils.logMessage(className, "searchString" + searchString);
 			navigateToMode(13);
 		}
 	}
@@ -9205,7 +9203,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 								// The file is already on the device: copy it into place and record it as downloaded
 								String sourcePath = StoragePaths.getInstance(Dashboard.this).getSourcePath(item.getFileName());
 								String targetPath = StoragePaths.getInstance(Dashboard.this).getTargetPath(item.getFileName());
-								if (SalesUtils.isValidPath(sourcePath)) {
+								if (SalesUtils.fileExists(sourcePath)) {
 									copyFile(sourcePath, targetPath);
 								} else {
 									String fallbackSourcePath = StoragePaths.getInstance(Dashboard.this).getFallbackSourcePath(item.getFileName());
