@@ -157,27 +157,24 @@ public final class BackendServer {
 
     // ---- handlers
 
-    /** POST user name and password: any non-empty pair passes. GET with the cookie: validates it. */
+    /**
+     * POST user name and password (a form): any non-empty pair gets a session cookie. GET with the
+     * cookie: "success" while that session is known.
+     */
     private Answer signIn(Request request) {
-        JsonObject body = new JsonObject();
         if ("GET".equals(request.method)) {
-            String user = sessions.get(String.valueOf(request.cookies.get(COOKIE_NAME)));
-            body.addProperty("status", user != null ? "success" : "failure");
-            return Answer.json(user != null ? 200 : 401, body);
+            boolean known = sessions.containsKey(String.valueOf(request.cookies.get(COOKIE_NAME)));
+            return new Answer(known ? 200 : 401, "text/plain", known ? "success" : "failure");
         }
         Map<String, String> form = request.form(request.body);
         String user = form.getOrDefault("username", "");
         String password = form.getOrDefault("password", "");
         if (user.isEmpty() || password.isEmpty()) {
-            body.addProperty("status", "failure");
-            body.addProperty("message", "user name and password are required");
-            return Answer.json(401, body);
+            return new Answer(401, "text/plain", "failure");
         }
         String cookie = UUID.randomUUID().toString();
         sessions.put(cookie, user);
-        body.addProperty("status", "success");
-        body.addProperty("userid", user);
-        Answer answer = Answer.json(200, body);
+        Answer answer = new Answer(200, "text/plain", "success");
         answer.headers.put("Set-Cookie", COOKIE_NAME + "=" + cookie + "; Path=/");
         return answer;
     }
@@ -186,7 +183,7 @@ public final class BackendServer {
     private Answer profile(Request request) {
         String user = sessions.get(String.valueOf(request.cookies.get(COOKIE_NAME)));
         if (user == null) {
-            return new Answer(401, "text/xml", "<Error>not signed in</Error>");
+            return new Answer(401, "text/xml", "");
         }
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><User>");
         element(xml, "UserID", user);

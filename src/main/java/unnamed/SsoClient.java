@@ -394,7 +394,7 @@ public class SsoClient {
 		String combined = user.trim() + ":" + password.trim();
 		// getBytes() uses the platform default charset, so non-ASCII credentials encode according
 		// to the device setting.
-		String base64Encoded = Base64Encoder2.encode(combined.getBytes());
+		String base64Encoded = android.util.Base64.encodeToString(combined.getBytes(), android.util.Base64.NO_WRAP);
 		return base64Encoded;
 	}
 

@@ -1,40 +1,36 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
+
+import org.apache.http.NameValuePair;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Map;
+import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * Signs the user in against the sign-in server and loads the user's profile.
- * A successful sign-in keeps the server's single-sign-on cookie (ObSSOCookie) in the app's
- * preferences and in the "SESSION" cookies that later requests send; the user's id is kept under
- * {@link AppConfig#userTokenKey}.
+ * Signs the user in and loads the user's profile, through SsoClient: a sign-in that brings back
+ * the single-sign-on cookie (ObSSOCookie) keeps it in the session preferences, from where
+ * SsoClient sends it with later requests. The user's id is kept under
+ * {@link AppConfig#userTokenKey} and the cookie also in the app's preferences.
  */
 public class UserSessionManager {
 
-    /** The results that LoginActivity tells apart. */
-    public static final int RESULT_ERROR = -1;
-    public static final int RESULT_FAILED = 1;
+    /** The results of {@link #authenticate}, as SsoClient.loginPost gives them. */
+    public static final int RESULT_IO_ERROR = 0;
     public static final int RESULT_SUCCESS = 2;
-    public static final int RESULT_INVALID_CREDENTIALS = 3;
+    public static final int RESULT_NO_SESSION = 3;
 
     static final String COOKIE_NAME = "ObSSOCookie";
     static final String PROFILE_XML_KEY = "USER_PROFILE_XML";
-    private static final int TIMEOUT_MS = 15000;
 
     private final Context context;
 
@@ -43,68 +39,37 @@ public class UserSessionManager {
         if (AppConfig.preferences == null) {
             AppConfig.preferences = context.getSharedPreferences(AppConfig.preferencesName, Context.MODE_PRIVATE);
         }
+        if (AppConfig.prefs == null) {
+            AppConfig.prefs = context.getSharedPreferences(AppConfig.sessionPrefsName, Context.MODE_PRIVATE);
+        }
     }
 
     /**
      * Posts the user name and password to the sign-in address.
      *
-     * @return {@link #RESULT_SUCCESS}, {@link #RESULT_INVALID_CREDENTIALS} when the server refuses
-     * them, {@link #RESULT_FAILED} on any other answer, {@link #RESULT_ERROR} when the server
-     * cannot be reached
+     * @return {@link #RESULT_SUCCESS} when a session cookie came back, {@link #RESULT_NO_SESSION}
+     * when the server refused, {@link #RESULT_IO_ERROR} when it could not be reached
      */
     public int authenticate(String url, String user, String password) {
-        HttpURLConnection connection = null;
-        try {
-            String body = "username=" + URLEncoder.encode(user == null ? "" : user, "UTF-8")
-                    + "&password=" + URLEncoder.encode(password == null ? "" : password, "UTF-8");
-            connection = open(url);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            int status = connection.getResponseCode();
-            if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN) {
-                return RESULT_INVALID_CREDENTIALS;
-            }
-            String cookie = findCookie(connection.getHeaderFields());
-            if (status != HttpURLConnection.HTTP_OK || cookie == null) {
-                return RESULT_FAILED;
-            }
-            saveSession(user, cookie);
-            return RESULT_SUCCESS;
-        } catch (IOException e) {
-            AppLogger.logException("UserSessionManager", e);
-            return RESULT_ERROR;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+        String body = "username=" + encode(user) + "&password=" + encode(password);
+        int result = new SsoClient(context).loginPost(context, url, body);
+        if (result == RESULT_SUCCESS) {
+            String cookie = AppConfig.prefs.getString(COOKIE_NAME, "");
+            AppConfig.preferences.edit().putString(COOKIE_NAME, cookie).putString(AppConfig.userTokenKey, user).commit();
+            AppConfig.cachedUser = user;
         }
+        return result;
     }
 
     /** Asks the sign-in server whether a kept single-sign-on cookie is still valid. */
     public boolean validateCredentials(String url, String cookie) {
-        HttpURLConnection connection = null;
-        try {
-            connection = open(url);
-            connection.setRequestProperty("Cookie", COOKIE_NAME + "=" + cookie);
-            return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
-        } catch (IOException e) {
-            AppLogger.logException("UserSessionManager", e);
-            return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
+        return new SsoClient(context).verifyCookieLogin(cookie, url);
     }
 
     /**
      * Loads the user's profile: from the copy kept at the last load when {@code fromCache} is
-     * set, else from the server (keeping the answer as the new copy). The profile also fills the
-     * user fields of {@link AppConfig}.
+     * set, else from the server with the session's cookies (keeping the answer as the new copy).
+     * The profile also fills the user fields of {@link AppConfig}.
      *
      * @return the profile, or null when none could be had
      */
@@ -114,7 +79,7 @@ public class UserSessionManager {
             xml = AppConfig.preferences.getString(PROFILE_XML_KEY, "");
         } else {
             xml = fetchProfile(userId);
-            if (xml != null) {
+            if (!TextUtils.isEmpty(xml)) {
                 AppConfig.preferences.edit().putString(PROFILE_XML_KEY, xml).commit();
             }
         }
@@ -148,59 +113,35 @@ public class UserSessionManager {
     }
 
     private String fetchProfile(String userId) {
-        HttpURLConnection connection = null;
+        InputStream in = new SsoClient(context).getSessionStream(
+                ServiceEndpoints.PROFILE_URL + "?user=" + encode(userId), new ArrayList<NameValuePair>());
+        if (in == null) {
+            return null;
+        }
         try {
-            connection = open(ServiceEndpoints.PROFILE_URL + "?user=" + URLEncoder.encode(userId == null ? "" : userId, "UTF-8"));
-            connection.setRequestProperty("Cookie", COOKIE_NAME + "=" + AppConfig.preferences.getString(COOKIE_NAME, ""));
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
-            }
+            return out.toString("UTF-8");
         } catch (IOException e) {
             AppLogger.logException("UserSessionManager", e);
             return null;
         } finally {
-            if (connection != null) {
-                connection.disconnect();
+            try {
+                in.close();
+            } catch (IOException ignored) {
+                // already read
             }
         }
     }
 
-    private void saveSession(String user, String cookie) {
-        AppConfig.preferences.edit().putString(COOKIE_NAME, cookie).putString(AppConfig.userTokenKey, user).commit();
-        AppConfig.cachedUser = user;
-        SharedPreferences session = context.getSharedPreferences(AppConfig.sessionPrefsName, Context.MODE_PRIVATE);
-        session.edit().putString(COOKIE_NAME, cookie).commit();
-    }
-
-    /** The sign-on cookie among the answer's Set-Cookie headers, whose name may come in any case. */
-    private static String findCookie(Map<String, List<String>> headers) {
-        for (Map.Entry<String, List<String>> header : headers.entrySet()) {
-            if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
-                continue;
-            }
-            for (String value : header.getValue()) {
-                String pair = value.split(";", 2)[0].trim();
-                if (pair.startsWith(COOKIE_NAME + "=")) {
-                    return pair.substring(COOKIE_NAME.length() + 1);
-                }
-            }
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
-        return null;
-    }
-
-    private static HttpURLConnection open(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MS);
-        connection.setReadTimeout(TIMEOUT_MS);
-        connection.setInstanceFollowRedirects(false);
-        return connection;
     }
 }

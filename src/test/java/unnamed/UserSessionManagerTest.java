@@ -16,7 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Sign-in, session check and profile load against the backend stand-in. */
+/**
+ * Sign-in, session check and profile load against the backend stand-in, through SsoClient. The
+ * session cookie's domain and path come from the strings CONNECTION_DOMAIN and CONNECTION_PATH,
+ * which must name 127.0.0.1 and "/" for the stand-in to receive it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserSessionManagerTest {
 
@@ -28,6 +32,7 @@ public class UserSessionManagerTest {
         BackendServer.ensureRunning();
         context = RuntimeEnvironment.getApplication();
         AppConfig.preferences = null;
+        AppConfig.prefs = null;
         AppConfig.cachedUser = "";
         AppConfig.currentUser = null;
         AppConfig.loggedIn = false;
@@ -54,8 +59,8 @@ public class UserSessionManagerTest {
 
     @Test
     public void anEmptyPasswordOrUserIsRefused() {
-        assertEquals(UserSessionManager.RESULT_INVALID_CREDENTIALS, manager.authenticate(ServiceEndpoints.AUTH_URL, "sam", ""));
-        assertEquals(UserSessionManager.RESULT_INVALID_CREDENTIALS, manager.authenticate(ServiceEndpoints.AUTH_URL, "", "secret"));
+        assertEquals(UserSessionManager.RESULT_NO_SESSION, manager.authenticate(ServiceEndpoints.AUTH_URL, "sam", ""));
+        assertEquals(UserSessionManager.RESULT_NO_SESSION, manager.authenticate(ServiceEndpoints.AUTH_URL, "", "secret"));
         assertEquals("", AppConfig.preferences.getString(AppConfig.userTokenKey, ""));
     }
 
@@ -65,8 +70,8 @@ public class UserSessionManagerTest {
     }
 
     @Test
-    public void anUnreachableServerIsAnError() {
-        assertEquals(UserSessionManager.RESULT_ERROR, manager.authenticate("http://127.0.0.1:1/auth/login", "sam", "secret"));
+    public void anUnreachableServerIsAnIoError() {
+        assertEquals(UserSessionManager.RESULT_IO_ERROR, manager.authenticate("http://127.0.0.1:1/auth/login", "sam", "secret"));
     }
 
     @Test
