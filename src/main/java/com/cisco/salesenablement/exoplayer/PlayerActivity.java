@@ -374,7 +374,7 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
       Uri[] uris ;
       String[] extensions = null;
       if(contentSearchItem!=null) {
-        String mUri = SalesUtils.resolveLocalFilePath(PlayerActivity.this, contentSearchItem);
+        String mUri = SalesUtils.resolveDocumentPath(PlayerActivity.this, contentSearchItem);
         if(hasDownloadedFile(contentSearchItem, PlayerActivity.this)) {
           mUri = "file://" + mUri;
         }
@@ -645,13 +645,13 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
     dialog.setActionListener(new ConfirmDialogListener() {
 
       @Override
-      public void onPositiveAction() {
+      public void onPositiveClick() {
         dialog.dismissDialog();
         finish();
       }
 
       @Override
-      public void onNegativeAction() {
+      public void onNegativeClick() {
         dialog.dismissDialog();
         finish();
       }
@@ -804,10 +804,10 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
       }
       SalesUtils.logMessage("File Name", fileName == null ? "Null":fileName);
       StoragePaths storagePaths = StoragePaths.getInstance(context);
-      deviceDownloadPath = storagePaths.getDeviceDownloadPath(fileName);
-      sdDownloadPath = storagePaths.getSdDownloadPath(fileName);
-      deviceCachePath = storagePaths.getDeviceCachePath(fileName);
-      sdCachePath = storagePaths.getSdCachePath(fileName);
+      deviceDownloadPath = storagePaths.getDownloadPath(fileName);
+      sdDownloadPath = storagePaths.getExternalDownloadPath(fileName);
+      deviceCachePath = storagePaths.getCachePath(fileName);
+      sdCachePath = storagePaths.getExternalCachePath(fileName);
 
       File cacheFile = new File(deviceCachePath);
       File downloadFile = new File(deviceDownloadPath);
@@ -829,7 +829,7 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
     contentSearchItem.setSalesKitAnchorView(anchorView);
 
       SalesEnablementApplication app = (SalesEnablementApplication)getApplicationContext();
-      boolean isDualPane = app.isDualPane();
+      boolean isDualPane = app.isSyncEnabled();
     showRatingDialog(contentSearchItem, isDualPane);
   }
 
