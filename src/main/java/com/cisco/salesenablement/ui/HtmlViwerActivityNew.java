@@ -102,7 +102,7 @@ public class HtmlViwerActivityNew  extends BaseFragmentActivityViewer implements
 	@SuppressLint("SetJavaScriptEnabled")
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_html_viewer);
@@ -301,7 +301,7 @@ public class HtmlViwerActivityNew  extends BaseFragmentActivityViewer implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		dismissProgressDialog();
 	}
@@ -317,7 +317,7 @@ public class HtmlViwerActivityNew  extends BaseFragmentActivityViewer implements
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Saving the state of the loading dialog for restoring
 		// on re-creation.
@@ -341,7 +341,7 @@ public class HtmlViwerActivityNew  extends BaseFragmentActivityViewer implements
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		Bundle progressBundle = savedInstanceState
 				.getBundle("KEY_SAVE_PROGRESS_DIALOG");
@@ -541,7 +541,7 @@ public class HtmlViwerActivityNew  extends BaseFragmentActivityViewer implements
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		try {
 			CookieSyncManager.createInstance(this);
 			CookieManager.getInstance().removeAllCookie();

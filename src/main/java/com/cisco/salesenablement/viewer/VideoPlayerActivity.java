@@ -123,7 +123,7 @@ public class VideoPlayerActivity extends BaseFragmentActivityViewer implements O
 	private CustomProgressDialog progressDialog = null;
 
 	@Override
-	protected void onCreate(Bundle savedState) {
+	public void onCreate(Bundle savedState) {
 
 		super.onCreate(savedState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -274,7 +274,7 @@ public class VideoPlayerActivity extends BaseFragmentActivityViewer implements O
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		try {
 			// On the first resume the source is set, preferring a local copy. On later resumes a
@@ -390,7 +390,7 @@ public class VideoPlayerActivity extends BaseFragmentActivityViewer implements O
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		// The position is stored only while playing. A paused video keeps the earlier value.
 		if (videoView != null && videoView.isPlaying())
@@ -404,7 +404,7 @@ public class VideoPlayerActivity extends BaseFragmentActivityViewer implements O
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
 		// The dialog is dismissed after its state is saved so its window does not outlive the
@@ -433,7 +433,7 @@ public class VideoPlayerActivity extends BaseFragmentActivityViewer implements O
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		Bundle savedProgDialog = savedInstanceState.getBundle("KEY_SAVE_PROGRESS_DIALOG");
 		if (savedProgDialog != null) {
@@ -451,7 +451,7 @@ public class VideoPlayerActivity extends BaseFragmentActivityViewer implements O
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		releaseVideo();
 	}
