@@ -665,7 +665,7 @@ public class HtmlViwerActivityNew  extends BaseFragmentActivityViewer implements
 
 	private void openDownloads() {
 
-		showDownloadsDialog(contentItem);
+		downloadContent(contentItem);
 	}
 
 	private void showStars(double rating) {

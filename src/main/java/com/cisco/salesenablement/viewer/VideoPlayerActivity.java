@@ -536,7 +536,7 @@ public class VideoPlayerActivity extends BaseFragmentActivityViewer implements O
 	}
 
 	private void openMyDownloads() {
-		showMyDownloads(contentItem);
+		downloadContent(contentItem);
 	}
 
 	private void openSalesKit(ContentSearchItem item, View v) {
