@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -42,6 +44,8 @@ public class PlayerActivityTest {
 
   private HttpServer server;
   private String base;
+  /** Holds the video's bytes back until the test lets them go. */
+  private final CountDownLatch release = new CountDownLatch(1);
 
   @Before
   public void startServer() throws IOException {
@@ -50,7 +54,10 @@ public class PlayerActivityTest {
       byte[] body = new byte[4096];
       exchange.sendResponseHeaders(200, body.length);
       try (OutputStream out = exchange.getResponseBody()) {
+        release.await(5, TimeUnit.SECONDS);
         out.write(body);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
       }
     });
     server.start();
@@ -59,6 +66,7 @@ public class PlayerActivityTest {
 
   @After
   public void stopServer() {
+    release.countDown();
     server.stop(0);
   }
 
@@ -71,19 +79,23 @@ public class PlayerActivityTest {
   }
 
   @Test
-  public void aVideoItemPlaysToItsEndAndTheHeaderComesBack() {
+  public void aVideoItemPlaysToItsEndAndTheHeaderFollowsTheControls() {
     PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
         intentFor(base + "/videos/intro.mp4")).setup().get();
-    SimpleExoPlayer player = ((SimpleExoPlayerView) activity.findViewById(R.id.player_view))
-        .getPlayer();
+    SimpleExoPlayerView view = activity.findViewById(R.id.player_view);
+    SimpleExoPlayer player = view.getPlayer();
     assertNotNull(player);
-    activity.findViewById(R.id.header).setVisibility(View.GONE);
-
-    idleUntil(() -> player.getPlaybackState() == ExoPlayer.STATE_ENDED);
-    assertEquals(View.VISIBLE, activity.findViewById(R.id.header).getVisibility());
+    assertTrue(player.getPlayWhenReady());
+    idleUntil(() -> player.getPlaybackState() == ExoPlayer.STATE_READY);
     assertEquals(View.GONE, activity.findViewById(R.id.video_loader).getVisibility());
-    assertTrue(((SimpleExoPlayerView) activity.findViewById(R.id.player_view)).getController()
-        .isVisible());
+
+    view.getController().hide();
+    assertEquals(View.GONE, activity.findViewById(R.id.header).getVisibility());
+
+    release.countDown();
+    idleUntil(() -> player.getPlaybackState() == ExoPlayer.STATE_ENDED);
+    assertTrue(view.getController().isVisible());
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.header).getVisibility());
   }
 
   @Test
