@@ -645,13 +645,13 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
     dialog.setActionListener(new ConfirmDialogListener() {
 
       @Override
-      public void onPositiveAction() {
+      public void onPositiveClick() {
         dialog.dismiss();
         finish();
       }
 
       @Override
-      public void onNegativeAction() {
+      public void onNegativeClick() {
         dialog.dismiss();
         finish();
       }
@@ -804,10 +804,10 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
       }
       SalesUtils.logMessage("File Name", fileName == null ? "Null":fileName);
       StoragePaths storagePaths = StoragePaths.getInstance(context);
-      deviceDownloadPath = storagePaths.getDeviceDownloadPath(fileName);
-      sdDownloadPath = storagePaths.getSdDownloadPath(fileName);
-      deviceCachePath = storagePaths.getDeviceCachePath(fileName);
-      sdCachePath = storagePaths.getSdCachePath(fileName);
+      deviceDownloadPath = storagePaths.getDownloadPath(fileName);
+      sdDownloadPath = storagePaths.getExternalDownloadPath(fileName);
+      deviceCachePath = storagePaths.getCachePath(fileName);
+      sdCachePath = storagePaths.getExternalCachePath(fileName);
 
       File cacheFile = new File(deviceCachePath);
       File downloadFile = new File(deviceDownloadPath);
@@ -829,7 +829,7 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
     contentSearchItem.setSalesKitAnchorView(anchorView);
 
       SalesEnablementApplication app = (SalesEnablementApplication)getApplicationContext();
-      boolean isDualPane = app.isDualPane();
+      boolean isDualPane = app.isSyncEnabled();
     showRatingDialog(contentSearchItem, isDualPane);
   }
 
