@@ -7,5 +7,5 @@ import com.cisco.salesenablement.dataset.content.ContentSearchItem;
  * given.
  */
 public interface PageClickListener {
-	public void onSearchItemClick(ContentSearchItem item, int i);
+	public void onPageClick(ContentSearchItem item, int i);
 }
