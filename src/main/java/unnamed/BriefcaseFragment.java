@@ -1211,7 +1211,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 	                    .getBrowseByCategory())) {
 	            	// clear category and search all
 	            	((Dashboard)getActivity()).setSelectedCategory((CategoryItem) null);
-	            	Dashboard.currentCategory = null;
+	            	Dashboard.allSubCategory = null;
                     currentQuery = ((Dashboard)getActivity()).getSearchText();
                     search(currentQuery, null);
 	            }

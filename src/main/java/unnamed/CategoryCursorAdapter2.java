@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.cisco.salesenablement.R;
@@ -20,7 +21,7 @@ import java.util.Map;
  * Renders category rows from a cursor. Titles carry "#"-separated metadata, and unfinished
  * (non-leaf) levels are drawn in light grey.
  */
-public class CategoryCursorAdapter2 extends CategoryCursorAdapter {
+public class CategoryCursorAdapter2 extends SimpleCursorAdapter {
 
 	private int selectedPosition = -1;
 	CategoryItem category;

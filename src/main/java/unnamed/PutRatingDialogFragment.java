@@ -221,7 +221,7 @@ public class PutRatingDialogFragment extends BaseDialogFragment implements View.
                     message.what = 1001;
                 message.arg1 = position;
                 message.obj = item;
-                Dashboard.irateITemListener.sendMessage(message);
+                Dashboard.callback.sendMessage(message);
                 // Dismiss comes before onRatingSubmitted, so the detail fragment is told only
                 // after the dialog is closed.
                 dismiss();

@@ -1379,7 +1379,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	/**
-	 * Clears all cached data and adds a new ContainerFragment under the "rec_tag" tag, which
+	 * Clears all cached data and adds a new RecommendationFragment under the "rec_tag" tag, which
 	 * reloads the screen from scratch.
 	 */
 	@Override
@@ -1389,7 +1389,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 		DataCache.clearCache();
 
-		ContainerFragment cf = new ContainerFragment(1);
+		RecommendationFragment cf = new RecommendationFragment(1);
 		n().a().a(cf, fragmentTag)
 		.b();
 	}
@@ -2364,10 +2364,10 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	private void fetchSavedSearches() {
-		SavedSearchGetRequestData request = SavedSearchHelper.buildGetRequest();
+		SavedSearchGetRequestData request = SavedSearchUtils.buildDefaultSearchRequest();
 		String response = new ServiceClient().postJson(hostActivity.getApplicationContext(), new Gson().toJson(request), ServiceConfig.SAVED_SEARCH_URL);
 		if (!TextUtils.isEmpty(response)) {
-			ArrayList<SavedSearchData> savedSearches = SavedSearchHelper.parseSavedSearches(response);
+			ArrayList<SavedSearchData> savedSearches = SavedSearchUtils.parseSavedSearches(response);
 			if (savedSearches != null) {
 				DataCache.setSavedSearches(savedSearches);
 			}

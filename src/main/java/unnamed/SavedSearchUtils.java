@@ -61,4 +61,19 @@ public class SavedSearchUtils implements ContentListener {
 
 	}
 
+	/**
+	 * Loads add their results to the list rather than replace it, so a search loaded twice stands
+	 * in it twice: keeps the first entry of each id.
+	 */
+	public static void prepareList(ArrayList<SavedSearchData> list) {
+		java.util.HashSet<String> seen = new java.util.HashSet<String>();
+		java.util.Iterator<SavedSearchData> it = list.iterator();
+		while (it.hasNext()) {
+			String id = it.next().getId();
+			if (id != null && !seen.add(id)) {
+				it.remove();
+			}
+		}
+	}
+
 }

@@ -921,7 +921,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             selectedCategory = ((Dashboard) l()).getBrowseCategory();
 
             // Operations 5 and 7 both drop all filters. Only 5 also clears every form of the
-            // browse category, including the static SELECTED_CATEGORY.
+            // browse category, including the static selectedCategory.
             if (operation == 5 || operation == 7) {
                 filterList = null;
                 ((Dashboard) l()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
@@ -932,7 +932,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     selectedCategory = null;
                     browseBy = null;
                     browseCategoryKey = null;
-                    Dashboard.SELECTED_CATEGORY = null;
+                    Dashboard.selectedCategory = null;
 
                 }
             }
@@ -2047,7 +2047,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     setBrowseByCategory(null);
                     setBrowseCategoryKey(null);
                     ((Dashboard) l()).setBrowseCategory((CategoryItem) null);
-                    Dashboard.SELECTED_CATEGORY = null;
+                    Dashboard.selectedCategory = null;
                     performSearch(1, null);
 
                 }

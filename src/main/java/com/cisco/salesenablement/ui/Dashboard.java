@@ -23,6 +23,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -129,35 +131,25 @@ import unnamed.AddToSalesKitDialog;
 import unnamed.AdminUserLoader;
 import unnamed.AlertDialogFragment;
 import unnamed.AnalyticsHelper;
-import unnamed.AnalyticsUtils;
 import unnamed.AppConfig;
 import unnamed.AppLog;
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.AppState;
-import unnamed.BackStackManager;
-import unnamed.BackStackTransaction;
 import unnamed.BoxAuthenticationDialogFragment;
 import unnamed.BoxBrowserFragment;
 import unnamed.BriefcaseFragment;
 import unnamed.BriefcaseManager;
-import unnamed.BundleHistoryAdapter;
 import unnamed.CBGlobalSalesKitFragment;
-import unnamed.CBSalesKitFragment;
 import unnamed.CategoryCursorAdapter2;
-import unnamed.CategoryCursorAdapter;
 import unnamed.CategoryEntry;
 import unnamed.CiscoSearchClient;
-import unnamed.ContainerFragment;
 import unnamed.ContentBundleCallback;
 import unnamed.ContentBundleDetailFragment;
 import unnamed.ContentBundleTask;
 import unnamed.ContentConstants;
-import unnamed.ContentContainer;
 import unnamed.ContentLayoutBuilder;
 import unnamed.ContentListener;
-import unnamed.ContentManager;
-import unnamed.ContentPanel;
 import unnamed.ContentSearchAdapter3;
 import unnamed.ContentSearchAdapter;
 import unnamed.ContentSeeAllFragment;
@@ -172,38 +164,28 @@ import unnamed.DeleteConfirmationDialog;
 import unnamed.DownloadPopup;
 import unnamed.DrawerListAdapter;
 import unnamed.EventBus;
-import unnamed.FilterFragment;
 import unnamed.FilterListAdapter;
 import unnamed.FontHolder;
-import unnamed.FragmentTransaction;
 import unnamed.GetSavedSearchTask;
-import unnamed.GlobalSalesKitFragment;
 import unnamed.LanguagePopup;
-import unnamed.LoadingDialogFragment;
 import unnamed.LocalizationFragment2;
 import unnamed.LocalizationFragment;
-import unnamed.LocalizationSectionFragment;
-import unnamed.LoginSuccessFragment;
 import unnamed.MyRecentActivityFragment;
 import unnamed.OfflineContentFragment;
 import unnamed.OpenWithDialog;
 import unnamed.PopoverListener;
 import unnamed.PopupMenuAdapter;
 import unnamed.ProgramDetailHelperFragment;
-import unnamed.ProgramFragment;
 import unnamed.ProgramSeeAllFragment;
 import unnamed.ProgressDialogFragment2;
 import unnamed.ProgressDialogFragment;
 import unnamed.ProxyCallbacks;
 import unnamed.PutRatingDialogFragment;
-import unnamed.RatingFragment;
-import unnamed.RatingTask;
 import unnamed.RecentActivityDialogFragment;
 import unnamed.RecommendationDetailDialog;
 import unnamed.RecommendationDetailDialogFragment;
 import unnamed.RecommendationFragment2;
 import unnamed.RecommendationFragment;
-import unnamed.RecommendationListFragment;
 import unnamed.RecommendationLoader;
 import unnamed.RefineByFragment;
 import unnamed.SalesHubCategory;
@@ -214,27 +196,21 @@ import unnamed.SalesKitDialog;
 import unnamed.SalesKitFragment;
 import unnamed.SalesUtils;
 import unnamed.SavedSearchDialog;
-import unnamed.SavedSearchHelper;
-import unnamed.SavedSearchParser;
 import unnamed.SavedSearchPopupAdapter;
 import unnamed.SavedSearchUtils;
 import unnamed.SearchFragment;
 import unnamed.SearchHistoryAdapter;
-import unnamed.SearchRequest;
 import unnamed.SearchState;
+import unnamed.SearchSuggestionAdapter2;
 import unnamed.SearchSuggestionAdapter;
-import unnamed.SelectedHubHolder;
 import unnamed.ServiceEndpoints;
 import unnamed.SpeechSearchManager;
 import unnamed.StoragePaths;
-import unnamed.SuggestionSource;
 import unnamed.TaskCallbacks;
-import unnamed.TransactionBuilder;
 import unnamed.UsageEvent;
 import unnamed.UserSession;
 import unnamed.UserSessionManager;
 import unnamed.Utils2;
-import unnamed.ceh;
 
 /**
  * Main screen; switches fragments and adapts the header to the current mode.
@@ -264,8 +240,8 @@ import unnamed.ceh;
  * the event of on touch listener on views that is implements this interface
  */
 public class Dashboard extends BaseFragmentActivityOrientation implements
-		RecommendationFragment.RecommendationCallbacks, ContentConstants, ContentContainer.ContainerCallbacks,
-		 View.OnClickListener ,View.OnTouchListener,PopoverView.PopoverListener, ContainerFragment.Callback,ContentListener{
+		RecommendationFragment.RecommendationCallbacks, ContentConstants,
+		 View.OnClickListener ,View.OnTouchListener,PopoverView.PopoverListener, ContentListener{
 
 	/**
 	 * Code 0 is the only message handled, and it refreshes recommendations. Failures are logged
@@ -388,7 +364,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	private int currentMode = 0;
 	private CategoryItem browseCategory2;
 	private CategoryItem browseCategory3;
-	private BackStackManager backStackManager;
+	private FragmentManager backStackManager;
 	private MessageHandler messageHandler;
 	/**
 	 * Never returns null. A missing list is replaced by an empty one, because a restore can set
@@ -443,7 +419,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	private int pageNumber = 1;
 		BoxAuthenticationDialogFragment boxAuthDialog;
 	
-		SelectedHubHolder selectedHubCategory = null;	
+		SalesHubCategory selectedHubCategory = null;	
 		boolean drawerOpen = false;
 		 int tabIndex;
 		private ArrayList<String> recentSearchesDisplay = new ArrayList<String>();
@@ -502,8 +478,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	private Dialog openWithDialog = null;
 	private boolean isOpenWithClientPopupVisible = false;
 	private boolean isPushNotification;
-	private SuggestionSource searchSuggestionSource = null;
-	private SuggestionSource bundleSuggestionSource = null;
+	private SearchSuggestionAdapter2 searchSuggestionSource = null;
+	private SearchSuggestionAdapter bundleSuggestionSource = null;
 	private boolean showSuggestions = true;
 
 	private ImageView backButton;
@@ -568,14 +544,14 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	private RecommendationLoader offlineState;
 	private RecommendationDatasetResponse recommendationResponse;
 	private RecommendationRequest recommendationRequest;
-	private RatingTask ratingTask;
+	private RecommendationLoader ratingTask;
 	private SavedSearchDialog savedSearchDialog;
 	private AlertDialogFragment alertDialogFragment;
     private ProgressDialogFragment2 progressDialogFragment;
 	private SalesKitDialog salesKitDialog;
 	private RecommendationDetailDialogFragment recommendationDetailDialog;
 	private PutRatingDialogFragment putRatingDialog;
-	private LoadingDialogFragment loadingDialogFragment;
+	private ProgressDialogFragment loadingDialogFragment;
 	private String pendingContentTitle;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
@@ -586,10 +562,10 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	private SearchHistoryAdapter searchHistoryAdapter;
 	private TextWatcher searchTextWatcher;
 	private ListPopupWindow bundleHistoryPopup;
-	private BundleHistoryAdapter bundleHistoryAdapter;
+	private SearchHistoryAdapter bundleHistoryAdapter;
 	private TextWatcher bundleTextWatcher;
 	private String contentSearchString;
-	private ContainerFragment containerFragment;
+	private RecommendationFragment containerFragment;
 	private RecentActivityDialogFragment recentActivityDialog;
 	private DeleteConfirmationDialog deleteConfirmationDialog;
 
@@ -628,14 +604,14 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			// current list, not swapped for it.
 			if(o != null && o instanceof String){
 				Dashboard.this.savedSearchProgressLayout.setVisibility(View.GONE);
-				ArrayList<SavedSearchData> list = SavedSearchParser.parse((String) o);
+				ArrayList<SavedSearchData> list = SavedSearchUtils.parseSavedSearches((String) o);
 				for(SavedSearchData data : list){
 					Dashboard.this.savedSearches.add(data);
 				}
 				if(Dashboard.this.savedSearches != null && list != null && Dashboard.this.savedSearches.size() != 0
 						&& !Dashboard.this.savedSearches.isEmpty()){
 					Dashboard.this.savedSearchHeader.setVisibility(View.VISIBLE);
-					SavedSearchHelper.prepareList(Dashboard.this.savedSearches);
+					SavedSearchUtils.prepareList(Dashboard.this.savedSearches);
 					if(Dashboard.this.savedSearches != null && Dashboard.this.savedSearchAdapter != null){
 						Dashboard.this.noSavedSearchText.setVisibility(View.GONE);
 						Dashboard.this.savedSearchAdapter.notifyDataSetChanged();
@@ -654,7 +630,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	
 		
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		new LocaleHelper().setSelectedLocale(this);
 		
@@ -674,7 +650,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			arguments = savedInstanceState;
 			// The saved state is kept in arguments so the deep-link runnable can later tell a
 			// fresh start from a restore.
-			backStackManager = f();	
+			backStackManager = getSupportFragmentManager();	
 			// The helper fragment is added only when none is found under its tag. A recreated
 			// activity gets the existing one back, so this does not add a second copy with the
 			// same tag.
@@ -682,7 +658,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			if(details_fragment==null){
 				details_fragment = ProgramDetailHelperFragment.newInstance();
 
-				BackStackTransaction transaction = backStackManager.beginTransaction();
+				FragmentTransaction transaction = backStackManager.beginTransaction();
 				transaction.add(details_fragment, "ProgramDetailHelperFragment");
 
 				transaction.commit();	
@@ -728,28 +704,28 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			// "mRecommendationFragment". Later restores find it again by that tag, so the two tags
 			// must stay the same.
 			if(savedInstanceState == null){
-				recommendationFragment = new RecommendationFragment();
+				recommendationFragment = new RecommendationFragment2();
 				currentFragment = recommendationFragment;
 				if (contentFrame != null){
 					// The bottom bar is hidden only on the tablet layout, where contentFrame
 					// exists.
 					setBottomBarVisible(false);
 				}
-				BackStackManager fragmentManager = f();
+				FragmentManager fragmentManager = getSupportFragmentManager();
 				fragmentManager.beginTransaction()
 				.replace(com.cisco.salesenablement.R.id.content_frame, currentFragment, "mRecommendationFragment")
 				.commit();
-				loadHomeContent();
+				openFragmentTag(1, null);
 			}else {
 				
 				// The object kept across the configuration change holds live objects that a Bundle
 				// cannot carry: the service connection, the download service, the offline state
 				// and pending downloads. Each one is reused only when it is present.
-				DashboardState dashboardState = (DashboardState) c();
+				DashboardState dashboardState = (DashboardState) getLastCustomNonConfigurationInstance();
 				if(dashboardState != null) {
-					hasPendingBundle = dashboardState.hasPendingBundle();
-					if (dashboardState.getOfflineState() != null){
-						offlineState = dashboardState.getOfflineState();
+					hasPendingBundle = dashboardState.isLoaded();
+					if (dashboardState.getDataSet() != null){
+						offlineState = dashboardState.getDataSet();
 						// The restored offline state gets this activity's context, because the
 						// previous activity instance is gone.
 						offlineState.setContext(appContext);
@@ -770,85 +746,85 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 						pendingDownloads = dashboardState.getPendingDownloads();
 					}
 					
-					setContentSearchString(dashboardState.getSearchString());
+					contentSearchString = dashboardState.getSearchString();
 					setBrowseCategory(dashboardState.getBrowseCategory());
 					setRecommendations(dashboardState.getRecommendations());
 				}
 				
 				//restore the current fragment and the back stack fragments
-				if(f().getFragment(savedInstanceState, "mContent" ) instanceof RecommendationFragment){
-					recommendationFragment = (RecommendationFragment) f().getFragment(savedInstanceState, "mContent");
+				if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof RecommendationFragment2){
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = recommendationFragment;
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof SearchFragment){
-					contentSearchFragment = (SearchFragment) f().getFragment(savedInstanceState, "mContent");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof SearchFragment){
+					contentSearchFragment = (SearchFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = contentSearchFragment;
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
 					// Adapters inside restored fragments still point at the old activity's
 					// context. They are re-bound to this instance here and in the other attach
 					// methods.
 					bindContentAdapter();
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof SalesKitFragment){
-					contentController = (SalesKitFragment) f().getFragment(savedInstanceState, "mContent");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof SalesKitFragment){
+					contentController = (SalesKitFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = contentController;
 					restoreBackStackFragments();
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
 					// The dialog-visible flag saved in the Bundle is passed back to the sales kit
 					// fragment so it can show its dialog again.
 					if(savedInstanceState.getBoolean("isDialogVisible")){
 						contentController.setDialogVisible(true);
 					}
 					attachAdapterContext();
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof OfflineContentFragment){
-					boxFragment = (OfflineContentFragment) f().getFragment(savedInstanceState, "mContent");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof OfflineContentFragment){
+					boxFragment = (OfflineContentFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = boxFragment;
 					restoreBackStackFragments();
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
 					attachFilterAdapterContext();
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof BoxBrowserFragment){
-					boxDownloadsFragment = (BoxBrowserFragment) f().getFragment(savedInstanceState, "mContent");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof BoxBrowserFragment){
+					boxDownloadsFragment = (BoxBrowserFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = boxDownloadsFragment;
 					restoreBackStackFragments();
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof RatingFragment){
-					ratingFragment = (RatingFragment) f().getFragment(savedInstanceState, "mContent");
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof MyRecentActivityFragment){
+					ratingFragment = (MyRecentActivityFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = ratingFragment;
 					restoreBackStackFragments();					
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof ContentSeeAllFragment){
-					seeAllFragment = (ContentSeeAllFragment) f().getFragment(savedInstanceState, "mContent");
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof ContentSeeAllFragment){
+					seeAllFragment = (ContentSeeAllFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = seeAllFragment;
 					restoreBackStackFragments();
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof GlobalSalesKitFragment){
-					globalSalesKitFragment = (GlobalSalesKitFragment) f().getFragment(savedInstanceState, "mContent");
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof CBGlobalSalesKitFragment){
+					globalSalesKitFragment = (CBGlobalSalesKitFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = globalSalesKitFragment;
 					restoreBackStackFragments();					
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof ContentBundleDetailFragment){
-					briefcaseFragment = (ContentBundleDetailFragment) f().getFragment(savedInstanceState, "mContent");
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof ContentBundleDetailFragment){
+					briefcaseFragment = (ContentBundleDetailFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = briefcaseFragment;
 					restoreBackStackFragments();
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof BriefcaseFragment){
-					localizationFragment = (BriefcaseFragment) f().getFragment(savedInstanceState, "mContent");
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof BriefcaseFragment){
+					localizationFragment = (BriefcaseFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = localizationFragment;
 					restoreBackStackFragments();					
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof SalesHubFragment){
-					userProfileFragment = (SalesHubFragment) f().getFragment(savedInstanceState, "mContent");
-					currentFragment = userProfileFragment;
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof SalesHubFragment){
+					programFragment = (SalesHubFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
+					currentFragment = programFragment;
 					restoreBackStackFragments();					
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
 					
-				}else if(f().getFragment(savedInstanceState, "mContent" ) instanceof ProgramSeeAllFragment){
-					programSeeAllFragment = (ProgramSeeAllFragment) f().getFragment(savedInstanceState, "mContent");
+				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof ProgramSeeAllFragment){
+					programSeeAllFragment = (ProgramSeeAllFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 					currentFragment = programSeeAllFragment;
 					restoreBackStackFragments();
-					recommendationFragment = (RecommendationFragment) f().findFragmentByTag("mRecommendationFragment");
+					recommendationFragment = (RecommendationFragment2) getSupportFragmentManager().findFragmentByTag("mRecommendationFragment");
 				}
 				//end of restoring backstack fragments
 				
-				filterFragment = (FilterFragment) f().getFragment(savedInstanceState, "mListContent" );
+				filterFragment = (RefineByFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mListContent" );
 				// This flag is read back from the key held in downloadPopupKey.
 				backNavigating = savedInstanceState.getBoolean(downloadPopupKey);
 				
@@ -879,7 +855,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		}
 		// Page-view analytics are sent only when the home recommendation fragment is current after
 		// setup.
-		if(currentFragment != null && currentFragment instanceof RecommendationFragment){
+		if(currentFragment != null && currentFragment instanceof RecommendationFragment2){
 			AnalyticsHelper.trackPageView(this, "QzEwMEExMUQy");
 			AnalyticsHelper.trackPageEvent(this, "QzEwMEExMkQy");
 		}
@@ -931,21 +907,21 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 */
 	private void restoreBackStackFragments(){
 		try{
-			int count = f().getBackStackEntryCount();
+			int count = getSupportFragmentManager().getBackStackEntryCount();
 			String tag_name;
 			for (int i = 0; i < count; i++)
 			{
-				tag_name = f().getBackStackEntryAt(i).getName();
-				Fragment f =f().findFragmentByTag(tag_name);
+				tag_name = getSupportFragmentManager().getBackStackEntryAt(i).getName();
+				Fragment f =getSupportFragmentManager().findFragmentByTag(tag_name);
 
 				if(f != null){
-					Utils2.logMessage("Back Stack Fragment", "Fragment "+ i +f.i());
+					Utils2.logMessage("Back Stack Fragment", "Fragment "+ i +f.getTag());
 					if(f instanceof SearchFragment){
 						contentSearchFragment = (SearchFragment) f;
 					}else if (f instanceof BriefcaseFragment){
 						localizationFragment = (BriefcaseFragment) f;
-					}else if (f instanceof GlobalSalesKitFragment){
-						globalSalesKitFragment = (GlobalSalesKitFragment) f;
+					}else if (f instanceof CBGlobalSalesKitFragment){
+						globalSalesKitFragment = (CBGlobalSalesKitFragment) f;
 					}
 				}
 			}
@@ -1035,10 +1011,10 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			if(drawerLayout!=null){
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 				if(isLeft){
-					drawerLayout.a(1, findViewById(com.cisco.salesenablement.R.id.left_drawer));	
+					drawerLayout.setDrawerLockMode(1, findViewById(com.cisco.salesenablement.R.id.left_drawer));	
 				}
 				if(isRight){
-					drawerLayout.a(1, findViewById(com.cisco.salesenablement.R.id.right_drawer));
+					drawerLayout.setDrawerLockMode(1, findViewById(com.cisco.salesenablement.R.id.right_drawer));
 				}
 			}
 		}catch(Exception e){
@@ -1058,25 +1034,25 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			// 0x99000000 is black at alpha 0x99 (153 of 255), about 60% opacity, used to dim the
 			// content behind the drawer.
 			drawerLayout.setScrimColor(0x99000000);
-			drawerLayout.setDrawerListener(new DrawerLayout.f() {
+			drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 				
 				@Override
-				public void a(int newState) {
+				public void onDrawerStateChanged(int newState) {
 					
 				}
 				
 				@Override
-				public void a(View drawerView, float slideOffset) {
+				public void onDrawerSlide(View drawerView, float slideOffset) {
 					
 				}
 				
 				@Override
-				public void a(View drawerView) {
+				public void onDrawerOpened(View drawerView) {
 					drawerOpen = true;
 				}
 				
 				@Override
-				public void b(View drawerView) {
+				public void onDrawerClosed(View drawerView) {
 					drawerOpen = false;
 				}
 			});
@@ -1193,7 +1169,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                         setDetailMode(false);
                         break;
                     case 4:
-                        showModeTwo();
+                        navigateToMode(2);
                         break;
                     case 5:
                         showDefaultMode(0);
@@ -1220,7 +1196,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
 
     /**
-     * While bundle search is active this only calls drawerLayout.b(). Otherwise it refreshes the
+     * While bundle search is active this only calls drawerLayout.closeDrawers(). Otherwise it refreshes the
      * counts from the last recommendation response, if one arrived, before the start drawer is
      * shown, so the badges are current when it opens.
      */
@@ -1228,7 +1204,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     {
         if (bundleSearchActive)
         {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
         else
         {
@@ -1239,32 +1215,32 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             // Called even when no response has arrived yet, so the list redraws with whatever is
             // in countsByLabel.
             dashboardAdapter.notifyDataSetChanged();
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
 
     public void closeDrawer() {
         if (bundleSearchActive) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 
     /**
-     * Calls drawerLayout.b() first while bundle search is active, then always shows the end
+     * Calls drawerLayout.closeDrawers() first while bundle search is active, then always shows the end
      * drawer.
      */
     public void openRightDrawer()
     {
         if(bundleSearchActive){
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
-        drawerLayout.e(Gravity.END);
+        drawerLayout.openDrawer(Gravity.END);
     }
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         SalesEnablementApplication.enableDashboard();
 
@@ -1295,7 +1271,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
@@ -1306,7 +1282,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // cleanupDone records that the download service was already unbound elsewhere, so it is
         // not unbound twice.
@@ -1492,11 +1468,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
             // These calls run after the listener wiring, inside the same try block, so an earlier
             // failure leaves the search editor action and bundle listeners unset.
-            updateHeaderState();
+            applyMode(currentMode);
             setupEditorAction();
             loadRecentSearchesGSK();
             setupPopoverListener();
-            setupBundleListeners();
+            setupSearchListeners();
             setupSavedSearchListeners();
 
         } catch (Exception e){
@@ -1861,7 +1837,6 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     }
     String browseSearchString;
     TextView labelView;
-    private LoginSuccessFragment loginFragment;
     private RelativeLayout contentListHost;
     private ImageView saveSearchBanner;
     private BriefcaseFragment salesKitFragment;
@@ -2263,7 +2238,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
                     AppLogger.log(logTag, "Download Button Pressed");
 
-                    showModeTwo();
+                    navigateToMode(2);
                     break;
                 case R.id.myDownloads_parent:
 
@@ -2274,7 +2249,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     if (DownloadPopup.getInstance().getItems().size() > 0) {
                         DownloadPopup.getInstance().showPopup(this, findViewById(R.id.myDownloads));
                     }
-                    showModeTwo();
+                    navigateToMode(2);
                     break;
                 case R.id.myDownloads_normal:
 
@@ -2467,7 +2442,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
         // refresh drawer list if available
         if (!isTablet && dashboardAdapter != null) {
-            loadSubSectionsList();
+            loadDrawerItems();
         }
         if (from == 1) {
             titleView.setText(R.string.SC_Homepage_Select_Language);
@@ -2493,7 +2468,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
         if (isTablet && currentFragment != null && currentFragment instanceof SearchFragment) {
             // detach and re-attach the search fragment so it is redrawn in the new language
-            TransactionBuilder localFragmentTransaction = ((SearchFragment) currentFragment).getResultsHost()
+            FragmentTransaction localFragmentTransaction = ((SearchFragment) currentFragment).getResultsHost()
                     .beginTransaction();
             // Detach then attach in one transaction forces the fragment's view to be rebuilt in
             // the new language before the search runs again.
@@ -2555,8 +2530,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     AppState.setMaxResults(dashboardInfo.getId());
                     adapter.setSelectedDashboardId(AppState.getMaxResults());
                     adapter.notifyDataSetChanged();
-                    refreshSubSection(dashboardInfo);
-                    loadSubSection(dashboardInfo);
+                    loadDashboardSection(dashboardInfo);
+                    showDashboardSection(dashboardInfo);
                     List<DashboardSubSectionContainerDetails> details = dashboardInfo.getContainer();
                     String widgets = null;
                     // Builds an analytics label like "Title<type>:Title2<type2>" from the
@@ -2662,11 +2637,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             }
         });
     }
-    public static Dashboard.Listener listener;
 	static boolean fromBundleSharing = false;
   	private OfflineContentFragment offlineContentFragment;
   	private String bundleKey;
-  	ContentManager contentManager;
   	boolean isGskDetail = false;
   	boolean isGskList = false;
     
@@ -2700,7 +2673,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     	if (paramSalesKitInfo != null && paramSalesKitInfo.getContainer() != null && paramSalesKitInfo.getContainer().size() > 0) {
     		 // If the recommendations screen is already showing, it is refreshed in place instead
     		 // of clearing the back stack and rebuilding mode 4.
-    		 if(currentFragment != null && recommendationFragment!=null && currentFragment instanceof RecommendationListFragment)
+    		 if(currentFragment != null && recommendationFragment!=null && currentFragment instanceof RecommendationFragment2)
  			{
      			recommendationFragment.startSavedSearchTask(); 
      			recommendationFragment.refreshSections();
@@ -2837,7 +2810,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
      */
     public void showModeByIndex(int tab)
     {
-     	if(currentFragment instanceof LocalizationSectionFragment )
+     	if(currentFragment instanceof LocalizationFragment )
  			return;
      	if(tab==1)
      		navigateToMode(18);
@@ -3358,9 +3331,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     	bundle.putString("deeplink_id", deeplinkId);
                     	bundle.putBoolean("IS_DEEPLINK_Called", true);
                     }
-                    this.salesKitFragment.g(bundle);
+                    this.salesKitFragment.setArguments(bundle);
                     
-                    transaction.a(4097);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.addToBackStack("salesKitFragment");
 
                     transaction.setCustomAnimations(
@@ -3459,9 +3432,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     	manageButton.setBackgroundColor(getResources().getColor(android.R.color.white));
                     	manageButton.setText(getResources().getString(R.string.SC_Common_Manage));
                     }
-                    briefcaseFragment.g(bundle);
+                    briefcaseFragment.setArguments(bundle);
                     
-                    transaction.a(4097);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.addToBackStack("FRAG_TAG_SALES_KIT_DETAIL");
                     
                     transaction.setCustomAnimations(
@@ -3518,7 +3491,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     OfflineContentFragment fragmentOffline = new OfflineContentFragment();
                     fragment = fragmentOffline;
                     this.boxFragment = fragmentOffline;
-                    transaction.a(4097);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.addToBackStack("offlineDownloadsFragment");
                     transaction.setCustomAnimations(
                             R.animator.frag_slide_in_right, R.animator.frag_slide_out_left,
@@ -3530,7 +3503,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     BoxBrowserFragment fragmentBox = new BoxBrowserFragment();
                     fragment = fragmentBox;
                     this.boxDownloadsFragment = fragmentBox;
-                    transaction.a(4097);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.addToBackStack("boxDownloadsFragment");
                     transaction.setCustomAnimations(
                             R.animator.frag_slide_in_right, R.animator.frag_slide_out_left,
@@ -3558,7 +3531,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     // Tells the search fragment whether this visit comes from backward navigation
                     // from a see-all screen.
                     bundle.putBoolean("SEE_ALL_FRAGMENT", backNavigating);
-                    this.contentSearchFragment.g(bundle);
+                    this.contentSearchFragment.setArguments(bundle);
                     
 
                     transaction.addToBackStack("mContentSearchFragment");
@@ -3624,7 +3597,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     }
 
                     bundle.putBoolean("SEE_ALL_FRAGMENT", backNavigating);
-                    this.contentSearchFragment.g(bundle);
+                    this.contentSearchFragment.setArguments(bundle);
                     transaction.addToBackStack("mContentSearchFragment");
                     currentFilter = "mContentSearchFragment";
                     break;
@@ -3643,7 +3616,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 	MyRecentActivityFragment fragmentRecent = new MyRecentActivityFragment();
                     fragment = fragmentRecent;
                     this.ratingFragment = fragmentRecent;
-                    transaction.a(4097);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.addToBackStack("mRecentActivity");
                     transaction.setCustomAnimations(
                             R.animator.frag_slide_in_right, R.animator.frag_slide_out_left,
@@ -3658,7 +3631,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     ContentSeeAllFragment fragmentSeeAll = new ContentSeeAllFragment();
                     fragment = fragmentSeeAll;
                     this.seeAllFragment = fragmentSeeAll;
-                    transaction.a(4097);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.addToBackStack("seeAllFragment");
                     transaction.setCustomAnimations(
                             R.animator.frag_slide_in_right, R.animator.frag_slide_out_left,
@@ -3671,7 +3644,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     // content, and activeBundle travels along for analytics.
                     bundle.putBoolean("FRAG_ARG_CONTENT_SEE_ALL_GSK_BOOL_KEY", this.hasPendingBundle);
                     bundle.putSerializable("bundleForGA", activeBundle);
-                    this.seeAllFragment.g(bundle);
+                    this.seeAllFragment.setArguments(bundle);
                     currentFilter = "seeAllFragment";
                     break;
                 }
@@ -3717,7 +3690,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     Bundle bundle_gsk = new Bundle();
                     bundle_gsk.putBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT", isGlobalSalesKit);
                     bundle_gsk.putBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT_SEARCH", isGlobalSalesKitSearch);
-                    globalSalesKitFragment.g(bundle_gsk);
+                    globalSalesKitFragment.setArguments(bundle_gsk);
                     
                     // For deep link type 1, the id and flag are put into bundle_gsk after the
                     // bundle has been passed to the fragment.
@@ -3726,7 +3699,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     	bundle_gsk.putBoolean("IS_DEEPLINK_Called", true);
                     }
                     
-                    transaction.a(4097);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.addToBackStack("FRAG_TAG_GLOBAL_SALES_KIT");
                     transaction.setCustomAnimations(
                             R.animator.frag_slide_in_right, R.animator.frag_slide_out_left,
@@ -3739,9 +3712,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 case 21: {
                     // Program screens are always rebuilt from the caller's args, so each program
                     // opens with its own arguments rather than a reused instance.
-                    localizationFragment = null;
-                    this.localizationFragment = SalesHubFragment.newInstance(args);
-                    fragment = this.localizationFragment;
+                    programFragment = null;
+                    this.programFragment = SalesHubFragment.newInstance(args);
+                    fragment = this.programFragment;
                     transaction.addToBackStack("FRAG_TAG_PROGRAM");
                     currentFilter = "FRAG_TAG_PROGRAM";
                     break;
@@ -3762,7 +3735,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             // The recommendation screen, mode 4, is the root screen. The fragment manager call
             // here is made only when returning to it.
             if (currentMode == 4) {
-                getSupportFragmentManager().a(null, 1);
+                getSupportFragmentManager().popBackStack(null, 1);
             }
             
             // The fragment manager call below is skipped when the screen being left is one of the
@@ -3775,7 +3748,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     (currentFragment instanceof SalesHubFragment) ||
                     (currentFragment instanceof ProgramSeeAllFragment))) {
 
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
             
             // Updated before the transaction is committed, so the check above always compares
@@ -3789,17 +3762,17 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 // into refine_by_frame otherwise.
                 if(contentFrame != null){
                 	
-                	transaction.b(R.id.content_list_frame, filterFragment, "mFilterFragment");
+                	transaction.replace(R.id.content_list_frame, filterFragment, "mFilterFragment");
                 }else{
                 	
-                	transaction.b(R.id.refine_by_frame, filterFragment, "mFilterFragment");
+                	transaction.replace(R.id.refine_by_frame, filterFragment, "mFilterFragment");
                 }
             }else {
                 setBottomBarVisible(false);
             }
             // Replaces the main frame and tags the fragment with currentFilter, the same name used
             // for its back stack entry.
-            transaction.b(R.id.content_frame, fragment, currentFilter).c();
+            transaction.replace(R.id.content_frame, fragment, currentFilter).commit();
         } catch (Exception e) {
             // Any failure while switching screens is logged, not rethrown, so the current screen
             // stays in place.
@@ -3838,7 +3811,6 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     public static ContentBundle selectedContentBundle = null;
     static boolean salesKitActive = false;
     TextView subtitleView;
-    ContentPanel contentPanel;
     ListView listView;
     TextView messageView;
 
@@ -3848,11 +3820,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
     private OpenWithDialog mClientPopup;
     private SpeechSearchManager speechSearchManager;
-    private ProgramFragment programFragment;
+    private SalesHubFragment programFragment;
     private RecommendationDetailDialogFragment contentDetailDialog;
     private ProgressDialogFragment alertProgressDialog;
     private DeleteConfirmationDialog deleteConfirmDialog;
-    private CBSalesKitFragment cbSalesKitFragment;
+    private BriefcaseFragment cbSalesKitFragment;
     private PutRatingDialogFragment ratingDialog;
     private DealListDialog dealListDialog;
     RelativeLayout bottomBar2;
@@ -3873,7 +3845,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             backNavigating = false;
             // With an empty back stack, back first dismisses an open speech search popup; only a
             // second press saves the search session and exits.
-            if (getBackStackManager().getBackStackEntryCount() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (speechSearchManager != null && speechSearchManager.isShowing()) {
                     speechSearchManager.getPopup().dismiss();
                 } else {
@@ -3891,8 +3863,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 }
             } else {
                 try {
-                    int index = getBackStackManager().getBackStackEntryCount() - 1;
-                    String tag = getBackStackManager().getBackStackEntryAt(index).getName();
+                    int index = getSupportFragmentManager().getBackStackEntryCount() - 1;
+                    String tag = getSupportFragmentManager().getBackStackEntryAt(index).getName();
                     Utils2.logMessage("Back Stack " + index, tag);
                     // Leaving the last entry (index 0) returns to the root screen, so the content
                     // search text is cleared first.
@@ -3906,7 +3878,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     index--;
                     previousFragmentTag = "";
                     if (index >= 0) {
-                        previousFragmentTag = getBackStackManager().getBackStackEntryAt(index).getName();
+                        previousFragmentTag = getSupportFragmentManager().getBackStackEntryAt(index).getName();
                     }
                     // Popup dismissal has its own catch so a failure there cannot stop the pop
                     // below.
@@ -3915,9 +3887,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                             mClientPopup.dismiss();
                         }
 
-                        if (getDashboardBriefcaseManager().getPopover() != null
-                                && getDashboardBriefcaseManager().getPopover().isShown()) {
-                            getDashboardBriefcaseManager().getPopover().dismissPopover(true);
+                        if (getPopupHelper().getPopover() != null
+                                && getPopupHelper().getPopover().isShown()) {
+                            getPopupHelper().getPopover().dismissPopover(true);
                         }
                     } catch (Exception e) {
                         Utils2.logExceptionWithTag(logTag, e);
@@ -4228,14 +4200,14 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         dismissPopups();
         try {
             if (currentFragment != null)
-                getBackStackManager().putFragment(outState, "mContent",
+                getSupportFragmentManager().putFragment(outState, "mContent",
                         currentFragment);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (filterFragment != null && filterFragment.isShowing()) {
-            getBackStackManager().putFragment(outState, "mListContent", filterFragment);
+            getSupportFragmentManager().putFragment(outState, "mListContent", filterFragment);
         }
         // save dialog showing on orientation change
         if (currentFragment instanceof SalesKitFragment
@@ -4296,68 +4268,68 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         if (loadingDialog != null && loadingDialog.isShowing()) {
             outState.putBundle("KEY_SAVE_PROGRESS_DIALOG", loadingDialog.onSaveInstanceState());
             outState.putString("KEY_SAVE_PROGRESS_DIALOG_MESSAGE", progressMessage);
-            dismissLoadingDialog();
+            dismissPopover();
         }
 
         /** Save Alert Dialog fragment on orient. change */
         if (alertDialogFragment != null && alertDialogFragment.getDialog() != null && alertDialogFragment.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_ALERT_DIALOG",
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_ALERT_DIALOG",
                     alertDialogFragment);
 
         /** Save Alert Progress Dialog Fragment on orient. change */
         if (alertProgressDialog != null && alertProgressDialog.getDialog() != null && alertProgressDialog.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_ALERT_PROGRESS_DIALOG",
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_ALERT_PROGRESS_DIALOG",
                     alertProgressDialog);
 
         /** Save Delete Confirmation Dialog Fragment on orient. change */
         if (deleteConfirmDialog != null && deleteConfirmDialog.getDialog() != null && deleteConfirmDialog.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_DELETE_CONFIRMATION_DIALOG",
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_DELETE_CONFIRMATION_DIALOG",
                     deleteConfirmDialog);
 
         /** Save Recent Activity Dialog Fragment on orient. change */
         if (recentActivityDialog != null && recentActivityDialog.getDialog() != null && recentActivityDialog.getDialog().isShowing()) {
             outState.putInt("KEY_SAVE_RECENT_ACTIVITY_DIALOG_EVENT_TYPE",
                     recentActivityDialog.getFilterType());
-            getBackStackManager().putFragment(outState, "KEY_SAVE_RECENT_ACTIVITY_DIALOG", recentActivityDialog);
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_RECENT_ACTIVITY_DIALOG", recentActivityDialog);
         }
 
         /** Save Box Auth Dialog Fragment on orient. change */
         if (boxAuthDialog != null && boxAuthDialog.getDialog() != null && boxAuthDialog.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_BOX_AUTH_DIALOG",
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_BOX_AUTH_DIALOG",
                     boxAuthDialog);
 
         /** Save Progress Dialog Fragment on orient. change */
         if (progressDialogFragment != null && progressDialogFragment.getDialog() != null && progressDialogFragment.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_PROGRESS_DIALOG_FRAG",
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_PROGRESS_DIALOG_FRAG",
                     progressDialogFragment);
 
         /** Save Sales Kit Dialog Fragment on orient. change */
         if (salesKitDialog != null && salesKitDialog.getDialog() != null && salesKitDialog.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_SALES_KIT_DIALOG", salesKitDialog);
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_SALES_KIT_DIALOG", salesKitDialog);
 
         /** Save Put Rating Dialog Fragment on orient. change */
         if (ratingDialog != null && ratingDialog.getDialog() != null && ratingDialog.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_PUT_RATING_DIALOG",
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_PUT_RATING_DIALOG",
                     ratingDialog);
 
         /** Save Deal List Dialog Fragment on orient. change */
         if (dealListDialog != null && dealListDialog.getDialog() != null && dealListDialog.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_DEAL_LIST_DIALOG",
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_DEAL_LIST_DIALOG",
                     dealListDialog);
 
         /** Save Add to Sales Kit Dialog Fragment on orient. change */
         if (addToSalesKitDialog != null && addToSalesKitDialog.getDialog() != null && addToSalesKitDialog.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_ADD_TO_SALES_KIT_DIALOG",
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_ADD_TO_SALES_KIT_DIALOG",
                     addToSalesKitDialog);
 
         /** Save Dashboard Manage Dialog Fragment on orient. change */
         if (manageDashboardDialog != null && manageDashboardDialog.getDialog() != null && manageDashboardDialog.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_DASHBOARD_MANAGE_DIALOG",
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_DASHBOARD_MANAGE_DIALOG",
                     manageDashboardDialog);
 
         /** Save Content Detail Dialog Fragment on orient. change */
         if (contentDetailDialog != null && contentDetailDialog.getDialog() != null && contentDetailDialog.getDialog().isShowing())
-            getBackStackManager().putFragment(outState, "KEY_SAVE_CONTENT_DETAIL_DIALOG",
+            getSupportFragmentManager().putFragment(outState, "KEY_SAVE_CONTENT_DETAIL_DIALOG",
                     contentDetailDialog);
 
         // These flags and categoryLevel are always written, so restore needs no defaults for them.
@@ -4389,30 +4361,30 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
         // Every dialog fragment lookup below goes through the back stack manager and leaves a
         // field as it was when its key is missing.
-        backStackManager = getBackStackManager();
+        backStackManager = getSupportFragmentManager();
 
         // dialog fragment on orientation change handling.
-        if (getBackStackManager().getFragment(savedInstanceState, "KEY_SAVE_ALERT_DIALOG") != null)
-            alertDialogFragment = (AlertDialogFragment) getBackStackManager()
+        if (getSupportFragmentManager().getFragment(savedInstanceState, "KEY_SAVE_ALERT_DIALOG") != null)
+            alertDialogFragment = (AlertDialogFragment) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_ALERT_DIALOG");
 
-        if (getBackStackManager().getFragment(savedInstanceState, "KEY_SAVE_ALERT_PROGRESS_DIALOG") != null) {
-            alertProgressDialog = (ProgressDialogFragment) getBackStackManager()
+        if (getSupportFragmentManager().getFragment(savedInstanceState, "KEY_SAVE_ALERT_PROGRESS_DIALOG") != null) {
+            alertProgressDialog = (ProgressDialogFragment) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_ALERT_PROGRESS_DIALOG");
 
         }
 
-        if (getBackStackManager().getFragment(savedInstanceState,
+        if (getSupportFragmentManager().getFragment(savedInstanceState,
                 "KEY_SAVE_DELETE_CONFIRMATION_DIALOG") != null) {
-            deleteConfirmDialog = (DeleteConfirmationDialog) getBackStackManager()
+            deleteConfirmDialog = (DeleteConfirmationDialog) getSupportFragmentManager()
                     .getFragment(savedInstanceState,
                             "KEY_SAVE_DELETE_CONFIRMATION_DIALOG");
 
         }
 
-        if (getBackStackManager().getFragment(savedInstanceState,
+        if (getSupportFragmentManager().getFragment(savedInstanceState,
                 "KEY_SAVE_RECENT_ACTIVITY_DIALOG") != null) {
-            recentActivityDialog = (RecentActivityDialogFragment) getBackStackManager()
+            recentActivityDialog = (RecentActivityDialogFragment) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_RECENT_ACTIVITY_DIALOG");
             // Falls back to filter type 4 when no event type was saved with the dialog.
             recentActivityDialog.setFilterType(savedInstanceState
@@ -4421,53 +4393,53 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
         }
 
-        if (getBackStackManager().getFragment(savedInstanceState,
+        if (getSupportFragmentManager().getFragment(savedInstanceState,
                 "KEY_SAVE_BOX_AUTH_DIALOG") != null) {
-            boxAuthDialog = (BoxAuthenticationDialogFragment) getBackStackManager()
+            boxAuthDialog = (BoxAuthenticationDialogFragment) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_BOX_AUTH_DIALOG");
 
         }
 
-        if (getBackStackManager().getFragment(savedInstanceState,
+        if (getSupportFragmentManager().getFragment(savedInstanceState,
                 "KEY_SAVE_PROGRESS_DIALOG_FRAG") != null) {
-            progressDialogFragment = (ProgressDialogFragment2) getBackStackManager()
+            progressDialogFragment = (ProgressDialogFragment2) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_PROGRESS_DIALOG_FRAG");
 
         }
 
-        if (getBackStackManager().getFragment(savedInstanceState,
+        if (getSupportFragmentManager().getFragment(savedInstanceState,
                 "KEY_SAVE_SALES_KIT_DIALOG") != null) {
-            salesKitDialog = (SalesKitDialog) getBackStackManager()
+            salesKitDialog = (SalesKitDialog) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_SALES_KIT_DIALOG");
         }
 
-        if (getBackStackManager().getFragment(savedInstanceState,
+        if (getSupportFragmentManager().getFragment(savedInstanceState,
                 "KEY_SAVE_PUT_RATING_DIALOG") != null) {
-            ratingDialog = (PutRatingDialogFragment) getBackStackManager()
+            ratingDialog = (PutRatingDialogFragment) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_PUT_RATING_DIALOG");
         }
 
-        if (getBackStackManager().getFragment(savedInstanceState,
+        if (getSupportFragmentManager().getFragment(savedInstanceState,
                 "KEY_SAVE_DEAL_LIST_DIALOG") != null) {
-            dealListDialog = (DealListDialog) getBackStackManager()
+            dealListDialog = (DealListDialog) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_DEAL_LIST_DIALOG");
         }
 
-        if (getBackStackManager().getFragment(savedInstanceState,
+        if (getSupportFragmentManager().getFragment(savedInstanceState,
                 "KEY_SAVE_ADD_TO_SALES_KIT_DIALOG") != null) {
-            addToSalesKitDialog = (AddToSalesKitDialog) getBackStackManager()
+            addToSalesKitDialog = (AddToSalesKitDialog) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_ADD_TO_SALES_KIT_DIALOG");
         }
 
-        if (getBackStackManager().getFragment(savedInstanceState,
+        if (getSupportFragmentManager().getFragment(savedInstanceState,
                 "KEY_SAVE_DASHBOARD_MANAGE_DIALOG") != null) {
-            manageDashboardDialog = (DashboardManageDialog) getBackStackManager()
+            manageDashboardDialog = (DashboardManageDialog) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_DASHBOARD_MANAGE_DIALOG");
         }
 
-        if (getBackStackManager().getFragment(savedInstanceState,
+        if (getSupportFragmentManager().getFragment(savedInstanceState,
                 "KEY_SAVE_CONTENT_DETAIL_DIALOG") != null) {
-            contentDetailDialog = (RecommendationDetailDialogFragment) getBackStackManager()
+            contentDetailDialog = (RecommendationDetailDialogFragment) getSupportFragmentManager()
                     .getFragment(savedInstanceState, "KEY_SAVE_CONTENT_DETAIL_DIALOG");
         }
 
@@ -4576,7 +4548,6 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	boolean searchActive = false;
 	boolean browseActive = false;
 	boolean savedSearchActive = false;
-	SearchRequest pendingRequest = null;
 	String browseCategoryPath = "";
 
 	/**
@@ -4585,13 +4556,15 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 * of this activity.
 	 */
 	@Override
-	public Object saveState() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		DashboardState state = new DashboardState();
 		List<FilterListItem> items = getSearchItems();
 		state.setFilterItems(items);
 		state.setContentBundle(getContentBundle());
 		state.setRecommendations(getRecommendations());
 		state.setLoaded(hasPendingBundle);
+		state.setSearchString(contentSearchString);
+		state.setBrowseCategory(getBrowseCategory());
 		// The offline loader is carried over only while it is still running; a finished one is
 		// left out of the saved state.
 		if (offlineState != null && offlineState.isInProgress()) {
@@ -5044,7 +5017,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 					// no data from the previous user shows up in the results.
 					AppState.resetAll(appContext);
 					AppState.clearDashboard();
-					submitSearch2(2, userId);
+					openFragmentTag(2, userId);
 				}
 
 				@Override
@@ -5153,12 +5126,12 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
 		saveRecentSearch();
 
-		int searchiListCount = getBackStackManager().getCount() - 1;
+		int searchiListCount = getSupportFragmentManager().getBackStackEntryCount() - 1;
 
-		if (getBackStackManager().getCount() > 0) {
-			BackStackManager.Entry mSearchEntry = getBackStackManager().getEntry(searchiListCount);
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			FragmentManager.BackStackEntry mSearchEntry = getSupportFragmentManager().getBackStackEntryAt(searchiListCount);
 			if (mSearchEntry != null) {
-				String searchFragmentTag = mSearchEntry.getTag();
+				String searchFragmentTag = mSearchEntry.getName();
 				if (searchFragmentTag != null
 						&& searchFragmentTag.equalsIgnoreCase("mContentSearchFragment")) {
 					if (contentSearchFragment instanceof SearchFragment) {
@@ -5202,14 +5175,14 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		saveRecentSearch();
 
 		String searchString = getSearchTerm(saveSearchdata);
-		setBackButtonPressed(true);
+		backButtonPressed = true;
 
-		int searchiListCount = getBackStackManager().getCount() - 1;
+		int searchiListCount = getSupportFragmentManager().getBackStackEntryCount() - 1;
 		
-		if (getBackStackManager().getCount() > 0) {
-			BackStackManager.Entry mSearchEntry = getBackStackManager().getEntry(searchiListCount);
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			FragmentManager.BackStackEntry mSearchEntry = getSupportFragmentManager().getBackStackEntryAt(searchiListCount);
 			if (mSearchEntry != null) {
-				String searchFragmentTag = mSearchEntry.getTag();
+				String searchFragmentTag = mSearchEntry.getName();
 				if (searchFragmentTag != null
 						&& searchFragmentTag.equalsIgnoreCase("mContentSearchFragment")) {
 					if (contentSearchFragment instanceof SearchFragment) {
@@ -5821,7 +5794,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                                 saveRecentSavedSearches.setAccessHistoryItemsData(carousalItem.getAccessHistoryItemsData());
                                 saveRecentSavedSearches.setContenttraceid(categoryEntry.getId());
                                 saveRecentSavedSearches.setTitle(categoryEntry.getTitle());
-                                ceh.a().c(new ViewEvent(saveRecentSavedSearches,true));
+                                EventBus.getInstance().post(new ViewEvent(saveRecentSavedSearches,true));
 
                             }
 
@@ -5981,7 +5954,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 }
                 // The row values are read by column name from the adapter's cursor, which has to
                 // be moved to the clicked position first.
-                final Cursor cursor = ((CategoryCursorAdapter) adapter.getAdapter()).getCursor();
+                final Cursor cursor = ((CategoryCursorAdapter2) adapter.getAdapter()).getCursor();
                 cursor.moveToPosition(position);
                 final long rowid = cursor.getLong(cursor.getColumnIndex("_id"));
                 final String categoryTitle = cursor.getString(cursor.getColumnIndex("CATEGORY_TITLE"));
@@ -6727,7 +6700,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		if(isTablet && currentFragment!=null && currentFragment instanceof SearchFragment ){
 		}
 
-		AnalyticsUtils.trackScreen(appContext,	appContext.getString(R.string.ga_sc_screen_search_my_recent_activity));
+		AnalyticsHelper.trackScreen(appContext,	appContext.getString(R.string.ga_sc_screen_search_my_recent_activity));
 
 		LayoutInflater layoutInflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = layoutInflater.inflate(R.layout.recent_activities_popwindow_layout, null);
@@ -6907,13 +6880,13 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
 		// Both rating paths use the shared lazily created request and response, so values set by
 		// fillRatingRequest carry into later submissions.
-		ratingTask = new RatingTask(this,eventType, allData,getRecommendationResponse(),getRecommendationRequest());
+		ratingTask = new RecommendationLoader(this,eventType, allData,getRecommendationResponse(),getRecommendationRequest());
 		ratingTask.execute();
 
 	}
 	public void submitRatingForItem(final String eventType,ContentSearchItem item){
 		fillRatingRequest(item);
-		ratingTask = new RatingTask(this,eventType, null,getRecommendationResponse(),getRecommendationRequest());
+		ratingTask = new RecommendationLoader(this,eventType, null,getRecommendationResponse(),getRecommendationRequest());
 		ratingTask.execute();
 	}
 	public RecommendationDatasetResponse getRecommendationResponse(){
@@ -7117,7 +7090,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             // Analytics are recorded before the dialog is created, so a failure while showing the
             // dialog still leaves the detail event tracked.
             contentDetailDialog = new RecommendationDetailDialogFragment(item, index, isSearched, searchKey, recentlyViewedFlag);
-            BackStackManager fm = backStackManager;
+            FragmentManager fm = backStackManager;
             if (contentBundle != null) {
                 contentDetailDialog.setContentBundle(contentBundle);
             }
@@ -7218,7 +7191,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             // not thrown back.
             dismissDialogIfShowing(alertDialogFragment);
             alertDialogFragment = new AlertDialogFragment(title,message,okButton,okListener,cancelButton,cancelListener,dismissListener);
-            alertDialogFragment.show(f(), "FRAG_TAG_ALERT_DIALOG");
+            alertDialogFragment.show(getSupportFragmentManager(), "FRAG_TAG_ALERT_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logException(ex);
         }
@@ -7230,7 +7203,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             // The progress is tied to the first content trace id of the item, so the item must
             // have at least one; otherwise the exception is logged and the dialog is not shown.
             alertProgressDialog.updateProgress(progress,contentSearchItem.getContenttraceid().get(0));
-            alertProgressDialog.show(f(), "FRAG_TAG_ALERT_PROGRESS_DIALOG");
+            alertProgressDialog.show(getSupportFragmentManager(), "FRAG_TAG_ALERT_PROGRESS_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logException(ex);
         }
@@ -7252,7 +7225,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         try {
             dismissDialogIfShowing(deleteConfirmDialog);
             deleteConfirmDialog = new DeleteConfirmationDialog(message,title,positiveButton,positiveListener,middleButton,middleListener,negativeButton,negativeListener,dismissListener);
-            deleteConfirmDialog.show(f(), "FRAG_TAG_DELETE_CONFIRMATION_DIALOG");
+            deleteConfirmDialog.show(getSupportFragmentManager(), "FRAG_TAG_DELETE_CONFIRMATION_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logExceptionWithTag(LOG_TAG, ex);
         }
@@ -7262,7 +7235,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         try {
             dismissDialogIfShowing(recentActivityDialog);
             recentActivityDialog = new RecentActivityDialogFragment(type);
-            recentActivityDialog.show(f(), "FRAG_TAG_RECENT_ACTIVITY_DIALOG");
+            recentActivityDialog.show(getSupportFragmentManager(), "FRAG_TAG_RECENT_ACTIVITY_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logExceptionWithTag(LOG_TAG, ex);
         }
@@ -7272,7 +7245,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         try {
             dismissDialogIfShowing(boxAuthDialog);
             boxAuthDialog = new BoxAuthenticationDialogFragment("YOUR_BOX_CLIENT_ID", "YOUR_BOX_CLIENT_SECRET", false, "https://www.box.com/api/oauth2/authorize", callback);
-            boxAuthDialog.show(f(), "FRAG_TAG_BOX_AUTH_DIALOG");
+            boxAuthDialog.show(getSupportFragmentManager(), "FRAG_TAG_BOX_AUTH_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logException(ex);
         }
@@ -7288,7 +7261,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         try {
             dismissDialogIfShowing(progressDialogFragment2);
             progressDialogFragment2 = new ProgressDialogFragment2(message, isCanceable, indeterminate, max);
-            progressDialogFragment2.show(f(), "FRAG_TAG_PROGRESS_DIALOG");
+            progressDialogFragment2.show(getSupportFragmentManager(), "FRAG_TAG_PROGRESS_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logException(ex);
         }
@@ -7313,8 +7286,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             // Any fragment already registered under the sales kit tag is removed first; the
             // transaction is never committed here, and failures, such as no previous fragment, are
             // only logged.
-            BackStackTransaction transaction = f().beginTransaction();
-            Fragment prev = f().findFragmentByTag("FRAG_TAG_SALES_KIT_DIALOG");
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("FRAG_TAG_SALES_KIT_DIALOG");
             transaction.remove(prev);
         }catch (Exception ex)
         {
@@ -7323,7 +7296,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         try {
             dismissDialogIfShowing(salesKitDialog);
             salesKitDialog = new SalesKitDialog(sk);
-            salesKitDialog.show(f(), "FRAG_TAG_SALES_KIT_DIALOG");
+            salesKitDialog.show(getSupportFragmentManager(), "FRAG_TAG_SALES_KIT_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logException(ex);
         }
@@ -7338,7 +7311,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 AnalyticsHelper.trackEvent(appContext, R.string.ga_cat_content, R.string.ga_action_provide_ratings, item.getTitle().get(0) + ":::" + contentLabels, null);
             }
             ratingDialog = new PutRatingDialogFragment(item, currentrating, true);
-            ratingDialog.show(f(), "FRAG_TAG_PUT_RATING_DIALOG");
+            ratingDialog.show(getSupportFragmentManager(), "FRAG_TAG_PUT_RATING_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logException(ex);
         }
@@ -7361,7 +7334,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             // The "IS_CCW" flag tells the deal list whether to apply the CCW filter.
             b.putBoolean("IS_CCW", isCCWFilter);
             dealListDialog.setArguments(b);
-            dealListDialog.show(f(), "FRAG_TAG_PUT_DEAL_LIST_DIALOG");
+            dealListDialog.show(getSupportFragmentManager(), "FRAG_TAG_PUT_DEAL_LIST_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logException(ex);
         }
@@ -7378,7 +7351,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             addToSalesKitDialog.setArguments(bundle);
             // This dialog uses the same tag as the sales kit dialog, so the two share one fragment
             // tag in the manager.
-            addToSalesKitDialog.show(f(), "FRAG_TAG_SALES_KIT_DIALOG");
+            addToSalesKitDialog.show(getSupportFragmentManager(), "FRAG_TAG_SALES_KIT_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logException(ex);
         }
@@ -7388,7 +7361,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         try {
             dismissDialogIfShowing(manageDashboardDialog);
             manageDashboardDialog = new DashboardManageDialog();
-            manageDashboardDialog.show(f(), "FRAG_MANAGE_DASHBOARD_DIALOG");
+            manageDashboardDialog.show(getSupportFragmentManager(), "FRAG_MANAGE_DASHBOARD_DIALOG");
         } catch (Exception ex) {
             SalesUtils.logException(ex);
         }
@@ -7440,11 +7413,16 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         }
     }
 
+    // The tracking name of the selected category; the static selectedCategory holds the item.
+    private String selectedCategoryName;
     public void setSelectedCategory(String category) {
+        selectedCategoryName = category;
+    }
+    public void setSelectedCategory(CategoryItem category) {
         selectedCategory = category;
     }
     public String getSelectedCategory() {
-        return selectedCategory;
+        return selectedCategoryName;
     }
     public String getSelectedTag() {
         return contentSearchString;
@@ -7504,10 +7482,10 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     }
                 } else {
                     // When no detail dialog is showing, the popover is restored against the
-                    // current fragment's list instead, and only when currentFragment.t() returns
+                    // current fragment's list instead, and only when currentFragment.isVisible() returns
                     // true; the flag is cleared only in a branch that actually re-shows the
                     // popover.
-                    if (currentFragment.t()) {
+                    if (currentFragment.isVisible()) {
                         showSharePopoverAt(arguments.getInt("KEY_OPEN_WITH_CLIENT_POP_UP_POSITION"), (FrameLayout) null);
                         pendingRefresh = false;
                     }
@@ -7579,8 +7557,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     }
 
     public void showCreateBriefcase(boolean isCreateRequest, boolean isGlobal, ContentBundle bundle) {
-        BackStackTransaction ft = f().beginTransaction();
-        Fragment prev = f().findFragmentByTag("FRAG_CREATE_BRIEFCASE_DIALOG");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("FRAG_CREATE_BRIEFCASE_DIALOG");
         // Any existing create-briefcase dialog is removed and the transaction is added to the back
         // stack, so pressing back closes the new dialog.
         if (prev != null) {
@@ -7678,6 +7656,31 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
 	public void setRecommendations(Recommendations recommendations) {
 		this.pendingRecommendations = recommendations;
+	}
+
+	/** Dialogs shown over the dashboard use the activity's own fragment manager. */
+	public FragmentManager getDialogFragmentManager() {
+		return getSupportFragmentManager();
+	}
+
+	/** The manage and cancel buttons start at rest: the manage button reads "Manage". */
+	private void setupManageButtons() {
+		setManageDoneState(false);
+	}
+
+	/** The header hides the soft keyboard when touched, like the rest of the screen. */
+	private void setupHeaderControls() {
+		if (headerView != null) {
+			headerView.setOnTouchListener(this);
+		}
+	}
+
+	/** The saved-search (bookmark) icon opens the saved searches popup through onClick. */
+	private void setupSavedSearchListeners() {
+		View bookmark = findViewById(R.id.imgSaveSearch);
+		if (bookmark != null) {
+			bookmark.setOnClickListener(this);
+		}
 	}
 
 	public void refreshSections(boolean refresh) {
@@ -8091,7 +8094,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				SavedSearchGetRequestData data = SavedSearchUtils
 						.buildDefaultSearchRequest();
 				savedSearchTask = new GetSavedSearchTask(appContext, new Gson()
-						.toJson(data), "Loading your Search", searchCallback);
+						.toJson(data), "Loading your Search", savedSearchCallbacks);
 				savedSearchTask.execute("");
 			}
 		}, 100);
@@ -8263,7 +8266,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			// null response, which fetchRecommendations returns on any exception, shows the load
 			// error dialog.
 			if (response != null) {
-				showRecommendations(response);
+				setRecommendationResponse(response);
 				updateRecommendationFragment(response);
 			} else {
 				showAlertDialog(
@@ -8947,7 +8950,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		ArrayList<ContentSearchItem> items;
 		Recommendations recommendations;
 		private ContentBundle contentBundle;
-		private RatingTask dataSet;
+		private RecommendationLoader dataSet;
 		private RecommendationDatasetResponse datasetResponse;
 		private ServiceConnection serviceConnection;
 		private DownloadService downloadService;
@@ -8972,11 +8975,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		}
 		private List<ContentSearchItem> filterItems;
 		private boolean loaded;
-		public void setDataSet(RatingTask dataSet)
+		public void setDataSet(RecommendationLoader dataSet)
 		{
 			this.dataSet=dataSet;
 		}
-		public RatingTask getDataSet()
+		public RecommendationLoader getDataSet()
 		{
 			return dataSet;
 		}
@@ -9017,6 +9020,20 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		}
 		public void setLoaded(boolean loaded) {
 			this.loaded = loaded;
+		}
+		private String searchString;
+		private CategoryItem browseCategory;
+		public String getSearchString() {
+			return searchString;
+		}
+		public void setSearchString(String searchString) {
+			this.searchString = searchString;
+		}
+		public CategoryItem getBrowseCategory() {
+			return browseCategory;
+		}
+		public void setBrowseCategory(CategoryItem browseCategory) {
+			this.browseCategory = browseCategory;
 		}
 		
 	}
