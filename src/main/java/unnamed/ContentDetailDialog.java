@@ -1495,7 +1495,7 @@ public class ContentDetailDialog extends w
         super.f();
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(AddToBriefcaseEvent addToBriefcaseEvent) {
 
         SalesUtils.logMessage(TAG,
@@ -1526,7 +1526,7 @@ public class ContentDetailDialog extends w
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(DownloadEvent downloadEvent) {
         SalesUtils.logMessage(TAG,
                 "Inside onEvent success for download");
@@ -1551,7 +1551,7 @@ public class ContentDetailDialog extends w
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(ViewEvent viewEvent) {
 
 
@@ -1577,7 +1577,7 @@ public class ContentDetailDialog extends w
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(ShareEvent shareEvent) {
         try {
             if (shareEvent.getObject() != null && shareEvent.getStatus()) {

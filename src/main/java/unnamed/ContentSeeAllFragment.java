@@ -217,7 +217,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
     }
 
     // Called when an AddToBriefcaseEvent is posted
-    @ceo
+    @Subscribe
     public void onEvent(AddToBriefcaseEvent message){
 
         AppLogger.debug(TAG, "Inside onEvent success for add to briefcase");
@@ -290,7 +290,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
     }
 
     // Called when a DownloadEvent is posted
-    @ceo
+    @Subscribe
     public void onEvent(DownloadEvent message){
         try{
             if(message.getObject()!=null && message.getStatus()){
@@ -344,7 +344,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
     }
 
     // Called when a ViewEvent is posted
-    @ceo
+    @Subscribe
     public void onEvent(ViewEvent message){
         try{
             // Unlike the other handlers, the payload type is checked before the cast, so a
@@ -400,7 +400,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
     }
 
     // Called when a ShareEvent is posted
-    @ceo
+    @Subscribe
     public void onEvent(ShareEvent message){
         try{
             if(message.getObject()!=null && message.getStatus()){

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import com.cisco.salesenablement.ui.Dashboard;
  * Pager of two pages built from one inflated layout per page; the page shown depends only on
  * position, while every page gets the same item fields.
  */
-public class InlineDocPagerAdapter extends ContentPagerAdapter {
+public class InlineDocPagerAdapter extends PagerAdapter {
 
     private Context context;
     private LayoutInflater inflater;

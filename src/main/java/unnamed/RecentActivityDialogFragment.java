@@ -494,7 +494,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
      * the same trace id as the event item, copy one field of its access history, and refresh that
      * row. Only successful events with an object are handled.
      */
-    @ceo
+    @Subscribe
 	public void onEvent(AddToBriefcaseEvent event) {
 		SalesUtils.logMessage("RecentActivityDialogFragment","Inside onEvent success for Add to briefcase");
 		try{
@@ -579,7 +579,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 
 	}
     
-    @ceo
+    @Subscribe
 	public void onEvent(DownloadEvent event) {
 		try{
 			if (event.getObject() != null && event.getStatus()) {
@@ -655,7 +655,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 
 	}
     
-    @ceo
+    @Subscribe
 	public void onEvent(ViewEvent event) {
 		try{
 			// ViewEvent can carry objects that are not search items. The instanceof check keeps
@@ -741,7 +741,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 
 	}
     
-    @ceo
+    @Subscribe
 	public void onEvent(ShareEvent event) {
 		
 		try{

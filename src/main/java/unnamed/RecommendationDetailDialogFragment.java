@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import com.cisco.salesenablement.R;
 import com.cisco.salesenablement.dataset.cbundle.ContentBundle;
@@ -18,7 +19,7 @@ import com.cisco.salesenablement.events.ViewEvent;
  * download, view and share events from the bus it joins while created.
  */
 @SuppressLint("ValidFragment")
-public class RecommendationDetailDialogFragment extends w {
+public class RecommendationDetailDialogFragment extends DialogFragment {
     private RecommendationDetailDialog mDialog;
     private ContentSearchItem         contentItem;
     private int                       position;
@@ -48,7 +49,7 @@ public class RecommendationDetailDialogFragment extends w {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog is built from the activity saved at attach time, so attach must run before
         // this; every field set on the fragment up to now is copied into the dialog here.
         mDialog = new RecommendationDetailDialog(activity, R.style.RecommedationDetailDialog);
@@ -71,34 +72,34 @@ public class RecommendationDetailDialogFragment extends w {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Passes true to d before registering with the bus.
-        d(true);
-        // Registers for events here and unregisters in z, so the onEvent handlers only run between
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Retains the instance before registering with the bus.
+        setRetainInstance(true);
+        // Registers for events here and unregisters in onDestroy, so the onEvent handlers only run between
         // those two calls.
-        ceh.a().a(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
-    public void z() {
-        super.z();
-        ceh.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
-    public void g() {
-        // When b returns a dialog and v is true, its dismiss message is cleared before the
+    public void onDestroyView() {
+        // When getDialog returns a dialog and the instance is retained, its dismiss message is cleared before the
         // superclass step runs.
-        Dialog dialog = b();
-        if ((dialog != null) && v()) {
+        Dialog dialog = getDialog();
+        if ((dialog != null) && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.g();
+        super.onDestroyView();
     }
 
     /**
-     * The setters below are read only in c, so they must be called before the dialog is built to
+     * The setters below are read only in onCreateDialog, so they must be called before the dialog is built to
      * have any effect.
      */
     public void setSourceName(String sourceName) {
@@ -114,8 +115,8 @@ public class RecommendationDetailDialogFragment extends w {
     }
     
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
     
@@ -124,7 +125,7 @@ public class RecommendationDetailDialogFragment extends w {
      * the event status is true. If the incoming item has no trace ids, the get(0) call throws, and
      * the catch below takes it.
      */
-    @ceo
+    @Subscribe
     public void onEvent(AddToBriefcaseEvent event) {
         try {
             if (event.getObject() != null && event.getStatus()) {
@@ -146,7 +147,7 @@ public class RecommendationDetailDialogFragment extends w {
         }
     }
     
-    @ceo
+    @Subscribe
     public void onEvent(DownloadEvent event) {
         try {
             if (event.getObject() != null && event.getStatus()) {
@@ -166,7 +167,7 @@ public class RecommendationDetailDialogFragment extends w {
         }
     }
     
-    @ceo
+    @Subscribe
     public void onEvent(ViewEvent event) {
         try {
             // Only this handler checks the object type before casting.
@@ -187,7 +188,7 @@ public class RecommendationDetailDialogFragment extends w {
         }
     }
     
-    @ceo
+    @Subscribe
     public void onEvent(ShareEvent event) {
         try {
             if (event.getObject() != null && event.getStatus()) {

@@ -94,7 +94,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	private static String fragmentTag = "rec_tag";
 	Singleton singleton = Singleton.getInstance();
 	SmartViewPager viewPager;
-	PagerIndicator pageIndicator;
+	CirclePageIndicator pageIndicator;
 	CarousalPagerAdapter pagerAdapter;
 	private Activity hostActivity;
 	ScrollView scrollContainer;
@@ -461,7 +461,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void a(int arg0) {
+						public void onPageSelected(int arg0) {
 
 							// A swipe by the user moves the auto-scroll position, so the next tick
 							// continues from the page now shown. The position is first set to the
@@ -477,7 +477,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 						}
 
 						@Override
-						public void b(int arg0) {
+						public void onPageScrollStateChanged(int arg0) {
 						}
 					});
 

@@ -127,7 +127,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     private boolean serviceBound = false;
     private ArrayAdapter<String> previousSearchAdapter = null;
     private ArrayList<String> previousSearches = new ArrayList<String>();
-    aa resultsHost;
+    android.support.v4.app.FragmentManager resultsHost;
     private AppPreferences searchHistory = null;
     private CustomProgressDialog waitDialog = null;
     private ContentBundleDataset defaultBundleDataset;
@@ -2189,7 +2189,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         this.seeAllMode = seeAllMode;
     }
 
-    public aa getResultsHost() {
+    public android.support.v4.app.FragmentManager getResultsHost() {
         return resultsHost;
     }
 
@@ -2228,7 +2228,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(AddToBriefcaseEvent addToBriefcaseEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for add to briefcase");
@@ -2294,7 +2294,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(DownloadEvent downloadEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for Download");
@@ -2356,7 +2356,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(ViewEvent viewEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for View");
@@ -2457,7 +2457,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(ShareEvent shareEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for Share");
@@ -2555,7 +2555,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(BundleWithId bundleUpdateEvent) {
 
         if (TextUtils.isEmpty(bundleUpdateEvent.getId())) {

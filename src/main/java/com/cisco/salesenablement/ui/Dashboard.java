@@ -412,7 +412,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	private SalesEnablementApplication app = null;
 	private List<UsageEvent> usageEvents = new ArrayList<UsageEvent>();
 	private boolean pendingRefresh = false;
-	private List<ContentSearchItem> pendingDownloads = new ArrayList<ContentSearchItem>();
+	private ArrayList<ContentSearchItem> pendingDownloads = new ArrayList<ContentSearchItem>();
 	private ArrayList<ContentSearchItem> searchItems = new ArrayList<ContentSearchItem>();
 	private String deeplinkId;
 	private int deeplinkType = -1;
@@ -742,8 +742,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 						downloadService = dashboardState.getDownloadService();
 					}
 					
-					if(dashboardState.getPendingDownloads() != null){
-						pendingDownloads = dashboardState.getPendingDownloads();
+					if(dashboardState.getItems() != null){
+						pendingDownloads = dashboardState.getItems();
 					}
 					
 					contentSearchString = dashboardState.getSearchString();
@@ -771,7 +771,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 					// The dialog-visible flag saved in the Bundle is passed back to the sales kit
 					// fragment so it can show its dialog again.
 					if(savedInstanceState.getBoolean("isDialogVisible")){
-						contentController.setDialogVisible(true);
+						contentController.setNeedsRefresh(true);
 					}
 					attachAdapterContext();
 				}else if(getSupportFragmentManager().getFragment(savedInstanceState, "mContent" ) instanceof OfflineContentFragment){
@@ -933,7 +933,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	private void bindContentAdapter(){
 		try {
 			if(currentFragment != null && currentFragment instanceof SearchFragment){
-				if (((SearchFragment) currentFragment).getResultList() != null){
+				if (((SearchFragment) currentFragment).getResultsRecycler() != null){
 					if(((SearchFragment) currentFragment).getSearchAdapter() != null){
 						((SearchFragment) currentFragment).getSearchAdapter().setContext(appContext);
 					}
@@ -950,10 +950,10 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 */
 	public void refreshBriefcases() {
 		if(localizationFragment != null){
-			localizationFragment.needsRefresh = "true";
+			localizationFragment.reloadState = "true";
 		}
 		if(briefcaseFragment != null){
-			briefcaseFragment.refresh();
+			briefcaseFragment.refreshAdapter();
 		}
 	}
 
@@ -963,16 +963,16 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 */
 	public void invalidateBriefcases() {
 		if(localizationFragment != null){
-			localizationFragment.needsRefresh = "true";
+			localizationFragment.reloadState = "true";
 		}
 	}
 
 	public void refreshBriefcaseViews() {
 		if(localizationFragment != null){
-			localizationFragment.needsRefresh = "true";
+			localizationFragment.reloadState = "true";
 		}
 		if(briefcaseFragment != null){
-			briefcaseFragment.refresh();
+			briefcaseFragment.refreshAdapter();
 		}
 	}
 
@@ -982,7 +982,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		 */
 		private void attachAdapterContext(){
 		try{
-		SalesKitAdapter adapter = (SalesKitAdapter) ((SalesKitFragment)currentFragment).getListView().getAdapter();
+		SalesKitAdapter adapter = (SalesKitAdapter) ((SalesKitFragment)currentFragment).getGridView().getAdapter();
 		adapter.setContext(appContext);
 		}catch(Exception e){
 			Utils2.logExceptionWithTag(logTag, e);
@@ -3360,7 +3360,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     }
                     // The flag is static and set before the fragment is attached, so the detail
                     // screen starts in its loading state.
-                    ContentBundleDetailFragment.isLoadingContent = true;
+                    ContentBundleDetailFragment.searchLoading = true;
 
                     fragment = this.briefcaseFragment;
                     if(briefcaseFragment != null){
@@ -3951,8 +3951,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                                 // first, and only at its root asks the user to confirm leaving
                                 // Box.
                                 if (boxDownloadsFragment != null
-                                        && boxDownloadsFragment.getBrowserStack().getBackStackEntryCount() > 0) {
-                                    boxDownloadsFragment.getBrowserStack().popBackStack();
+                                        && boxDownloadsFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+                                    boxDownloadsFragment.getChildFragmentManager().popBackStack();
                                     if (!Utils2.isTablet(appContext)) {
                                         updateActionBar(false,
                                                 appContext.getString(R.string.SC_My_Box_Title));
@@ -4108,7 +4108,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     public void clearContentSearch() {
         if (contentSearchFragment != null) {
 
-            contentSearchFragment.setPageIndex(0);
+            AppConfig.pageNumber = 0;
             contentSearchFragment.setFilterList((List) null);
             contentSearchFragment.setDefaultSort(false);
             contentSearchFragment.setSortOverridden(false);
@@ -4206,15 +4206,15 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             e.printStackTrace();
         }
 
-        if (filterFragment != null && filterFragment.isShowing()) {
+        if (filterFragment != null && filterFragment.isVisible()) {
             getSupportFragmentManager().putFragment(outState, "mListContent", filterFragment);
         }
         // save dialog showing on orientation change
         if (currentFragment instanceof SalesKitFragment
-                && contentController.getContentAdapter().getDialog() != null
-                && contentController.getContentAdapter().getDialog().isShowing()) {
+                && contentController.getHelper().getDialog() != null
+                && contentController.getHelper().getDialog().isShowing()) {
             outState.putBoolean("isDialogVisible",
-                    contentController.getContentAdapter().getDialog()
+                    contentController.getHelper().getDialog()
                             .isShowing());
         }
         // open with popup showing on orientation change
@@ -4558,7 +4558,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	@Override
 	public Object onRetainCustomNonConfigurationInstance() {
 		DashboardState state = new DashboardState();
-		List<FilterListItem> items = getSearchItems();
+		List<ContentSearchItem> items = getSearchItems();
 		state.setFilterItems(items);
 		state.setContentBundle(getContentBundle());
 		state.setRecommendations(getRecommendations());
@@ -4707,14 +4707,14 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				sendNextQueuedItem();
 
 				if (boxFragment != null) {
-					Utils2.logMessage("Box Frgment Visible :::", boxFragment.isVisibleToUser() + "");
+					Utils2.logMessage("Box Frgment Visible :::", boxFragment.isVisible() + "");
 				} else {
 					Utils2.logMessage("Box Frgment Visible :::", "null");
 				}
 
 				// The visible box fragment is updated directly only when the database insert
 				// succeeded; in every other case the trace id is sent to the cloud bundle instead.
-				if (isAddedToDontainer != -1L && boxFragment != null && boxFragment.isVisibleToUser()) {
+				if (isAddedToDontainer != -1L && boxFragment != null && boxFragment.isVisible()) {
 					boxFragment.addObjectToCloudKit(traceIdOfRemovedItem);
 				} else {
 					ArrayList<String> traceIds = new ArrayList<String>();
@@ -6281,7 +6281,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		if (catCursor != null && catCursor.getCount() > 0 ) {
 			// Always true here, since the outer condition already checked the count.
 			if(catCursor.getCount()>0){
-				categoryCursorAdapter.parseTitle(catCursor);
+				categoryCursorAdapter.changeCursor(catCursor);
 
 				categoryCursorAdapter.notifyDataSetChanged();
 
@@ -6311,7 +6311,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		if (categoryCursor != null && categoryCursor.getCount() > 0) {
 			if(categoryCursor.getCount()>0){
 				categoryCursorAdapter.setSelectedPosition(-1);
-				categoryCursorAdapter.parseTitle(categoryCursor);
+				categoryCursorAdapter.changeCursor(categoryCursor);
 				categoryCursorAdapter.notifyDataSetChanged();
 			}
 		}
@@ -9220,13 +9220,13 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 									SalesUtils.showToast(appContext, appContext.getString(R.string.SC_Content_Already_Queued_for_Offline_Viewing));
 								}
 								// The file is already on the device: copy it into place and record it as downloaded
-								String sourcePath = StoragePaths.getInstance(Dashboard.this).getSourcePath(item.getFileName());
-								String targetPath = StoragePaths.getInstance(Dashboard.this).getTargetPath(item.getFileName());
+								String sourcePath = StoragePaths.getInstance(Dashboard.this).getCachePath(item.getFileName());
+								String targetPath = StoragePaths.getInstance(Dashboard.this).getDownloadPath(item.getFileName());
 								if (SalesUtils.isValidPath(sourcePath)) {
 									copyFile(sourcePath, targetPath);
 								} else {
-									String fallbackSourcePath = StoragePaths.getInstance(Dashboard.this).getFallbackSourcePath(item.getFileName());
-									targetPath = StoragePaths.getInstance(Dashboard.this).getFallbackTargetPath(item.getFileName());
+									String fallbackSourcePath = StoragePaths.getInstance(Dashboard.this).getExternalCachePath(item.getFileName());
+									targetPath = StoragePaths.getInstance(Dashboard.this).getExternalDownloadPath(item.getFileName());
 									copyFile(fallbackSourcePath, targetPath);
 								}
 								item.setCdcfilepath(targetPath);
@@ -9277,7 +9277,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 					// This throws if contentDetailDialog is null or its dialog is not a
 					// RecommendationDetailDialog. The catch only logs, so no ratings are sent in
 					// that case.
-					submitRatings("recommendationPutAllRating", ((RecommendationDetailDialog) contentDetailDialog.getDetailDialog()).getUserRatings());
+					submitRatings("recommendationPutAllRating", ((RecommendationDetailDialog) contentDetailDialog.getRecommendationDialog()).getUserRatings());
 				}catch(Exception e){
 					try {
 						SalesUtils.logExceptionWithTag("START_PUT_RATING_REQUEST", e);

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +21,6 @@ import com.cisco.salesenablement.ui.Dashboard;
 
 import unnamed.AppPreferences;
 import unnamed.BaseFragmentPagerAdapter;
-import unnamed.ContentPagerAdapter;
 import unnamed.FontHolder;
 import unnamed.HelpPageFragment;
 
@@ -39,7 +39,7 @@ public class HelpPageActivity extends BaseFragmentActivity {
 
     private ImageView dot0Image, dot1Image, dot2Image, dot3Image, dot4Image, dot5Image, dot6Image, dot7Image;
 
-    private ContentPagerAdapter pagerAdapter;
+    private PagerAdapter pagerAdapter;
 
     private boolean largeScreen = true;
 
@@ -52,7 +52,7 @@ public class HelpPageActivity extends BaseFragmentActivity {
     private int currentPage = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Must run before setContentView, or the window feature request throws.
@@ -90,7 +90,7 @@ public class HelpPageActivity extends BaseFragmentActivity {
         // Listen to page changes to update selected dot
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Kept in a field so onSaveInstanceState can store it across rotation.
                 currentPage = position;
                 updateDots(position);
@@ -105,7 +105,7 @@ public class HelpPageActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         outState.putInt("currentPosition", currentPage);
