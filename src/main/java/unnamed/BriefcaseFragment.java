@@ -254,7 +254,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
                     ContentBundle b = (ContentBundle) parent.getItemAtPosition(position);
 
                     if(b!=null) {
-                        ((Dashboard) getActivity()).openContentBundle(b, false,briefcaseType);
+                        ((Dashboard) getActivity()).openBundleAtTab(b, false,briefcaseType);
                     }
                 }
 
@@ -695,9 +695,9 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             @Override
             public void onLoadStarted() {
                 if(pageNumber==1)
-                    ((Dashboard)getActivity()).showProgressDialog(getActivity().getString(R.string.SC_Briefcase_Loading_Kits));
+                    ((Dashboard)getActivity()).showLoadingDialog(getActivity().getString(R.string.SC_Briefcase_Loading_Kits));
                 else
-                    ((Dashboard)getActivity()).showProgressDialog(getActivity().getString(R.string.SC_Briefcase_Loading_Next_Kits));
+                    ((Dashboard)getActivity()).showLoadingDialog(getActivity().getString(R.string.SC_Briefcase_Loading_Next_Kits));
             }
 
             @Override
@@ -705,7 +705,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
                 // When detached, the response is dropped. The code after this block still runs and
                 // touches the views and AppConfig, so the views must still exist.
                 if(attached && getActivity()!=null){
-                    ((Dashboard)getActivity()).dismissProgressDialog();
+                    ((Dashboard)getActivity()).dismissPopover();
                     if(bundles != null) {
                         if(!TextUtils.isEmpty(bundles.getStatus()) && bundles.getStatus().equals("success") && bundles.getError_code() == 0) {
                             // Later pages are appended to the held list. An empty later page, or
@@ -749,7 +749,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
                                 if(bundleDataset.getCbundles()!=null && bundleDataset.getCbundles().size()>0 && !TextUtils.isEmpty(bundleDataset.getCbundles().get(0).getTitle())) {
                                     searchQuery = bundleDataset.getCbundles().get(0).getTitle();
                                     ((Dashboard) getActivity()).setSearchText(searchQuery);
-                                    ((Dashboard) getActivity()).showContentBundle(bundleDataset.getCbundles().get(0), false, true);
+                                    ((Dashboard) getActivity()).openBundle(bundleDataset.getCbundles().get(0), false, true);
                                 }
                             }
 
@@ -786,7 +786,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             }
         };
 
-        ((Dashboard)getActivity()).executeRequest(102, loadCallback, getRequestForCB);
+        ((Dashboard)getActivity()).startRecommendationTask(102, loadCallback, getRequestForCB);
     }
 
     /**
@@ -876,7 +876,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             createBriefcaseText.setVisibility(View.INVISIBLE);
         	break;
         case R.id.createBriefcaseTV:
-        	((Dashboard)getActivity()).showCreateBriefcaseDialog(true, false,null);
+        	((Dashboard)getActivity()).showCreateBriefcase(true, false,null);
         	break;
         case R.id.reorderTV:
         	openReorderDialog();
@@ -1065,13 +1065,13 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 
 		        		@Override
 		        		public void onLoadStarted() {
-		        		    ((Dashboard)getActivity()).showProgressDialog(getString(R.string.SC_Briefcase_Deleting_Briefcase));
+		        		    ((Dashboard)getActivity()).showLoadingDialog(getString(R.string.SC_Briefcase_Deleting_Briefcase));
 		        		}
 
 		        		@Override
 		        		public void onBundlesLoaded(ContentBundleDataset bundleContent) {
 		                    if(attached && getActivity()!=null) {
-                                ((Dashboard) getActivity()).dismissProgressDialog();
+                                ((Dashboard) getActivity()).dismissPopover();
                                 if (bundleContent != null && !TextUtils.isEmpty(bundleContent.getStatus()) && bundleContent.getStatus().equals("success") && bundleContent.getError_code() == 0) {
 
                                     new ArrayList<ContentBundle>();
@@ -1091,7 +1091,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 		        		}
 		           };
 
-				((Dashboard)getActivity()).executeRequest(105, loadCallback, deleteRequest);
+				((Dashboard)getActivity()).startRecommendationTask(105, loadCallback, deleteRequest);
 	        }
         }
 		catch (Exception e) {

@@ -18,9 +18,9 @@ public class CarousalLoaderFragment extends Fragment {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         CarousalLoadTask task = new CarousalLoadTask();
         task.execute();
     }

@@ -68,7 +68,7 @@ public class CarouselFragment extends Fragment implements TaskCallbacks {
 			// Without an attached activity nothing is loaded and no error is shown.
 			if (context != null) {
 				SalesEnablementApplication app = (SalesEnablementApplication) context.getApplicationContext();
-				HashMap<String, ContentSearchItem> contentMap = app.getDataManager().getContentMap();
+				HashMap<String, ContentSearchItem> contentMap = app.getDataManager().getItemsById();
 
 				if (!contentMap.containsKey(stringId)) {
 					// Fetch item details and show them
@@ -129,7 +129,7 @@ public class CarouselFragment extends Fragment implements TaskCallbacks {
 		if (result != null && result.size() > 0) {
 			ContentSearchItem contentItem = result.get(0);
 			SalesEnablementApplication app = (SalesEnablementApplication) getActivity().getApplicationContext();
-			HashMap<String, ContentSearchItem> contentMap = app.getDataManager().getContentMap();
+			HashMap<String, ContentSearchItem> contentMap = app.getDataManager().getItemsById();
 
 			if (contentMap != null) {
 				// Caches under the carousel item id so the next loadItem for it skips the fetch.
@@ -147,7 +147,7 @@ public class CarouselFragment extends Fragment implements TaskCallbacks {
 
 			if (contentItem != null) {
 				SalesEnablementApplication app = (SalesEnablementApplication) getActivity().getApplicationContext();
-				HashMap<String, ContentSearchItem> contentMap = app.getDataManager().getContentMap();
+				HashMap<String, ContentSearchItem> contentMap = app.getDataManager().getItemsById();
 
 				if (contentMap != null) {
 					contentMap.put(item.getId(), contentItem);

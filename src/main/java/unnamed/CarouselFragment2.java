@@ -113,7 +113,7 @@ public final class CarouselFragment2 extends Fragment {
                                 R.string.ga_sc_act_gsk_clicked, carousalItem.getSource() + ":::" + carousalItem.getId(), null);
                         loadKits(carousalItem.getId());
                     } else if (carousalItem.getSource().equalsIgnoreCase("saleshubs")) {
-                        ((Dashboard) getActivity()).showCarousalItem(carousalItem, 2);
+                        ((Dashboard) getActivity()).openCarousalItemMode(carousalItem, 2);
                         AnalyticsHelper.trackEvent(((Dashboard) getActivity()), R.string.ga_crousel_category,
                                 R.string.ga_sc_act_saleshub_clicked, carousalItem.getSource() + ":::" + carousalItem.getId(), null);
                     } else if (carousalItem.getSource().equalsIgnoreCase("urlspace")) {
@@ -123,11 +123,11 @@ public final class CarouselFragment2 extends Fragment {
                     } else if (carousalItem.getSource().equalsIgnoreCase("edcsnextgen")) {
                         AnalyticsHelper.trackEvent(((Dashboard) getActivity()), R.string.ga_crousel_category,
                                 R.string.ga_sc_act_content_clicked, carousalItem.getSource() + ":::" + carousalItem.getId(), null);
-                        ((Dashboard) getActivity()).showCarousalItem(carousalItem, 2);
+                        ((Dashboard) getActivity()).openCarousalItemMode(carousalItem, 2);
                     } else {
                         AnalyticsHelper.trackEvent(((Dashboard) getActivity()), R.string.ga_crousel_category,
                                 R.string.ga_sc_act_content_clicked, carousalItem.getSource() + ":::" + carousalItem.getId(), null);
-                        ((Dashboard) getActivity()).showCarousalItem(carousalItem, 2);
+                        ((Dashboard) getActivity()).openCarousalItemMode(carousalItem, 2);
                     }
                 }
             }

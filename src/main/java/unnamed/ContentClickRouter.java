@@ -70,7 +70,7 @@ public class ContentClickRouter {
         if(filetypes != null && filetypes.size() > 0){
             item.setType(filetypes.get(0));
         }
-        ((Dashboard)activity).showCarousalItem(item);
+        ((Dashboard)activity).openCarousalItem(item);
     }
 
     public static void openGlobalSalesKit(Activity activity, ContentSearchItem searchItem){
@@ -81,7 +81,7 @@ public class ContentClickRouter {
         // for the build.
         if(activity == null || !(activity instanceof Dashboard) || gsk == null) return;
 
-        ((Dashboard)activity).showContentBundle(gsk, true);
+        ((Dashboard)activity).openBundleSimple(gsk, true);
     }
 
 }

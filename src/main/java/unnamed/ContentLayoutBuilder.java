@@ -125,17 +125,17 @@ public class ContentLayoutBuilder implements ContentConstants {
                         @Override
                         public void onPageClick(ContentSearchItem item, int position) {
                             List<ContentSearchItem> itemResult = null;
-                            itemResult = ((Dashboard) context).getResultItems();
+                            itemResult = ((Dashboard) context).getSearchItems();
                             final RecommendationDetailDialog recommendationDetailDialog = ((Dashboard) context)
-                                    .getRecommendationDetailDialog();
+                                    .getDetailFragment();
                             if (recommendationDetailDialog != null) {
                                 // Adds the dialog's current item to the Dashboard's shared result
                                 // list before the detail view opens; each tap appends again, so
                                 // repeated taps can add duplicates.
                                 itemResult.add(recommendationDetailDialog.getContentItem());
                             }
-                            int previousLoadedSize = ((Dashboard) context).getResultItems().size();
-                            ((Dashboard) context).setLoadingState(false);
+                            int previousLoadedSize = ((Dashboard) context).getSearchItems().size();
+                            ((Dashboard) context).setReloadPending(false);
                             ((Dashboard) context).showContentDetail(
                                     bb,
                                     contentSearchItem,
@@ -146,7 +146,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                                     "SC:Recommendation:",
                                     SalesUtils.getTrackingCategory(ContentLayoutBuilder.this.context,
                                             categoryId));
-                            ((Dashboard) context).setLoadingState(true);
+                            ((Dashboard) context).setReloadPending(true);
                             ConnectivityMonitor.check((Context) context);
                         }
                     });
@@ -278,14 +278,14 @@ public class ContentLayoutBuilder implements ContentConstants {
                         @Override
                         public void onClick(View v) {
                             List<ContentSearchItem> itemResult = null;
-                            itemResult = ((Dashboard) context).getResultItems();
+                            itemResult = ((Dashboard) context).getSearchItems();
                             final RecommendationDetailDialog recommendationDetailDialog = ((Dashboard) context)
-                                    .getRecommendationDetailDialog();
+                                    .getDetailFragment();
                             if (recommendationDetailDialog != null) {
                                 itemResult.add(recommendationDetailDialog.getContentItem());
                             }
-                            int previousLoadedSize = ((Dashboard) context).getResultItems().size();
-                            ((Dashboard) context).setLoadingState(false);
+                            int previousLoadedSize = ((Dashboard) context).getSearchItems().size();
+                            ((Dashboard) context).setReloadPending(false);
                             ((Dashboard) context).showContentDetail(
                                     bb,
                                     contentSearchItem,
@@ -296,7 +296,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                                     "SC:Recommendation:",
                                     SalesUtils.getTrackingCategory(ContentLayoutBuilder.this.context,
                                             categoryId));
-                            ((Dashboard) context).setLoadingState(true);
+                            ((Dashboard) context).setReloadPending(true);
                             ConnectivityMonitor.check((Context) context);
                         }
                     });
@@ -719,7 +719,7 @@ public class ContentLayoutBuilder implements ContentConstants {
 
                                     @Override
                                     public void onClick(View v) {
-                                        ((Dashboard) context).showCarousalItem(item, 1);
+                                        ((Dashboard) context).openCarousalItemMode(item, 1);
                                         ((SalesEnablementApplication) context
                                                 .getApplicationContext()).getContextSender()
                                                 .send(item, "Saleshub Carousel");

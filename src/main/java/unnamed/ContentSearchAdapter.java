@@ -1307,9 +1307,9 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             // Search type 1 opens hubs and kits in search mode. Every other value uses mode 2 or
             // the plain kit screen.
             if (searchType == 1) {
-                ((Dashboard) context).openSalesHub(carousalItem, 1, model);
+                ((Dashboard) context).openCarousalSearch(carousalItem, 1, model);
             } else {
-                ((Dashboard) context).openSalesHub(carousalItem, 2, model);
+                ((Dashboard) context).openCarousalSearch(carousalItem, 2, model);
             }
         }
     }
@@ -1323,9 +1323,9 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             long row = historyHandler.updateDBandContentOnClick(model, "view");
             if(row!=-1) ceh.a().c(new ViewEvent(model, true));
             if (searchType == 1) {
-                ((Dashboard) context).openSearchedSalesKit(bundle, true, 1, bundle);
+                ((Dashboard) context).openBundleAtPage(bundle, true, 1, bundle);
             } else {
-                ((Dashboard) context).openSalesKit(bundle, true);
+                ((Dashboard) context).openBundleSimple(bundle, true);
             }
         }
     }

@@ -45,41 +45,41 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
     private String searchDesc;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Registration in create and removal in destroy keep the event handlers below active for
         // the fragment's whole life, even while its view is gone, so they guard against a null
         // list and a null adapter.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Register as a subscriber
-        ceh.a().a(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregister as a subscriber
-        ceh.a().b(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
 
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         SalesUtils.log("--------In Class ContentSeeAllFragment--------", "of fuction onCreateView");
         View rootView = inflater.inflate(R.layout.frag_see_all_layout,
                 null, false);
         items = new ArrayList<ContentSearchItem>();
-        dashboard = (Dashboard) l();
+        dashboard = (Dashboard) getActivity();
         contentBundle = dashboard.getContentBundle();
         // Keeps a page state set earlier, and asks the dashboard only the first time.
         if (pageState == null) {
             pageState = dashboard.getBundleSource();
         }
 
-        accessHistoryHandler = new AccessHistoryHandler(l());
+        accessHistoryHandler = new AccessHistoryHandler(getActivity());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.seeAllfilterListView);
-        layoutManager = new LinearLayoutManager(l());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         listHelper = new StarRatingHelper();
@@ -87,10 +87,10 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
 
         // Values kept from an earlier view creation win over the arguments, so a recreated view
         // keeps the same search text, description and bundle. gskOnly is always re-read.
-        searchDesc = (searchDesc == null ? j().getString("CONTENT_SEARCH_DESC_KEY") : searchDesc);
-        searchText = (searchText == null ? j().getString("CONTENT_SEARCH_TEXT_KEY") : searchText);
-        gaBundle = (gaBundle == null ? (ContentBundle) j().getSerializable("bundleForGA") : gaBundle);
-        gskOnly = j().getBoolean("FRAG_ARG_CONTENT_SEE_ALL_GSK_BOOL_KEY");
+        searchDesc = (searchDesc == null ? getArguments().getString("CONTENT_SEARCH_DESC_KEY") : searchDesc);
+        searchText = (searchText == null ? getArguments().getString("CONTENT_SEARCH_TEXT_KEY") : searchText);
+        gaBundle = (gaBundle == null ? (ContentBundle) getArguments().getSerializable("bundleForGA") : gaBundle);
+        gskOnly = getArguments().getBoolean("FRAG_ARG_CONTENT_SEE_ALL_GSK_BOOL_KEY");
         // Must run after gskOnly and the handlers are set, because it reads both.
         loadItems();
         return rootView;
@@ -117,7 +117,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
                                 // Access history from the local database is attached before the
                                 // item is listed, so rows show briefcase, download, view and share
                                 // state.
-                                accessHistoryHandler.putAccessHistoryDataInContentListFromDB(searchItem, l());
+                                accessHistoryHandler.putAccessHistoryDataInContentListFromDB(searchItem, getActivity());
                                 items.add(searchItem);
                             }
                         }
@@ -130,7 +130,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
                         for (Document document : recommendations.getDocuments()) {
                             // Recommendation documents without fields are skipped.
                             if (document != null && document.getFields() != null) {
-                                accessHistoryHandler.putAccessHistoryDataInContentListFromDB(document.getFields(), l());
+                                accessHistoryHandler.putAccessHistoryDataInContentListFromDB(document.getFields(), getActivity());
                                 items.add(document.getFields());
                             }
                         }
@@ -154,10 +154,10 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Allows the fragment to add its own menu items.
-        d(true);
+        setRetainInstance(true);
         // The adapter is built here rather than in onCreateView, so it wraps whatever list
         // loadItems left in the items field, including a dashboard list swapped in by the
         // fallback.
@@ -180,7 +180,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
         //GA TRACKING
         if (!TextUtils.isEmpty(searchText)) {
             // Screen name example: search text "Security" is tracked as "SC:Security:See All".
-            AnalyticsHelper.trackScreen(l(), "SC:" + searchText + ":See All");
+            AnalyticsHelper.trackScreen(getActivity(), "SC:" + searchText + ":See All");
         }
     }
 
@@ -202,18 +202,18 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
         return searchName;
     }
     private void setupAdapter() {
-        adapter = new ContentSearchAdapter(l(), items,true);
-        adapter.setGaCategory(SalesUtils.getGaCategoryForTitle(l(), searchText));
+        adapter = new ContentSearchAdapter(getActivity(), items,true);
+        adapter.setGaCategory(SalesUtils.getGaCategoryForTitle(getActivity(), searchText));
         adapter.setOriginTag("SC:Recommendation:");
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void x() {
-        super.x();
-        ((Dashboard) l()).applyMode(5);
-        ((Dashboard) l()).setSubtitle(searchText);
-        ((Dashboard) l()).setBottomBarVisible(false);
+    public void onResume() {
+        super.onResume();
+        ((Dashboard) getActivity()).applyMode(5);
+        ((Dashboard) getActivity()).setSubtitle(searchText);
+        ((Dashboard) getActivity()).setBottomBarVisible(false);
     }
 
     // Called when an AddToBriefcaseEvent is posted
@@ -280,7 +280,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
                     if (adapter != null) {
                         // pos stays -1 when no item matched, and that value is still passed to the
                         // adapter.
-                        adapter.c(pos);
+                        adapter.notifyItemChanged(pos);
                     }
                 }
             }
@@ -334,7 +334,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
                         }
                     }
                     if (adapter != null) {
-                        adapter.c(pos);
+                        adapter.notifyItemChanged(pos);
                     }
                 }
             }
@@ -390,7 +390,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
                         }
                     }
                     if (adapter != null) {
-                        adapter.c(pos);
+                        adapter.notifyItemChanged(pos);
                     }
                 }
             }
@@ -444,7 +444,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
                         }
                     }
                     if (adapter != null) {
-                        adapter.c(pos);
+                        adapter.notifyItemChanged(pos);
                     }
                 }
             }
@@ -454,7 +454,7 @@ public class ContentSeeAllFragment extends Fragment implements ContentListener {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
 }

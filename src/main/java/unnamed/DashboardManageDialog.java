@@ -1027,12 +1027,12 @@ public class DashboardManageDialog extends BaseDialogFragment implements View.On
                             for (int i = 0; i < AppState.getDashboardSections().size(); i++) {
 
                                 if (info.getId().equals(AppState.getMaxResults())) {
-                                    ((Dashboard) getActivity()).loadSubSection(info);
+                                    ((Dashboard) getActivity()).showDashboardSection(info);
                                     AppState.setMaxResults(AppState
                                         .getDashboardSections().get(0).getId());
                                     // update dashboard
                                     ((Dashboard) getActivity())
-                                        .refreshSubSection(AppState
+                                        .loadDashboardSection(AppState
                                             .getDashboardSections().get(0));
                                 }
                             }
@@ -1107,7 +1107,7 @@ public class DashboardManageDialog extends BaseDialogFragment implements View.On
                         if (response != null && response.getStatus().equals("success")) {
 
                             if (response.getId().equals(AppState.getMaxResults())) {
-                                ((Dashboard) getActivity()).refreshSubSection(AppState
+                                ((Dashboard) getActivity()).loadDashboardSection(AppState
                                     .getDashboardSections().get(0));
                             }
 

@@ -56,14 +56,14 @@ public class DataRequestFragment extends Fragment {
      * Starts a new request on every call to this method, using the argument given at construction.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
-        d(true);
+        setRetainInstance(true);
 
         //start the request right away...
         startRequest(requestArg);
 
-        super.a(bundle);
+        super.onCreate(bundle);
 
     }
 

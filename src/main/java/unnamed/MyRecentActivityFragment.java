@@ -25,7 +25,7 @@ public class MyRecentActivityFragment extends Fragment{
 
 	// on create view
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
     SalesUtils.logMessage("--------In Class MyRecentActivityFragment--------","of fuction onCreateView");
@@ -47,17 +47,17 @@ public class MyRecentActivityFragment extends Fragment{
 
 	// notify when fragment is resumed
 	@Override
-	public void x() {
-		super.x();
+	public void onResume() {
+		super.onResume();
 		/* Change UI mode */
-		((Dashboard) l()).applyMode(7);
+		((Dashboard) getActivity()).applyMode(7);
 
 	}
 
 	// notify when activity is created
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The counts are filled once the activity exists, because they are read from the dashboard
 		// activity.
 		populateCounts();
@@ -68,7 +68,7 @@ public class MyRecentActivityFragment extends Fragment{
 	private void populateCounts(){
 		try
 		{
-			RecommendationDatasetResponse recommendationResponse = ((Dashboard)l()).getRecommendationResponse();
+			RecommendationDatasetResponse recommendationResponse = ((Dashboard)getActivity()).getRecommendationResponse();
 			// With no response or no detail set, every count shows zero rather than staying blank.
 			if(recommendationResponse == null || recommendationResponse.getDetailDataSet() == null)
 			{

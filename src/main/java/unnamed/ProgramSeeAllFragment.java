@@ -44,7 +44,7 @@ public class ProgramSeeAllFragment extends Fragment {
 	
 	public static ProgramSeeAllFragment newInstance(Bundle args) {
 		ProgramSeeAllFragment frag = new ProgramSeeAllFragment();
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 	
@@ -55,9 +55,9 @@ public class ProgramSeeAllFragment extends Fragment {
     }
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 		page = 1;
 	}
 
@@ -66,12 +66,12 @@ public class ProgramSeeAllFragment extends Fragment {
 		SalesUtils.logMessage("--------In Class FragmentProgramSeeAll--------","of fuction onCreateView");
 		SalesUtils.logMessage("ONCREATE VIEW","Changed");
 		View v = inflater.inflate(R.layout.fragment_program_see_all, null);
-		AnalyticsHelper.trackScreen(l(), a_(R.string.ga_SalesHub_see_All));
+		AnalyticsHelper.trackScreen(getActivity(), getString(R.string.ga_SalesHub_see_All));
 	
 		gridView = (GridView) v.findViewById(R.id.gridView1);
 		emptyView = (TextView) v.findViewById(R.id.noContentAvailable);
 		
-		DisplayMetrics	metrics	=	l().getResources().getDisplayMetrics();
+		DisplayMetrics	metrics	=	getActivity().getResources().getDisplayMetrics();
 		
 		// Screen width in dp minus a 20 dp margin; e.g. 800 dp wide gives 780, so 780/220 yields 3
 		// columns of 220 dp each.
@@ -85,14 +85,14 @@ public class ProgramSeeAllFragment extends Fragment {
 		float remaining = width-(220*numColumns+10);
 		float extra = remaining/numColumns;
 		
-		int screenLayout = l().getResources().getConfiguration().screenLayout;
+		int screenLayout = getActivity().getResources().getConfiguration().screenLayout;
         int size         = screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		// Normal-size screens get one column spanning the full pixel width less 20 dp; larger
 		// screens get 220 dp plus their share of the leftover.
 		if(	size == Configuration.SCREENLAYOUT_SIZE_NORMAL)
-			gridView.setColumnWidth((metrics.widthPixels-SalesUtils.dpToPxRounded(l(), 20)));
+			gridView.setColumnWidth((metrics.widthPixels-SalesUtils.dpToPxRounded(getActivity(), 20)));
 		else
-			gridView.setColumnWidth(SalesUtils.dpToPxRounded(l(), (220+(int)extra)));
+			gridView.setColumnWidth(SalesUtils.dpToPxRounded(getActivity(), (220+(int)extra)));
 		
 		loadingMore = false;	
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -104,7 +104,7 @@ public class ProgramSeeAllFragment extends Fragment {
 				CarousalItem item = (CarousalItem) parent.getItemAtPosition(position);
 				if (item != null)
 					openItem(item);
-				SalesEnablementApplication app = (SalesEnablementApplication) l()
+				SalesEnablementApplication app = (SalesEnablementApplication) getActivity()
 						.getApplicationContext();
 				app.getContextSender().sendContext(item, "Saleshub Carousel");
 
@@ -115,11 +115,11 @@ public class ProgramSeeAllFragment extends Fragment {
 		
 		// Non-tablets always count as portrait, whatever their real orientation, which later
 		// forces single-column layout.
-		if(!m().getBoolean(R.bool.isTablet)) {
+		if(!getResources().getBoolean(R.bool.isTablet)) {
 			orientation = Configuration.ORIENTATION_PORTRAIT;
 			portrait = true;
 		} else {
-			orientation = l().getResources().getConfiguration().orientation;
+			orientation = getActivity().getResources().getConfiguration().orientation;
 			if (orientation == Configuration.ORIENTATION_PORTRAIT)
 				portrait = true;
 			else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -129,16 +129,16 @@ public class ProgramSeeAllFragment extends Fragment {
 	}
 	
 	@Override
-	public void x(){
-		super.x();
-		((Dashboard)l()).applyMode(22);
-		((Dashboard)l()).setSubtitle(a_(R.string.SC_Common_SalesHubs));
-		((Dashboard) l()).setBottomBarVisible(false);
+	public void onResume(){
+		super.onResume();
+		((Dashboard)getActivity()).applyMode(22);
+		((Dashboard)getActivity()).setSubtitle(getString(R.string.SC_Common_SalesHubs));
+		((Dashboard) getActivity()).setBottomBarVisible(false);
 	}
 	
 	@Override
-	public void d(Bundle arg0) {
-		super.d(arg0);
+	public void onActivityCreated(Bundle arg0) {
+		super.onActivityCreated(arg0);
 		// Only fetches when nothing is held yet, so returning to this screen with items already
 		// loaded just rebinds them.
 		if(null == carousal || null == carousal.getItems() || 0 == carousal.getItems().size())
@@ -155,15 +155,15 @@ public class ProgramSeeAllFragment extends Fragment {
 		CarousalCallback callback = new CarousalCallback(){
 			@Override
 			public void onLoadStarted() {
-				((Dashboard)l()).showLoadingDialog(l().getString(R.string.SC_Common_Wait_Loading_Data));
+				((Dashboard)getActivity()).showLoadingDialog(getActivity().getString(R.string.SC_Common_Wait_Loading_Data));
 			}
 
 			@Override
 			public void onCarousalLoaded(Carousal carousal) {
 				// The result can arrive after the fragment has detached; dropping it then avoids
 				// calling into a missing activity.
-				if(!attached || null == l()) return;
-				((Dashboard)l()).dismissPopover();
+				if(!attached || null == getActivity()) return;
+				((Dashboard)getActivity()).dismissPopover();
 				
                 // Later pages are appended only when both the existing and the new item lists are
                 // non-empty; otherwise the held list stays unchanged.
@@ -193,7 +193,7 @@ public class ProgramSeeAllFragment extends Fragment {
 		CarousalLoaderFragment loaderFragment = new CarousalLoaderFragment();
 		// A new headless loader fragment is added under the same tag on every call, including each
 		// page load.
-		n().a().a(loaderFragment, "Programs").b(); // add headless fragment to configure and load data in background
+		getFragmentManager().beginTransaction().add(loaderFragment, "Programs").commit(); // add headless fragment to configure and load data in background
 		loaderFragment.configure(request, callback);		
 	}
 	
@@ -244,7 +244,7 @@ public class ProgramSeeAllFragment extends Fragment {
 			// An empty list creates no adapter, so the caller's empty-list path either clears an
 			// existing adapter or leaves the grid without one.
 			if(null != items && items.size() > 0){
-				adapter = new CarousalAdapter(l(), 0, items, singleColumn, listener, null);
+				adapter = new CarousalAdapter(getActivity(), 0, items, singleColumn, listener, null);
 				gridView.setAdapter(adapter);
 				gridView.setOnScrollListener(new AbsListView.OnScrollListener(){
 	                @Override
@@ -300,11 +300,11 @@ public class ProgramSeeAllFragment extends Fragment {
 	}
 	
 	@Override
-    public void d(){
+    public void onDetach(){
 		// Cleared before the superclass call so a load that finishes late sees the fragment as
 		// detached.
 		attached = false;
-		super.d();
+		super.onDetach();
     }
 	
 	private void loadNextPage(){
@@ -337,11 +337,11 @@ public class ProgramSeeAllFragment extends Fragment {
 				        if (contentSearchRes != null && contentSearchRes.size() > 0) {
 				            ContentSearchItem contentSearchItem = contentSearchRes.get(0);
 				            if (null != contentSearchItem) {
-				                SalesEnablementApplication app = (SalesEnablementApplication) l()
+				                SalesEnablementApplication app = (SalesEnablementApplication) getActivity()
 				                        .getApplicationContext();
 				                // Cached by item id, so a later tap on the same item opens it
 				                // without a new search.
-				                HashMap<String, ContentSearchItem> cc = app.getDataManager().getContentCache();
+				                HashMap<String, ContentSearchItem> cc = app.getDataManager().getItemsById();
 				                if (cc != null) {
 				                    cc.put(item.getId(), contentSearchItem);
 				                }
@@ -365,13 +365,13 @@ public class ProgramSeeAllFragment extends Fragment {
 		    };
 		    
 		    String id = item.getId();
-		    SalesEnablementApplication	sm = (SalesEnablementApplication) (l().getApplicationContext());
-		    HashMap<String, ContentSearchItem> cc = sm.getDataManager().getContentCache();
+		    SalesEnablementApplication	sm = (SalesEnablementApplication) (getActivity().getApplicationContext());
+		    HashMap<String, ContentSearchItem> cc = sm.getDataManager().getItemsById();
 		    
 		    // The cache is used without a null check here, although onPostExecute above checks the
 		    // same value for null.
 		    if (!cc.containsKey(id)) {
-		        new SearchTask(ids, callback, (Dashboard) l(), a_(R.string.SC_Common_Please_wait)).execute();
+		        new SearchTask(ids, callback, (Dashboard) getActivity(), getString(R.string.SC_Common_Please_wait)).execute();
 			} else {
 			    openWithContent(item, cc.get(id));
 			}
@@ -384,12 +384,12 @@ public class ProgramSeeAllFragment extends Fragment {
         if (uris != null && uris.size() > 0) {
             item.setUrl(uris.get(0));
         }
-        Dashboard mainActivity = (Dashboard) l();
+        Dashboard mainActivity = (Dashboard) getActivity();
         mainActivity.openCarousalItemMode(item, 22);
     }
 
     private void showLoadError() {
-        SalesUtils.showSimpleMessageDialog(a_(R.string.SC_Error_Unable_to_load_Information), l());
+        SalesUtils.showSimpleMessageDialog(getString(R.string.SC_Error_Unable_to_load_Information), getActivity());
     }
     
 }

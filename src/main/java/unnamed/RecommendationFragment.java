@@ -27,17 +27,17 @@ public class RecommendationFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Retain this fragment across configuration changes
-		d(true);
+		setRetainInstance(true);
 		// run background thread
 		new RecommendationLoadTask().execute();
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host activity must implement RecommendationCallbacks; any other activity throws
 		// ClassCastException here.
 		callbacks = (RecommendationCallbacks)activity;

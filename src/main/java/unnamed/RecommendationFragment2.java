@@ -107,8 +107,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 */
 	Runnable autoScrollRunnable = new Runnable() {
 		public void run() {
-			// The adapter is created here if the carousel has not been set up yet, so that b() has
-			// something to count. The runnable can be posted from x() before setupCarousel() runs.
+			// The adapter is created here if the carousel has not been set up yet, so that getCount() has
+			// something to count. The runnable can be posted from onResume() before setupCarousel() runs.
 			if (pagerAdapter == null) pagerAdapter = new CarousalPagerAdapter(( Dashboard ) hostActivity, o (),carouselItems);
 			// pagerAdapter.b() is used as the page count. With 3 pages the positions shown are 0,
 			// 1 and 2; at 3 the position resets to 0.
@@ -172,15 +172,15 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		}
 	};
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		loadTask = new LoadDataTask();
 		loadTask.execute();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		AppUtils.logMessage("--------In Class RecommendationFragement--------",
@@ -216,7 +216,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				.findViewById(R.id.frag_container);
 		noContentText = (TextView) rootView
 				.findViewById(R.id.noContentAvailable);
-		noContentText.setText(a_(R.string.SC_Homepage_No_Featured_Content));
+		noContentText.setText(getString(R.string.SC_Homepage_No_Featured_Content));
 
 		// Announcements
 
@@ -324,23 +324,23 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			// null check on the item itself.
 			if (item.getSource().equalsIgnoreCase("saleshubs")) {
 
-				((Dashboard) l()).openCarousalItem(item, 2);
-				Analytics.trackEvent((Dashboard) l(),R.string.ga_announcement_category, R.string.ga_sc_act_saleshub_clicked, item.getSource()+":::"+item.getId(), null);
+				((Dashboard) getActivity()).openCarousalItemMode(item, 2);
+				Analytics.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_saleshub_clicked, item.getSource()+":::"+item.getId(), null);
 			} else if (item.getSource().equalsIgnoreCase(
 					"urlspace")) {
 
-				((Dashboard) l()).openUrlSpace(item);
-				Analytics.trackEvent((Dashboard) l(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
+				((Dashboard) getActivity()).openUrlSpace(item);
+				Analytics.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
 			}else if (item.getSource().equalsIgnoreCase(
 					"edcsnextgen")) {
-				Analytics.trackEvent((Dashboard) l(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
-				((Dashboard) l()).openCarousalItem(item, 2);	
+				Analytics.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
+				((Dashboard) getActivity()).openCarousalItemMode(item, 2);	
 
 			}
 
 			else if (item.getSource().equalsIgnoreCase("kits")){
 				if(!TextUtils.isEmpty(item.getId())) {
-					Analytics.trackEvent((Dashboard) l(),R.string.ga_announcement_category, R.string.ga_sc_act_gsk_clicked, item.getSource()+":::"+item.getId(), null);
+					Analytics.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_gsk_clicked, item.getSource()+":::"+item.getId(), null);
 					loadKitsForBundle(item.getId()) ;
 				}
 			}
@@ -380,8 +380,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		try {
 			rightMenuHolder.setVisibility(View.GONE);
@@ -401,8 +401,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onResume() {
+		super.onResume();
 
 		((Dashboard) hostActivity).setSelectedSection(4);
 		((Dashboard) hostActivity).setHeaderMode(false);
@@ -449,7 +449,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					}
 
 					// The field is replaced with a fresh copy rather than aliasing the carousel's
-					// own list. The adapter and e(), which saves the state, both use this field.
+					// own list. The adapter and onSaveInstanceState(), which saves the state, both use this field.
 					carouselItems = carouselItemsNew;
 
 					pagerAdapter = new CarousalPagerAdapter((Dashboard) hostActivity,
@@ -482,7 +482,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					});
 
 					// Stops any pending tick while a new adapter is attached. Auto-scroll only
-					// resumes when x() posts the runnable again.
+					// resumes when onResume() posts the runnable again.
 					autoScrollHandler.removeCallbacks(autoScrollRunnable);
 					viewPager.setOnTouchListener(new OnTouchListener() {
 
@@ -558,7 +558,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 
 				if(AppUtils.isCurrentUserEmployee() || AppUtils.isCurrentUserPartner()){
-					announcementTitle.setText(m().getString(R.string.SC_HOME_NEWS_ANNOUNCEMENTs_HEADER));
+					announcementTitle.setText(getResources().getString(R.string.SC_HOME_NEWS_ANNOUNCEMENTs_HEADER));
 
 					// All four slots are hidden first, so that slots left over from an earlier
 					// call with more items do not stay visible.
@@ -673,7 +673,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 		if (((SalesEnablementApplication) (this.hostActivity
 				.getApplication())).isTablet()) {
-			Configuration config = m().getConfiguration();
+			Configuration config = getResources().getConfiguration();
 			if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -687,10 +687,10 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	@Override
-	public void y() {
-		super.y();
+	public void onPause() {
+		super.onPause();
 
-		// Stops the auto-scroll loop while the fragment is not in front. x() starts it again.
+		// Stops the auto-scroll loop while the fragment is not in front. onResume() starts it again.
 		if (autoScrollHandler != null) {
 			autoScrollHandler.removeCallbacks(autoScrollRunnable);
 		}
@@ -740,7 +740,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				rowBuilder = new ContentLayoutBuilder(hostActivity);
 				View rowLayout = layoutInflater.inflate(R.layout.layout_recommendation_item, null);
 				LinearLayout parentHolder = (LinearLayout)rowLayout.findViewById(R.id.linRecommendationLayout);
-				parentHolder.setBackgroundColor(m().getColor(R.color.selection_color));
+				parentHolder.setBackgroundColor(getResources().getColor(R.color.selection_color));
 				parentHolder.setPadding(AppUtils.dpToPx(hostActivity, 5), AppUtils.dpToPx(hostActivity, 10), AppUtils.dpToPx(hostActivity, 0), AppUtils.dpToPx(hostActivity, 0));
 				TextView recommendationTitle = (TextView)rowLayout.findViewById(R.id.recoTitle);
 				TextView recommendationDesc = (TextView)rowLayout.findViewById(R.id.recoDesc);
@@ -779,7 +779,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 							ArrayList<ContentSearchItem> items1 = new ArrayList<ContentSearchItem>(items);
 							AppUtils.logMessage("Title in recomm", title);
-							dashboard.showSeeAll(bundle, dashboard.getResources().getString(R.string.SC_Homepage_SeeAll_GSK), description, items1, rowBuilder, title);
+							dashboard.showPendingRecommendationItems(bundle, dashboard.getResources().getString(R.string.SC_Homepage_SeeAll_GSK), description, items1, rowBuilder, title);
 						}
 					});
 
@@ -831,8 +831,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			else{
 				imgSeparator.setVisibility(View.INVISIBLE);
 			}
-			String title = a_(R.string.SC_GSK_Title_Detail);
-			String desc = a_(R.string.SC_Rec_GSK_Menu_Title);
+			String title = getString(R.string.SC_GSK_Title_Detail);
+			String desc = getString(R.string.SC_Rec_GSK_Menu_Title);
 
 			recommendationTitle.setText(title);
 			recommendationDesc.setText(desc);
@@ -916,7 +916,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					TextView lastUpdateDate = (TextView) view.findViewById(R.id.updated_date);
 
 					imageDescription.setText(description);
-					lastUpdateDate.setText(a_(R.string.SC_Content_Updated_On)+" "+AppUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
+					lastUpdateDate.setText(getString(R.string.SC_Content_Updated_On)+" "+AppUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
 					view.setTag(i);
 					view.setOnClickListener(new OnClickListener() {
 
@@ -981,7 +981,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 													// Filtered results are cached per bundle id for as
 													// long as the application cache keeps them, so later
 													// taps on the same kit skip the search.
-													salesEnablementApp.getContentCache().getBundleContents().put(contentBundle.getId(), itemList);
+													salesEnablementApp.getDataManager().getBundleResults().put(contentBundle.getId(), itemList);
 													applyGskSelection(itemList, contentBundle.getTitle(), contentBundle.getDescription(), imgSeparator,(RelativeLayout)v,contentBundle);
 
 
@@ -992,9 +992,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 									};
 
 									String tag = contentBundle.getId();
-									HashMap<String,ArrayList<ContentSearchItem>> cb1 = salesEnablementApp.getContentCache().getBundleContents();
+									HashMap<String,ArrayList<ContentSearchItem>> cb1 = salesEnablementApp.getDataManager().getBundleResults();
 									if(!cb1.containsKey(tag)){
-										contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, a_(R.string.SC_GSK_Loading_Contents));
+										contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, getString(R.string.SC_GSK_Loading_Contents));
 										contentLoadTask.execute(new String[0]);
 									}else{
 										ArrayList<ContentSearchItem> items13 =cb1.get(tag);
@@ -1003,7 +1003,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 								}
 
 							}
-							((SalesEnablementApplication)l().getApplicationContext()).getContextSender().sendBundleContext(contentBundle);
+							((SalesEnablementApplication)getActivity().getApplicationContext()).getContextSender().sendBundleContext(contentBundle);
 
 							AccessHistoryHandler handler = new AccessHistoryHandler(hostActivity);
 
@@ -1055,11 +1055,11 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					
 					if(title.equalsIgnoreCase("What's Trending")){
 						
-						title = a_(R.string.SC_Homepage_Whats_Trending_Title);//Only localizing trending item title not any other title over SFDC.
+						title = getString(R.string.SC_Homepage_Whats_Trending_Title);//Only localizing trending item title not any other title over SFDC.
 					}
 					else if(title.equalsIgnoreCase("New on SalesConnect")){
 						
-						title = a_(R.string.SC_Homepage_New_On_SC_Title);
+						title = getString(R.string.SC_Homepage_New_On_SC_Title);
 					}
 					final String description = contentBundle.getDescription();
 
@@ -1087,7 +1087,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							seeAll.setOnClickListener(new OnClickListener() {
 								public void onClick(View v) {
 									Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
-									dashboard.showBundleSeeAll(null, sectionTitle, description, contentBundle, rowBuilder, sectionTitle);
+									dashboard.showRecommendationBundle(null, sectionTitle, description, contentBundle, rowBuilder, sectionTitle);
 								}
 							});
 						} else {
@@ -1112,7 +1112,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	private void addSalesHubSection() {
 
 		try {
-			Carousal carousal = ((SalesEnablementApplication) l().getApplication()).getCarousal();
+			Carousal carousal = ((SalesEnablementApplication) getActivity().getApplication()).getCarousal();
 			if(null != carousal && null != carousal.getItems() && carousal.getItems().size() > 0){
 
 				LayoutInflater layoutInflater = LayoutInflater.from(hostActivity);
@@ -1126,7 +1126,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				recommendationMostDownloaded.setVisibility(View.GONE);
 
-				String title = a_(R.string.SC_HOME_FEATURED_SALESHUB);
+				String title = getString(R.string.SC_HOME_FEATURED_SALESHUB);
 
 				if (TextUtils.isEmpty(title))
 					recommendationTitle.setText("-");
@@ -1206,7 +1206,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 */
 	public void clearRecommendations() {
 
-		salesEnablementApp.getContentCache().getRecommendationContents().clear();
+		salesEnablementApp.getDataManager().getCachedResults().clear();
 
 		String userType = "Guest";
 		boolean status = false;
@@ -1258,8 +1258,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 		AppState.recommendationVisible = false;
 	}
 
@@ -1390,8 +1390,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		DataCache.clearCache();
 
 		RecommendationFragment cf = new RecommendationFragment(1);
-		n().a().a(cf, fragmentTag)
-		.b();
+		getFragmentManager().beginTransaction().add(cf, fragmentTag)
+		.commit();
 	}
 
 
@@ -1407,8 +1407,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 * runs before the view is created.
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.hostActivity = activity;
 		AppState.recommendationReady = true;
 	}
@@ -1445,7 +1445,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			TextView dealName = (TextView)rowLayout.findViewById(R.id.viewdealId);
 			TextView selectanotherDeal = (TextView) rowLayout.findViewById(R.id.selectAnotherDeal); 
 
-			selectanotherDeal.setText(a_(R.string.SC_Homepage_Select_Another_Opty));
+			selectanotherDeal.setText(getString(R.string.SC_Homepage_Select_Another_Opty));
 
 			try{
 				if(DataCache.getSfdcOpportunity() != null && DataCache.getSfdcOpportunity().getDealid() != null && DataCache.getSfdcOpportunity().getDealid().size() !=0	){
@@ -1486,8 +1486,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 			recommendationMostDownloaded.setVisibility(View.GONE);
 
-			String title = a_(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty);
-			String desc = a_(R.string.SC_Homepage_Selected_Opty);
+			String title = getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty);
+			String desc = getString(R.string.SC_Homepage_Selected_Opty);
 
 			recommendationTitle.setText(title);
 			recommendationDesc.setVisibility(View.GONE);
@@ -1561,7 +1561,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					view.setLayoutParams(params);
 
 					sfdcThumbLayout = (RelativeLayout)view.findViewById(R.id.thunbnail_layout);
-					sfdcThumbLayout.setBackground(m().getDrawable(R.drawable.tile_trending));
+					sfdcThumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 
 					ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbail_image);
 					thumbnail.setImageResource(AppUtils.getGskImageResIdForDocuments(i,hostActivity,contentDocument));
@@ -1569,7 +1569,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					TextView lastUpdateDate = (TextView) view.findViewById(R.id.updated_date);
 
 					imageDescription.setText(title);
-					lastUpdateDate.setText(a_(R.string.SC_Content_Updated_On)+": "+AppUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
+					lastUpdateDate.setText(getString(R.string.SC_Content_Updated_On)+": "+AppUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
 					view.setTag(i);
 					view.setOnClickListener(new OnClickListener() {
 
@@ -1581,7 +1581,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							// not set sfdcSelectedTag before the load; applyDocumentSelection()
 							// sets it once the content arrives.
 							if((Integer)v.getTag() == sfdcSelectedTag){
-								final ArrayList<ContentSearchItem> items2 = (ArrayList) salesEnablementApp.getContentCache().getRecommendationContents().get((String) contentDocument.getFields().getId().get(0));
+								final ArrayList<ContentSearchItem> items2 = (ArrayList) salesEnablementApp.getDataManager().getCachedResults().get((String) contentDocument.getFields().getId().get(0));
 								clearDocumentSelection(items2, title, description, seperatorView,(RelativeLayout) v,false);
 							}
 							else{
@@ -1600,7 +1600,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 											if (result instanceof ArrayList<?>) {
 												if (result != null) {
 													ArrayList<ContentSearchItem> items = (ArrayList<ContentSearchItem>) result;
-													salesEnablementApp.getContentCache().getRecommendationContents().put((String) contentDocument.getFields().getId().get(0), items);
+													salesEnablementApp.getDataManager().getCachedResults().put((String) contentDocument.getFields().getId().get(0), items);
 													applyDocumentSelection(items, title, description, seperatorView,(RelativeLayout)v,false);
 
 												}
@@ -1609,13 +1609,13 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 									};
 
 									String tag = (String) contentDocument.getFields().getId().get(0);
-									HashMap<String, ArrayList<ContentSearchItem>> cache = salesEnablementApp.getContentCache().getRecommendationContents();
+									HashMap<String, ArrayList<ContentSearchItem>> cache = salesEnablementApp.getDataManager().getCachedResults();
 									// Content is cached per document id in the application-wide
 									// recommendation cache. A cache hit opens the row at once with
 									// no network task. On a miss, the tile opens only after
 									// SearchTask returns an ArrayList.
 									if (!cache.containsKey(tag)) {
-										contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, a_(R.string.SC_Rec_Loading_Rec_Content));
+										contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, getString(R.string.SC_Rec_Loading_Rec_Content));
 										contentLoadTask.execute(new String[0]);
 									}else {
 										ArrayList<ContentSearchItem> items = cache.get(tag);
@@ -1667,7 +1667,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				rowBuilder = new ContentLayoutBuilder(hostActivity);
 				View rowLayout = layoutInflater.inflate(R.layout.layout_recommendation_item, null);
 				LinearLayout parentHolder = (LinearLayout)rowLayout.findViewById(R.id.linRecommendationLayout);
-				parentHolder.setBackgroundColor(m().getColor(R.color.selection_color));
+				parentHolder.setBackgroundColor(getResources().getColor(R.color.selection_color));
 				parentHolder.setPadding(AppUtils.dpToPx(hostActivity, 5), AppUtils.dpToPx(hostActivity, 10), AppUtils.dpToPx(hostActivity, 0), AppUtils.dpToPx(hostActivity, 0));
 				TextView recommendationTitle = (TextView)rowLayout.findViewById(R.id.recoTitle);
 				TextView recommendationDesc = (TextView)rowLayout.findViewById(R.id.recoDesc);
@@ -1705,7 +1705,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 						public void onClick(View v) {
 							Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 							ArrayList<ContentSearchItem> items1 = new ArrayList<ContentSearchItem>(items);
-							dashboard.showDealSeeAll(bundle, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty), description, items1, rowBuilder, title);
+							dashboard.showRecommendationItems(bundle, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty), description, items1, rowBuilder, title);
 						}
 					});
 
@@ -1752,7 +1752,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			TextView dealName = (TextView)rowLayout.findViewById(R.id.viewdealId);
 			TextView selectanotherDeal = (TextView) rowLayout.findViewById(R.id.selectAnotherDeal);
 
-			selectanotherDeal.setText(a_(R.string.SC_Homepage_Select_Another_Deal));
+			selectanotherDeal.setText(getString(R.string.SC_Homepage_Select_Another_Deal));
 
 			if(DataCache.getCcwDeal() != null && DataCache.getCcwDeal().getDealid() != null && DataCache.getCcwDeal().getDealid().size() != 0){
 				selectanotherDeal.setVisibility(View.VISIBLE);
@@ -1783,8 +1783,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 			recommendationMostDownloaded.setVisibility(View.GONE);
 
-			String title = a_(R.string.SC_Homepage_Rec_Based_On_CCW_Deals);
-			String desc = a_(R.string.SC_Homepage_Selected_Deal);
+			String title = getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals);
+			String desc = getString(R.string.SC_Homepage_Selected_Deal);
 
 			recommendationTitle.setText(title);
 			recommendationDesc.setVisibility(View.GONE);
@@ -1844,13 +1844,13 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			view.setLayoutParams(params);
 
 			ccwThumbLayout = (RelativeLayout)view.findViewById(R.id.thunbnail_layout);
-			ccwThumbLayout.setBackground(m().getDrawable(R.drawable.tile_trending));
+			ccwThumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 
 			((ImageView) view.findViewById(R.id.thumbail_image))
 					.setImageResource(AppUtils.getGskImageResIdForDocuments(i, hostActivity, contentDocument));
 			TextView imageDescription = (TextView) view.findViewById(R.id.image_description);
 			((TextView) view.findViewById(R.id.updated_date))
-					.setText(a_(R.string.SC_Content_Updated_On)+": "+AppUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
+					.setText(getString(R.string.SC_Content_Updated_On)+": "+AppUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
 			imageDescription.setText(title);
 			view.setTag(i);
 			view.setOnClickListener(new OnClickListener() {
@@ -1861,7 +1861,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					// Comparing with == works here because auto-unboxing turns it into an int
 					// comparison. The tag is always an Integer index.
 					if((Integer)v.getTag() == ccwSelectedTag){
-						final ArrayList<ContentSearchItem> items2 = (ArrayList) salesEnablementApp.getContentCache().getRecommendationContents().get((String) contentDocument.getFields().getId().get(0));
+						final ArrayList<ContentSearchItem> items2 = (ArrayList) salesEnablementApp.getDataManager().getCachedResults().get((String) contentDocument.getFields().getId().get(0));
 						clearDocumentSelection(items2, title, description, seperatorView, (RelativeLayout) v, true);
 					}
 					else{
@@ -1883,7 +1883,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 									if (result instanceof ArrayList<?>) {
 										if (result != null) {
 											ArrayList<ContentSearchItem> items = (ArrayList<ContentSearchItem>) result;
-											salesEnablementApp.getContentCache().getRecommendationContents().put((String) contentDocument.getFields().getId().get(0), items);
+											salesEnablementApp.getDataManager().getCachedResults().put((String) contentDocument.getFields().getId().get(0), items);
 											applyDocumentSelection(items, title, description, seperatorView, (RelativeLayout) v, true);
 										}
 									}
@@ -1891,9 +1891,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							};
 
 							String tag = (String) contentDocument.getFields().getId().get(0);
-							HashMap<String, ArrayList<ContentSearchItem>> cache = salesEnablementApp.getContentCache().getRecommendationContents();
+							HashMap<String, ArrayList<ContentSearchItem>> cache = salesEnablementApp.getDataManager().getCachedResults();
 							if (!cache.containsKey(tag)) {
-								contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, a_(R.string.SC_Rec_Loading_Rec_Content));
+								contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, getString(R.string.SC_Rec_Loading_Rec_Content));
 								contentLoadTask.execute(new String[0]);
 							}else {
 								ArrayList<ContentSearchItem> items = cache.get(tag);
@@ -1938,11 +1938,11 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			ccwSelected = false;
 			RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 			if (thumbLayout != null) {
-				thumbLayout.setBackground(m().getDrawable(R.drawable.tile_trending));
+				thumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 			ccwSelectedTag = -1;
 			if (ccwSelectedThumb != null) {
-				ccwSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+				ccwSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 		} else {
 			populateSfdcOpportunityRow(items, false, title, description);
@@ -1952,18 +1952,18 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			sfdcSelected = false;
 			RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 			if (thumbLayout != null) {
-				thumbLayout.setBackground(m().getDrawable(R.drawable.tile_trending));
+				thumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 			sfdcSelectedTag = -1;
 			if (sfdcSelectedThumb != null) {
-				sfdcSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+				sfdcSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 		}
 	}
 
 	/**
 	 * Marks a tile as selected. The previous tile is un-highlighted, then the tapped tile is
-	 * remembered and coloured. The colour changes are guarded by q() and a non-null host activity,
+	 * remembered and coloured. The colour changes are guarded by isAdded() and a non-null host activity,
 	 * because this can run from an async callback after the fragment has left its activity. The
 	 * row is still populated in that case.
 	 */
@@ -1978,14 +1978,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			ccwSelected = true;
 			RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 			if (ccwSelectedThumb != null) {
-				if (q() && hostActivity != null) {
-					ccwSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+				if (isAdded() && hostActivity != null) {
+					ccwSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 				}
 			}
 			ccwSelectedThumb = thumbLayout;
 			if (thumbLayout != null) {
-				if (q() && hostActivity != null) {
-					thumbLayout.setBackgroundColor(m().getColor(R.color.selection_color));
+				if (isAdded() && hostActivity != null) {
+					thumbLayout.setBackgroundColor(getResources().getColor(R.color.selection_color));
 				}
 			}
 			ccwSelectedTag = (Integer) thumbView.getTag();
@@ -1997,14 +1997,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			sfdcSelected = true;
 			RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 			if (sfdcSelectedThumb != null) {
-				if (q() && hostActivity != null) {
-					sfdcSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+				if (isAdded() && hostActivity != null) {
+					sfdcSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 				}
 			}
 			sfdcSelectedThumb = thumbLayout;
 			if (thumbLayout != null) {
-				if (q() && hostActivity != null) {
-					thumbLayout.setBackgroundColor(m().getColor(R.color.selection_color));
+				if (isAdded() && hostActivity != null) {
+					thumbLayout.setBackgroundColor(getResources().getColor(R.color.selection_color));
 				}
 			}
 			sfdcSelectedTag = (Integer) thumbView.getTag();
@@ -2025,13 +2025,13 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		if (thumbView != null) {
 			RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 			if (thumbLayout != null) {
-				thumbLayout.setBackground(m().getDrawable(R.drawable.tile_trending));
+				thumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 		}
 		gskSelectedTag = -1;
 		if (gskSelectedThumb != null) {
-			gskSelectedThumb.setBackgroundColor(m().getColor(android.R.color.transparent));
-			gskSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+			gskSelectedThumb.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+			gskSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 		}
 	}
 
@@ -2045,14 +2045,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		gskSelected = true;
 		RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 		if (gskSelectedThumb != null) {
-			if (q() && hostActivity != null) {
-				gskSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+			if (isAdded() && hostActivity != null) {
+				gskSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 		}
 		gskSelectedThumb = thumbLayout;
 		if (thumbLayout != null) {
-			if (q() && hostActivity != null) {
-				thumbLayout.setBackgroundColor(m().getColor(R.color.selection_color));
+			if (isAdded() && hostActivity != null) {
+				thumbLayout.setBackgroundColor(getResources().getColor(R.color.selection_color));
 			}
 		}
 		gskSelectedTag = (Integer) thumbView.getTag();
@@ -2081,7 +2081,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				rowBuilder = new ContentLayoutBuilder(hostActivity);
 				View rowLayout = layoutInflater.inflate(R.layout.layout_recommendation_item, null);
 				LinearLayout parentHolder = (LinearLayout)rowLayout.findViewById(R.id.linRecommendationLayout);
-				parentHolder.setBackgroundColor(m().getColor(R.color.selection_color));
+				parentHolder.setBackgroundColor(getResources().getColor(R.color.selection_color));
 				parentHolder.setPadding(AppUtils.dpToPx(hostActivity, 5), AppUtils.dpToPx(hostActivity, 10), AppUtils.dpToPx(hostActivity, 0), AppUtils.dpToPx(hostActivity, 0));
 				TextView recommendationTitle = (TextView)rowLayout.findViewById(R.id.recoTitle);
 				TextView recommendationDesc = (TextView)rowLayout.findViewById(R.id.recoDesc);
@@ -2119,7 +2119,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 							ArrayList<ContentSearchItem> items1 = new ArrayList<ContentSearchItem>(items);
 							AppUtils.logMessage("Title in recomm", title);
-							dashboard.showDealSeeAll(bundle, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals), description, items1, rowBuilder, title);
+							dashboard.showRecommendationItems(bundle, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals), description, items1, rowBuilder, title);
 						}
 					});
 
@@ -2159,10 +2159,10 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 						String title = contentBundle.getTitle();
 
 						if(title.equalsIgnoreCase("What's Trending")){
-							title = a_(R.string.SC_Homepage_Whats_Trending_Title);
+							title = getString(R.string.SC_Homepage_Whats_Trending_Title);
 						}
 						else if(title.equalsIgnoreCase("New on SalesConnect")){
-							title = a_(R.string.SC_Homepage_New_On_SC_Title);
+							title = getString(R.string.SC_Homepage_New_On_SC_Title);
 						}
 						final String description = contentBundle.getDescription();
 
@@ -2190,7 +2190,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							seeAll.setOnClickListener(new OnClickListener() {
 								public void onClick(View v) {
 									Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
-									dashboard.showBundleSeeAll(null, sectionTitle, description, contentBundle, rowBuilder, sectionTitle);
+									dashboard.showRecommendationBundle(null, sectionTitle, description, contentBundle, rowBuilder, sectionTitle);
 								}
 							});
 						} else {
@@ -2320,7 +2320,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 								for (SavedSearchData data : DataCache.getSavedSearches()) {
 									if (!TextUtils.isEmpty(data.getId()) && !TextUtils.isEmpty(details.getId())
 											&& data.getId().equals(details.getId())) {
-										((Dashboard) hostActivity).openSavedSearch(data, true);
+										((Dashboard) hostActivity).applySavedSearch(data, true);
 										return;
 									}
 								}
@@ -2476,15 +2476,15 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// Saves the current carousel items under "CONTENT_SEARCH_ARRAY". This needs CarousalItem
 		// to be serializable.
 		outState.putSerializable("CONTENT_SEARCH_ARRAY", carouselItems);
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	public void showLoadError() {
-		AppUtils.showMessage(a_(R.string.SC_Error_Unable_to_load_Information), l());
+		AppUtils.showMessage(getString(R.string.SC_Error_Unable_to_load_Information), getActivity());
 	}
 
 	/**
@@ -2505,29 +2505,29 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			visibility.add("EXT");
 			requestForGetCB.setVisibility(visibility);
 		}
-		BundleRequestCallback callback = new BundleRequestCallback() {
+		ContentBundleCallback callback = new ContentBundleCallback() {
 			@Override
-			public void onLoadStart() {
-				((Dashboard) l()).showLoadingDialog(l().getString(R.string.SC_GSK_Loading_Kits));
+			public void onLoadStarted() {
+				((Dashboard) getActivity()).showLoadingDialog(getActivity().getString(R.string.SC_GSK_Loading_Kits));
 			}
 
 			@Override
-			public void onLoadComplete(ContentBundleDataset dataset) {
+			public void onBundlesLoaded(ContentBundleDataset dataset) {
 				// The callback can arrive after the fragment has been detached, so nothing is done
 				// without an activity.
-				if (l() != null) {
+				if (getActivity() != null) {
 					try {
-						((Dashboard) l()).dismissPopover();
+						((Dashboard) getActivity()).dismissPopover();
 					} catch (Exception e) {}
 					if (dataset != null && dataset.getCbundles() != null && dataset.getCbundles().size() > 0) {
-						((Dashboard) l()).openContentBundle((ContentBundle) dataset.getCbundles().get(0), true);
+						((Dashboard) getActivity()).openBundleSimple((ContentBundle) dataset.getCbundles().get(0), true);
 					} else {
 						showLoadError();
 					}
 				}
 			}
 		};
-		((Dashboard) l()).requestContentBundles(119, callback, requestForGetCB);
+		((Dashboard) getActivity()).startRecommendationTask(119, callback, requestForGetCB);
 	}
 
 	/**
