@@ -102,7 +102,7 @@ public final class CarouselFragment2 extends Fragment {
                 // access history.
                 if (carousalItem.getSource() != null && carousalItem.getSource().length() > 0) {
                     SalesUtils.logInfo("--------Test Fragment : Crousel Clicked--------Crousel Item ID----------Crousel Source" + carousalItem.getId() + ":" + carousalItem.getSource());
-                    application.getContextSender().recordCarousalClick(carousalItem, "Featured Carousel");
+                    application.getContextSender().recordCarousalView(carousalItem, "Featured Carousel");
                     AccessHistoryHandler accessHistoryHandler = new AccessHistoryHandler(appContext);
                     accessHistoryHandler.updateDBandContentOnClick(carousalItem, "view");
 

@@ -125,7 +125,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                         @Override
                         public void onPageClick(ContentSearchItem item, int position) {
                             List<ContentSearchItem> itemResult = null;
-                            itemResult = ((Dashboard) context).getSearchItems();
+                            itemResult = ((Dashboard) context).getSearchItems2();
                             final RecommendationDetailDialog recommendationDetailDialog = ((Dashboard) context)
                                     .getDetailFragment();
                             if (recommendationDetailDialog != null) {
@@ -134,7 +134,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                                 // repeated taps can add duplicates.
                                 itemResult.add(recommendationDetailDialog.getContentItem());
                             }
-                            int previousLoadedSize = ((Dashboard) context).getSearchItems().size();
+                            int previousLoadedSize = ((Dashboard) context).getSearchItems2().size();
                             ((Dashboard) context).setReloadPending(false);
                             ((Dashboard) context).showContentDetail(
                                     bb,
@@ -278,13 +278,13 @@ public class ContentLayoutBuilder implements ContentConstants {
                         @Override
                         public void onClick(View v) {
                             List<ContentSearchItem> itemResult = null;
-                            itemResult = ((Dashboard) context).getSearchItems();
+                            itemResult = ((Dashboard) context).getSearchItems2();
                             final RecommendationDetailDialog recommendationDetailDialog = ((Dashboard) context)
                                     .getDetailFragment();
                             if (recommendationDetailDialog != null) {
                                 itemResult.add(recommendationDetailDialog.getContentItem());
                             }
-                            int previousLoadedSize = ((Dashboard) context).getSearchItems().size();
+                            int previousLoadedSize = ((Dashboard) context).getSearchItems2().size();
                             ((Dashboard) context).setReloadPending(false);
                             ((Dashboard) context).showContentDetail(
                                     bb,
@@ -722,7 +722,7 @@ public class ContentLayoutBuilder implements ContentConstants {
                                         ((Dashboard) context).openCarousalItemMode(item, 1);
                                         ((SalesEnablementApplication) context
                                                 .getApplicationContext()).getContextSender()
-                                                .send(item, "Saleshub Carousel");
+                                                .recordCarousalView(item, "Saleshub Carousel");
                                         AccessHistoryHandler historyHandler = new
                                                 AccessHistoryHandler(context);
                                         historyHandler.updateDBandContentOnClick(item, "view");

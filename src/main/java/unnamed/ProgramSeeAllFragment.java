@@ -106,7 +106,7 @@ public class ProgramSeeAllFragment extends Fragment {
 					openItem(item);
 				SalesEnablementApplication app = (SalesEnablementApplication) getActivity()
 						.getApplicationContext();
-				app.getContextSender().sendContext(item, "Saleshub Carousel");
+				app.getContextSender().recordCarousalView(item, "Saleshub Carousel");
 
 				new AccessHistoryHandler(app).updateDBandContentOnClick(item,"view");
 

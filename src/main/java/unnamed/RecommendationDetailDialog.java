@@ -895,7 +895,7 @@ public class RecommendationDetailDialog extends Dialog implements DialogInterfac
             }
             long result = accessHistoryHandler.updateDBandContentOnClick(contentItem, "view");
             if (result != -1) {
-                EventDispatcher.getDefault().post(new ViewEvent(contentItem, true));
+                EventBus.getInstance().post(new ViewEvent(contentItem, true));
             }
 
             ContentLauncher launcher = new ContentLauncher(context);
@@ -1017,7 +1017,7 @@ public class RecommendationDetailDialog extends Dialog implements DialogInterfac
         }
         long result = accessHistoryHandler.updateDBandContentOnClick(contentItem, "share");
         if (result != -1) {
-            EventDispatcher.getDefault().post(new ShareEvent(contentItem, true));
+            EventBus.getInstance().post(new ShareEvent(contentItem, true));
         }
         SalesUtils.openItemWithType(context, v, contentItem, false, "" + "0");
 
@@ -1898,7 +1898,7 @@ public class RecommendationDetailDialog extends Dialog implements DialogInterfac
         AppLogger.logDebug(logTag, "onDismiss");
         try {
             if (dashboard.getSearchItems2() != null) {
-                if(dashboard.isShareEnabled()){
+                if(dashboard.isClearRelatedContentStack()){
                     dashboard.getSearchItems2().clear();
                 }
                 lastRelatedCount = dashboard.getSearchItems2().size();
@@ -2038,7 +2038,7 @@ public class RecommendationDetailDialog extends Dialog implements DialogInterfac
                             .getSearchItems2().size() > 0) {
                         dashboard.setDetailOpen(true);
 
-                        dashboard.setRelatedOpen(false);
+                        dashboard.setClearRelatedContentStack(false);
 
                         if (dashboard
                                 .getSearchItems2().size() > 0) {
@@ -2076,7 +2076,7 @@ public class RecommendationDetailDialog extends Dialog implements DialogInterfac
                     dismiss();
                     // Related mode is turned back on after dismiss(). This also runs when the
                     // stack was empty.
-                    dashboard.setRelatedOpen(true);
+                    dashboard.setClearRelatedContentStack(true);
                 }
             });
         }

@@ -110,9 +110,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			// The adapter is created here if the carousel has not been set up yet, so that getCount() has
 			// something to count. The runnable can be posted from onResume() before setupCarousel() runs.
 			if (pagerAdapter == null) pagerAdapter = new CarousalPagerAdapter(( Dashboard ) hostActivity, o (),carouselItems);
-			// pagerAdapter.b() is used as the page count. With 3 pages the positions shown are 0,
+			// pagerAdapter.getCount() is used as the page count. With 3 pages the positions shown are 0,
 			// 1 and 2; at 3 the position resets to 0.
-			if (autoScrollPosition <= pagerAdapter.b() - 1) {
+			if (autoScrollPosition <= pagerAdapter.getCount() - 1) {
 				viewPager.setCurrentItem(autoScrollPosition, true);
 				autoScrollHandler.postDelayed(this, 6000);
 				autoScrollPosition++;
@@ -183,7 +183,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		AppUtils.logMessage("--------In Class RecommendationFragement--------",
+		SalesUtils.logMessage("--------In Class RecommendationFragement--------",
 				"of fuction onCreateView");
 
 		// The ready flag is cleared while the view is built. It is set again in d() after the
@@ -308,14 +308,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	private void onAnnouncementClicked(CarousalItem item) {
 
 		if (null != item) {
-			AppUtils.logInfo("--------Recommendation Fragment : Announcement Clicked--------"
+			SalesUtils.logInfo("--------Recommendation Fragment : Announcement Clicked--------"
 							+ "Crousel Item ID----------Crousel Source" +
 					item.getId() + ":"
 							+ item.getSource());
 
 			AccessHistoryHandler handler = new AccessHistoryHandler(hostActivity);
 
-			salesEnablementApp.getContextSender().sendCarousalContext(item, currentSource);
+			salesEnablementApp.getContextSender().recordCarousalView(item, currentSource);
 
 
 			handler.updateDBandContentOnClick(item, "view");
@@ -325,22 +325,22 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			if (item.getSource().equalsIgnoreCase("saleshubs")) {
 
 				((Dashboard) getActivity()).openCarousalItemMode(item, 2);
-				Analytics.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_saleshub_clicked, item.getSource()+":::"+item.getId(), null);
+				AnalyticsHelper.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_saleshub_clicked, item.getSource()+":::"+item.getId(), null);
 			} else if (item.getSource().equalsIgnoreCase(
 					"urlspace")) {
 
 				((Dashboard) getActivity()).openUrlSpace(item);
-				Analytics.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
+				AnalyticsHelper.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
 			}else if (item.getSource().equalsIgnoreCase(
 					"edcsnextgen")) {
-				Analytics.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
+				AnalyticsHelper.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
 				((Dashboard) getActivity()).openCarousalItemMode(item, 2);	
 
 			}
 
 			else if (item.getSource().equalsIgnoreCase("kits")){
 				if(!TextUtils.isEmpty(item.getId())) {
-					Analytics.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_gsk_clicked, item.getSource()+":::"+item.getId(), null);
+					AnalyticsHelper.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_gsk_clicked, item.getSource()+":::"+item.getId(), null);
 					loadKitsForBundle(item.getId()) ;
 				}
 			}
@@ -396,7 +396,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				contentLoadTask.hideProgress();
 			}
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -410,7 +410,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		((Dashboard) hostActivity).updateHeader();
 
 		AppState.recommendationVisible = true;
-		Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom));
+		AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom));
 		Dashboard.searchQuery = hostActivity.getString(R.string.ga_search_type_any);
 
 		// removeCallbacks is called before post so that resuming twice does not schedule two
@@ -436,7 +436,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				try {
 
-					AppUtils.logMessage(logTag, "parentActivity:" + hostActivity);
+					SalesUtils.logMessage(logTag, "parentActivity:" + hostActivity);
 					Singleton.getInstance().setActivity(hostActivity);
 
 					ArrayList<CarousalItem> activeCarouselItems = new ArrayList<CarousalItem>();
@@ -453,7 +453,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					carouselItems = carouselItemsNew;
 
 					pagerAdapter = new CarousalPagerAdapter((Dashboard) hostActivity,
-							o (),carouselItems);
+							getChildFragmentManager(),carouselItems);
 
 					viewPager.setAdapter(pagerAdapter);
 					pageIndicator.setViewPager(viewPager);
@@ -528,7 +528,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					}
 				} catch (Exception e) {
 
-					AppUtils.logExceptionWithTag("Eror Carousel 1", e);
+					SalesUtils.logExceptionWithTag("Eror Carousel 1", e);
 				}
 
 			}
@@ -557,7 +557,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 
 
-				if(AppUtils.isCurrentUserEmployee() || AppUtils.isCurrentUserPartner()){
+				if(SalesUtils.isCurrentUserEmployee() || SalesUtils.isCurrentUserPartner()){
 					announcementTitle.setText(getResources().getString(R.string.SC_HOME_NEWS_ANNOUNCEMENTs_HEADER));
 
 					// All four slots are hidden first, so that slots left over from an earlier
@@ -701,7 +701,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		try {
 			refreshView();
 		} catch (Exception e) {
-			AppUtils.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 	}
 
@@ -741,7 +741,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				View rowLayout = layoutInflater.inflate(R.layout.layout_recommendation_item, null);
 				LinearLayout parentHolder = (LinearLayout)rowLayout.findViewById(R.id.linRecommendationLayout);
 				parentHolder.setBackgroundColor(getResources().getColor(R.color.selection_color));
-				parentHolder.setPadding(AppUtils.dpToPx(hostActivity, 5), AppUtils.dpToPx(hostActivity, 10), AppUtils.dpToPx(hostActivity, 0), AppUtils.dpToPx(hostActivity, 0));
+				parentHolder.setPadding(SalesUtils.dpToPx(hostActivity, 5), SalesUtils.dpToPx(hostActivity, 10), SalesUtils.dpToPx(hostActivity, 0), SalesUtils.dpToPx(hostActivity, 0));
 				TextView recommendationTitle = (TextView)rowLayout.findViewById(R.id.recoTitle);
 				TextView recommendationDesc = (TextView)rowLayout.findViewById(R.id.recoDesc);
 				TextViewRobo seeAll = (TextViewRobo)rowLayout.findViewById(R.id.seeAll);
@@ -767,7 +767,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				thumbLayout.removeAllViews();
 				ContentBundle bundle = new ContentBundle();
 				bundle.setTitle(hostActivity.getString(R.string.ga_sc_cat_rec_sfdc));
-				final LinearLayout wrapper = rowBuilder.buildContentItemsLayout(bundle, thumbLayout,  items, hostActivity.getResources().getString(R.string.SC_Homepage_SeeAll_GSK));
+				final LinearLayout wrapper = rowBuilder.createSearchResultView(bundle, thumbLayout,  items, hostActivity.getResources().getString(R.string.SC_Homepage_SeeAll_GSK));
 				if (wrapper != null && wrapper.getChildCount() > 0) {
 					thumbLayout.addView(wrapper);
 
@@ -776,9 +776,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					final String seeAllTitle = String.valueOf(recommendationTitle.getText());
 					seeAll.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+							AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 							ArrayList<ContentSearchItem> items1 = new ArrayList<ContentSearchItem>(items);
-							AppUtils.logMessage("Title in recomm", title);
+							SalesUtils.logMessage("Title in recomm", title);
 							dashboard.showPendingRecommendationItems(bundle, dashboard.getResources().getString(R.string.SC_Homepage_SeeAll_GSK), description, items1, rowBuilder, title);
 						}
 					});
@@ -786,14 +786,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				} else {
 					noContentAvailable.setVisibility(View.VISIBLE);
-					noContentAvailable.setMinHeight(AppUtils.dpToPx(hostActivity, 80));
+					noContentAvailable.setMinHeight(SalesUtils.dpToPx(hostActivity, 80));
 					noContentAvailable.setText(dashboard.getResources().getString(R.string.SC_Search_No_Content_Available));
 					seeAll.setVisibility(View.GONE);
 				}
 				recommendationRow.addView(rowLayout);
 			} 
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}	
 	}
 
@@ -841,7 +841,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				@Override
 				public void onClick(View v) {
-					Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+					AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 					dashboard.showAllKits(true);
 				}
 			});
@@ -853,7 +853,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					.findViewById(R.id.recoThumbListLayout);
 			thumbLayout.removeAllViews();
 
-			ContentBundleDataset bundleList = DataCache.getGskBundles();
+			ContentBundleDataset bundleList = AppState.getPrimaryBundles();
 
 			if (bundleList != null && bundleList.getCbundles() != null) {
 				populateGskBundles(bundleList.getCbundles(), thumbLayout,
@@ -890,17 +890,17 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					String description = contentBundle.getTitle();
 
 					View view = inflater.inflate(R.layout.sample_thumbnail_with_image, null);
-					AppUtils.logMessage("GSK", description);
+					SalesUtils.logMessage("GSK", description);
 					view.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SalesUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
 					view.setBackgroundResource(R.drawable.tile_trending);
 					if(((SalesEnablementApplication)hostActivity.getApplication()).isTablet())
-						params.setMargins(AppUtils.dpToPx(hostActivity, 0), 0, AppUtils.dpToPx(hostActivity, 10), 0);
+						params.setMargins(SalesUtils.dpToPx(hostActivity, 0), 0, SalesUtils.dpToPx(hostActivity, 10), 0);
 					else{
 						int margin = (int)hostActivity.getResources().getDimension(R.dimen.deatil_carousal_gap_normal);
-						params.setMargins(0, 0, AppUtils.dpToPx(hostActivity, 5), 0);
+						params.setMargins(0, 0, SalesUtils.dpToPx(hostActivity, 5), 0);
 					}
 					view.setLayoutParams(params);
 
@@ -908,15 +908,15 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					// An image position of -1 means the bundle has no preset image, so the image
 					// is chosen from the tile's index and the bundle instead.
 					if(contentBundle.getImagePosition() != -1)
-						thumbnail.setImageResource(AppUtils.getGskImageResIdAt(hostActivity, contentBundle.getImagePosition()));
+						thumbnail.setImageResource(SalesUtils.getGskImageResIdAt(hostActivity, contentBundle.getImagePosition()));
 					else{
-						thumbnail.setImageResource(AppUtils.getGskImageResId(i,hostActivity,contentBundle));
+						thumbnail.setImageResource(SalesUtils.getGskImageResId(i,hostActivity,contentBundle));
 					}
 					TextView imageDescription = (TextView) view.findViewById(R.id.image_description);
 					TextView lastUpdateDate = (TextView) view.findViewById(R.id.updated_date);
 
 					imageDescription.setText(description);
-					lastUpdateDate.setText(getString(R.string.SC_Content_Updated_On)+" "+AppUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
+					lastUpdateDate.setText(getString(R.string.SC_Content_Updated_On)+" "+SalesUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
 					view.setTag(i);
 					view.setOnClickListener(new OnClickListener() {
 
@@ -1003,7 +1003,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 								}
 
 							}
-							((SalesEnablementApplication)getActivity().getApplicationContext()).getContextSender().sendBundleContext(contentBundle);
+							((SalesEnablementApplication)getActivity().getApplicationContext()).getContextSender().recordBundleView(contentBundle);
 
 							AccessHistoryHandler handler = new AccessHistoryHandler(hostActivity);
 
@@ -1024,7 +1024,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			}
 
 		} catch (Exception e) {
-			AppUtils.logExceptionWithTag("Error Preparing GSK Item List", e);
+			SalesUtils.logExceptionWithTag("Error Preparing GSK Item List", e);
 		}
 	}
 
@@ -1077,7 +1077,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					LinearLayout thumbLayout = (LinearLayout)rowLayout.findViewById(R.id.recoThumbListLayout);
 					thumbLayout.removeAllViews();
 					
-						final LinearLayout wrapper = rowBuilder.buildBundleLayout(thumbLayout,contentBundle,contentBundle.getTitle());
+						final LinearLayout wrapper = rowBuilder.createBundleView(thumbLayout,contentBundle,contentBundle.getTitle());
 						if (wrapper != null && wrapper.getChildCount() > 0) {
 							thumbLayout.addView(wrapper);
 							noContentAvailable.setVisibility(View.GONE);
@@ -1086,7 +1086,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							final String sectionTitle = title;
 							seeAll.setOnClickListener(new OnClickListener() {
 								public void onClick(View v) {
-									Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+									AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 									dashboard.showRecommendationBundle(null, sectionTitle, description, contentBundle, rowBuilder, sectionTitle);
 								}
 							});
@@ -1099,7 +1099,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				}
 			}
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 			e.printStackTrace();
 		}
 		
@@ -1139,7 +1139,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				LinearLayout thumbLayout = (LinearLayout)rowLayout.findViewById(R.id.recoThumbListLayout);
 				thumbLayout.removeAllViews();
 
-				final LinearLayout wrapper = rowBuilder.buildCarousalLayout( thumbLayout, carousal,"");
+				final LinearLayout wrapper = rowBuilder.createCarousalView( thumbLayout, carousal,"");
 				if (wrapper != null && wrapper.getChildCount() > 0) {
 					thumbLayout.addView(wrapper);
 					noContentAvailable.setVisibility(View.GONE);
@@ -1147,7 +1147,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 					seeAll.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							dashboard.showAllSalesHubs();
+							dashboard.showContentListMode();
 						}
 					});
 
@@ -1161,7 +1161,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			}
 
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 			e.printStackTrace();
 		}
 	}
@@ -1179,7 +1179,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			if(UserSession.user != null)
 				userType = UserSession.user.getUserType().trim();
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 
 		return userType.equals("Employee");
@@ -1192,7 +1192,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			if(UserSession.user != null)
 				userType = UserSession.user.getUserType().trim();
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 
 		return userType;
@@ -1214,7 +1214,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			if(UserSession.user != null)
 				userType = UserSession.user.getUserType().trim();
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 
 		if(userType.equals("Employee")){
@@ -1245,7 +1245,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	/**
 	 * The savedInstanceState and mode arguments are not read. Once both the featured carousel and
 	 * the bundle list are held, this only redraws. Otherwise it first rebuilds them from
-	 * DataCache.
+	 * AppState.
 	 */
 	public void requestRecommendations(Bundle savedInstanceState, String mode, Object object) {
 
@@ -1272,8 +1272,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		this.featuredCarousal = null;
 		this.announcementCarousal = null;
 
-		if(DataCache.getCarousalDataset() != null && DataCache.getCarousalDataset().getCarousels() != null && DataCache.getCarousalDataset().getCarousels().size() > 0){
-			for(Carousal carousal : DataCache.getCarousalDataset().getCarousels()){
+		if(AppState.getCarousalDataSet() != null && AppState.getCarousalDataSet().getCarousels() != null && AppState.getCarousalDataSet().getCarousels().size() > 0){
+			for(Carousal carousal : AppState.getCarousalDataSet().getCarousels()){
 				try{
 					if (carousal.getType() != null && carousal.getType().length() > 0 && carousal.getType().equalsIgnoreCase("featured")) {
 
@@ -1286,7 +1286,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					}
 
 				}catch(Exception e){
-					AppUtils.logExceptionWithTag("Error Preparing Carousal Item", e);
+					SalesUtils.logExceptionWithTag("Error Preparing Carousal Item", e);
 					e.printStackTrace();
 				}
 
@@ -1311,9 +1311,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				this.contentBundles.clear();
 			}
 
-			if(DataCache.getRecommendationBundles() != null &&  DataCache.getRecommendationBundles().getCbundles() != null && DataCache.getRecommendationBundles().getCbundles().size() > 0){
+			if(AppState.getSecondaryBundles() != null &&  AppState.getSecondaryBundles().getCbundles() != null && AppState.getSecondaryBundles().getCbundles().size() > 0){
 
-				for(ContentBundle contentBundle : DataCache.getRecommendationBundles().getCbundles()){
+				for(ContentBundle contentBundle : AppState.getSecondaryBundles().getCbundles()){
 
 					if(contentBundle != null){
 						try{
@@ -1321,7 +1321,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 								this.contentBundles.add(contentBundle);
 							}
 						}catch(Exception e){
-							AppUtils.logExceptionWithTag("Error Preparing Reco Item", e);
+							SalesUtils.logExceptionWithTag("Error Preparing Reco Item", e);
 							e.printStackTrace();
 						}
 
@@ -1333,7 +1333,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			refreshView();
 
 		}catch(Exception e){
-			AppUtils.logExceptionWithTag("Errpr Preparing Reco Data", e);
+			SalesUtils.logExceptionWithTag("Errpr Preparing Reco Data", e);
 			e.printStackTrace();
 		}
 
@@ -1364,7 +1364,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				fragmentContainer.setVisibility(View.VISIBLE);
 			}else{
-				AppUtils.showDialogOnActivity(this.hostActivity, "", "Error!!", null, null, null, null, null);
+				SalesUtils.showDialogOnActivity(this.hostActivity, "", "Error!!", null, null, null, null, null);
 			}
 
 			// Ends the pull-to-refresh spinner whichever branch ran above.
@@ -1385,9 +1385,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	@Override
 	public void onRefreshStarted(View view) {
 
-		DataCache.setContext(hostActivity);
+		AppState.resetAll(hostActivity);
 
-		DataCache.clearCache();
+		AppState.clearDashboard();
 
 		RecommendationFragment cf = new RecommendationFragment(1);
 		getFragmentManager().beginTransaction().add(cf, fragmentTag)
@@ -1420,7 +1420,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		ArrayList<DocumentsWithBundle> documents = new ArrayList<DocumentsWithBundle>();
 
 		try {
-			DealRecommendationDatasetWithBundle dealDataset =  DataCache.getDealRecommendations();
+			DealRecommendationDatasetWithBundle dealDataset =  AppState.getDealRecommendations();
 			if (dealDataset != null) {
 				ArrayList<RecommendationWithBundle> recommendations = dealDataset.getRecommendations();
 				if (recommendations != null) {
@@ -1448,7 +1448,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			selectanotherDeal.setText(getString(R.string.SC_Homepage_Select_Another_Opty));
 
 			try{
-				if(DataCache.getSfdcOpportunity() != null && DataCache.getSfdcOpportunity().getDealid() != null && DataCache.getSfdcOpportunity().getDealid().size() !=0	){
+				if(AppState.getDealListFieldsSecondary() != null && AppState.getDealListFieldsSecondary().getDealid() != null && AppState.getDealListFieldsSecondary().getDealid().size() !=0	){
 					selectanotherDeal.setVisibility(View.VISIBLE);
 					dealName.setVisibility(View.VISIBLE);
 				}
@@ -1467,8 +1467,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			}
 
 
-			if((null != DataCache.getSfdcOpportunity()) && null != DataCache.getSfdcOpportunity().getDealname() && !TextUtils.isEmpty((CharSequence) DataCache.getSfdcOpportunity().getDealname().get(0)))
-				dealName.setText((CharSequence) DataCache.getSfdcOpportunity().getDealname().get(0));
+			if((null != AppState.getDealListFieldsSecondary()) && null != AppState.getDealListFieldsSecondary().getDealname() && !TextUtils.isEmpty((CharSequence) AppState.getDealListFieldsSecondary().getDealname().get(0)))
+				dealName.setText((CharSequence) AppState.getDealListFieldsSecondary().getDealname().get(0));
 			else
 				dealName.setText("");
 
@@ -1477,7 +1477,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				@Override
 				public void onClick(View arg0) {
-					((Dashboard) hostActivity).selectAnotherDeal(false);
+					((Dashboard) hostActivity).showDealList(false);
 				}
 			});
 
@@ -1497,7 +1497,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 			seeAll.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+					AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 					dashboard.showAllKits(true);
 				}
 			});
@@ -1510,7 +1510,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			LinearLayout thumbLayout = (LinearLayout)rowLayout.findViewById(R.id.recoThumbListLayout);
 			thumbLayout.removeAllViews();
 
-			DataCache.getGskBundles();
+			AppState.getPrimaryBundles();
 
 			if (documents != null && documents.size() > 0) {
 				populateSfdcDocuments(documents, thumbLayout, noContentAvailable, true,imgSeparator);
@@ -1521,7 +1521,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			// fills that container through populateSfdcOpportunityRow().
 			addSfdcRowContainer();
 		} catch (Exception e) {
-			AppUtils.logExceptionWithTag("Error Preparing View for GSK", e);
+			SalesUtils.logExceptionWithTag("Error Preparing View for GSK", e);
 		}
 
 	}
@@ -1546,17 +1546,17 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					final String description = (String) contentDocument.getFields().getSkdescription().get(0);
 
 					View view = inflater.inflate(R.layout.sample_thumbnail_with_image, null);
-					AppUtils.logMessage("GSK", title);
+					SalesUtils.logMessage("GSK", title);
 					view.setLayoutParams(new ViewGroup.LayoutParams(
-							AppUtils.dpToPx(hostActivity, 238),
-							AppUtils.dpToPx(hostActivity, 250)));
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
+							SalesUtils.dpToPx(hostActivity, 238),
+							SalesUtils.dpToPx(hostActivity, 250)));
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SalesUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
 					view.setBackgroundResource(R.drawable.tile_trending);
 					if(((SalesEnablementApplication)hostActivity.getApplication()).isTablet())
-						params.setMargins(AppUtils.dpToPx(hostActivity, 0), 0, AppUtils.dpToPx(hostActivity, 10), 0);
+						params.setMargins(SalesUtils.dpToPx(hostActivity, 0), 0, SalesUtils.dpToPx(hostActivity, 10), 0);
 					else{
 						int margin = (int)hostActivity.getResources().getDimension(R.dimen.deatil_carousal_gap_normal);
-						params.setMargins(0, 0, AppUtils.dpToPx(hostActivity, 5), 0);
+						params.setMargins(0, 0, SalesUtils.dpToPx(hostActivity, 5), 0);
 					}
 					view.setLayoutParams(params);
 
@@ -1564,12 +1564,12 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					sfdcThumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 
 					ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbail_image);
-					thumbnail.setImageResource(AppUtils.getGskImageResIdForDocuments(i,hostActivity,contentDocument));
+					thumbnail.setImageResource(SalesUtils.getGskImageResIdForDocuments(i,hostActivity,contentDocument));
 					TextView imageDescription = (TextView) view.findViewById(R.id.image_description);
 					TextView lastUpdateDate = (TextView) view.findViewById(R.id.updated_date);
 
 					imageDescription.setText(title);
-					lastUpdateDate.setText(getString(R.string.SC_Content_Updated_On)+": "+AppUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
+					lastUpdateDate.setText(getString(R.string.SC_Content_Updated_On)+": "+SalesUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
 					view.setTag(i);
 					view.setOnClickListener(new OnClickListener() {
 
@@ -1640,7 +1640,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			}
 
 		} catch (Exception e) {
-			AppUtils.logExceptionWithTag("Error Preparing GSK Item List", e);
+			SalesUtils.logExceptionWithTag("Error Preparing GSK Item List", e);
 		}
 	}
 
@@ -1668,7 +1668,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				View rowLayout = layoutInflater.inflate(R.layout.layout_recommendation_item, null);
 				LinearLayout parentHolder = (LinearLayout)rowLayout.findViewById(R.id.linRecommendationLayout);
 				parentHolder.setBackgroundColor(getResources().getColor(R.color.selection_color));
-				parentHolder.setPadding(AppUtils.dpToPx(hostActivity, 5), AppUtils.dpToPx(hostActivity, 10), AppUtils.dpToPx(hostActivity, 0), AppUtils.dpToPx(hostActivity, 0));
+				parentHolder.setPadding(SalesUtils.dpToPx(hostActivity, 5), SalesUtils.dpToPx(hostActivity, 10), SalesUtils.dpToPx(hostActivity, 0), SalesUtils.dpToPx(hostActivity, 0));
 				TextView recommendationTitle = (TextView)rowLayout.findViewById(R.id.recoTitle);
 				TextView recommendationDesc = (TextView)rowLayout.findViewById(R.id.recoDesc);
 				TextViewRobo seeAll = (TextViewRobo)rowLayout.findViewById(R.id.seeAll);
@@ -1694,7 +1694,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				thumbLayout.removeAllViews();
 				ContentBundle bundle = new ContentBundle();
 				bundle.setTitle(hostActivity.getString(R.string.ga_sc_cat_rec_ccw));
-				final LinearLayout wrapper = rowBuilder.buildContentItemsLayout(bundle, thumbLayout,  items, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty));
+				final LinearLayout wrapper = rowBuilder.createSearchResultView(bundle, thumbLayout,  items, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty));
 				if (wrapper != null && wrapper.getChildCount() > 0) {
 					thumbLayout.addView(wrapper);
 
@@ -1703,7 +1703,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					final String seeAllTitle = String.valueOf(recommendationTitle.getText());
 					seeAll.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+							AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 							ArrayList<ContentSearchItem> items1 = new ArrayList<ContentSearchItem>(items);
 							dashboard.showRecommendationItems(bundle, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty), description, items1, rowBuilder, title);
 						}
@@ -1712,13 +1712,13 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				} else {
 					noContentAvailable.setVisibility(View.VISIBLE);
-					noContentAvailable.setMinHeight(AppUtils.dpToPx(hostActivity, 80));
+					noContentAvailable.setMinHeight(SalesUtils.dpToPx(hostActivity, 80));
 					seeAll.setVisibility(View.GONE);
 				}
 				sfdcRowContainer.addView(rowLayout);
 			} 
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}	
 	}
 
@@ -1729,7 +1729,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			ccwSelectedThumb = null;
 
 			ArrayList<DocumentsWithBundle> documents = new ArrayList<DocumentsWithBundle>();
-			DealRecommendationDatasetWithBundle dealDataset = DataCache.getDealRecommendations();
+			DealRecommendationDatasetWithBundle dealDataset = AppState.getDealRecommendations();
 			if (dealDataset != null) {
 				ArrayList<RecommendationWithBundle> recommendations = dealDataset.getRecommendations();
 				if (recommendations != null) {
@@ -1754,7 +1754,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 			selectanotherDeal.setText(getString(R.string.SC_Homepage_Select_Another_Deal));
 
-			if(DataCache.getCcwDeal() != null && DataCache.getCcwDeal().getDealid() != null && DataCache.getCcwDeal().getDealid().size() != 0){
+			if(AppState.getDealListFieldsPrimary() != null && AppState.getDealListFieldsPrimary().getDealid() != null && AppState.getDealListFieldsPrimary().getDealid().size() != 0){
 				selectanotherDeal.setVisibility(View.VISIBLE);
 				dealName.setVisibility(View.VISIBLE);
 			}
@@ -1766,8 +1766,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			if(!TextUtils.isEmpty(DataCache.getCcwDealId()))
 				selectanotherDeal.setVisibility(View.VISIBLE);
 
-			if((null != DataCache.getCcwDeal()) && null != DataCache.getCcwDeal().getDealname() && !TextUtils.isEmpty((CharSequence) DataCache.getCcwDeal().getDealname().get(0)))
-				dealName.setText((CharSequence) DataCache.getCcwDeal().getDealname().get(0));
+			if((null != AppState.getDealListFieldsPrimary()) && null != AppState.getDealListFieldsPrimary().getDealname() && !TextUtils.isEmpty((CharSequence) AppState.getDealListFieldsPrimary().getDealname().get(0)))
+				dealName.setText((CharSequence) AppState.getDealListFieldsPrimary().getDealname().get(0));
 			else
 				dealName.setText("");
 
@@ -1775,7 +1775,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				@Override
 				public void onClick(View arg0) {
-					((Dashboard) hostActivity).selectAnotherDeal(true);
+					((Dashboard) hostActivity).showDealList(true);
 				}
 			});
 
@@ -1794,7 +1794,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 			seeAll.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+					AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 					dashboard.showAllKits(true);
 				}
 			});
@@ -1812,7 +1812,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			}
 			addCcwRowContainer();
 		} catch (Exception e) {
-			AppUtils.logExceptionWithTag("Error Preparing View for GSK", e);
+			SalesUtils.logExceptionWithTag("Error Preparing View for GSK", e);
 		}
 	}
 
@@ -1830,16 +1830,16 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			final String description = (String) contentDocument.getFields().getSkdescription().get(0);
 
 			View view = inflater.inflate(R.layout.sample_thumbnail_with_image, null);
-			AppUtils.logMessage("GSK", title);
+			SalesUtils.logMessage("GSK", title);
 			view.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SalesUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
 			view.setBackgroundResource(R.drawable.tile_trending);
 			if(((SalesEnablementApplication)hostActivity.getApplication()).isTablet())
-				params.setMargins(AppUtils.dpToPx(hostActivity, 0), 0, AppUtils.dpToPx(hostActivity, 10), 0);
+				params.setMargins(SalesUtils.dpToPx(hostActivity, 0), 0, SalesUtils.dpToPx(hostActivity, 10), 0);
 			else{
-				params.setMargins(0, 0, AppUtils.dpToPx(hostActivity, 5), 0);
+				params.setMargins(0, 0, SalesUtils.dpToPx(hostActivity, 5), 0);
 			}
 			view.setLayoutParams(params);
 
@@ -1847,10 +1847,10 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			ccwThumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 
 			((ImageView) view.findViewById(R.id.thumbail_image))
-					.setImageResource(AppUtils.getGskImageResIdForDocuments(i, hostActivity, contentDocument));
+					.setImageResource(SalesUtils.getGskImageResIdForDocuments(i, hostActivity, contentDocument));
 			TextView imageDescription = (TextView) view.findViewById(R.id.image_description);
 			((TextView) view.findViewById(R.id.updated_date))
-					.setText(getString(R.string.SC_Content_Updated_On)+": "+AppUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
+					.setText(getString(R.string.SC_Content_Updated_On)+": "+SalesUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
 			imageDescription.setText(title);
 			view.setTag(i);
 			view.setOnClickListener(new OnClickListener() {
@@ -2082,7 +2082,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				View rowLayout = layoutInflater.inflate(R.layout.layout_recommendation_item, null);
 				LinearLayout parentHolder = (LinearLayout)rowLayout.findViewById(R.id.linRecommendationLayout);
 				parentHolder.setBackgroundColor(getResources().getColor(R.color.selection_color));
-				parentHolder.setPadding(AppUtils.dpToPx(hostActivity, 5), AppUtils.dpToPx(hostActivity, 10), AppUtils.dpToPx(hostActivity, 0), AppUtils.dpToPx(hostActivity, 0));
+				parentHolder.setPadding(SalesUtils.dpToPx(hostActivity, 5), SalesUtils.dpToPx(hostActivity, 10), SalesUtils.dpToPx(hostActivity, 0), SalesUtils.dpToPx(hostActivity, 0));
 				TextView recommendationTitle = (TextView)rowLayout.findViewById(R.id.recoTitle);
 				TextView recommendationDesc = (TextView)rowLayout.findViewById(R.id.recoDesc);
 				TextViewRobo seeAll = (TextViewRobo)rowLayout.findViewById(R.id.seeAll);
@@ -2107,7 +2107,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				thumbLayout.removeAllViews();
 				ContentBundle bundle = new ContentBundle();
 				bundle.setTitle(hostActivity.getString(R.string.ga_sc_cat_rec_sfdc));
-				final LinearLayout wrapper = rowBuilder.buildContentItemsLayout(bundle, thumbLayout, items, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals));
+				final LinearLayout wrapper = rowBuilder.createSearchResultView(bundle, thumbLayout, items, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals));
 				if (wrapper != null && wrapper.getChildCount() > 0) {
 					thumbLayout.addView(wrapper);
 
@@ -2116,22 +2116,22 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					final String seeAllTitle = String.valueOf(recommendationTitle.getText());
 					seeAll.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+							AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 							ArrayList<ContentSearchItem> items1 = new ArrayList<ContentSearchItem>(items);
-							AppUtils.logMessage("Title in recomm", title);
+							SalesUtils.logMessage("Title in recomm", title);
 							dashboard.showRecommendationItems(bundle, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals), description, items1, rowBuilder, title);
 						}
 					});
 
 				} else {
 					noContentAvailable.setVisibility(View.VISIBLE);
-					noContentAvailable.setMinHeight(AppUtils.dpToPx(hostActivity, 80));
+					noContentAvailable.setMinHeight(SalesUtils.dpToPx(hostActivity, 80));
 					seeAll.setVisibility(View.GONE);
 				}
 				ccwRowContainer.addView(rowLayout);
 			}
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -2180,7 +2180,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 						LinearLayout thumbLayout = (LinearLayout)rowLayout.findViewById(R.id.recoThumbListLayout);
 						thumbLayout.removeAllViews();
 
-						final LinearLayout wrapper = rowBuilder.buildBundleLayout(thumbLayout, contentBundle, title);
+						final LinearLayout wrapper = rowBuilder.createBundleView(thumbLayout, contentBundle, title);
 						if (wrapper != null && wrapper.getChildCount() > 0) {
 							thumbLayout.addView(wrapper);
 							noContentAvailable.setVisibility(View.GONE);
@@ -2189,7 +2189,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							final String sectionTitle = title;
 							seeAll.setOnClickListener(new OnClickListener() {
 								public void onClick(View v) {
-									Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+									AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 									dashboard.showRecommendationBundle(null, sectionTitle, description, contentBundle, rowBuilder, sectionTitle);
 								}
 							});
@@ -2202,7 +2202,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				}
 			}
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -2216,7 +2216,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 	/**
 	 * Every call clears recommendationListLayout and rebuilds it from
-	 * DataCache.getDashboardSections(). Only the section whose id equals the selected dashboard id
+	 * AppState.getDashboardSections(). Only the section whose id equals the selected dashboard id
 	 * is used, and its containers are added in list order. Types it does not know are skipped.
 	 */
 	public synchronized void refreshSections() {
@@ -2225,10 +2225,10 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		}
 		// If no sections are cached, the list stays empty after the clear above. A failed
 		// dashboard fetch therefore leaves no rows.
-		ArrayList<DashboardSubSectionInfo> sections = DataCache.getDashboardSections();
+		ArrayList<DashboardSubSectionInfo> sections = AppState.getDashboardSections();
 		if (sections != null && sections.size() > 0) {
 			for (DashboardSubSectionInfo info : sections) {
-				if (info.getId().equals(DataCache.getSelectedDashboardId())) {
+				if (info.getId().equals(AppState.getMaxResults())) {
 					for (DashboardSubSectionContainerDetails details : info.getContainer()) {
 						switch (details.getType()) {
 						// The CCW deal section is shown to every non-guest user, but the SFDC
@@ -2273,8 +2273,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		LinearLayout wrapper = null;
 		ArrayList<ContentSearchItem> items = new ArrayList<ContentSearchItem>();
 		if (details != null && !TextUtils.isEmpty(details.getId())) {
-			if (DataCache.getSavedSearchResults() != null && DataCache.getSavedSearchResults().containsKey(details.getId())) {
-				items = (ArrayList) DataCache.getSavedSearchResults().get(details.getId());
+			if (AppState.getContentItemsByCategory() != null && AppState.getContentItemsByCategory().containsKey(details.getId())) {
+				items = (ArrayList) AppState.getContentItemsByCategory().get(details.getId());
 			}
 			try {
 				LayoutInflater layoutInflater = LayoutInflater.from(hostActivity);
@@ -2306,7 +2306,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				thumbLayout.removeAllViews();
 
 				if (items != null && items.size() > 0) {
-					wrapper = rowBuilder.buildSavedSearchLayout(null, thumbLayout, items, details.getTitle());
+					wrapper = rowBuilder.buildSampleRecoRow(null, thumbLayout, items, details.getTitle());
 				}
 				if (wrapper != null && wrapper.getChildCount() > 0) {
 					thumbLayout.addView(wrapper);
@@ -2315,9 +2315,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					final String seeAllTitle = String.valueOf(recommendationTitle.getText());
 					seeAll.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							if (DataCache.getSavedSearches() != null && DataCache.getSavedSearches().size() > 0) {
+							if (AppState.getSavedSearches() != null && AppState.getSavedSearches().size() > 0) {
 								// Opens the first saved search matching this section
-								for (SavedSearchData data : DataCache.getSavedSearches()) {
+								for (SavedSearchData data : AppState.getSavedSearches()) {
 									if (!TextUtils.isEmpty(data.getId()) && !TextUtils.isEmpty(details.getId())
 											&& data.getId().equals(details.getId())) {
 										((Dashboard) hostActivity).applySavedSearch(data, true);
@@ -2333,7 +2333,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				}
 				recommendationListLayout.addView(rowLayout);
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				SalesUtils.logException(e);
 			}
 		}
 	}
@@ -2343,17 +2343,17 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 * results yet. It also creates the results map, so later lookups never see null.
 	 */
 	private ArrayList<String> getPendingSavedSearchIds() {
-		if (DataCache.getSavedSearchResults() == null) {
-			DataCache.setSavedSearchResults(new HashMap<String, ArrayList<ContentSearchItem>>());
+		if (AppState.getContentItemsByCategory() == null) {
+			AppState.setContentItemsByCategory(new HashMap<String, ArrayList<ContentSearchItem>>());
 		}
 		ArrayList<String> ids = new ArrayList<String>();
-		ArrayList<DashboardSubSectionInfo> sections = DataCache.getDashboardSections();
+		ArrayList<DashboardSubSectionInfo> sections = AppState.getDashboardSections();
 		if (sections != null && sections.size() > 0) {
 			for (DashboardSubSectionInfo info : sections) {
-				if (!TextUtils.isEmpty(info.getId()) && info.getId().equals(DataCache.getSelectedDashboardId()) && info.getContainer() != null
+				if (!TextUtils.isEmpty(info.getId()) && info.getId().equals(AppState.getMaxResults()) && info.getContainer() != null
 						&& info.getContainer().size() > 0) {
 					for (DashboardSubSectionContainerDetails details : info.getContainer()) {
-						if (details.getType().equals("GLOBAL_SAVED_SEARCHES") && !DataCache.getSavedSearchResults().containsKey(details.getId())) {
+						if (details.getType().equals("GLOBAL_SAVED_SEARCHES") && !AppState.getContentItemsByCategory().containsKey(details.getId())) {
 							ids.add(details.getId());
 						}
 					}
@@ -2365,11 +2365,11 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 	private void fetchSavedSearches() {
 		SavedSearchGetRequestData request = SavedSearchUtils.buildDefaultSearchRequest();
-		String response = new ServiceClient().postJson(hostActivity.getApplicationContext(), new Gson().toJson(request), ServiceConfig.SAVED_SEARCH_URL);
+		String response = new CiscoSearchClient().postSavedSearch(hostActivity.getApplicationContext(), new Gson().toJson(request), ServiceEndpoints.getSearchRequestUrl);
 		if (!TextUtils.isEmpty(response)) {
 			ArrayList<SavedSearchData> savedSearches = SavedSearchUtils.parseSavedSearches(response);
 			if (savedSearches != null) {
-				DataCache.setSavedSearches(savedSearches);
+				AppState.setSavedSearches(savedSearches);
 			}
 		}
 	}
@@ -2380,14 +2380,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 * an id with no hits is fetched again on the next load.
 	 */
 	private void fetchSavedSearchResults(ArrayList<String> ids) {
-		SearchService searchService = new SearchService();
+		AdminUserLoader searchService = new AdminUserLoader();
 		for (String id : ids) {
-			if (DataCache.getSavedSearches() != null && DataCache.getSavedSearches().size() > 0) {
-				for (SavedSearchData data : DataCache.getSavedSearches()) {
+			if (AppState.getSavedSearches() != null && AppState.getSavedSearches().size() > 0) {
+				for (SavedSearchData data : AppState.getSavedSearches()) {
 					if (!TextUtils.isEmpty(data.getId()) && data.getId().equals(id)) {
 						String sortType = null;
 						SavedSearchKeywords keywords = data.getKeywords();
-						SearchParams params = new SearchParams();
+						SearchState params = new SearchState();
 						params.setLocale("en_US");
 						List<FilterListItem> filters = new ArrayList<FilterListItem>();
 						String searchTerm;
@@ -2427,17 +2427,17 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 						} else {
 							searchTerm = null;
 						}
-						SearchResult result = searchService.search(params, searchTerm, filters, null, !TextUtils.isEmpty(sortType), sortType, 25L, null,
+						SearchResponse result = searchService.search(params, searchTerm, filters, null, !TextUtils.isEmpty(sortType), sortType, 25L, null,
 								hostActivity.getApplicationContext(), 1);
 						if (result != null && result.getItems() != null && result.getItems().size() > 0) {
-							if (DataCache.getSavedSearchResults() == null) {
-								DataCache.setSavedSearchResults(new HashMap<String, ArrayList<ContentSearchItem>>());
+							if (AppState.getContentItemsByCategory() == null) {
+								AppState.setContentItemsByCategory(new HashMap<String, ArrayList<ContentSearchItem>>());
 							}
-							if (DataCache.getSavedSearchResults().containsKey(id)) {
-								DataCache.getSavedSearchResults().remove(id);
-								DataCache.getSavedSearchResults().put(id, result.getItems());
+							if (AppState.getContentItemsByCategory().containsKey(id)) {
+								AppState.getContentItemsByCategory().remove(id);
+								AppState.getContentItemsByCategory().put(id, result.getItems());
 							} else {
-								DataCache.getSavedSearchResults().put(id, result.getItems());
+								AppState.getContentItemsByCategory().put(id, result.getItems());
 							}
 						}
 					}
@@ -2466,12 +2466,12 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 * dashboard replaces the cached dashboards; anything else keeps the previous ones.
 	 */
 	private void fetchDashboardOrder() {
-		DashboardService dashboardService = new DashboardService();
-		DashboardRequest request = dashboardService.buildRequest("semobile", ServiceConfig.DASHBOARD_APP_NAME, AppUtils.getUserId(), "", "", "1", "1000");
-		DashboardResponse response = dashboardService.fetchDashboards(EndpointResolver.getUrl(2), hostActivity.getApplicationContext(), request);
+		DashboardApi dashboardService = new DashboardApi();
+		DashboardRequest request = dashboardService.createDashboardSearchRequest("semobile", ServiceEndpoints.searchApiKey, SalesUtils.getCachedUserId(), "", "", "1", "1000");
+		DashboardResponse response = dashboardService.getDashboard(DashboardTask.endpointFor(2), hostActivity.getApplicationContext(), request);
 		if (response != null && !TextUtils.isEmpty(response.getStatus()) && response.getStatus().equals("success")
 				&& response.getDashboards() != null && response.getDashboards().size() > 0) {
-			DataCache.setDashboards(response.getDashboards());
+			AppState.setDashboardSections(response.getDashboards());
 		}
 	}
 
@@ -2484,7 +2484,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	public void showLoadError() {
-		AppUtils.showMessage(getString(R.string.SC_Error_Unable_to_load_Information), getActivity());
+		SalesUtils.showMessageDialog(getString(R.string.SC_Error_Unable_to_load_Information), getActivity());
 	}
 
 	/**
@@ -2494,7 +2494,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 */
 	public void loadKitsForBundle(String bundleId) {
 		CBRequestHandler handler = CBRequestHandler.init();
-		String userId = AppUtils.getUserId();
+		String userId = SalesUtils.getCachedUserId();
 		ArrayList<String> ids = new ArrayList<String>();
 		ArrayList<String> types = new ArrayList<String>();
 		types.add("GLOBAL_SALES_KIT");
@@ -2539,7 +2539,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		try {
 			userType = UserSession.user.getUserType().trim();
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 		return !userType.equals("Employee");
 	}
@@ -2581,7 +2581,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				fetchDashboardOrder();
 				fetchSavedSearches();
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				SalesUtils.logException(e);
 			}
 			return null;
 		}

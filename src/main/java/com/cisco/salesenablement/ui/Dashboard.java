@@ -2675,7 +2675,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     		 // of clearing the back stack and rebuilding mode 4.
     		 if(currentFragment != null && recommendationFragment!=null && currentFragment instanceof RecommendationFragment2)
  			{
-     			recommendationFragment.startSavedSearchTask(); 
+     			recommendationFragment.loadSavedSearches(); 
      			recommendationFragment.refreshSections();
  			}
     		 else
@@ -4686,7 +4686,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				// still needed afterwards for the cache removal and the cloud update.
 				String traceIdOfRemovedItem = DownloadPopup.getInstance().getItems().get(i).getContenttraceid().get(0);
 				((SalesEnablementApplication) getApplication()).getContextSender()
-						.reportContent(DownloadPopup.getInstance().getItems().get(i), "0");
+						.recordDownload(DownloadPopup.getInstance().getItems().get(i), "0");
 
 				AccessHistoryHandler handler = new AccessHistoryHandler(appContext);
 				long isUpdate = handler.updateDBandContentOnClick(DownloadPopup.getInstance().getItems().get(i),
@@ -6161,7 +6161,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 */
 	public void updateRecommendationFragment(RecommendationDatasetResponse result){
 		if(currentFragment!=null && currentFragment instanceof RecommendationFragment2 ){
-			((RecommendationFragment2) currentFragment).showRecommendations(result);
+			((RecommendationFragment2) currentFragment).refreshFromResponse(result);
 		}
 	}
 
@@ -7656,6 +7656,49 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
 	public void setRecommendations(Recommendations recommendations) {
 		this.pendingRecommendations = recommendations;
+	}
+
+	/** Lists the sales kits; global lists the global sales kits. */
+	public void showAllKits(boolean global) {
+		isGlobalSalesKit = global;
+		setDetailMode(false);
+	}
+
+	/** The screen now in front, by mode; updateHeader draws the header for it. */
+	public void setSelectedSection(int mode) {
+		currentMode = mode;
+	}
+
+	/** Whether the header takes its detail form, which applyMode reads. */
+	public void setHeaderMode(boolean detail) {
+		isGskDetail = detail;
+	}
+
+	public void updateHeader() {
+		applyMode(currentMode);
+	}
+
+	/** Opens a carousel item that points at a web page in the HTML viewer. */
+	public void openUrlSpace(CarousalItem item) {
+		Intent intent = new Intent(this, HtmlViwerActivity.class);
+		intent.putExtra("HTML_URL_KEY", item.getUrl());
+		startActivity(intent);
+	}
+
+	/**
+	 * Items of the detail dialogs opened one from another (related content); the detail dialog's
+	 * back button reopens the last one, and the stack is cleared when it is closed.
+	 */
+	private ArrayList<ContentSearchItem> relatedItems = new ArrayList<ContentSearchItem>();
+	private boolean detailOpen;
+
+	public ArrayList<ContentSearchItem> getSearchItems2() {
+		return relatedItems;
+	}
+
+	/** Whether a content detail dialog is open; the dialog keeps it. */
+	public void setDetailOpen(boolean open) {
+		detailOpen = open;
 	}
 
 	/** Dialogs shown over the dashboard use the activity's own fragment manager. */
