@@ -494,7 +494,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 
         ((Dashboard)getActivity()).setSelectedTab(1);
 
-        ((Dashboard)getActivity()).setBackEnabled(false);
+        ((Dashboard)getActivity()).setShareEnabled(false);
         // Precedence: a pending deep link loads that version first. Otherwise, with data held or
         // after onStart, a reload happens only when requested by reloadState or by the dashboard.
         // With no data and no pending reload, it always loads.
@@ -504,9 +504,9 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             if(reloadState.equalsIgnoreCase("true")){
                 reloadState = "false";
                 loadBriefcases(0, "", null, "");
-            }else if(((Dashboard)getActivity()).isSalesKitReloadRequired()){
+            }else if(((Dashboard)getActivity()).getReloadPending()){
                 Log.d("CB Sales Kit Fragment", "Reloading Saleskit list");
-                ((Dashboard)getActivity()).setSalesKitReloadRequired(false);
+                ((Dashboard)getActivity()).setReloadPending(false);
                 loadBriefcases(0, "", null, "");
             }
         }else{
@@ -537,7 +537,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             noDataText.setText(R.string.SC_Briefcase_Not_Available);
         }
 
-        ((Dashboard)getActivity()).setSearchVisible(true);
+        ((Dashboard)getActivity()).setSearchBundleVisible(true);
 
 
         if(adapter!=null)
@@ -739,7 +739,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 
                             if(deepLinkCalled){
 
-                                ((Dashboard) getActivity()).clearDeepLink();
+                                ((Dashboard) getActivity()).resetSearchState();
 
                                 deepLinkCalled = false;
                                 deepLinkId = "";
@@ -779,7 +779,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
                 }
 
                 if(deepLinkCalled){
-                    ((Dashboard) getActivity()).clearDeepLink();
+                    ((Dashboard) getActivity()).resetSearchState();
                     deepLinkCalled = false;
                     deepLinkId = "";
                 }
@@ -803,7 +803,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             if(functTextLayout!=null)
                 functTextLayout.setVisibility(View.VISIBLE);
 
-            ((Dashboard)getActivity()).setManageMode(false);
+            ((Dashboard)getActivity()).setManageDoneState(false);
             createBriefcaseText.setOnClickListener(this);
             functImageLayout.setEnabled(true);
             functTextLayout.setEnabled(true);
@@ -826,7 +826,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             if(functTextLayout!=null)
                 functTextLayout.setVisibility(View.INVISIBLE);
 
-            ((Dashboard)getActivity()).setManageMode(true);
+            ((Dashboard)getActivity()).setManageDoneState(true);
             createBriefcaseText.setOnClickListener(null);
             toggleListModeImage.setEnabled(false);
             toggleListModeImage.setAlpha(0.4f);
@@ -993,7 +993,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 
     private void clearSearch() {
     	try {
-	        ((Dashboard)getActivity()).clearSearch();
+	        ((Dashboard)getActivity()).resetSearch();
 	        search("",null);
     	} catch (Exception e) {
 			SalesUtils.logException("CB Sales Kit Fragment", e);

@@ -1169,7 +1169,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 				((Dashboard)context).startRecommendationTask(104, callback, cbucRequest);
 			
 								
-				((Dashboard)context).onBriefcaseRequestStarted();
+				((Dashboard)context).invalidateBriefcases();
 			}
 			
 		} catch (Exception e) {

@@ -1472,7 +1472,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 				dialog.dismiss();
 				downloadSelected();
 				((Dashboard) getActivity())
-						.onConfirmed();
+						.finishManageMode();
 
 			}
 
@@ -2271,7 +2271,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 
 						dialog.dismiss();
 						deleteSelectedItems();
-						((Dashboard) getActivity()).onRemoveConfirmed();
+						((Dashboard) getActivity()).finishManageMode();
 
 					}
 
@@ -2320,7 +2320,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 				dialog.dismiss();
 				importContent();
 				((Dashboard) getActivity())
-						.onConfirmed();
+						.finishManageMode();
 			}
 
 		};

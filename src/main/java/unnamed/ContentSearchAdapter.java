@@ -330,7 +330,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
 
     private void showLanguages(ContentSearchItem model, int position,boolean isSearch) {
         ContentDetailDialog contentDetail = new ContentDetailDialog(model, position, isSearch, contentBundle, originTag, gaCategory);
-        contentDetail.a(((Dashboard) context).f(), "alanguages");
+        contentDetail.show(((Dashboard) context).getSupportFragmentManager(), "alanguages");
     }
 
     public void setClicksBlocked(boolean blocked) {
@@ -499,7 +499,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 importKit(bundleOject);
-                ((Dashboard) getContext()).refreshAfterImport();
+                ((Dashboard) getContext()).refreshBriefcases();
             }
         };
         DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {

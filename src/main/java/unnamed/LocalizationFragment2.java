@@ -325,7 +325,7 @@ public class LocalizationFragment2 extends Fragment implements
 
 			@Override
 			public void onStart(Context context) {
-				((Dashboard) context).showPopover(context
+				((Dashboard) context).showLoadingDialog(context
 						.getString(R.string.SC_Homepage_Setting_User_Preference));
 
 			}
@@ -423,7 +423,7 @@ public class LocalizationFragment2 extends Fragment implements
 
 			@Override
 			public void onStart(Context context) {
-				((Dashboard) context).showPopover(context
+				((Dashboard) context).showLoadingDialog(context
 						.getString(R.string.SC_Homepage_Loading_User_Preference));
 
 			}

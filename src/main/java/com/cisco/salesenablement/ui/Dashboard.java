@@ -2138,7 +2138,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
      * Hides the keyboard first, then resets the bundle detail edit fields. Only phones restore the
      * manage button's label and background.
      */
-    private void finishManageMode() {
+    public void finishManageMode() {
         hideKeyboard(this);
         if (currentFragment instanceof ContentBundleDetailFragment) {
             if (briefcaseFragment != null) {
@@ -2719,7 +2719,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         }
     }
     
-    private void setSearchBundleVisible(boolean visible){
+    public void setSearchBundleVisible(boolean visible){
         if (!visible) {
         	bundleLayout.setVisibility(View.GONE);
         	hideKeyboard(this);
@@ -7699,6 +7699,16 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	/** Whether a content detail dialog is open; the dialog keeps it. */
 	public void setDetailOpen(boolean open) {
 		detailOpen = open;
+	}
+
+	/** The bottom bar's tabs take no taps while a screen is in its edit mode. */
+	public void setTabsEnabled(boolean enabled) {
+		if (bottomBar != null) {
+			bottomBar.setEnabled(enabled);
+			for (int i = 0; i < bottomBar.getChildCount(); i++) {
+				bottomBar.getChildAt(i).setEnabled(enabled);
+			}
+		}
 	}
 
 	/** Dialogs shown over the dashboard use the activity's own fragment manager. */
