@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.cisco.salesenablement.R;
@@ -18,17 +19,17 @@ public class ContentViewHelper {
         // as missing.
         if (searchData == null || searchData.getViewable().size() == 0 || searchData.getViewable().get(0) == null) {
             txtViewable.setText(context.getResources().getString(R.string.SC_Content_View));
-            txtViewable.setTextColor(ColorHelper.getColor(context, R.color.darkblue));
+            txtViewable.setTextColor(ContextCompat.getColor(context, R.color.darkblue));
         } else if (searchData.getViewable().get(0).equalsIgnoreCase("Desktop and mobile")) {
             txtViewable.setText(context.getResources().getString(R.string.SC_Content_View));
-            txtViewable.setTextColor(ColorHelper.getColor(context, R.color.darkblue));
+            txtViewable.setTextColor(ContextCompat.getColor(context, R.color.darkblue));
         } else if (searchData.getViewable().get(0).equalsIgnoreCase("Desktop only")){
             txtViewable.setText(context.getResources().getString(R.string.SC_Common_Not_Mobile_Ready));
-            txtViewable.setTextColor(ColorHelper.getColor(context, R.color.count_color));
+            txtViewable.setTextColor(ContextCompat.getColor(context, R.color.count_color));
             isViewable = false;
         } else if (searchData.getViewable().get(0).equalsIgnoreCase("Mobile only")){
             txtViewable.setText(context.getResources().getString(R.string.SC_Content_View));
-            txtViewable.setTextColor(ColorHelper.getColor(context, R.color.darkblue));
+            txtViewable.setTextColor(ContextCompat.getColor(context, R.color.darkblue));
         }
         return isViewable;
     }
@@ -44,10 +45,10 @@ public class ContentViewHelper {
         } else if (searchData.getDownloadable().get(0).equalsIgnoreCase("no")
                 || searchData.getViewable().get(0).equalsIgnoreCase("Desktop only")
                 || searchData.getFiletype().get(0).equalsIgnoreCase("html")){
-            txtDownloadable.setTextColor(ColorHelper.getColor(context, R.color.count_color));
+            txtDownloadable.setTextColor(ContextCompat.getColor(context, R.color.count_color));
             return false;
         } else {
-            txtDownloadable.setTextColor(ColorHelper.getColor(context, R.color.darkblue));
+            txtDownloadable.setTextColor(ContextCompat.getColor(context, R.color.darkblue));
             return true;
         }
     }

@@ -77,8 +77,8 @@ public class InlineDocPagerAdapter extends PagerAdapter {
         if(item.getDoctype() != null) {
             doctype = item.getContentsubcategory().get(0);
             // show the localized label when a string resource exists for this sub category
-            contentType.setText(CommonUtils.hasStringResource(context, doctype)
-                    ? context.getString(CommonUtils.getStringResourceId(context, doctype).intValue()) : doctype);
+            contentType.setText(SalesUtils.hasStringResource(context, doctype)
+                    ? context.getString(SalesUtils.getStringResourceId(context, doctype).intValue()) : doctype);
         } else {
             contentType.setText("");
         }
@@ -120,7 +120,7 @@ public class InlineDocPagerAdapter extends PagerAdapter {
                     // parseInt throws NumberFormatException on a non-numeric bundle count, and
                     // nothing here catches it.
                     int count = Integer.parseInt(item.getLbundleCount().get(0));
-                    CommonUtils.log(InlineDocPagerAdapter.class.getSimpleName(), "count is :"+count);
+                    SalesUtils.logMessage(InlineDocPagerAdapter.class.getSimpleName(), "count is :"+count);
                     // With count 3 and name "English", both placeholders are replaced, giving
                     // "English" plus 2 more; the blue color marks the label as clickable.
                     if (count > 1) {
@@ -176,7 +176,7 @@ public class InlineDocPagerAdapter extends PagerAdapter {
             String _date = item.getDate().get(0);
             String finalDate = "";
             if (_date != null && !_date.equalsIgnoreCase("")) {
-                String formatDate = CommonUtils.formatDate(_date);
+                String formatDate = SalesUtils.formatDate(_date);
                 String attribut2 = item.getAttribut2();
                 // An attribut2 value of "2" labels the date as revised; anything else, including
                 // empty, labels it as added.

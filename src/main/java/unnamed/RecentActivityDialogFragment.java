@@ -83,7 +83,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 		setRetainInstance(true);
 		// Registers this fragment so the onEvent handlers below are called. onDestroy undoes it,
 		// so the pair must stay in these two matching lifecycle calls.
-		ceh.a().a(this);
+		EventBus.getInstance().register(this);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 		super.onDestroy();
 		// Undoes the registration made in onCreate. Without it, events would keep reaching a
 		// destroyed fragment.
-		ceh.a().b(this);
+		EventBus.getInstance().unregister(this);
 	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -100,7 +100,7 @@ public class RecommendationLoader extends AsyncTask<Void, Void, Void> implements
 				{
 					if((Activity)getContext() instanceof Dashboard && ((Dashboard)getContext()).getDetailFragment() != null)
 					{
-						((Dashboard)getContext()).getDetailFragment().refresh();
+						((Dashboard)getContext()).getDetailFragment().updateRatingSummary(response);
 					}
 				}catch(Exception e)
 				{
