@@ -266,7 +266,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 			{
 				while (iter.hasNext()) {
 					UsageEvent event = iter.next();
-					if (event.getCategory()
+					if (event.getEventLabel()
 							.contains(
 									getActivity()
 											.getString(R.string.SC_Common_Share)))
@@ -277,7 +277,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 
 				while (iter.hasNext()) {
 					UsageEvent event = iter.next();
-					if (event.getCategory().contains(
+					if (event.getEventLabel().contains(
 							getActivity().getString(R.string.debug_review_lbl))) {
 						filteredItems.add(event);
 
@@ -288,7 +288,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 			{
 				while (iter.hasNext()) {
 					UsageEvent event = iter.next();
-					if (event.getCategory().contains(
+					if (event.getEventLabel().contains(
 							getActivity().getString(R.string.SC_Common_Download)))
 						filteredItems.add(event);
 
@@ -298,7 +298,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 			{
 				while (iter.hasNext()) {
 					UsageEvent event = iter.next();
-					if (event.getCategory()
+					if (event.getEventLabel()
 							.contains(
 									getActivity()
 											.getString(R.string.debug_view_lbl)))
@@ -386,10 +386,10 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 				if(recentItems!=null&&recentItems.size()>0)
 		        {
 		        	// A new adapter is made per call, so recentAdapter always refers to the list
-		        	// currently shown. The onEvent handlers rely on that for refreshItem.
+		        	// currently shown. The onEvent handlers rely on that for notifyItemChanged.
 		        	recentAdapter = new ContentSearchAdapter(getActivity(),
 		                    recentItems, null,true,2,"","");
-		        	recentAdapter.setAnalyticsPrefix("SC:Recent Activity:");
+		        	recentAdapter.setOriginTag("SC:Recent Activity:");
 		        	contentRecyclerView.setAdapter(recentAdapter);
 		        	
 		        	contentRecyclerView.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 
 					// index stays -1 when no row matched, and that value is still passed on.
 					if (recentAdapter != null)
-						recentAdapter.refreshItem(index);
+						recentAdapter.notifyItemChanged(index);
 				}
 			}
 		}catch (Exception e) {
@@ -645,7 +645,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 					}
 
 					if (recentAdapter != null)
-						recentAdapter.refreshItem(index);
+						recentAdapter.notifyItemChanged(index);
 				}
 			}
 		}catch (Exception e) {
@@ -731,7 +731,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 					}
 
 					if (recentAdapter != null)
-						recentAdapter.refreshItem(index);
+						recentAdapter.notifyItemChanged(index);
 				}
 			}
 		}catch (Exception e) {
@@ -803,7 +803,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 					}
 
 					if (recentAdapter != null)
-						recentAdapter.refreshItem(index);
+						recentAdapter.notifyItemChanged(index);
 				}
 			}
 		}catch (Exception e) {
