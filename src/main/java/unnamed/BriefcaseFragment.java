@@ -254,7 +254,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
                     ContentBundle b = (ContentBundle) parent.getItemAtPosition(position);
 
                     if(b!=null) {
-                        ((Dashboard) getActivity()).openContentBundle(b, false,briefcaseType);
+                        ((Dashboard) getActivity()).openBundleAtTab(b, false,briefcaseType);
                     }
                 }
 
@@ -494,7 +494,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 
         ((Dashboard)getActivity()).setSelectedTab(1);
 
-        ((Dashboard)getActivity()).setBackEnabled(false);
+        ((Dashboard)getActivity()).setShareEnabled(false);
         // Precedence: a pending deep link loads that version first. Otherwise, with data held or
         // after onStart, a reload happens only when requested by reloadState or by the dashboard.
         // With no data and no pending reload, it always loads.
@@ -504,9 +504,9 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             if(reloadState.equalsIgnoreCase("true")){
                 reloadState = "false";
                 loadBriefcases(0, "", null, "");
-            }else if(((Dashboard)getActivity()).isSalesKitReloadRequired()){
+            }else if(((Dashboard)getActivity()).getReloadPending()){
                 Log.d("CB Sales Kit Fragment", "Reloading Saleskit list");
-                ((Dashboard)getActivity()).setSalesKitReloadRequired(false);
+                ((Dashboard)getActivity()).setReloadPending(false);
                 loadBriefcases(0, "", null, "");
             }
         }else{
@@ -537,7 +537,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             noDataText.setText(R.string.SC_Briefcase_Not_Available);
         }
 
-        ((Dashboard)getActivity()).setSearchVisible(true);
+        ((Dashboard)getActivity()).setSearchBundleVisible(true);
 
 
         if(adapter!=null)
@@ -695,9 +695,9 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             @Override
             public void onLoadStarted() {
                 if(pageNumber==1)
-                    ((Dashboard)getActivity()).showProgressDialog(getActivity().getString(R.string.SC_Briefcase_Loading_Kits));
+                    ((Dashboard)getActivity()).showLoadingDialog(getActivity().getString(R.string.SC_Briefcase_Loading_Kits));
                 else
-                    ((Dashboard)getActivity()).showProgressDialog(getActivity().getString(R.string.SC_Briefcase_Loading_Next_Kits));
+                    ((Dashboard)getActivity()).showLoadingDialog(getActivity().getString(R.string.SC_Briefcase_Loading_Next_Kits));
             }
 
             @Override
@@ -705,7 +705,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
                 // When detached, the response is dropped. The code after this block still runs and
                 // touches the views and AppConfig, so the views must still exist.
                 if(attached && getActivity()!=null){
-                    ((Dashboard)getActivity()).dismissProgressDialog();
+                    ((Dashboard)getActivity()).dismissPopover();
                     if(bundles != null) {
                         if(!TextUtils.isEmpty(bundles.getStatus()) && bundles.getStatus().equals("success") && bundles.getError_code() == 0) {
                             // Later pages are appended to the held list. An empty later page, or
@@ -739,7 +739,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 
                             if(deepLinkCalled){
 
-                                ((Dashboard) getActivity()).clearDeepLink();
+                                ((Dashboard) getActivity()).resetSearchState();
 
                                 deepLinkCalled = false;
                                 deepLinkId = "";
@@ -749,7 +749,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
                                 if(bundleDataset.getCbundles()!=null && bundleDataset.getCbundles().size()>0 && !TextUtils.isEmpty(bundleDataset.getCbundles().get(0).getTitle())) {
                                     searchQuery = bundleDataset.getCbundles().get(0).getTitle();
                                     ((Dashboard) getActivity()).setSearchText(searchQuery);
-                                    ((Dashboard) getActivity()).showContentBundle(bundleDataset.getCbundles().get(0), false, true);
+                                    ((Dashboard) getActivity()).openBundle(bundleDataset.getCbundles().get(0), false, true);
                                 }
                             }
 
@@ -779,14 +779,14 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
                 }
 
                 if(deepLinkCalled){
-                    ((Dashboard) getActivity()).clearDeepLink();
+                    ((Dashboard) getActivity()).resetSearchState();
                     deepLinkCalled = false;
                     deepLinkId = "";
                 }
             }
         };
 
-        ((Dashboard)getActivity()).executeRequest(102, loadCallback, getRequestForCB);
+        ((Dashboard)getActivity()).startRecommendationTask(102, loadCallback, getRequestForCB);
     }
 
     /**
@@ -803,7 +803,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             if(functTextLayout!=null)
                 functTextLayout.setVisibility(View.VISIBLE);
 
-            ((Dashboard)getActivity()).setManageMode(false);
+            ((Dashboard)getActivity()).setManageDoneState(false);
             createBriefcaseText.setOnClickListener(this);
             functImageLayout.setEnabled(true);
             functTextLayout.setEnabled(true);
@@ -826,7 +826,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             if(functTextLayout!=null)
                 functTextLayout.setVisibility(View.INVISIBLE);
 
-            ((Dashboard)getActivity()).setManageMode(true);
+            ((Dashboard)getActivity()).setManageDoneState(true);
             createBriefcaseText.setOnClickListener(null);
             toggleListModeImage.setEnabled(false);
             toggleListModeImage.setAlpha(0.4f);
@@ -876,7 +876,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
             createBriefcaseText.setVisibility(View.INVISIBLE);
         	break;
         case R.id.createBriefcaseTV:
-        	((Dashboard)getActivity()).showCreateBriefcaseDialog(true, false,null);
+        	((Dashboard)getActivity()).showCreateBriefcase(true, false,null);
         	break;
         case R.id.reorderTV:
         	openReorderDialog();
@@ -993,7 +993,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 
     private void clearSearch() {
     	try {
-	        ((Dashboard)getActivity()).clearSearch();
+	        ((Dashboard)getActivity()).resetSearch();
 	        search("",null);
     	} catch (Exception e) {
 			SalesUtils.logException("CB Sales Kit Fragment", e);
@@ -1065,13 +1065,13 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 
 		        		@Override
 		        		public void onLoadStarted() {
-		        		    ((Dashboard)getActivity()).showProgressDialog(getString(R.string.SC_Briefcase_Deleting_Briefcase));
+		        		    ((Dashboard)getActivity()).showLoadingDialog(getString(R.string.SC_Briefcase_Deleting_Briefcase));
 		        		}
 
 		        		@Override
 		        		public void onBundlesLoaded(ContentBundleDataset bundleContent) {
 		                    if(attached && getActivity()!=null) {
-                                ((Dashboard) getActivity()).dismissProgressDialog();
+                                ((Dashboard) getActivity()).dismissPopover();
                                 if (bundleContent != null && !TextUtils.isEmpty(bundleContent.getStatus()) && bundleContent.getStatus().equals("success") && bundleContent.getError_code() == 0) {
 
                                     new ArrayList<ContentBundle>();
@@ -1091,7 +1091,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 		        		}
 		           };
 
-				((Dashboard)getActivity()).executeRequest(105, loadCallback, deleteRequest);
+				((Dashboard)getActivity()).startRecommendationTask(105, loadCallback, deleteRequest);
 	        }
         }
 		catch (Exception e) {
@@ -1211,7 +1211,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 	                    .getBrowseByCategory())) {
 	            	// clear category and search all
 	            	((Dashboard)getActivity()).setSelectedCategory((CategoryItem) null);
-	            	Dashboard.currentCategory = null;
+	            	Dashboard.allSubCategory = null;
                     currentQuery = ((Dashboard)getActivity()).getSearchText();
                     search(currentQuery, null);
 	            }

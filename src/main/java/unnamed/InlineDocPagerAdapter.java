@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import com.cisco.salesenablement.ui.Dashboard;
  * Pager of two pages built from one inflated layout per page; the page shown depends only on
  * position, while every page gets the same item fields.
  */
-public class InlineDocPagerAdapter extends ContentPagerAdapter {
+public class InlineDocPagerAdapter extends PagerAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -76,8 +77,8 @@ public class InlineDocPagerAdapter extends ContentPagerAdapter {
         if(item.getDoctype() != null) {
             doctype = item.getContentsubcategory().get(0);
             // show the localized label when a string resource exists for this sub category
-            contentType.setText(CommonUtils.hasStringResource(context, doctype)
-                    ? context.getString(CommonUtils.getStringResourceId(context, doctype).intValue()) : doctype);
+            contentType.setText(SalesUtils.hasStringResource(context, doctype)
+                    ? context.getString(SalesUtils.getStringResourceId(context, doctype).intValue()) : doctype);
         } else {
             contentType.setText("");
         }
@@ -119,7 +120,7 @@ public class InlineDocPagerAdapter extends ContentPagerAdapter {
                     // parseInt throws NumberFormatException on a non-numeric bundle count, and
                     // nothing here catches it.
                     int count = Integer.parseInt(item.getLbundleCount().get(0));
-                    CommonUtils.log(InlineDocPagerAdapter.class.getSimpleName(), "count is :"+count);
+                    SalesUtils.logMessage(InlineDocPagerAdapter.class.getSimpleName(), "count is :"+count);
                     // With count 3 and name "English", both placeholders are replaced, giving
                     // "English" plus 2 more; the blue color marks the label as clickable.
                     if (count > 1) {
@@ -175,7 +176,7 @@ public class InlineDocPagerAdapter extends ContentPagerAdapter {
             String _date = item.getDate().get(0);
             String finalDate = "";
             if (_date != null && !_date.equalsIgnoreCase("")) {
-                String formatDate = CommonUtils.formatDate(_date);
+                String formatDate = SalesUtils.formatDate(_date);
                 String attribut2 = item.getAttribut2();
                 // An attribut2 value of "2" labels the date as revised; anything else, including
                 // empty, labels it as added.

@@ -83,7 +83,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 		setRetainInstance(true);
 		// Registers this fragment so the onEvent handlers below are called. onDestroy undoes it,
 		// so the pair must stay in these two matching lifecycle calls.
-		ceh.a().a(this);
+		EventBus.getInstance().register(this);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 		super.onDestroy();
 		// Undoes the registration made in onCreate. Without it, events would keep reaching a
 		// destroyed fragment.
-		ceh.a().b(this);
+		EventBus.getInstance().unregister(this);
 	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -266,7 +266,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 			{
 				while (iter.hasNext()) {
 					UsageEvent event = iter.next();
-					if (event.getCategory()
+					if (event.getEventLabel()
 							.contains(
 									getActivity()
 											.getString(R.string.SC_Common_Share)))
@@ -277,7 +277,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 
 				while (iter.hasNext()) {
 					UsageEvent event = iter.next();
-					if (event.getCategory().contains(
+					if (event.getEventLabel().contains(
 							getActivity().getString(R.string.debug_review_lbl))) {
 						filteredItems.add(event);
 
@@ -288,7 +288,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 			{
 				while (iter.hasNext()) {
 					UsageEvent event = iter.next();
-					if (event.getCategory().contains(
+					if (event.getEventLabel().contains(
 							getActivity().getString(R.string.SC_Common_Download)))
 						filteredItems.add(event);
 
@@ -298,7 +298,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 			{
 				while (iter.hasNext()) {
 					UsageEvent event = iter.next();
-					if (event.getCategory()
+					if (event.getEventLabel()
 							.contains(
 									getActivity()
 											.getString(R.string.debug_view_lbl)))
@@ -386,10 +386,10 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 				if(recentItems!=null&&recentItems.size()>0)
 		        {
 		        	// A new adapter is made per call, so recentAdapter always refers to the list
-		        	// currently shown. The onEvent handlers rely on that for refreshItem.
+		        	// currently shown. The onEvent handlers rely on that for notifyItemChanged.
 		        	recentAdapter = new ContentSearchAdapter(getActivity(),
 		                    recentItems, null,true,2,"","");
-		        	recentAdapter.setAnalyticsPrefix("SC:Recent Activity:");
+		        	recentAdapter.setOriginTag("SC:Recent Activity:");
 		        	contentRecyclerView.setAdapter(recentAdapter);
 		        	
 		        	contentRecyclerView.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
      * the same trace id as the event item, copy one field of its access history, and refresh that
      * row. Only successful events with an object are handled.
      */
-    @ceo
+    @Subscribe
 	public void onEvent(AddToBriefcaseEvent event) {
 		SalesUtils.logMessage("RecentActivityDialogFragment","Inside onEvent success for Add to briefcase");
 		try{
@@ -569,7 +569,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 
 					// index stays -1 when no row matched, and that value is still passed on.
 					if (recentAdapter != null)
-						recentAdapter.refreshItem(index);
+						recentAdapter.notifyItemChanged(index);
 				}
 			}
 		}catch (Exception e) {
@@ -579,7 +579,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 
 	}
     
-    @ceo
+    @Subscribe
 	public void onEvent(DownloadEvent event) {
 		try{
 			if (event.getObject() != null && event.getStatus()) {
@@ -645,7 +645,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 					}
 
 					if (recentAdapter != null)
-						recentAdapter.refreshItem(index);
+						recentAdapter.notifyItemChanged(index);
 				}
 			}
 		}catch (Exception e) {
@@ -655,7 +655,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 
 	}
     
-    @ceo
+    @Subscribe
 	public void onEvent(ViewEvent event) {
 		try{
 			// ViewEvent can carry objects that are not search items. The instanceof check keeps
@@ -731,7 +731,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 					}
 
 					if (recentAdapter != null)
-						recentAdapter.refreshItem(index);
+						recentAdapter.notifyItemChanged(index);
 				}
 			}
 		}catch (Exception e) {
@@ -741,7 +741,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 
 	}
     
-    @ceo
+    @Subscribe
 	public void onEvent(ShareEvent event) {
 		
 		try{
@@ -803,7 +803,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 					}
 
 					if (recentAdapter != null)
-						recentAdapter.refreshItem(index);
+						recentAdapter.notifyItemChanged(index);
 				}
 			}
 		}catch (Exception e) {

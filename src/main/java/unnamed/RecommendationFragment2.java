@@ -94,7 +94,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	private static String fragmentTag = "rec_tag";
 	Singleton singleton = Singleton.getInstance();
 	SmartViewPager viewPager;
-	PagerIndicator pageIndicator;
+	CirclePageIndicator pageIndicator;
 	CarousalPagerAdapter pagerAdapter;
 	private Activity hostActivity;
 	ScrollView scrollContainer;
@@ -107,12 +107,12 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 */
 	Runnable autoScrollRunnable = new Runnable() {
 		public void run() {
-			// The adapter is created here if the carousel has not been set up yet, so that b() has
-			// something to count. The runnable can be posted from x() before setupCarousel() runs.
+			// The adapter is created here if the carousel has not been set up yet, so that getCount() has
+			// something to count. The runnable can be posted from onResume() before setupCarousel() runs.
 			if (pagerAdapter == null) pagerAdapter = new CarousalPagerAdapter(( Dashboard ) hostActivity, o (),carouselItems);
-			// pagerAdapter.b() is used as the page count. With 3 pages the positions shown are 0,
+			// pagerAdapter.getCount() is used as the page count. With 3 pages the positions shown are 0,
 			// 1 and 2; at 3 the position resets to 0.
-			if (autoScrollPosition <= pagerAdapter.b() - 1) {
+			if (autoScrollPosition <= pagerAdapter.getCount() - 1) {
 				viewPager.setCurrentItem(autoScrollPosition, true);
 				autoScrollHandler.postDelayed(this, 6000);
 				autoScrollPosition++;
@@ -172,18 +172,18 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		}
 	};
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		loadTask = new LoadDataTask();
 		loadTask.execute();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		AppUtils.logMessage("--------In Class RecommendationFragement--------",
+		SalesUtils.logMessage("--------In Class RecommendationFragement--------",
 				"of fuction onCreateView");
 
 		// The ready flag is cleared while the view is built. It is set again in d() after the
@@ -216,7 +216,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				.findViewById(R.id.frag_container);
 		noContentText = (TextView) rootView
 				.findViewById(R.id.noContentAvailable);
-		noContentText.setText(a_(R.string.SC_Homepage_No_Featured_Content));
+		noContentText.setText(getString(R.string.SC_Homepage_No_Featured_Content));
 
 		// Announcements
 
@@ -308,14 +308,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	private void onAnnouncementClicked(CarousalItem item) {
 
 		if (null != item) {
-			AppUtils.logInfo("--------Recommendation Fragment : Announcement Clicked--------"
+			SalesUtils.logInfo("--------Recommendation Fragment : Announcement Clicked--------"
 							+ "Crousel Item ID----------Crousel Source" +
 					item.getId() + ":"
 							+ item.getSource());
 
 			AccessHistoryHandler handler = new AccessHistoryHandler(hostActivity);
 
-			salesEnablementApp.getContextSender().sendCarousalContext(item, currentSource);
+			salesEnablementApp.getContextSender().recordCarousalView(item, currentSource);
 
 
 			handler.updateDBandContentOnClick(item, "view");
@@ -324,23 +324,23 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			// null check on the item itself.
 			if (item.getSource().equalsIgnoreCase("saleshubs")) {
 
-				((Dashboard) l()).openCarousalItem(item, 2);
-				Analytics.trackEvent((Dashboard) l(),R.string.ga_announcement_category, R.string.ga_sc_act_saleshub_clicked, item.getSource()+":::"+item.getId(), null);
+				((Dashboard) getActivity()).openCarousalItemMode(item, 2);
+				AnalyticsHelper.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_saleshub_clicked, item.getSource()+":::"+item.getId(), null);
 			} else if (item.getSource().equalsIgnoreCase(
 					"urlspace")) {
 
-				((Dashboard) l()).openUrlSpace(item);
-				Analytics.trackEvent((Dashboard) l(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
+				((Dashboard) getActivity()).openUrlSpace(item);
+				AnalyticsHelper.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
 			}else if (item.getSource().equalsIgnoreCase(
 					"edcsnextgen")) {
-				Analytics.trackEvent((Dashboard) l(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
-				((Dashboard) l()).openCarousalItem(item, 2);	
+				AnalyticsHelper.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_content_clicked, item.getSource()+":::"+item.getId(), null);
+				((Dashboard) getActivity()).openCarousalItemMode(item, 2);	
 
 			}
 
 			else if (item.getSource().equalsIgnoreCase("kits")){
 				if(!TextUtils.isEmpty(item.getId())) {
-					Analytics.trackEvent((Dashboard) l(),R.string.ga_announcement_category, R.string.ga_sc_act_gsk_clicked, item.getSource()+":::"+item.getId(), null);
+					AnalyticsHelper.trackEvent((Dashboard) getActivity(),R.string.ga_announcement_category, R.string.ga_sc_act_gsk_clicked, item.getSource()+":::"+item.getId(), null);
 					loadKitsForBundle(item.getId()) ;
 				}
 			}
@@ -380,8 +380,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		try {
 			rightMenuHolder.setVisibility(View.GONE);
@@ -396,13 +396,13 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				contentLoadTask.hideProgress();
 			}
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onResume() {
+		super.onResume();
 
 		((Dashboard) hostActivity).setSelectedSection(4);
 		((Dashboard) hostActivity).setHeaderMode(false);
@@ -410,7 +410,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		((Dashboard) hostActivity).updateHeader();
 
 		AppState.recommendationVisible = true;
-		Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom));
+		AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom));
 		Dashboard.searchQuery = hostActivity.getString(R.string.ga_search_type_any);
 
 		// removeCallbacks is called before post so that resuming twice does not schedule two
@@ -436,7 +436,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				try {
 
-					AppUtils.logMessage(logTag, "parentActivity:" + hostActivity);
+					SalesUtils.logMessage(logTag, "parentActivity:" + hostActivity);
 					Singleton.getInstance().setActivity(hostActivity);
 
 					ArrayList<CarousalItem> activeCarouselItems = new ArrayList<CarousalItem>();
@@ -449,11 +449,11 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					}
 
 					// The field is replaced with a fresh copy rather than aliasing the carousel's
-					// own list. The adapter and e(), which saves the state, both use this field.
+					// own list. The adapter and onSaveInstanceState(), which saves the state, both use this field.
 					carouselItems = carouselItemsNew;
 
 					pagerAdapter = new CarousalPagerAdapter((Dashboard) hostActivity,
-							o (),carouselItems);
+							getChildFragmentManager(),carouselItems);
 
 					viewPager.setAdapter(pagerAdapter);
 					pageIndicator.setViewPager(viewPager);
@@ -461,7 +461,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void a(int arg0) {
+						public void onPageSelected(int arg0) {
 
 							// A swipe by the user moves the auto-scroll position, so the next tick
 							// continues from the page now shown. The position is first set to the
@@ -477,12 +477,12 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 						}
 
 						@Override
-						public void b(int arg0) {
+						public void onPageScrollStateChanged(int arg0) {
 						}
 					});
 
 					// Stops any pending tick while a new adapter is attached. Auto-scroll only
-					// resumes when x() posts the runnable again.
+					// resumes when onResume() posts the runnable again.
 					autoScrollHandler.removeCallbacks(autoScrollRunnable);
 					viewPager.setOnTouchListener(new OnTouchListener() {
 
@@ -528,7 +528,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					}
 				} catch (Exception e) {
 
-					AppUtils.logExceptionWithTag("Eror Carousel 1", e);
+					SalesUtils.logExceptionWithTag("Eror Carousel 1", e);
 				}
 
 			}
@@ -557,8 +557,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 
 
-				if(AppUtils.isCurrentUserEmployee() || AppUtils.isCurrentUserPartner()){
-					announcementTitle.setText(m().getString(R.string.SC_HOME_NEWS_ANNOUNCEMENTs_HEADER));
+				if(SalesUtils.isCurrentUserEmployee() || SalesUtils.isCurrentUserPartner()){
+					announcementTitle.setText(getResources().getString(R.string.SC_HOME_NEWS_ANNOUNCEMENTs_HEADER));
 
 					// All four slots are hidden first, so that slots left over from an earlier
 					// call with more items do not stay visible.
@@ -673,7 +673,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 		if (((SalesEnablementApplication) (this.hostActivity
 				.getApplication())).isTablet()) {
-			Configuration config = m().getConfiguration();
+			Configuration config = getResources().getConfiguration();
 			if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -687,10 +687,10 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	@Override
-	public void y() {
-		super.y();
+	public void onPause() {
+		super.onPause();
 
-		// Stops the auto-scroll loop while the fragment is not in front. x() starts it again.
+		// Stops the auto-scroll loop while the fragment is not in front. onResume() starts it again.
 		if (autoScrollHandler != null) {
 			autoScrollHandler.removeCallbacks(autoScrollRunnable);
 		}
@@ -701,7 +701,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		try {
 			refreshView();
 		} catch (Exception e) {
-			AppUtils.logExceptionWithTag(logTag, e);
+			SalesUtils.logExceptionWithTag(logTag, e);
 		}
 	}
 
@@ -740,8 +740,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				rowBuilder = new ContentLayoutBuilder(hostActivity);
 				View rowLayout = layoutInflater.inflate(R.layout.layout_recommendation_item, null);
 				LinearLayout parentHolder = (LinearLayout)rowLayout.findViewById(R.id.linRecommendationLayout);
-				parentHolder.setBackgroundColor(m().getColor(R.color.selection_color));
-				parentHolder.setPadding(AppUtils.dpToPx(hostActivity, 5), AppUtils.dpToPx(hostActivity, 10), AppUtils.dpToPx(hostActivity, 0), AppUtils.dpToPx(hostActivity, 0));
+				parentHolder.setBackgroundColor(getResources().getColor(R.color.selection_color));
+				parentHolder.setPadding(SalesUtils.dpToPx(hostActivity, 5), SalesUtils.dpToPx(hostActivity, 10), SalesUtils.dpToPx(hostActivity, 0), SalesUtils.dpToPx(hostActivity, 0));
 				TextView recommendationTitle = (TextView)rowLayout.findViewById(R.id.recoTitle);
 				TextView recommendationDesc = (TextView)rowLayout.findViewById(R.id.recoDesc);
 				TextViewRobo seeAll = (TextViewRobo)rowLayout.findViewById(R.id.seeAll);
@@ -767,7 +767,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				thumbLayout.removeAllViews();
 				ContentBundle bundle = new ContentBundle();
 				bundle.setTitle(hostActivity.getString(R.string.ga_sc_cat_rec_sfdc));
-				final LinearLayout wrapper = rowBuilder.buildContentItemsLayout(bundle, thumbLayout,  items, hostActivity.getResources().getString(R.string.SC_Homepage_SeeAll_GSK));
+				final LinearLayout wrapper = rowBuilder.createSearchResultView(bundle, thumbLayout,  items, hostActivity.getResources().getString(R.string.SC_Homepage_SeeAll_GSK));
 				if (wrapper != null && wrapper.getChildCount() > 0) {
 					thumbLayout.addView(wrapper);
 
@@ -776,24 +776,24 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					final String seeAllTitle = String.valueOf(recommendationTitle.getText());
 					seeAll.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+							AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 							ArrayList<ContentSearchItem> items1 = new ArrayList<ContentSearchItem>(items);
-							AppUtils.logMessage("Title in recomm", title);
-							dashboard.showSeeAll(bundle, dashboard.getResources().getString(R.string.SC_Homepage_SeeAll_GSK), description, items1, rowBuilder, title);
+							SalesUtils.logMessage("Title in recomm", title);
+							dashboard.showPendingRecommendationItems(bundle, dashboard.getResources().getString(R.string.SC_Homepage_SeeAll_GSK), description, items1, rowBuilder, title);
 						}
 					});
 
 
 				} else {
 					noContentAvailable.setVisibility(View.VISIBLE);
-					noContentAvailable.setMinHeight(AppUtils.dpToPx(hostActivity, 80));
+					noContentAvailable.setMinHeight(SalesUtils.dpToPx(hostActivity, 80));
 					noContentAvailable.setText(dashboard.getResources().getString(R.string.SC_Search_No_Content_Available));
 					seeAll.setVisibility(View.GONE);
 				}
 				recommendationRow.addView(rowLayout);
 			} 
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}	
 	}
 
@@ -831,8 +831,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			else{
 				imgSeparator.setVisibility(View.INVISIBLE);
 			}
-			String title = a_(R.string.SC_GSK_Title_Detail);
-			String desc = a_(R.string.SC_Rec_GSK_Menu_Title);
+			String title = getString(R.string.SC_GSK_Title_Detail);
+			String desc = getString(R.string.SC_Rec_GSK_Menu_Title);
 
 			recommendationTitle.setText(title);
 			recommendationDesc.setText(desc);
@@ -841,7 +841,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				@Override
 				public void onClick(View v) {
-					Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+					AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 					dashboard.showAllKits(true);
 				}
 			});
@@ -853,7 +853,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					.findViewById(R.id.recoThumbListLayout);
 			thumbLayout.removeAllViews();
 
-			ContentBundleDataset bundleList = DataCache.getGskBundles();
+			ContentBundleDataset bundleList = AppState.getPrimaryBundles();
 
 			if (bundleList != null && bundleList.getCbundles() != null) {
 				populateGskBundles(bundleList.getCbundles(), thumbLayout,
@@ -890,17 +890,17 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					String description = contentBundle.getTitle();
 
 					View view = inflater.inflate(R.layout.sample_thumbnail_with_image, null);
-					AppUtils.logMessage("GSK", description);
+					SalesUtils.logMessage("GSK", description);
 					view.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SalesUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
 					view.setBackgroundResource(R.drawable.tile_trending);
 					if(((SalesEnablementApplication)hostActivity.getApplication()).isTablet())
-						params.setMargins(AppUtils.dpToPx(hostActivity, 0), 0, AppUtils.dpToPx(hostActivity, 10), 0);
+						params.setMargins(SalesUtils.dpToPx(hostActivity, 0), 0, SalesUtils.dpToPx(hostActivity, 10), 0);
 					else{
 						int margin = (int)hostActivity.getResources().getDimension(R.dimen.deatil_carousal_gap_normal);
-						params.setMargins(0, 0, AppUtils.dpToPx(hostActivity, 5), 0);
+						params.setMargins(0, 0, SalesUtils.dpToPx(hostActivity, 5), 0);
 					}
 					view.setLayoutParams(params);
 
@@ -908,15 +908,15 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					// An image position of -1 means the bundle has no preset image, so the image
 					// is chosen from the tile's index and the bundle instead.
 					if(contentBundle.getImagePosition() != -1)
-						thumbnail.setImageResource(AppUtils.getGskImageResIdAt(hostActivity, contentBundle.getImagePosition()));
+						thumbnail.setImageResource(SalesUtils.getGskImageResIdAt(hostActivity, contentBundle.getImagePosition()));
 					else{
-						thumbnail.setImageResource(AppUtils.getGskImageResId(i,hostActivity,contentBundle));
+						thumbnail.setImageResource(SalesUtils.getGskImageResId(i,hostActivity,contentBundle));
 					}
 					TextView imageDescription = (TextView) view.findViewById(R.id.image_description);
 					TextView lastUpdateDate = (TextView) view.findViewById(R.id.updated_date);
 
 					imageDescription.setText(description);
-					lastUpdateDate.setText(a_(R.string.SC_Content_Updated_On)+" "+AppUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
+					lastUpdateDate.setText(getString(R.string.SC_Content_Updated_On)+" "+SalesUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
 					view.setTag(i);
 					view.setOnClickListener(new OnClickListener() {
 
@@ -981,7 +981,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 													// Filtered results are cached per bundle id for as
 													// long as the application cache keeps them, so later
 													// taps on the same kit skip the search.
-													salesEnablementApp.getContentCache().getBundleContents().put(contentBundle.getId(), itemList);
+													salesEnablementApp.getDataManager().getBundleResults().put(contentBundle.getId(), itemList);
 													applyGskSelection(itemList, contentBundle.getTitle(), contentBundle.getDescription(), imgSeparator,(RelativeLayout)v,contentBundle);
 
 
@@ -992,9 +992,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 									};
 
 									String tag = contentBundle.getId();
-									HashMap<String,ArrayList<ContentSearchItem>> cb1 = salesEnablementApp.getContentCache().getBundleContents();
+									HashMap<String,ArrayList<ContentSearchItem>> cb1 = salesEnablementApp.getDataManager().getBundleResults();
 									if(!cb1.containsKey(tag)){
-										contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, a_(R.string.SC_GSK_Loading_Contents));
+										contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, getString(R.string.SC_GSK_Loading_Contents));
 										contentLoadTask.execute(new String[0]);
 									}else{
 										ArrayList<ContentSearchItem> items13 =cb1.get(tag);
@@ -1003,7 +1003,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 								}
 
 							}
-							((SalesEnablementApplication)l().getApplicationContext()).getContextSender().sendBundleContext(contentBundle);
+							((SalesEnablementApplication)getActivity().getApplicationContext()).getContextSender().recordBundleView(contentBundle);
 
 							AccessHistoryHandler handler = new AccessHistoryHandler(hostActivity);
 
@@ -1024,7 +1024,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			}
 
 		} catch (Exception e) {
-			AppUtils.logExceptionWithTag("Error Preparing GSK Item List", e);
+			SalesUtils.logExceptionWithTag("Error Preparing GSK Item List", e);
 		}
 	}
 
@@ -1055,11 +1055,11 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					
 					if(title.equalsIgnoreCase("What's Trending")){
 						
-						title = a_(R.string.SC_Homepage_Whats_Trending_Title);//Only localizing trending item title not any other title over SFDC.
+						title = getString(R.string.SC_Homepage_Whats_Trending_Title);//Only localizing trending item title not any other title over SFDC.
 					}
 					else if(title.equalsIgnoreCase("New on SalesConnect")){
 						
-						title = a_(R.string.SC_Homepage_New_On_SC_Title);
+						title = getString(R.string.SC_Homepage_New_On_SC_Title);
 					}
 					final String description = contentBundle.getDescription();
 
@@ -1077,7 +1077,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					LinearLayout thumbLayout = (LinearLayout)rowLayout.findViewById(R.id.recoThumbListLayout);
 					thumbLayout.removeAllViews();
 					
-						final LinearLayout wrapper = rowBuilder.buildBundleLayout(thumbLayout,contentBundle,contentBundle.getTitle());
+						final LinearLayout wrapper = rowBuilder.createBundleView(thumbLayout,contentBundle,contentBundle.getTitle());
 						if (wrapper != null && wrapper.getChildCount() > 0) {
 							thumbLayout.addView(wrapper);
 							noContentAvailable.setVisibility(View.GONE);
@@ -1086,8 +1086,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							final String sectionTitle = title;
 							seeAll.setOnClickListener(new OnClickListener() {
 								public void onClick(View v) {
-									Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
-									dashboard.showBundleSeeAll(null, sectionTitle, description, contentBundle, rowBuilder, sectionTitle);
+									AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+									dashboard.showRecommendationBundle(null, sectionTitle, description, contentBundle, rowBuilder, sectionTitle);
 								}
 							});
 						} else {
@@ -1099,7 +1099,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				}
 			}
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 			e.printStackTrace();
 		}
 		
@@ -1112,7 +1112,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	private void addSalesHubSection() {
 
 		try {
-			Carousal carousal = ((SalesEnablementApplication) l().getApplication()).getCarousal();
+			Carousal carousal = ((SalesEnablementApplication) getActivity().getApplication()).getCarousal();
 			if(null != carousal && null != carousal.getItems() && carousal.getItems().size() > 0){
 
 				LayoutInflater layoutInflater = LayoutInflater.from(hostActivity);
@@ -1126,7 +1126,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				recommendationMostDownloaded.setVisibility(View.GONE);
 
-				String title = a_(R.string.SC_HOME_FEATURED_SALESHUB);
+				String title = getString(R.string.SC_HOME_FEATURED_SALESHUB);
 
 				if (TextUtils.isEmpty(title))
 					recommendationTitle.setText("-");
@@ -1139,7 +1139,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				LinearLayout thumbLayout = (LinearLayout)rowLayout.findViewById(R.id.recoThumbListLayout);
 				thumbLayout.removeAllViews();
 
-				final LinearLayout wrapper = rowBuilder.buildCarousalLayout( thumbLayout, carousal,"");
+				final LinearLayout wrapper = rowBuilder.createCarousalView( thumbLayout, carousal,"");
 				if (wrapper != null && wrapper.getChildCount() > 0) {
 					thumbLayout.addView(wrapper);
 					noContentAvailable.setVisibility(View.GONE);
@@ -1147,7 +1147,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 					seeAll.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							dashboard.showAllSalesHubs();
+							dashboard.showContentListMode();
 						}
 					});
 
@@ -1161,7 +1161,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			}
 
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 			e.printStackTrace();
 		}
 	}
@@ -1179,7 +1179,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			if(UserSession.user != null)
 				userType = UserSession.user.getUserType().trim();
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 
 		return userType.equals("Employee");
@@ -1192,7 +1192,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			if(UserSession.user != null)
 				userType = UserSession.user.getUserType().trim();
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 
 		return userType;
@@ -1206,7 +1206,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 */
 	public void clearRecommendations() {
 
-		salesEnablementApp.getContentCache().getRecommendationContents().clear();
+		salesEnablementApp.getDataManager().getCachedResults().clear();
 
 		String userType = "Guest";
 		boolean status = false;
@@ -1214,7 +1214,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			if(UserSession.user != null)
 				userType = UserSession.user.getUserType().trim();
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 
 		if(userType.equals("Employee")){
@@ -1245,7 +1245,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	/**
 	 * The savedInstanceState and mode arguments are not read. Once both the featured carousel and
 	 * the bundle list are held, this only redraws. Otherwise it first rebuilds them from
-	 * DataCache.
+	 * AppState.
 	 */
 	public void requestRecommendations(Bundle savedInstanceState, String mode, Object object) {
 
@@ -1258,8 +1258,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 		AppState.recommendationVisible = false;
 	}
 
@@ -1272,8 +1272,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		this.featuredCarousal = null;
 		this.announcementCarousal = null;
 
-		if(DataCache.getCarousalDataset() != null && DataCache.getCarousalDataset().getCarousels() != null && DataCache.getCarousalDataset().getCarousels().size() > 0){
-			for(Carousal carousal : DataCache.getCarousalDataset().getCarousels()){
+		if(AppState.getCarousalDataSet() != null && AppState.getCarousalDataSet().getCarousels() != null && AppState.getCarousalDataSet().getCarousels().size() > 0){
+			for(Carousal carousal : AppState.getCarousalDataSet().getCarousels()){
 				try{
 					if (carousal.getType() != null && carousal.getType().length() > 0 && carousal.getType().equalsIgnoreCase("featured")) {
 
@@ -1286,7 +1286,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					}
 
 				}catch(Exception e){
-					AppUtils.logExceptionWithTag("Error Preparing Carousal Item", e);
+					SalesUtils.logExceptionWithTag("Error Preparing Carousal Item", e);
 					e.printStackTrace();
 				}
 
@@ -1311,9 +1311,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				this.contentBundles.clear();
 			}
 
-			if(DataCache.getRecommendationBundles() != null &&  DataCache.getRecommendationBundles().getCbundles() != null && DataCache.getRecommendationBundles().getCbundles().size() > 0){
+			if(AppState.getSecondaryBundles() != null &&  AppState.getSecondaryBundles().getCbundles() != null && AppState.getSecondaryBundles().getCbundles().size() > 0){
 
-				for(ContentBundle contentBundle : DataCache.getRecommendationBundles().getCbundles()){
+				for(ContentBundle contentBundle : AppState.getSecondaryBundles().getCbundles()){
 
 					if(contentBundle != null){
 						try{
@@ -1321,7 +1321,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 								this.contentBundles.add(contentBundle);
 							}
 						}catch(Exception e){
-							AppUtils.logExceptionWithTag("Error Preparing Reco Item", e);
+							SalesUtils.logExceptionWithTag("Error Preparing Reco Item", e);
 							e.printStackTrace();
 						}
 
@@ -1333,7 +1333,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			refreshView();
 
 		}catch(Exception e){
-			AppUtils.logExceptionWithTag("Errpr Preparing Reco Data", e);
+			SalesUtils.logExceptionWithTag("Errpr Preparing Reco Data", e);
 			e.printStackTrace();
 		}
 
@@ -1364,7 +1364,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				fragmentContainer.setVisibility(View.VISIBLE);
 			}else{
-				AppUtils.showDialogOnActivity(this.hostActivity, "", "Error!!", null, null, null, null, null);
+				SalesUtils.showDialogOnActivity(this.hostActivity, "", "Error!!", null, null, null, null, null);
 			}
 
 			// Ends the pull-to-refresh spinner whichever branch ran above.
@@ -1379,19 +1379,19 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	/**
-	 * Clears all cached data and adds a new ContainerFragment under the "rec_tag" tag, which
+	 * Clears all cached data and adds a new RecommendationFragment under the "rec_tag" tag, which
 	 * reloads the screen from scratch.
 	 */
 	@Override
 	public void onRefreshStarted(View view) {
 
-		DataCache.setContext(hostActivity);
+		AppState.resetAll(hostActivity);
 
-		DataCache.clearCache();
+		AppState.clearDashboard();
 
-		ContainerFragment cf = new ContainerFragment(1);
-		n().a().a(cf, fragmentTag)
-		.b();
+		RecommendationFragment cf = new RecommendationFragment(1);
+		getFragmentManager().beginTransaction().add(cf, fragmentTag)
+		.commit();
 	}
 
 
@@ -1407,8 +1407,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 * runs before the view is created.
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.hostActivity = activity;
 		AppState.recommendationReady = true;
 	}
@@ -1420,7 +1420,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		ArrayList<DocumentsWithBundle> documents = new ArrayList<DocumentsWithBundle>();
 
 		try {
-			DealRecommendationDatasetWithBundle dealDataset =  DataCache.getDealRecommendations();
+			DealRecommendationDatasetWithBundle dealDataset =  AppState.getDealRecommendations();
 			if (dealDataset != null) {
 				ArrayList<RecommendationWithBundle> recommendations = dealDataset.getRecommendations();
 				if (recommendations != null) {
@@ -1445,10 +1445,10 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			TextView dealName = (TextView)rowLayout.findViewById(R.id.viewdealId);
 			TextView selectanotherDeal = (TextView) rowLayout.findViewById(R.id.selectAnotherDeal); 
 
-			selectanotherDeal.setText(a_(R.string.SC_Homepage_Select_Another_Opty));
+			selectanotherDeal.setText(getString(R.string.SC_Homepage_Select_Another_Opty));
 
 			try{
-				if(DataCache.getSfdcOpportunity() != null && DataCache.getSfdcOpportunity().getDealid() != null && DataCache.getSfdcOpportunity().getDealid().size() !=0	){
+				if(AppState.getDealListFieldsSecondary() != null && AppState.getDealListFieldsSecondary().getDealid() != null && AppState.getDealListFieldsSecondary().getDealid().size() !=0	){
 					selectanotherDeal.setVisibility(View.VISIBLE);
 					dealName.setVisibility(View.VISIBLE);
 				}
@@ -1467,8 +1467,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			}
 
 
-			if((null != DataCache.getSfdcOpportunity()) && null != DataCache.getSfdcOpportunity().getDealname() && !TextUtils.isEmpty((CharSequence) DataCache.getSfdcOpportunity().getDealname().get(0)))
-				dealName.setText((CharSequence) DataCache.getSfdcOpportunity().getDealname().get(0));
+			if((null != AppState.getDealListFieldsSecondary()) && null != AppState.getDealListFieldsSecondary().getDealname() && !TextUtils.isEmpty((CharSequence) AppState.getDealListFieldsSecondary().getDealname().get(0)))
+				dealName.setText((CharSequence) AppState.getDealListFieldsSecondary().getDealname().get(0));
 			else
 				dealName.setText("");
 
@@ -1477,7 +1477,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				@Override
 				public void onClick(View arg0) {
-					((Dashboard) hostActivity).selectAnotherDeal(false);
+					((Dashboard) hostActivity).showDealList(false);
 				}
 			});
 
@@ -1486,8 +1486,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 			recommendationMostDownloaded.setVisibility(View.GONE);
 
-			String title = a_(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty);
-			String desc = a_(R.string.SC_Homepage_Selected_Opty);
+			String title = getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty);
+			String desc = getString(R.string.SC_Homepage_Selected_Opty);
 
 			recommendationTitle.setText(title);
 			recommendationDesc.setVisibility(View.GONE);
@@ -1497,7 +1497,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 			seeAll.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+					AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 					dashboard.showAllKits(true);
 				}
 			});
@@ -1510,7 +1510,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			LinearLayout thumbLayout = (LinearLayout)rowLayout.findViewById(R.id.recoThumbListLayout);
 			thumbLayout.removeAllViews();
 
-			DataCache.getGskBundles();
+			AppState.getPrimaryBundles();
 
 			if (documents != null && documents.size() > 0) {
 				populateSfdcDocuments(documents, thumbLayout, noContentAvailable, true,imgSeparator);
@@ -1521,7 +1521,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			// fills that container through populateSfdcOpportunityRow().
 			addSfdcRowContainer();
 		} catch (Exception e) {
-			AppUtils.logExceptionWithTag("Error Preparing View for GSK", e);
+			SalesUtils.logExceptionWithTag("Error Preparing View for GSK", e);
 		}
 
 	}
@@ -1546,30 +1546,30 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					final String description = (String) contentDocument.getFields().getSkdescription().get(0);
 
 					View view = inflater.inflate(R.layout.sample_thumbnail_with_image, null);
-					AppUtils.logMessage("GSK", title);
+					SalesUtils.logMessage("GSK", title);
 					view.setLayoutParams(new ViewGroup.LayoutParams(
-							AppUtils.dpToPx(hostActivity, 238),
-							AppUtils.dpToPx(hostActivity, 250)));
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
+							SalesUtils.dpToPx(hostActivity, 238),
+							SalesUtils.dpToPx(hostActivity, 250)));
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SalesUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
 					view.setBackgroundResource(R.drawable.tile_trending);
 					if(((SalesEnablementApplication)hostActivity.getApplication()).isTablet())
-						params.setMargins(AppUtils.dpToPx(hostActivity, 0), 0, AppUtils.dpToPx(hostActivity, 10), 0);
+						params.setMargins(SalesUtils.dpToPx(hostActivity, 0), 0, SalesUtils.dpToPx(hostActivity, 10), 0);
 					else{
 						int margin = (int)hostActivity.getResources().getDimension(R.dimen.deatil_carousal_gap_normal);
-						params.setMargins(0, 0, AppUtils.dpToPx(hostActivity, 5), 0);
+						params.setMargins(0, 0, SalesUtils.dpToPx(hostActivity, 5), 0);
 					}
 					view.setLayoutParams(params);
 
 					sfdcThumbLayout = (RelativeLayout)view.findViewById(R.id.thunbnail_layout);
-					sfdcThumbLayout.setBackground(m().getDrawable(R.drawable.tile_trending));
+					sfdcThumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 
 					ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbail_image);
-					thumbnail.setImageResource(AppUtils.getGskImageResIdForDocuments(i,hostActivity,contentDocument));
+					thumbnail.setImageResource(SalesUtils.getGskImageResIdForDocuments(i,hostActivity,contentDocument));
 					TextView imageDescription = (TextView) view.findViewById(R.id.image_description);
 					TextView lastUpdateDate = (TextView) view.findViewById(R.id.updated_date);
 
 					imageDescription.setText(title);
-					lastUpdateDate.setText(a_(R.string.SC_Content_Updated_On)+": "+AppUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
+					lastUpdateDate.setText(getString(R.string.SC_Content_Updated_On)+": "+SalesUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
 					view.setTag(i);
 					view.setOnClickListener(new OnClickListener() {
 
@@ -1581,7 +1581,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							// not set sfdcSelectedTag before the load; applyDocumentSelection()
 							// sets it once the content arrives.
 							if((Integer)v.getTag() == sfdcSelectedTag){
-								final ArrayList<ContentSearchItem> items2 = (ArrayList) salesEnablementApp.getContentCache().getRecommendationContents().get((String) contentDocument.getFields().getId().get(0));
+								final ArrayList<ContentSearchItem> items2 = (ArrayList) salesEnablementApp.getDataManager().getCachedResults().get((String) contentDocument.getFields().getId().get(0));
 								clearDocumentSelection(items2, title, description, seperatorView,(RelativeLayout) v,false);
 							}
 							else{
@@ -1600,7 +1600,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 											if (result instanceof ArrayList<?>) {
 												if (result != null) {
 													ArrayList<ContentSearchItem> items = (ArrayList<ContentSearchItem>) result;
-													salesEnablementApp.getContentCache().getRecommendationContents().put((String) contentDocument.getFields().getId().get(0), items);
+													salesEnablementApp.getDataManager().getCachedResults().put((String) contentDocument.getFields().getId().get(0), items);
 													applyDocumentSelection(items, title, description, seperatorView,(RelativeLayout)v,false);
 
 												}
@@ -1609,13 +1609,13 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 									};
 
 									String tag = (String) contentDocument.getFields().getId().get(0);
-									HashMap<String, ArrayList<ContentSearchItem>> cache = salesEnablementApp.getContentCache().getRecommendationContents();
+									HashMap<String, ArrayList<ContentSearchItem>> cache = salesEnablementApp.getDataManager().getCachedResults();
 									// Content is cached per document id in the application-wide
 									// recommendation cache. A cache hit opens the row at once with
 									// no network task. On a miss, the tile opens only after
 									// SearchTask returns an ArrayList.
 									if (!cache.containsKey(tag)) {
-										contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, a_(R.string.SC_Rec_Loading_Rec_Content));
+										contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, getString(R.string.SC_Rec_Loading_Rec_Content));
 										contentLoadTask.execute(new String[0]);
 									}else {
 										ArrayList<ContentSearchItem> items = cache.get(tag);
@@ -1640,7 +1640,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			}
 
 		} catch (Exception e) {
-			AppUtils.logExceptionWithTag("Error Preparing GSK Item List", e);
+			SalesUtils.logExceptionWithTag("Error Preparing GSK Item List", e);
 		}
 	}
 
@@ -1667,8 +1667,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				rowBuilder = new ContentLayoutBuilder(hostActivity);
 				View rowLayout = layoutInflater.inflate(R.layout.layout_recommendation_item, null);
 				LinearLayout parentHolder = (LinearLayout)rowLayout.findViewById(R.id.linRecommendationLayout);
-				parentHolder.setBackgroundColor(m().getColor(R.color.selection_color));
-				parentHolder.setPadding(AppUtils.dpToPx(hostActivity, 5), AppUtils.dpToPx(hostActivity, 10), AppUtils.dpToPx(hostActivity, 0), AppUtils.dpToPx(hostActivity, 0));
+				parentHolder.setBackgroundColor(getResources().getColor(R.color.selection_color));
+				parentHolder.setPadding(SalesUtils.dpToPx(hostActivity, 5), SalesUtils.dpToPx(hostActivity, 10), SalesUtils.dpToPx(hostActivity, 0), SalesUtils.dpToPx(hostActivity, 0));
 				TextView recommendationTitle = (TextView)rowLayout.findViewById(R.id.recoTitle);
 				TextView recommendationDesc = (TextView)rowLayout.findViewById(R.id.recoDesc);
 				TextViewRobo seeAll = (TextViewRobo)rowLayout.findViewById(R.id.seeAll);
@@ -1694,7 +1694,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				thumbLayout.removeAllViews();
 				ContentBundle bundle = new ContentBundle();
 				bundle.setTitle(hostActivity.getString(R.string.ga_sc_cat_rec_ccw));
-				final LinearLayout wrapper = rowBuilder.buildContentItemsLayout(bundle, thumbLayout,  items, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty));
+				final LinearLayout wrapper = rowBuilder.createSearchResultView(bundle, thumbLayout,  items, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty));
 				if (wrapper != null && wrapper.getChildCount() > 0) {
 					thumbLayout.addView(wrapper);
 
@@ -1703,22 +1703,22 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					final String seeAllTitle = String.valueOf(recommendationTitle.getText());
 					seeAll.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+							AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 							ArrayList<ContentSearchItem> items1 = new ArrayList<ContentSearchItem>(items);
-							dashboard.showDealSeeAll(bundle, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty), description, items1, rowBuilder, title);
+							dashboard.showRecommendationItems(bundle, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_SFDC_Opty), description, items1, rowBuilder, title);
 						}
 					});
 
 
 				} else {
 					noContentAvailable.setVisibility(View.VISIBLE);
-					noContentAvailable.setMinHeight(AppUtils.dpToPx(hostActivity, 80));
+					noContentAvailable.setMinHeight(SalesUtils.dpToPx(hostActivity, 80));
 					seeAll.setVisibility(View.GONE);
 				}
 				sfdcRowContainer.addView(rowLayout);
 			} 
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}	
 	}
 
@@ -1729,7 +1729,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			ccwSelectedThumb = null;
 
 			ArrayList<DocumentsWithBundle> documents = new ArrayList<DocumentsWithBundle>();
-			DealRecommendationDatasetWithBundle dealDataset = DataCache.getDealRecommendations();
+			DealRecommendationDatasetWithBundle dealDataset = AppState.getDealRecommendations();
 			if (dealDataset != null) {
 				ArrayList<RecommendationWithBundle> recommendations = dealDataset.getRecommendations();
 				if (recommendations != null) {
@@ -1752,9 +1752,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			TextView dealName = (TextView)rowLayout.findViewById(R.id.viewdealId);
 			TextView selectanotherDeal = (TextView) rowLayout.findViewById(R.id.selectAnotherDeal);
 
-			selectanotherDeal.setText(a_(R.string.SC_Homepage_Select_Another_Deal));
+			selectanotherDeal.setText(getString(R.string.SC_Homepage_Select_Another_Deal));
 
-			if(DataCache.getCcwDeal() != null && DataCache.getCcwDeal().getDealid() != null && DataCache.getCcwDeal().getDealid().size() != 0){
+			if(AppState.getDealListFieldsPrimary() != null && AppState.getDealListFieldsPrimary().getDealid() != null && AppState.getDealListFieldsPrimary().getDealid().size() != 0){
 				selectanotherDeal.setVisibility(View.VISIBLE);
 				dealName.setVisibility(View.VISIBLE);
 			}
@@ -1766,8 +1766,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			if(!TextUtils.isEmpty(DataCache.getCcwDealId()))
 				selectanotherDeal.setVisibility(View.VISIBLE);
 
-			if((null != DataCache.getCcwDeal()) && null != DataCache.getCcwDeal().getDealname() && !TextUtils.isEmpty((CharSequence) DataCache.getCcwDeal().getDealname().get(0)))
-				dealName.setText((CharSequence) DataCache.getCcwDeal().getDealname().get(0));
+			if((null != AppState.getDealListFieldsPrimary()) && null != AppState.getDealListFieldsPrimary().getDealname() && !TextUtils.isEmpty((CharSequence) AppState.getDealListFieldsPrimary().getDealname().get(0)))
+				dealName.setText((CharSequence) AppState.getDealListFieldsPrimary().getDealname().get(0));
 			else
 				dealName.setText("");
 
@@ -1775,7 +1775,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 				@Override
 				public void onClick(View arg0) {
-					((Dashboard) hostActivity).selectAnotherDeal(true);
+					((Dashboard) hostActivity).showDealList(true);
 				}
 			});
 
@@ -1783,8 +1783,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 			recommendationMostDownloaded.setVisibility(View.GONE);
 
-			String title = a_(R.string.SC_Homepage_Rec_Based_On_CCW_Deals);
-			String desc = a_(R.string.SC_Homepage_Selected_Deal);
+			String title = getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals);
+			String desc = getString(R.string.SC_Homepage_Selected_Deal);
 
 			recommendationTitle.setText(title);
 			recommendationDesc.setVisibility(View.GONE);
@@ -1794,7 +1794,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 			seeAll.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+					AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 					dashboard.showAllKits(true);
 				}
 			});
@@ -1812,7 +1812,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			}
 			addCcwRowContainer();
 		} catch (Exception e) {
-			AppUtils.logExceptionWithTag("Error Preparing View for GSK", e);
+			SalesUtils.logExceptionWithTag("Error Preparing View for GSK", e);
 		}
 	}
 
@@ -1830,27 +1830,27 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			final String description = (String) contentDocument.getFields().getSkdescription().get(0);
 
 			View view = inflater.inflate(R.layout.sample_thumbnail_with_image, null);
-			AppUtils.logMessage("GSK", title);
+			SalesUtils.logMessage("GSK", title);
 			view.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SalesUtils.dpToPx(hostActivity, 165), LinearLayout.LayoutParams.WRAP_CONTENT);
 			view.setBackgroundResource(R.drawable.tile_trending);
 			if(((SalesEnablementApplication)hostActivity.getApplication()).isTablet())
-				params.setMargins(AppUtils.dpToPx(hostActivity, 0), 0, AppUtils.dpToPx(hostActivity, 10), 0);
+				params.setMargins(SalesUtils.dpToPx(hostActivity, 0), 0, SalesUtils.dpToPx(hostActivity, 10), 0);
 			else{
-				params.setMargins(0, 0, AppUtils.dpToPx(hostActivity, 5), 0);
+				params.setMargins(0, 0, SalesUtils.dpToPx(hostActivity, 5), 0);
 			}
 			view.setLayoutParams(params);
 
 			ccwThumbLayout = (RelativeLayout)view.findViewById(R.id.thunbnail_layout);
-			ccwThumbLayout.setBackground(m().getDrawable(R.drawable.tile_trending));
+			ccwThumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 
 			((ImageView) view.findViewById(R.id.thumbail_image))
-					.setImageResource(AppUtils.getGskImageResIdForDocuments(i, hostActivity, contentDocument));
+					.setImageResource(SalesUtils.getGskImageResIdForDocuments(i, hostActivity, contentDocument));
 			TextView imageDescription = (TextView) view.findViewById(R.id.image_description);
 			((TextView) view.findViewById(R.id.updated_date))
-					.setText(a_(R.string.SC_Content_Updated_On)+": "+AppUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
+					.setText(getString(R.string.SC_Content_Updated_On)+": "+SalesUtils.formatDisplayDate((String) contentDocument.getFields().getLastupdatedate().get(0)));
 			imageDescription.setText(title);
 			view.setTag(i);
 			view.setOnClickListener(new OnClickListener() {
@@ -1861,7 +1861,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					// Comparing with == works here because auto-unboxing turns it into an int
 					// comparison. The tag is always an Integer index.
 					if((Integer)v.getTag() == ccwSelectedTag){
-						final ArrayList<ContentSearchItem> items2 = (ArrayList) salesEnablementApp.getContentCache().getRecommendationContents().get((String) contentDocument.getFields().getId().get(0));
+						final ArrayList<ContentSearchItem> items2 = (ArrayList) salesEnablementApp.getDataManager().getCachedResults().get((String) contentDocument.getFields().getId().get(0));
 						clearDocumentSelection(items2, title, description, seperatorView, (RelativeLayout) v, true);
 					}
 					else{
@@ -1883,7 +1883,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 									if (result instanceof ArrayList<?>) {
 										if (result != null) {
 											ArrayList<ContentSearchItem> items = (ArrayList<ContentSearchItem>) result;
-											salesEnablementApp.getContentCache().getRecommendationContents().put((String) contentDocument.getFields().getId().get(0), items);
+											salesEnablementApp.getDataManager().getCachedResults().put((String) contentDocument.getFields().getId().get(0), items);
 											applyDocumentSelection(items, title, description, seperatorView, (RelativeLayout) v, true);
 										}
 									}
@@ -1891,9 +1891,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							};
 
 							String tag = (String) contentDocument.getFields().getId().get(0);
-							HashMap<String, ArrayList<ContentSearchItem>> cache = salesEnablementApp.getContentCache().getRecommendationContents();
+							HashMap<String, ArrayList<ContentSearchItem>> cache = salesEnablementApp.getDataManager().getCachedResults();
 							if (!cache.containsKey(tag)) {
-								contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, a_(R.string.SC_Rec_Loading_Rec_Content));
+								contentLoadTask = new SearchTask(objectIDs, callBack, hostActivity, getString(R.string.SC_Rec_Loading_Rec_Content));
 								contentLoadTask.execute(new String[0]);
 							}else {
 								ArrayList<ContentSearchItem> items = cache.get(tag);
@@ -1938,11 +1938,11 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			ccwSelected = false;
 			RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 			if (thumbLayout != null) {
-				thumbLayout.setBackground(m().getDrawable(R.drawable.tile_trending));
+				thumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 			ccwSelectedTag = -1;
 			if (ccwSelectedThumb != null) {
-				ccwSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+				ccwSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 		} else {
 			populateSfdcOpportunityRow(items, false, title, description);
@@ -1952,18 +1952,18 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			sfdcSelected = false;
 			RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 			if (thumbLayout != null) {
-				thumbLayout.setBackground(m().getDrawable(R.drawable.tile_trending));
+				thumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 			sfdcSelectedTag = -1;
 			if (sfdcSelectedThumb != null) {
-				sfdcSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+				sfdcSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 		}
 	}
 
 	/**
 	 * Marks a tile as selected. The previous tile is un-highlighted, then the tapped tile is
-	 * remembered and coloured. The colour changes are guarded by q() and a non-null host activity,
+	 * remembered and coloured. The colour changes are guarded by isAdded() and a non-null host activity,
 	 * because this can run from an async callback after the fragment has left its activity. The
 	 * row is still populated in that case.
 	 */
@@ -1978,14 +1978,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			ccwSelected = true;
 			RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 			if (ccwSelectedThumb != null) {
-				if (q() && hostActivity != null) {
-					ccwSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+				if (isAdded() && hostActivity != null) {
+					ccwSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 				}
 			}
 			ccwSelectedThumb = thumbLayout;
 			if (thumbLayout != null) {
-				if (q() && hostActivity != null) {
-					thumbLayout.setBackgroundColor(m().getColor(R.color.selection_color));
+				if (isAdded() && hostActivity != null) {
+					thumbLayout.setBackgroundColor(getResources().getColor(R.color.selection_color));
 				}
 			}
 			ccwSelectedTag = (Integer) thumbView.getTag();
@@ -1997,14 +1997,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			sfdcSelected = true;
 			RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 			if (sfdcSelectedThumb != null) {
-				if (q() && hostActivity != null) {
-					sfdcSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+				if (isAdded() && hostActivity != null) {
+					sfdcSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 				}
 			}
 			sfdcSelectedThumb = thumbLayout;
 			if (thumbLayout != null) {
-				if (q() && hostActivity != null) {
-					thumbLayout.setBackgroundColor(m().getColor(R.color.selection_color));
+				if (isAdded() && hostActivity != null) {
+					thumbLayout.setBackgroundColor(getResources().getColor(R.color.selection_color));
 				}
 			}
 			sfdcSelectedTag = (Integer) thumbView.getTag();
@@ -2025,13 +2025,13 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		if (thumbView != null) {
 			RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 			if (thumbLayout != null) {
-				thumbLayout.setBackground(m().getDrawable(R.drawable.tile_trending));
+				thumbLayout.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 		}
 		gskSelectedTag = -1;
 		if (gskSelectedThumb != null) {
-			gskSelectedThumb.setBackgroundColor(m().getColor(android.R.color.transparent));
-			gskSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+			gskSelectedThumb.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+			gskSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 		}
 	}
 
@@ -2045,14 +2045,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		gskSelected = true;
 		RelativeLayout thumbLayout = (RelativeLayout) thumbView.findViewById(R.id.thunbnail_layout);
 		if (gskSelectedThumb != null) {
-			if (q() && hostActivity != null) {
-				gskSelectedThumb.setBackground(m().getDrawable(R.drawable.tile_trending));
+			if (isAdded() && hostActivity != null) {
+				gskSelectedThumb.setBackground(getResources().getDrawable(R.drawable.tile_trending));
 			}
 		}
 		gskSelectedThumb = thumbLayout;
 		if (thumbLayout != null) {
-			if (q() && hostActivity != null) {
-				thumbLayout.setBackgroundColor(m().getColor(R.color.selection_color));
+			if (isAdded() && hostActivity != null) {
+				thumbLayout.setBackgroundColor(getResources().getColor(R.color.selection_color));
 			}
 		}
 		gskSelectedTag = (Integer) thumbView.getTag();
@@ -2081,8 +2081,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				rowBuilder = new ContentLayoutBuilder(hostActivity);
 				View rowLayout = layoutInflater.inflate(R.layout.layout_recommendation_item, null);
 				LinearLayout parentHolder = (LinearLayout)rowLayout.findViewById(R.id.linRecommendationLayout);
-				parentHolder.setBackgroundColor(m().getColor(R.color.selection_color));
-				parentHolder.setPadding(AppUtils.dpToPx(hostActivity, 5), AppUtils.dpToPx(hostActivity, 10), AppUtils.dpToPx(hostActivity, 0), AppUtils.dpToPx(hostActivity, 0));
+				parentHolder.setBackgroundColor(getResources().getColor(R.color.selection_color));
+				parentHolder.setPadding(SalesUtils.dpToPx(hostActivity, 5), SalesUtils.dpToPx(hostActivity, 10), SalesUtils.dpToPx(hostActivity, 0), SalesUtils.dpToPx(hostActivity, 0));
 				TextView recommendationTitle = (TextView)rowLayout.findViewById(R.id.recoTitle);
 				TextView recommendationDesc = (TextView)rowLayout.findViewById(R.id.recoDesc);
 				TextViewRobo seeAll = (TextViewRobo)rowLayout.findViewById(R.id.seeAll);
@@ -2107,7 +2107,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				thumbLayout.removeAllViews();
 				ContentBundle bundle = new ContentBundle();
 				bundle.setTitle(hostActivity.getString(R.string.ga_sc_cat_rec_sfdc));
-				final LinearLayout wrapper = rowBuilder.buildContentItemsLayout(bundle, thumbLayout, items, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals));
+				final LinearLayout wrapper = rowBuilder.createSearchResultView(bundle, thumbLayout, items, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals));
 				if (wrapper != null && wrapper.getChildCount() > 0) {
 					thumbLayout.addView(wrapper);
 
@@ -2116,22 +2116,22 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					final String seeAllTitle = String.valueOf(recommendationTitle.getText());
 					seeAll.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+							AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
 							ArrayList<ContentSearchItem> items1 = new ArrayList<ContentSearchItem>(items);
-							AppUtils.logMessage("Title in recomm", title);
-							dashboard.showDealSeeAll(bundle, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals), description, items1, rowBuilder, title);
+							SalesUtils.logMessage("Title in recomm", title);
+							dashboard.showRecommendationItems(bundle, hostActivity.getResources().getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals), description, items1, rowBuilder, title);
 						}
 					});
 
 				} else {
 					noContentAvailable.setVisibility(View.VISIBLE);
-					noContentAvailable.setMinHeight(AppUtils.dpToPx(hostActivity, 80));
+					noContentAvailable.setMinHeight(SalesUtils.dpToPx(hostActivity, 80));
 					seeAll.setVisibility(View.GONE);
 				}
 				ccwRowContainer.addView(rowLayout);
 			}
 		}catch(Exception e){
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -2159,10 +2159,10 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 						String title = contentBundle.getTitle();
 
 						if(title.equalsIgnoreCase("What's Trending")){
-							title = a_(R.string.SC_Homepage_Whats_Trending_Title);
+							title = getString(R.string.SC_Homepage_Whats_Trending_Title);
 						}
 						else if(title.equalsIgnoreCase("New on SalesConnect")){
-							title = a_(R.string.SC_Homepage_New_On_SC_Title);
+							title = getString(R.string.SC_Homepage_New_On_SC_Title);
 						}
 						final String description = contentBundle.getDescription();
 
@@ -2180,7 +2180,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 						LinearLayout thumbLayout = (LinearLayout)rowLayout.findViewById(R.id.recoThumbListLayout);
 						thumbLayout.removeAllViews();
 
-						final LinearLayout wrapper = rowBuilder.buildBundleLayout(thumbLayout, contentBundle, title);
+						final LinearLayout wrapper = rowBuilder.createBundleView(thumbLayout, contentBundle, title);
 						if (wrapper != null && wrapper.getChildCount() > 0) {
 							thumbLayout.addView(wrapper);
 							noContentAvailable.setVisibility(View.GONE);
@@ -2189,8 +2189,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 							final String sectionTitle = title;
 							seeAll.setOnClickListener(new OnClickListener() {
 								public void onClick(View v) {
-									Analytics.trackPage(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
-									dashboard.showBundleSeeAll(null, sectionTitle, description, contentBundle, rowBuilder, sectionTitle);
+									AnalyticsHelper.trackScreen(hostActivity, hostActivity.getString(R.string.ga_recom_seeall));
+									dashboard.showRecommendationBundle(null, sectionTitle, description, contentBundle, rowBuilder, sectionTitle);
 								}
 							});
 						} else {
@@ -2202,7 +2202,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				}
 			}
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -2216,7 +2216,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 	/**
 	 * Every call clears recommendationListLayout and rebuilds it from
-	 * DataCache.getDashboardSections(). Only the section whose id equals the selected dashboard id
+	 * AppState.getDashboardSections(). Only the section whose id equals the selected dashboard id
 	 * is used, and its containers are added in list order. Types it does not know are skipped.
 	 */
 	public synchronized void refreshSections() {
@@ -2225,10 +2225,10 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		}
 		// If no sections are cached, the list stays empty after the clear above. A failed
 		// dashboard fetch therefore leaves no rows.
-		ArrayList<DashboardSubSectionInfo> sections = DataCache.getDashboardSections();
+		ArrayList<DashboardSubSectionInfo> sections = AppState.getDashboardSections();
 		if (sections != null && sections.size() > 0) {
 			for (DashboardSubSectionInfo info : sections) {
-				if (info.getId().equals(DataCache.getSelectedDashboardId())) {
+				if (info.getId().equals(AppState.getMaxResults())) {
 					for (DashboardSubSectionContainerDetails details : info.getContainer()) {
 						switch (details.getType()) {
 						// The CCW deal section is shown to every non-guest user, but the SFDC
@@ -2273,8 +2273,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		LinearLayout wrapper = null;
 		ArrayList<ContentSearchItem> items = new ArrayList<ContentSearchItem>();
 		if (details != null && !TextUtils.isEmpty(details.getId())) {
-			if (DataCache.getSavedSearchResults() != null && DataCache.getSavedSearchResults().containsKey(details.getId())) {
-				items = (ArrayList) DataCache.getSavedSearchResults().get(details.getId());
+			if (AppState.getContentItemsByCategory() != null && AppState.getContentItemsByCategory().containsKey(details.getId())) {
+				items = (ArrayList) AppState.getContentItemsByCategory().get(details.getId());
 			}
 			try {
 				LayoutInflater layoutInflater = LayoutInflater.from(hostActivity);
@@ -2306,7 +2306,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				thumbLayout.removeAllViews();
 
 				if (items != null && items.size() > 0) {
-					wrapper = rowBuilder.buildSavedSearchLayout(null, thumbLayout, items, details.getTitle());
+					wrapper = rowBuilder.buildSampleRecoRow(null, thumbLayout, items, details.getTitle());
 				}
 				if (wrapper != null && wrapper.getChildCount() > 0) {
 					thumbLayout.addView(wrapper);
@@ -2315,12 +2315,12 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					final String seeAllTitle = String.valueOf(recommendationTitle.getText());
 					seeAll.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							if (DataCache.getSavedSearches() != null && DataCache.getSavedSearches().size() > 0) {
+							if (AppState.getSavedSearches() != null && AppState.getSavedSearches().size() > 0) {
 								// Opens the first saved search matching this section
-								for (SavedSearchData data : DataCache.getSavedSearches()) {
+								for (SavedSearchData data : AppState.getSavedSearches()) {
 									if (!TextUtils.isEmpty(data.getId()) && !TextUtils.isEmpty(details.getId())
 											&& data.getId().equals(details.getId())) {
-										((Dashboard) hostActivity).openSavedSearch(data, true);
+										((Dashboard) hostActivity).applySavedSearch(data, true);
 										return;
 									}
 								}
@@ -2333,7 +2333,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				}
 				recommendationListLayout.addView(rowLayout);
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				SalesUtils.logException(e);
 			}
 		}
 	}
@@ -2343,17 +2343,17 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 * results yet. It also creates the results map, so later lookups never see null.
 	 */
 	private ArrayList<String> getPendingSavedSearchIds() {
-		if (DataCache.getSavedSearchResults() == null) {
-			DataCache.setSavedSearchResults(new HashMap<String, ArrayList<ContentSearchItem>>());
+		if (AppState.getContentItemsByCategory() == null) {
+			AppState.setContentItemsByCategory(new HashMap<String, ArrayList<ContentSearchItem>>());
 		}
 		ArrayList<String> ids = new ArrayList<String>();
-		ArrayList<DashboardSubSectionInfo> sections = DataCache.getDashboardSections();
+		ArrayList<DashboardSubSectionInfo> sections = AppState.getDashboardSections();
 		if (sections != null && sections.size() > 0) {
 			for (DashboardSubSectionInfo info : sections) {
-				if (!TextUtils.isEmpty(info.getId()) && info.getId().equals(DataCache.getSelectedDashboardId()) && info.getContainer() != null
+				if (!TextUtils.isEmpty(info.getId()) && info.getId().equals(AppState.getMaxResults()) && info.getContainer() != null
 						&& info.getContainer().size() > 0) {
 					for (DashboardSubSectionContainerDetails details : info.getContainer()) {
-						if (details.getType().equals("GLOBAL_SAVED_SEARCHES") && !DataCache.getSavedSearchResults().containsKey(details.getId())) {
+						if (details.getType().equals("GLOBAL_SAVED_SEARCHES") && !AppState.getContentItemsByCategory().containsKey(details.getId())) {
 							ids.add(details.getId());
 						}
 					}
@@ -2364,12 +2364,12 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	private void fetchSavedSearches() {
-		SavedSearchGetRequestData request = SavedSearchHelper.buildGetRequest();
-		String response = new ServiceClient().postJson(hostActivity.getApplicationContext(), new Gson().toJson(request), ServiceConfig.SAVED_SEARCH_URL);
+		SavedSearchGetRequestData request = SavedSearchUtils.buildDefaultSearchRequest();
+		String response = new CiscoSearchClient().postSavedSearch(hostActivity.getApplicationContext(), new Gson().toJson(request), ServiceEndpoints.getSearchRequestUrl);
 		if (!TextUtils.isEmpty(response)) {
-			ArrayList<SavedSearchData> savedSearches = SavedSearchHelper.parseSavedSearches(response);
+			ArrayList<SavedSearchData> savedSearches = SavedSearchUtils.parseSavedSearches(response);
 			if (savedSearches != null) {
-				DataCache.setSavedSearches(savedSearches);
+				AppState.setSavedSearches(savedSearches);
 			}
 		}
 	}
@@ -2380,14 +2380,14 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 * an id with no hits is fetched again on the next load.
 	 */
 	private void fetchSavedSearchResults(ArrayList<String> ids) {
-		SearchService searchService = new SearchService();
+		AdminUserLoader searchService = new AdminUserLoader();
 		for (String id : ids) {
-			if (DataCache.getSavedSearches() != null && DataCache.getSavedSearches().size() > 0) {
-				for (SavedSearchData data : DataCache.getSavedSearches()) {
+			if (AppState.getSavedSearches() != null && AppState.getSavedSearches().size() > 0) {
+				for (SavedSearchData data : AppState.getSavedSearches()) {
 					if (!TextUtils.isEmpty(data.getId()) && data.getId().equals(id)) {
 						String sortType = null;
 						SavedSearchKeywords keywords = data.getKeywords();
-						SearchParams params = new SearchParams();
+						SearchState params = new SearchState();
 						params.setLocale("en_US");
 						List<FilterListItem> filters = new ArrayList<FilterListItem>();
 						String searchTerm;
@@ -2427,17 +2427,17 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 						} else {
 							searchTerm = null;
 						}
-						SearchResult result = searchService.search(params, searchTerm, filters, null, !TextUtils.isEmpty(sortType), sortType, 25L, null,
+						SearchResponse result = searchService.search(params, searchTerm, filters, null, !TextUtils.isEmpty(sortType), sortType, 25L, null,
 								hostActivity.getApplicationContext(), 1);
 						if (result != null && result.getItems() != null && result.getItems().size() > 0) {
-							if (DataCache.getSavedSearchResults() == null) {
-								DataCache.setSavedSearchResults(new HashMap<String, ArrayList<ContentSearchItem>>());
+							if (AppState.getContentItemsByCategory() == null) {
+								AppState.setContentItemsByCategory(new HashMap<String, ArrayList<ContentSearchItem>>());
 							}
-							if (DataCache.getSavedSearchResults().containsKey(id)) {
-								DataCache.getSavedSearchResults().remove(id);
-								DataCache.getSavedSearchResults().put(id, result.getItems());
+							if (AppState.getContentItemsByCategory().containsKey(id)) {
+								AppState.getContentItemsByCategory().remove(id);
+								AppState.getContentItemsByCategory().put(id, result.getItems());
 							} else {
-								DataCache.getSavedSearchResults().put(id, result.getItems());
+								AppState.getContentItemsByCategory().put(id, result.getItems());
 							}
 						}
 					}
@@ -2466,25 +2466,25 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 * dashboard replaces the cached dashboards; anything else keeps the previous ones.
 	 */
 	private void fetchDashboardOrder() {
-		DashboardService dashboardService = new DashboardService();
-		DashboardRequest request = dashboardService.buildRequest("semobile", ServiceConfig.DASHBOARD_APP_NAME, AppUtils.getUserId(), "", "", "1", "1000");
-		DashboardResponse response = dashboardService.fetchDashboards(EndpointResolver.getUrl(2), hostActivity.getApplicationContext(), request);
+		DashboardApi dashboardService = new DashboardApi();
+		DashboardRequest request = dashboardService.createDashboardSearchRequest("semobile", ServiceEndpoints.searchApiKey, SalesUtils.getCachedUserId(), "", "", "1", "1000");
+		DashboardResponse response = dashboardService.getDashboard(DashboardTask.endpointFor(2), hostActivity.getApplicationContext(), request);
 		if (response != null && !TextUtils.isEmpty(response.getStatus()) && response.getStatus().equals("success")
 				&& response.getDashboards() != null && response.getDashboards().size() > 0) {
-			DataCache.setDashboards(response.getDashboards());
+			AppState.setDashboardSections(response.getDashboards());
 		}
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// Saves the current carousel items under "CONTENT_SEARCH_ARRAY". This needs CarousalItem
 		// to be serializable.
 		outState.putSerializable("CONTENT_SEARCH_ARRAY", carouselItems);
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	public void showLoadError() {
-		AppUtils.showMessage(a_(R.string.SC_Error_Unable_to_load_Information), l());
+		SalesUtils.showMessageDialog(getString(R.string.SC_Error_Unable_to_load_Information), getActivity());
 	}
 
 	/**
@@ -2494,7 +2494,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	 */
 	public void loadKitsForBundle(String bundleId) {
 		CBRequestHandler handler = CBRequestHandler.init();
-		String userId = AppUtils.getUserId();
+		String userId = SalesUtils.getCachedUserId();
 		ArrayList<String> ids = new ArrayList<String>();
 		ArrayList<String> types = new ArrayList<String>();
 		types.add("GLOBAL_SALES_KIT");
@@ -2505,29 +2505,29 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			visibility.add("EXT");
 			requestForGetCB.setVisibility(visibility);
 		}
-		BundleRequestCallback callback = new BundleRequestCallback() {
+		ContentBundleCallback callback = new ContentBundleCallback() {
 			@Override
-			public void onLoadStart() {
-				((Dashboard) l()).showLoadingDialog(l().getString(R.string.SC_GSK_Loading_Kits));
+			public void onLoadStarted() {
+				((Dashboard) getActivity()).showLoadingDialog(getActivity().getString(R.string.SC_GSK_Loading_Kits));
 			}
 
 			@Override
-			public void onLoadComplete(ContentBundleDataset dataset) {
+			public void onBundlesLoaded(ContentBundleDataset dataset) {
 				// The callback can arrive after the fragment has been detached, so nothing is done
 				// without an activity.
-				if (l() != null) {
+				if (getActivity() != null) {
 					try {
-						((Dashboard) l()).dismissPopover();
+						((Dashboard) getActivity()).dismissPopover();
 					} catch (Exception e) {}
 					if (dataset != null && dataset.getCbundles() != null && dataset.getCbundles().size() > 0) {
-						((Dashboard) l()).openContentBundle((ContentBundle) dataset.getCbundles().get(0), true);
+						((Dashboard) getActivity()).openBundleSimple((ContentBundle) dataset.getCbundles().get(0), true);
 					} else {
 						showLoadError();
 					}
 				}
 			}
 		};
-		((Dashboard) l()).requestContentBundles(119, callback, requestForGetCB);
+		((Dashboard) getActivity()).startRecommendationTask(119, callback, requestForGetCB);
 	}
 
 	/**
@@ -2539,7 +2539,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		try {
 			userType = UserSession.user.getUserType().trim();
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 		return !userType.equals("Employee");
 	}
@@ -2581,7 +2581,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				fetchDashboardOrder();
 				fetchSavedSearches();
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				SalesUtils.logException(e);
 			}
 			return null;
 		}

@@ -127,7 +127,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     private boolean serviceBound = false;
     private ArrayAdapter<String> previousSearchAdapter = null;
     private ArrayList<String> previousSearches = new ArrayList<String>();
-    aa resultsHost;
+    android.support.v4.app.FragmentManager resultsHost;
     private AppPreferences searchHistory = null;
     private CustomProgressDialog waitDialog = null;
     private ContentBundleDataset defaultBundleDataset;
@@ -921,7 +921,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             selectedCategory = ((Dashboard) l()).getBrowseCategory();
 
             // Operations 5 and 7 both drop all filters. Only 5 also clears every form of the
-            // browse category, including the static SELECTED_CATEGORY.
+            // browse category, including the static selectedCategory.
             if (operation == 5 || operation == 7) {
                 filterList = null;
                 ((Dashboard) l()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
@@ -932,7 +932,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     selectedCategory = null;
                     browseBy = null;
                     browseCategoryKey = null;
-                    Dashboard.SELECTED_CATEGORY = null;
+                    Dashboard.selectedCategory = null;
 
                 }
             }
@@ -2047,7 +2047,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     setBrowseByCategory(null);
                     setBrowseCategoryKey(null);
                     ((Dashboard) l()).setBrowseCategory((CategoryItem) null);
-                    Dashboard.SELECTED_CATEGORY = null;
+                    Dashboard.selectedCategory = null;
                     performSearch(1, null);
 
                 }
@@ -2189,7 +2189,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         this.seeAllMode = seeAllMode;
     }
 
-    public aa getResultsHost() {
+    public android.support.v4.app.FragmentManager getResultsHost() {
         return resultsHost;
     }
 
@@ -2228,7 +2228,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(AddToBriefcaseEvent addToBriefcaseEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for add to briefcase");
@@ -2294,7 +2294,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(DownloadEvent downloadEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for Download");
@@ -2356,7 +2356,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(ViewEvent viewEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for View");
@@ -2457,7 +2457,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(ShareEvent shareEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for Share");
@@ -2555,7 +2555,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(BundleWithId bundleUpdateEvent) {
 
         if (TextUtils.isEmpty(bundleUpdateEvent.getId())) {
