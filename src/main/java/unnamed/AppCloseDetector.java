@@ -18,7 +18,7 @@ public final class AppCloseDetector
     BackgroundObserver backgroundListener;
     ArrayList visibleActivities;
     int pendingHideCount;
-    Logger logger;
+    Logger2 logger;
 
     public AppCloseDetector(int backgroundDelayMs)
     {

@@ -37,7 +37,7 @@ public final class AppCloseDetectorInjector implements Injector
         }
         appClosedDetector.activityFilter = (DisplayHelper)this.activityFilterProvider
             .get();
-        appClosedDetector.logger = (Logger)this.loggerProvider.get();
+        appClosedDetector.logger = (Logger2)this.loggerProviderthis..get();
     }
 
 }

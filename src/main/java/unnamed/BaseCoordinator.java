@@ -46,7 +46,7 @@ public abstract class BaseCoordinator
     PacketInfo resultRecord;
     PacketQueueManager uploader;
 
-    Logger logger;
+    Logger2 logger;
     DisplayHelper networkInfo;
 
     protected BroadcastReceiver connectivityReceiver;

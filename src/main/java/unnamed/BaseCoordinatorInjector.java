@@ -3,63 +3,63 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Field injector for BaseCoordinator: holds one bwm per injected member and writes each member
+ * Field injector for BaseCoordinator: holds one Provider per injected member and writes each member
  * straight onto the coordinator in a.
  */
-public final class BaseCoordinatorInjector implements bwn {
-    private final bwm configProvider;
-    private final bwm studyParamsProvider;
-    private final bwm contextProvider;
-    private final bwm interceptorProvider;
-    private final bwm browserProvider;
-    private final bwm videoStatsReporterProvider;
-    private final bwm webNavigatorProvider;
-    private final bwm eventQueueProvider;
-    private final bwm serviceProvider;
-    private final bwm sessionManagerProvider;
-    private final bwm networkInfoProvider;
-    private final bwm urlBuilderProvider;
-    private final bwm resourceDownloaderProvider;
-    private final bwm userCodeStoreProvider;
-    private final bwm loggerProvider;
-    private final bwm unusedHelperProvider;
-    private final bwm endListenerProvider;
-    private final bwm activityTrackerProvider;
-    private final bwm eventLoggerProvider;
-    private final bwm contentPresenterProvider;
-    private final bwm uploadRequestProvider;
-    private final bwm resultRecordProvider;
-    private final bwm uploaderProvider;
+public final class BaseCoordinatorInjector implements MembersInjector {
+    private final Provider configProvider;
+    private final Provider studyParamsProvider;
+    private final Provider contextProvider;
+    private final Provider interceptorProvider;
+    private final Provider browserProvider;
+    private final Provider videoStatsReporterProvider;
+    private final Provider webNavigatorProvider;
+    private final Provider eventQueueProvider;
+    private final Provider serviceProvider;
+    private final Provider sessionManagerProvider;
+    private final Provider networkInfoProvider;
+    private final Provider urlBuilderProvider;
+    private final Provider resourceDownloaderProvider;
+    private final Provider userCodeStoreProvider;
+    private final Provider loggerProvider;
+    private final Provider unusedHelperProvider;
+    private final Provider endListenerProvider;
+    private final Provider activityTrackerProvider;
+    private final Provider eventLoggerProvider;
+    private final Provider contentPresenterProvider;
+    private final Provider uploadRequestProvider;
+    private final Provider resultRecordProvider;
+    private final Provider uploaderProvider;
 
     /**
      * Every provider must be non-null; the asserts only check this when assertions are enabled, so
      * create gives no runtime guard otherwise.
      */
     private BaseCoordinatorInjector(
-            bwm configProvider,
-            bwm studyParamsProvider,
-            bwm contextProvider,
-            bwm interceptorProvider,
-            bwm browserProvider,
-            bwm videoStatsReporterProvider,
-            bwm webNavigatorProvider,
-            bwm eventQueueProvider,
-            bwm serviceProvider,
-            bwm sessionManagerProvider,
-            bwm networkInfoProvider,
-            bwm urlBuilderProvider,
-            bwm resourceDownloaderProvider,
-            bwm userCodeStoreProvider,
-            bwm loggerProvider,
-            bwm unusedHelperProvider,
-            bwm endListenerProvider,
-            bwm activityTrackerProvider,
-            bwm eventLoggerProvider,
-            bwm contentPresenterProvider,
-            bwm uploadRequestProvider,
-            bwm resultRecordProvider,
-            bwm uploaderProvider) {
-        // Argument order matters: all parameters share the type bwm, so swapping two compiles but
+            Provider configProvider,
+            Provider studyParamsProvider,
+            Provider contextProvider,
+            Provider interceptorProvider,
+            Provider browserProvider,
+            Provider videoStatsReporterProvider,
+            Provider webNavigatorProvider,
+            Provider eventQueueProvider,
+            Provider serviceProvider,
+            Provider sessionManagerProvider,
+            Provider networkInfoProvider,
+            Provider urlBuilderProvider,
+            Provider resourceDownloaderProvider,
+            Provider userCodeStoreProvider,
+            Provider loggerProvider,
+            Provider unusedHelperProvider,
+            Provider endListenerProvider,
+            Provider activityTrackerProvider,
+            Provider eventLoggerProvider,
+            Provider contentPresenterProvider,
+            Provider uploadRequestProvider,
+            Provider resultRecordProvider,
+            Provider uploaderProvider) {
+        // Argument order matters: all parameters share the type Provider, so swapping two compiles but
         // injects the wrong object and fails later at the cast in a.
         assert configProvider != null;
         this.configProvider = configProvider;
@@ -110,32 +110,32 @@ public final class BaseCoordinatorInjector implements bwn {
     }
 
     /**
-     * Static factory; callers get the bwn interface rather than the concrete injector.
+     * Static factory; callers get the MembersInjector interface rather than the concrete injector.
      */
-    public static bwn create(
-            bwm configProvider,
-            bwm studyParamsProvider,
-            bwm contextProvider,
-            bwm interceptorProvider,
-            bwm browserProvider,
-            bwm videoStatsReporterProvider,
-            bwm webNavigatorProvider,
-            bwm eventQueueProvider,
-            bwm serviceProvider,
-            bwm sessionManagerProvider,
-            bwm networkInfoProvider,
-            bwm urlBuilderProvider,
-            bwm resourceDownloaderProvider,
-            bwm userCodeStoreProvider,
-            bwm loggerProvider,
-            bwm unusedHelperProvider,
-            bwm endListenerProvider,
-            bwm activityTrackerProvider,
-            bwm eventLoggerProvider,
-            bwm contentPresenterProvider,
-            bwm uploadRequestProvider,
-            bwm resultRecordProvider,
-            bwm uploaderProvider) {
+    public static MembersInjector create(
+            Provider configProvider,
+            Provider studyParamsProvider,
+            Provider contextProvider,
+            Provider interceptorProvider,
+            Provider browserProvider,
+            Provider videoStatsReporterProvider,
+            Provider webNavigatorProvider,
+            Provider eventQueueProvider,
+            Provider serviceProvider,
+            Provider sessionManagerProvider,
+            Provider networkInfoProvider,
+            Provider urlBuilderProvider,
+            Provider resourceDownloaderProvider,
+            Provider userCodeStoreProvider,
+            Provider loggerProvider,
+            Provider unusedHelperProvider,
+            Provider endListenerProvider,
+            Provider activityTrackerProvider,
+            Provider eventLoggerProvider,
+            Provider contentPresenterProvider,
+            Provider uploadRequestProvider,
+            Provider resultRecordProvider,
+            Provider uploaderProvider) {
         return new BaseCoordinatorInjector(
                 configProvider,
                 studyParamsProvider,
@@ -163,7 +163,7 @@ public final class BaseCoordinatorInjector implements bwn {
     }
 
     @Override
-    public final void a(Object org) {
+    public final void injectMembers(Object org) {
         // The cast runs before the null check, so a wrong type fails with ClassCastException while
         // a null passes the cast and reaches the explicit NullPointerException.
         BaseCoordinator coordinator = (BaseCoordinator) org;
@@ -173,39 +173,39 @@ public final class BaseCoordinatorInjector implements bwn {
         }
         // Each a() call is made once per injection, so a coordinator gets whatever instance its
         // provider hands out at that moment.
-        coordinator.config = (StudySettings) configProvider.a();
-        coordinator.studyParams = (SurveyResources) studyParamsProvider.a();
-        coordinator.context = (Context) contextProvider.a();
-        coordinator.interceptor = (SessionHolder) interceptorProvider.a();
+        coordinator.config = (StudySettings) configProvider.get();
+        coordinator.studyParams = (SurveyResources) studyParamsProvider.get();
+        coordinator.context = (Context) contextProvider.get();
+        coordinator.interceptor = (SessionHolder) interceptorProvider.get();
         // browserProvider and serviceProvider are stored as wrapped providers via bwo.a rather
         // than resolved, so the coordinator obtains those objects only when it asks for them.
-        coordinator.browserProvider = bwo.a(browserProvider);
+        coordinator.browserProvider = ProviderHelper.of(browserProvider);
         coordinator.videoStatsReporter = (SystemInfoSender) videoStatsReporterProvider
-                .a();
-        coordinator.webNavigator = (BrowserState) webNavigatorProvider.a();
-        coordinator.eventQueue = (TrackingManager) eventQueueProvider.a();
-        coordinator.serviceProvider = bwo.a(serviceProvider);
+                .get();
+        coordinator.webNavigator = (BrowserState) webNavigatorProvider.get();
+        coordinator.eventQueue = (TrackingManager) eventQueueProvider.get();
+        coordinator.serviceProvider = ProviderHelper.of(serviceProvider);
         coordinator.sessionManager = (CookieFilter) sessionManagerProvider
-                .a();
-        coordinator.networkInfo = (ScreenInfo) networkInfoProvider.a();
-        coordinator.urlBuilder = (UrlBuilder) urlBuilderProvider.a();
+                .get();
+        coordinator.networkInfo = (ScreenInfo) networkInfoProvider.get();
+        coordinator.urlBuilder = (UrlBuilder) urlBuilderProvider.get();
         coordinator.resourceDownloader = (ResourceManager) resourceDownloaderProvider
-                .a();
-        coordinator.userCodeStore = (ParamMatcher) userCodeStoreProvider.a();
-        coordinator.logger = (Logger2) loggerProvider.a();
-        coordinator.unusedHelper = (GestureManager) unusedHelperProvider.a();
-        coordinator.endListener = (StudyEndListener) endListenerProvider.a();
+                .get();
+        coordinator.userCodeStore = (ParamMatcher) userCodeStoreProvider.get();
+        coordinator.logger = (Logger2) loggerProvider.get();
+        coordinator.unusedHelper = (GestureManager) unusedHelperProvider.get();
+        coordinator.endListener = (StudyEndListener) endListenerProvider.get();
         coordinator.activityTracker = (ActivityTracker) activityTrackerProvider
-                .a();
+                .get();
         coordinator.eventLogger = (CoordinatorManager) eventLoggerProvider
-                .a();
+                .get();
         coordinator.contentPresenter = (AppInfo) contentPresenterProvider
-                .a();
+                .get();
         coordinator.uploadRequest = (HttpPacketSender) uploadRequestProvider
-                .a();
-        coordinator.resultRecord = (PacketInfo) resultRecordProvider.a();
+                .get();
+        coordinator.resultRecord = (PacketInfo) resultRecordProvider.get();
         // Every cast must match the provider's actual object type; a mismatch throws
         // ClassCastException with earlier members already assigned.
-        coordinator.uploader = (PacketQueueManager) uploaderProvider.a();
+        coordinator.uploader = (PacketQueueManager) uploaderProvider.get();
     }
 }

@@ -11,7 +11,7 @@ public final class CookieFilter implements TaskInfo {
      * Application context instance.
      */
     Context context;
-    Logger logger;
+    Logger2 logger;
     /**
      * Study settings.
      */

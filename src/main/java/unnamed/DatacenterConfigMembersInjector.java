@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Injects only the logger into a datacenter config.
  */
-public final class DatacenterConfigMembersInjector implements bwn {
+public final class DatacenterConfigMembersInjector implements MembersInjector {
     private static boolean assertionsDisabled = !DatacenterConfigMembersInjector.class.desiredAssertionStatus();
-    private final bwm logger;
+    private final Provider logger;
 
-    private DatacenterConfigMembersInjector(bwm provider) {
+    private DatacenterConfigMembersInjector(Provider provider) {
         // The provider null check runs only when assertions are enabled.
         if (!assertionsDisabled && provider == null) {
             throw new AssertionError();
@@ -15,16 +15,16 @@ public final class DatacenterConfigMembersInjector implements bwn {
         this.logger = provider;
     }
 
-    public static bwn create(bwm provider) {
+    public static MembersInjector create(Provider provider) {
         return new DatacenterConfigMembersInjector(provider);
     }
 
     @Override
-    public final void a(Object target) {
+    public final void injectMembers(Object target) {
         DatacenterConfig datacenterConfig = (DatacenterConfig) target;
         if (datacenterConfig == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        datacenterConfig.logger = (Logger2) this.logger.a();
+        datacenterConfig.logger = (Logger2) this.logger.get();
     }
 }

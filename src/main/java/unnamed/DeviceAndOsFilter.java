@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public final class DeviceAndOsFilter implements TaskInfo {
     DeviceInfo device;
-    Logger logger;
+    Logger2 logger;
     StudySettings settings;
     private String failureReason = "";
 

@@ -5,20 +5,20 @@ import android.content.Context;
 /**
  * Fills CoordinatorManager fields after running the injector passed as superInjector.
  */
-public final class DialogManagerInjector implements bwn {
-    private final bwn superInjector;
-    private final bwm contextProvider;
-    private final bwm configProvider;
-    private final bwm loggerProvider;
-    private final bwm visibilityControllerProvider;
-    private final bwm listenerProvider;
+public final class DialogManagerInjector implements MembersInjector {
+    private final MembersInjector superInjector;
+    private final Provider contextProvider;
+    private final Provider configProvider;
+    private final Provider loggerProvider;
+    private final Provider visibilityControllerProvider;
+    private final Provider listenerProvider;
 
-    private DialogManagerInjector(bwn superInjector,
-                                  bwm contextProvider,
-                                  bwm configProvider,
-                                  bwm loggerProvider,
-                                  bwm visibilityControllerProvider,
-                                  bwm listenerProvider) {
+    private DialogManagerInjector(MembersInjector superInjector,
+                                  Provider contextProvider,
+                                  Provider configProvider,
+                                  Provider loggerProvider,
+                                  Provider visibilityControllerProvider,
+                                  Provider listenerProvider) {
         // Null checks only run when assertions are enabled.
         if (!$assertionsDisabled && superInjector == null) throw new AssertionError();
         this.superInjector = superInjector;
@@ -34,12 +34,12 @@ public final class DialogManagerInjector implements bwn {
         this.listenerProvider = listenerProvider;
     }
 
-    public static bwn create(bwn superInjector,
-                             bwm contextProvider,
-                             bwm configProvider,
-                             bwm loggerProvider,
-                             bwm visibilityControllerProvider,
-                             bwm listenerProvider) {
+    public static MembersInjector create(MembersInjector superInjector,
+                             Provider contextProvider,
+                             Provider configProvider,
+                             Provider loggerProvider,
+                             Provider visibilityControllerProvider,
+                             Provider listenerProvider) {
         return new DialogManagerInjector(superInjector,
                 contextProvider,
                 configProvider,
@@ -49,7 +49,7 @@ public final class DialogManagerInjector implements bwn {
     }
 
     @Override
-    public final void a(Object instance) {
+    public final void injectMembers(Object instance) {
         // A wrong type fails with ClassCastException before the null check.
         CoordinatorManager coordinatorManager = (CoordinatorManager) instance;
         if (coordinatorManager == null) {
@@ -57,14 +57,14 @@ public final class DialogManagerInjector implements bwn {
         }
         // The super injector runs first, so the fields below override anything it sets.
         this.superInjector.a(coordinatorManager);
-        coordinatorManager.context = (Context) this.contextProvider.a();
-        coordinatorManager.config = (SurveyResources) this.configProvider.a();
-        coordinatorManager.logger = (Logger2) this.loggerProvider.a();
+        coordinatorManager.context = (Context) this.contextProvider.get();
+        coordinatorManager.config = (SurveyResources) this.configProvider.get();
+        coordinatorManager.logger = (Logger2) this.loggerProvider.get();
         // The queue stopped and resumed on visibility changes comes from this provider.
-        coordinatorManager.visibilityController = (PacketQueueManager) this.visibilityControllerProvider.a();
+        coordinatorManager.visibilityController = (PacketQueueManager) this.visibilityControllerProvider.get();
         // Supplies the capture toggled by the dialog listeners; it must be set before any dialog
         // is shown.
-        coordinatorManager.listener = (VideoCapture) this.listenerProvider.a();
+        coordinatorManager.listener = (VideoCapture) this.listenerProvider.get();
     }
 
     static {

@@ -4,7 +4,7 @@ package unnamed;
  * Fails when the parsed settings have the study disabled.
  */
 public final class EnableFilter implements TaskInfo {
-    Logger logger;
+    Logger2 logger;
     StudySettings settings;
     private String failureReason = "";
 

@@ -4,27 +4,27 @@ package unnamed;
  * Injector for ExitSurveyCoordinator; runs the base injector first, then sets the subclass
  * members.
  */
-public final class ExitSurveyInjector implements bwn {
+public final class ExitSurveyInjector implements MembersInjector {
 
-    private final bwn baseCoordinatorInjector;
-    private final bwm appCloseDetectorProvider;
-    private final bwm taskDataProvider;
-    private final bwm notificationHelperProvider;
-    private final bwm jsonInterceptorProvider;
-    private final bwm cacheProvider;
-    private final bwm loggerProvider;
+    private final MembersInjector baseCoordinatorInjector;
+    private final Provider appCloseDetectorProvider;
+    private final Provider taskDataProvider;
+    private final Provider notificationHelperProvider;
+    private final Provider jsonInterceptorProvider;
+    private final Provider cacheProvider;
+    private final Provider loggerProvider;
 
     /**
      * All providers must be non-null; checked only when assertions are enabled.
      */
     private ExitSurveyInjector(
-            bwn baseCoordinatorInjector,
-            bwm appCloseDetectorProvider,
-            bwm taskDataProvider,
-            bwm notificationHelperProvider,
-            bwm jsonInterceptorProvider,
-            bwm cacheProvider,
-            bwm loggerProvider) {
+            MembersInjector baseCoordinatorInjector,
+            Provider appCloseDetectorProvider,
+            Provider taskDataProvider,
+            Provider notificationHelperProvider,
+            Provider jsonInterceptorProvider,
+            Provider cacheProvider,
+            Provider loggerProvider) {
         assert baseCoordinatorInjector != null;
         this.baseCoordinatorInjector = baseCoordinatorInjector;
         assert appCloseDetectorProvider != null;
@@ -41,14 +41,14 @@ public final class ExitSurveyInjector implements bwn {
         this.loggerProvider = loggerProvider;
     }
 
-    public static bwn create(
-            bwn baseCoordinatorInjector,
-            bwm appCloseDetectorProvider,
-            bwm taskDataProvider,
-            bwm notificationHelperProvider,
-            bwm jsonInterceptorProvider,
-            bwm cacheProvider,
-            bwm loggerProvider) {
+    public static MembersInjector create(
+            MembersInjector baseCoordinatorInjector,
+            Provider appCloseDetectorProvider,
+            Provider taskDataProvider,
+            Provider notificationHelperProvider,
+            Provider jsonInterceptorProvider,
+            Provider cacheProvider,
+            Provider loggerProvider) {
         return new ExitSurveyInjector(
                 baseCoordinatorInjector,
                 appCloseDetectorProvider,
@@ -60,7 +60,7 @@ public final class ExitSurveyInjector implements bwn {
     }
 
     @Override
-    public final void a(Object org) {
+    public final void injectMembers(Object org) {
         ExitSurveyCoordinator coordinator = (ExitSurveyCoordinator) org;
         if (coordinator == null) {
             throw new NullPointerException(
@@ -70,15 +70,15 @@ public final class ExitSurveyInjector implements bwn {
         // overrides it with this injector's logger.
         baseCoordinatorInjector.a(coordinator);
         coordinator.appCloseDetector = (AppCloseDetector) appCloseDetectorProvider
-                .a();
-        coordinator.taskData = (TaskData) taskDataProvider.a();
+                .get();
+        coordinator.taskData = (TaskData) taskDataProvider.get();
         coordinator.notificationHelper = (NotificationHelper) notificationHelperProvider
-                .a();
+                .get();
         coordinator.jsonInterceptor = (JsonInterceptor) jsonInterceptorProvider
-                .a();
-        coordinator.cache = (ExpiringCache) cacheProvider.a();
+                .get();
+        coordinator.cache = (ExpiringCache) cacheProvider.get();
         // Replaces the logger the base injector already set, so the ExitSurvey logger provider
         // wins.
-        coordinator.logger = (Logger2) loggerProvider.a();
+        coordinator.logger = (Logger2) loggerProvider.get();
     }
 }

@@ -4,12 +4,12 @@ package unnamed;
  * Fills the httpClient, logger and retryScheduler fields of an HttpPacketSender after it is
  * constructed.
  */
-public final class InjectorFactory implements bwn {
-    private final bwm httpClientProvider;
-    private final bwm loggerProvider;
-    private final bwm retrySchedulerProvider;
+public final class InjectorFactory implements MembersInjector {
+    private final Provider httpClientProvider;
+    private final Provider loggerProvider;
+    private final Provider retrySchedulerProvider;
 
-    private InjectorFactory(bwm httpClientProvider, bwm provider, bwm provider2) {
+    private InjectorFactory(Provider httpClientProvider, Provider provider, Provider provider2) {
         // These checks only fire when assertions are enabled for this class; otherwise a null
         // provider is stored and fails later on use.
         if (!$assertionsDisabled && httpClientProvider == null) throw new AssertionError();
@@ -20,23 +20,23 @@ public final class InjectorFactory implements bwn {
         this.retrySchedulerProvider = provider2;
     }
 
-    public static bwn create(bwm httpClientProvider,
-                             bwm loggerProvider,
-                             bwm retrySchedulerProvider) {
+    public static MembersInjector create(Provider httpClientProvider,
+                             Provider loggerProvider,
+                             Provider retrySchedulerProvider) {
         return new InjectorFactory(httpClientProvider, loggerProvider, retrySchedulerProvider);
     }
 
     @Override
-    public final void a(Object instance) {
+    public final void injectMembers(Object instance) {
         // A wrong instance type fails here with ClassCastException before the null check.
         HttpPacketSender httpPacketSender = (HttpPacketSender) instance;
         if (httpPacketSender == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Each provider is asked once per injected instance.
-        httpPacketSender.httpClient = (HttpClient3) this.httpClientProvider.a();
-        httpPacketSender.logger = (Logger2) this.loggerProvider.a();
-        httpPacketSender.retryScheduler = (PacketQueueManager) this.retrySchedulerProvider.a();
+        httpPacketSender.httpClient = (HttpClient3) this.httpClientProvider.get();
+        httpPacketSender.logger = (Logger2) this.loggerProvider.get();
+        httpPacketSender.retryScheduler = (PacketQueueManager) this.retrySchedulerProvider.get();
     }
 
     static {

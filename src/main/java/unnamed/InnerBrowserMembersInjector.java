@@ -86,8 +86,8 @@ public final class InnerBrowserMembersInjector implements MembersInjector {
     instance.surveyResources = (SurveyResources) resourceLoaderProvider.get();
     instance.confirmDialog = (ConfirmDialog) studyStateProvider.get();
     instance.studyEndListener = (StudyEndListener) networkClientProvider.get();
-    // Wrapped by ProviderHelper.lazy instead of calling get() now, so the value is not resolved
+    // Wrapped by ProviderHelper.of instead of calling get() now, so the value is not resolved
     // during injection.
-    instance.providers = ProviderHelper.lazy(providerHelperProvider);
+    instance.providers = ProviderHelper.of(providerHelperProvider);
   }
 }

@@ -16,7 +16,7 @@ public final class IpFilter implements TaskInfo {
     /**
      * Logger instance.
      */
-    Logger logger;
+    Logger2 logger;
     /**
      * Study settings.
      */

@@ -53,6 +53,6 @@ public final class IpFilterInjector
         instance.settings = (StudySettings) settingsProvider.get();
         instance.urlSource = (UrlBuilder) urlSourceProvider.get();
         instance.httpClient = (HttpClient3) httpClientProvider.get();
-        instance.logger = (Logger) loggerProvider.get();
+        instance.logger = (Logger2)loggerProvider.get();
     }
 }

@@ -36,7 +36,7 @@ public final class JsonInterceptor {
      * True if study is not started with tag callback.
      */
     boolean notInvitation = true;
-    Logger logger;
+    Logger2 logger;
     /**
      * Settings of the study.
      */

@@ -94,7 +94,7 @@ public final class JsonInterceptorInjector implements MembersInjector {
         // The list holds TaskInfo elements; JsonInterceptor.runFilters casts each one.
         instance.filters = (List) filtersProvider.get();
         instance.cookieFilter = (CookieFilter) cookieFilterProvider.get();
-        instance.logger = (Logger) loggerProvider.get();
+        instance.logger = (Logger2)loggerProvider.get();
         instance.httpClient = (HttpClient3) httpClientProvider.get();
         instance.jsonCache = (ExpiringCache) jsonCacheProvider.get();
     }

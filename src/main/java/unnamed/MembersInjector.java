@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Accepts an existing instance.
  */
-public interface MembersInjector {
+public interface MembersInjector<T> {
 
   /**
    * Accepts {@code instance}.
    *
    * @param instance existing object
    */
-  void accept(Object instance);
+  void injectMembers(T instance);
 
 }

@@ -3,27 +3,27 @@ package unnamed;
 /**
  * Fills the settings field of a NotificationHelper.
  */
-public final class NotificationHelperInjector implements bwn {
-    private final bwm settingsProvider;
+public final class NotificationHelperInjector implements MembersInjector {
+    private final Provider settingsProvider;
 
-    private NotificationHelperInjector(bwm settingsProvider) {
+    private NotificationHelperInjector(Provider settingsProvider) {
         // Checked only when assertions are enabled.
         if (!$assertionsDisabled && settingsProvider == null) throw new AssertionError();
         this.settingsProvider = settingsProvider;
     }
 
-    public static bwn create(bwm settingsProvider) {
+    public static MembersInjector create(Provider settingsProvider) {
         return new NotificationHelperInjector(settingsProvider);
     }
 
     @Override
-    public final void a(Object instance) {
+    public final void injectMembers(Object instance) {
         // A wrong type fails with ClassCastException before the null check.
         NotificationHelper notificationHelper = (NotificationHelper) instance;
         if (notificationHelper == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        notificationHelper.settings = (TaskData) this.settingsProvider.a();
+        notificationHelper.settings = (TaskData) this.settingsProvider.get();
     }
 
     static {

@@ -8,7 +8,7 @@ enum NullCheckingSink implements MembersInjector {
   INSTANCE;
 
   @Override
-  public final void accept(Object instance) {
+  public final void injectMembers(Object instance) {
     // This is the only check; any non-null instance is accepted unchanged.
     if (instance == null) throw new NullPointerException();
   }

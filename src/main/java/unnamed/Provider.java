@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Provides instances.
  */
-public interface Provider {
+public interface Provider<T> {
 
   /**
    * Provides an instance.
    *
    * @return the instance
    */
-  Object get();
+  T get();
 }

@@ -132,14 +132,14 @@ public final class SdkComponentImpl implements ComponentInjector {
     }
 
     // utilModule
-    queueManagerProvider = ScopedProvider.create(ProvidesUtilFactory.create(builder.utilModule));
+    queueManagerProvider = MemoizedProvider.of(ProvidesUtilFactory.create(builder.utilModule));
 
     // Members injectors are created before the factories that take them, because a factory holds
     // the injector it is given at creation and cannot see a later one.
     schedulerProvider = QueueManagerMembersInjector.create(queueManagerProvider);
 
     // utilModule
-    cacheProvider = ScopedProvider.create(ProvidesCacheFactory.create(builder.utilModule, schedulerProvider));
+    cacheProvider = MemoizedProvider.of(ProvidesCacheFactory.create(builder.utilModule, schedulerProvider));
 
     pageStoreProvider = DatacenterConfigMembersInjector.create(cacheProvider);
 
@@ -149,7 +149,7 @@ public final class SdkComponentImpl implements ComponentInjector {
     this.sessionStoreProvider = SurveyUrlsMembersInjector.create(pageLoaderProvider);
 
     // utilModule
-    bufferProvider = ScopedProvider.create(ProvidesBufferFactory.create(builder.utilModule, sessionStoreProvider));
+    bufferProvider = MemoizedProvider.of(ProvidesBufferFactory.create(builder.utilModule, sessionStoreProvider));
 
     // applicationContextModule
     contextProvider = ContextProvider.create(builder.applicationContextModule);
@@ -157,13 +157,13 @@ public final class SdkComponentImpl implements ComponentInjector {
     webViewProvider = ScreenInfoMembersInjector.create(contextProvider);
 
     // utilModule
-    uiHandlerProvider = ScopedProvider.create(TouchInterceptorFactory.create(builder.utilModule, webViewProvider));
+    uiHandlerProvider = MemoizedProvider.of(TouchInterceptorFactory.create(builder.utilModule, webViewProvider));
 
     // sessionModule
-    registryProvider = ScopedProvider.create(ProvidesRegistryFactory.create(builder.sessionModule));
+    registryProvider = MemoizedProvider.of(ProvidesRegistryFactory.create(builder.sessionModule));
 
     // utilModule
-    preferencesProvider = ScopedProvider.create(ProvidesPreferencesFactory.create(builder.utilModule, MembersInjectors.<ParamPattern>noOp()));
+    preferencesProvider = MemoizedProvider.of(ProvidesPreferencesFactory.create(builder.utilModule, Sinks.<ParamPattern>nullSink()));
 
     this.bundleProvider = RandomFilterMembersInjector.create(registryProvider);
 
@@ -171,7 +171,7 @@ public final class SdkComponentImpl implements ComponentInjector {
     filterProvider2 = ConfigStoreFactory.create(builder.filtersModule, bundleProvider);
 
     // utilModule
-    wrapperProvider = ScopedProvider.create(ProvidesWrapperFactory.create(builder.utilModule, cacheProvider));
+    wrapperProvider = MemoizedProvider.of(ProvidesWrapperFactory.create(builder.utilModule, cacheProvider));
 
     // The registry, buffer, wrapper and cache providers are all built above; moving this line up
     // would pass null fields into the injector.
@@ -204,12 +204,12 @@ public final class SdkComponentImpl implements ComponentInjector {
     filtersProvider = FilterListProvider.create(builder.filtersModule, filterProvider2, trackerProvider, timerProvider, listenerProvider, receiverProvider, taskProvider);
 
     // utilModule
-    stringProvider = ScopedProvider.create(ErrorReporterFactory.create(builder.utilModule));
+    stringProvider = MemoizedProvider.of(ErrorReporterFactory.create(builder.utilModule));
 
     optionsProvider = JsonInterceptorInjector.create(bufferProvider, uiHandlerProvider, registryProvider, preferencesProvider, filtersProvider, taskProvider, cacheProvider, wrapperProvider, stringProvider);
 
     // sessionModule
-    factoryProvider = ScopedProvider.create(ProvidesListenerFactory.create(builder.sessionModule, optionsProvider));
+    factoryProvider = MemoizedProvider.of(ProvidesListenerFactory.create(builder.sessionModule, optionsProvider));
 
     connectionProvider = AnalyticsLoggerInjector.create(bufferProvider, preferencesProvider, cacheProvider, wrapperProvider, queueManagerProvider);
 
@@ -217,57 +217,57 @@ public final class SdkComponentImpl implements ComponentInjector {
     sessionManagerProvider = AnalyticsLoggerFactory.create(builder.utilModule, connectionProvider);
 
     // clientModule
-    dataProvider = ScopedProvider.create(StudyFactoryProvider.create(builder.clientModule, MembersInjectors.noOp()));
+    dataProvider = MemoizedProvider.of(StudyFactoryProvider.create(builder.clientModule, Sinks.nullSink()));
 
     modelProvider = ResourceManagerInjector.create(dataProvider, wrapperProvider, cacheProvider, stringProvider);
 
     // clientModule
-    dialogProvider = ScopedProvider.create(MembersInjectingProvider.create(builder.clientModule, modelProvider));
+    dialogProvider = MemoizedProvider.of(MembersInjectingProvider.create(builder.clientModule, modelProvider));
 
     // clientModule
-    ScopedProvider.create(EncoderFactory.create(builder.clientModule));
+    MemoizedProvider.of(EncoderFactory.create(builder.clientModule));
 
     // dialogModule
-    sessionHolderProvider = ScopedProvider.create(SessionHolderFactory.create(builder.dialogModule));
+    sessionHolderProvider = MemoizedProvider.of(SessionHolderFactory.create(builder.dialogModule));
 
     layoutProvider = MembersInjectorImpl.create(cacheProvider, dataProvider);
 
     // storageModule
-    alertProvider = ScopedProvider.create(StorageFactory.create(builder.storageModule, contextProvider, layoutProvider));
+    alertProvider = MemoizedProvider.of(StorageFactory.create(builder.storageModule, contextProvider, layoutProvider));
 
     // reportingModule
-    actionProvider = ScopedProvider.create(ReportingActionFactory.create(builder.reportingModule, MembersInjectors.noOp()));
+    actionProvider = MemoizedProvider.of(ReportingActionFactory.create(builder.reportingModule, Sinks.nullSink()));
 
     storeProvider = AppInfoMembersInjector.create(contextProvider);
 
     // utilModule
-    viewProvider = ScopedProvider.create(UserSessionFactory.create(builder.utilModule, storeProvider));
+    viewProvider = MemoizedProvider.of(UserSessionFactory.create(builder.utilModule, storeProvider));
 
     // bridgeModule
-    menuProvider = ScopedProvider.create(AnalyticsTrackerFactory.create(builder.bridgeModule));
+    menuProvider = MemoizedProvider.of(AnalyticsTrackerFactory.create(builder.bridgeModule));
 
     // presenterModule
-    eventBusProvider = ScopedProvider.create(SharedEventBusFactory.create(builder.presenterModule, MembersInjectors.noOp()));
+    eventBusProvider = MemoizedProvider.of(SharedEventBusFactory.create(builder.presenterModule, Sinks.nullSink()));
 
     bridgeProvider = VideoCaptureInjector.create(menuProvider, uiHandlerProvider, cacheProvider, contextProvider, eventBusProvider);
 
     // bridgeModule
-    stateProvider = ScopedProvider.create(SchedulerFactory.create(builder.bridgeModule, bridgeProvider));
+    stateProvider = MemoizedProvider.of(SchedulerFactory.create(builder.bridgeModule, bridgeProvider));
 
     // Passes the scheduler state provider built just above; it in turn needs the bridge injector
     // and event bus, which is why the bridge block comes first.
-    pipelineProvider = DialogManagerInjector.create(MembersInjectors.noOp(), contextProvider, dataProvider, cacheProvider, queueManagerProvider, stateProvider);
+    pipelineProvider = DialogManagerInjector.create(Sinks.nullSink(), contextProvider, dataProvider, cacheProvider, queueManagerProvider, stateProvider);
 
     // wrapperModule
-    clientProvider = ScopedProvider.create(ConfigProvider.create(builder.wrapperModule, pipelineProvider));
+    clientProvider = MemoizedProvider.of(ConfigProvider.create(builder.wrapperModule, pipelineProvider));
 
     engineProvider = SystemInfoSenderMembersInjector.create(actionProvider, uiHandlerProvider, viewProvider, clientProvider, bufferProvider, wrapperProvider, cacheProvider, queueManagerProvider);
 
     // reportingModule
-    handlerProvider = ScopedProvider.create(SystemInfoSenderFactory.create(builder.reportingModule, engineProvider));
+    handlerProvider = MemoizedProvider.of(SystemInfoSenderFactory.create(builder.reportingModule, engineProvider));
 
     // storageModule
-    clockProvider = ScopedProvider.create(ImagePoolFactory.create(builder.storageModule));
+    clockProvider = MemoizedProvider.of(ImagePoolFactory.create(builder.storageModule));
 
     adapterProvider = TrackingPacketMembersInjector.create(bufferProvider, wrapperProvider, queueManagerProvider, cacheProvider);
 
@@ -277,12 +277,12 @@ public final class SdkComponentImpl implements ComponentInjector {
     resolverProvider = BatcherMembersInjector.create(cacheProvider);
 
     // presenterModule
-    loaderProvider = ScopedProvider.create(BatcherFactory.create(builder.presenterModule, resolverProvider));
+    loaderProvider = MemoizedProvider.of(BatcherFactory.create(builder.presenterModule, resolverProvider));
 
     connectorProvider = TrackingManagerMembersInjector.create(contextProvider, preferencesProvider, renderProvider, cacheProvider, loaderProvider, queueManagerProvider);
 
     // presenterModule
-    pollerProvider = ScopedProvider.create(ServiceRegistryFactory.create(builder.presenterModule, connectorProvider, eventBusProvider, uiHandlerProvider, loaderProvider));
+    pollerProvider = MemoizedProvider.of(ServiceRegistryFactory.create(builder.presenterModule, connectorProvider, eventBusProvider, uiHandlerProvider, loaderProvider));
 
     // presenterModule
     mapperProvider = ListFactory.create(builder.presenterModule, pollerProvider, stateProvider);
@@ -290,13 +290,13 @@ public final class SdkComponentImpl implements ComponentInjector {
     decoderProvider = TouchViewMembersInjector.create(mapperProvider, eventBusProvider, cacheProvider);
 
     // presenterModule
-    sinkProvider = ScopedProvider.create(ContextServiceFactory.create(builder.presenterModule, decoderProvider, contextProvider));
+    sinkProvider = MemoizedProvider.of(ContextServiceFactory.create(builder.presenterModule, decoderProvider, contextProvider));
 
     // finalizedStudyModule
     logProvider = ListenerFactory.create(builder.finalizedStudyModule);
 
     // utilModule
-    keyProvider = ScopedProvider.create(ViewRegistryFactory.create(builder.utilModule, MembersInjectors.noOp()));
+    keyProvider = MemoizedProvider.of(ViewRegistryFactory.create(builder.utilModule, Sinks.nullSink()));
 
     controllerProvider = ActivityTrackerInjector.create(eventBusProvider, pollerProvider, uiHandlerProvider, keyProvider);
 
@@ -308,14 +308,14 @@ public final class SdkComponentImpl implements ComponentInjector {
     // utilModule
     vaultProvider = ProvidesVaultFactory.create(builder.utilModule, cookieProvider);
 
-    collectorProvider = ProvidesCollectorFactory.create(builder.utilModule, MembersInjectors.<PacketInfo>noOp());
+    collectorProvider = ProvidesCollectorFactory.create(builder.utilModule, Sinks.<PacketInfo>nullSink());
 
     // Needs twenty-three providers, so every one of them, from the registry to the queue manager,
     // must be assigned before this line.
     this.coordinatorProvider = CoordinatorInjector.create(registryProvider, dataProvider, contextProvider, sessionHolderProvider, alertProvider, handlerProvider, clockProvider, pollerProvider, stateProvider, taskProvider, uiHandlerProvider, bufferProvider, dialogProvider, preferencesProvider, cacheProvider, sinkProvider, logProvider, storageProvider, clientProvider, viewProvider, vaultProvider, collectorProvider, queueManagerProvider);
 
     // browserModule
-    ioProvider = ScopedProvider.create(ClockFactory.create(builder.browserModule, MembersInjectors.noOp()));
+    ioProvider = MemoizedProvider.of(ClockFactory.create(builder.browserModule, Sinks.nullSink()));
 
     this.streamProvider = NotificationHelperInjector.create(ioProvider);
 
@@ -325,12 +325,12 @@ public final class SdkComponentImpl implements ComponentInjector {
     this.channelProvider = AutoTouchInterceptManagerMembersInjector.create(sinkProvider, uiHandlerProvider, cacheProvider, pollerProvider);
 
     // presenterModule
-    parserProvider = ScopedProvider.create(AutoTouchInterceptManagerFactory.create(builder.presenterModule, channelProvider));
+    parserProvider = MemoizedProvider.of(AutoTouchInterceptManagerFactory.create(builder.presenterModule, channelProvider));
 
     this.requestProvider = PreferencesSessionInjector.create(fileProvider, dataProvider);
 
     // trackingModule
-    responseProvider = ScopedProvider.create(PreferencesSessionFactory.create(builder.trackingModule, requestProvider));
+    responseProvider = MemoizedProvider.of(PreferencesSessionFactory.create(builder.trackingModule, requestProvider));
 
     this.timeoutProvider = AppCloseDetectorInjector.create(uiHandlerProvider, cacheProvider);
 
@@ -342,7 +342,7 @@ public final class SdkComponentImpl implements ComponentInjector {
     this.surveyProvider = TrackingCoordinatorInjector.create(coordinatorProvider, taskProvider, ioProvider, fileProvider, parserProvider, responseProvider, jobProvider, stringProvider);
 
     // coordinatorModule
-    questionProvider = ScopedProvider.create(ChatConfigProvider.create(builder.coordinatorModule, surveyProvider));
+    questionProvider = MemoizedProvider.of(ChatConfigProvider.create(builder.coordinatorModule, surveyProvider));
 
     // taskModule
     overlayProvider = ViewFactoryProvider.create(builder.taskModule);
@@ -350,26 +350,26 @@ public final class SdkComponentImpl implements ComponentInjector {
     animatorProvider = DensityHelperMembersInjector.create(contextProvider);
 
     // utilModule
-    browserProvider = ScopedProvider.create(ProvidesContextHolderFactory.create(builder.utilModule, animatorProvider, contextProvider));
+    browserProvider = MemoizedProvider.of(ProvidesContextHolderFactory.create(builder.utilModule, animatorProvider, contextProvider));
 
     widgetProvider = ChatHeadsManagerInjector.create(dataProvider, overlayProvider, cacheProvider, browserProvider, contextProvider, uiHandlerProvider);
 
     // taskModule
-    panelProvider = ScopedProvider.create(ChatHeadsManagerProvider.create(builder.taskModule, widgetProvider));
+    panelProvider = MemoizedProvider.of(ChatHeadsManagerProvider.create(builder.taskModule, widgetProvider));
 
     // uiModule
-    tabProvider = ScopedProvider.create(TabFactory.create(builder.uiModule, dataProvider));
+    tabProvider = MemoizedProvider.of(TabFactory.create(builder.uiModule, dataProvider));
 
     // surveyModule
-    notifierProvider = ScopedProvider.create(ParserFactory.create(builder.surveyModule));
+    notifierProvider = MemoizedProvider.of(ParserFactory.create(builder.surveyModule));
 
     // uiModule
-    observerProvider = ScopedProvider.create(UiObserverFactory.create(builder.uiModule));
+    observerProvider = MemoizedProvider.of(UiObserverFactory.create(builder.uiModule));
 
     this.modalProvider = SurveyActivityInjector.create(coordinatorProvider, clockProvider, parserProvider, panelProvider, tabProvider, taskProvider, notifierProvider, jobProvider, observerProvider);
 
     // coordinatorModule
-    dispatchProvider = ScopedProvider.create(ChatSessionProvider.create(builder.coordinatorModule, modalProvider));
+    dispatchProvider = MemoizedProvider.of(ChatSessionProvider.create(builder.coordinatorModule, modalProvider));
 
     // dialogModule
     gestureProvider = SessionFactory.create(builder.dialogModule, sessionHolderProvider);
@@ -377,31 +377,31 @@ public final class SdkComponentImpl implements ComponentInjector {
     this.sessionMonitorProvider = ExitSurveyInjector.create(coordinatorProvider, jobProvider, ioProvider, fileProvider, factoryProvider, stringProvider, cacheProvider);
 
     // coordinatorModule
-    monitorProvider = ScopedProvider.create(SchedulerProvider.create(builder.coordinatorModule, sessionMonitorProvider));
+    monitorProvider = MemoizedProvider.of(SchedulerProvider.create(builder.coordinatorModule, sessionMonitorProvider));
 
     // Last of the coordinator chain: the question, dispatch and monitor providers it takes are
     // each built from injectors created just above.
     this.presenterProvider = ZalviriaCoordinatorInjector.create(registryProvider, factoryProvider, bufferProvider, preferencesProvider, questionProvider, dispatchProvider, monitorProvider, cacheProvider, pollerProvider, stateProvider, ioProvider, stringProvider);
 
-    this.interceptProvider = InterceptActivityInjector.create(MembersInjectors.<InterceptActivity>noOp(), sessionHolderProvider, gestureProvider, stateProvider);
+    this.interceptProvider = InterceptActivityInjector.create(Sinks.<InterceptActivity>nullSink(), sessionHolderProvider, gestureProvider, stateProvider);
 
     this.configProvider = ConfirmDialogMembersInjector.create(dataProvider);
 
     // utilModule
-    settingsProvider = ScopedProvider.create(StudyStateFactory.create(builder.utilModule, configProvider));
+    settingsProvider = MemoizedProvider.of(StudyStateFactory.create(builder.utilModule, configProvider));
 
-    this.innerBrowserProvider = InnerBrowserMembersInjector.create(MembersInjectors.<InnerBrowser>noOp(), alertProvider, clockProvider, clientProvider, dataProvider, settingsProvider, logProvider, stateProvider);
+    this.innerBrowserProvider = InnerBrowserMembersInjector.create(Sinks.<InnerBrowser>nullSink(), alertProvider, clockProvider, clientProvider, dataProvider, settingsProvider, logProvider, stateProvider);
 
-    this.taskBarProvider = TaskBarActivity_MembersInjector.create(MembersInjectors.<TaskBarActivity>noOp(), browserProvider, tabProvider, dataProvider, uiHandlerProvider, settingsProvider, stateProvider, clientProvider, panelProvider);
+    this.taskBarProvider = TaskBarActivity_MembersInjector.create(Sinks.<TaskBarActivity>nullSink(), browserProvider, tabProvider, dataProvider, uiHandlerProvider, settingsProvider, stateProvider, clientProvider, panelProvider);
 
-    this.tooltipPresenterProvider = TooltipActivity_MembersInjector.create(MembersInjectors.<TooltipActivity>noOp(), dataProvider, browserProvider, panelProvider, stateProvider, uiHandlerProvider, observerProvider, alertProvider);
+    this.tooltipPresenterProvider = TooltipActivity_MembersInjector.create(Sinks.<TooltipActivity>nullSink(), dataProvider, browserProvider, panelProvider, stateProvider, uiHandlerProvider, observerProvider, alertProvider);
 
-    this.readMoreProvider = ReadMoreActivityInjector.create(MembersInjectors.<ReadMoreActivity>noOp(), notifierProvider, settingsProvider, logProvider, clientProvider, bufferProvider, cacheProvider);
+    this.readMoreProvider = ReadMoreActivityInjector.create(Sinks.<ReadMoreActivity>nullSink(), notifierProvider, settingsProvider, logProvider, clientProvider, bufferProvider, cacheProvider);
 
     // browserModule
     appProvider = TimerFactory.create(builder.browserModule, questionProvider);
 
-    this.closeAppProvider = CloseAppReceiverInjector.create(MembersInjectors.<CloseAppBroadcastReceiver>noOp(), appProvider, stringProvider);
+    this.closeAppProvider = CloseAppReceiverInjector.create(Sinks.<CloseAppBroadcastReceiver>nullSink(), appProvider, stringProvider);
   }
 
   /**

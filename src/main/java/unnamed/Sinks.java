@@ -12,7 +12,7 @@ public class Sinks {
    * @return a null-checking injector
    */
   @SuppressWarnings("unchecked")
-  public static MembersInjector nullSink() {
+  public static <T> MembersInjector<T> nullSink() {
     // Every call returns the same shared enum instance.
     return NullCheckingSink.INSTANCE;
   }

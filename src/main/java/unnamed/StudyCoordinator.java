@@ -27,9 +27,9 @@ public final class StudyCoordinator implements
     JsonInterceptor jsonInterceptor;
     UrlBuilder urlBuilder;
     ParamMatcher paramMatcher;
-    bwm type24CoordinatorProvider;
-    bwm type21CoordinatorProvider;
-    bwm invitationCoordinatorProvider;
+    Provider type24CoordinatorProvider;
+    Provider type21CoordinatorProvider;
+    Provider invitationCoordinatorProvider;
     Logger2 logger;
     TrackingManager trackingManager;
     VideoCapture videoCapture;

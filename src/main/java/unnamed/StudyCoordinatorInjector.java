@@ -3,35 +3,35 @@ package unnamed;
 /**
  * Field injector for StudyCoordinator; assigns each member from its provider.
  */
-public final class StudyCoordinatorInjector implements bwn {
-    private final bwm studySettingsProvider;
-    private final bwm jsonInterceptorProvider;
-    private final bwm urlBuilderProvider;
-    private final bwm paramMatcherProvider;
-    private final bwm type24CoordinatorProvider;
-    private final bwm type21CoordinatorProvider;
-    private final bwm invitationCoordinatorProvider;
-    private final bwm loggerProvider;
-    private final bwm trackingManagerProvider;
-    private final bwm videoCaptureProvider;
-    private final bwm taskDataProvider;
-    private final bwm cacheProvider;
+public final class StudyCoordinatorInjector implements MembersInjector {
+    private final Provider studySettingsProvider;
+    private final Provider jsonInterceptorProvider;
+    private final Provider urlBuilderProvider;
+    private final Provider paramMatcherProvider;
+    private final Provider type24CoordinatorProvider;
+    private final Provider type21CoordinatorProvider;
+    private final Provider invitationCoordinatorProvider;
+    private final Provider loggerProvider;
+    private final Provider trackingManagerProvider;
+    private final Provider videoCaptureProvider;
+    private final Provider taskDataProvider;
+    private final Provider cacheProvider;
     /**
      * All providers must be non-null; checked only when assertions are enabled.
      */
     private StudyCoordinatorInjector(
-            bwm studySettingsProvider,
-            bwm jsonInterceptorProvider,
-            bwm urlBuilderProvider,
-            bwm paramMatcherProvider,
-            bwm type24CoordinatorProvider,
-            bwm type21CoordinatorProvider,
-            bwm invitationCoordinatorProvider,
-            bwm loggerProvider,
-            bwm trackingManagerProvider,
-            bwm videoCaptureProvider,
-            bwm taskDataProvider,
-            bwm cacheProvider) {
+            Provider studySettingsProvider,
+            Provider jsonInterceptorProvider,
+            Provider urlBuilderProvider,
+            Provider paramMatcherProvider,
+            Provider type24CoordinatorProvider,
+            Provider type21CoordinatorProvider,
+            Provider invitationCoordinatorProvider,
+            Provider loggerProvider,
+            Provider trackingManagerProvider,
+            Provider videoCaptureProvider,
+            Provider taskDataProvider,
+            Provider cacheProvider) {
         assert studySettingsProvider != null;
         this.studySettingsProvider = studySettingsProvider;
         assert jsonInterceptorProvider != null;
@@ -58,19 +58,19 @@ public final class StudyCoordinatorInjector implements bwn {
         this.cacheProvider = cacheProvider;
     }
 
-    public static bwn create(
-            bwm studySettingsProvider,
-            bwm jsonInterceptorProvider,
-            bwm urlBuilderProvider,
-            bwm paramMatcherProvider,
-            bwm type24CoordinatorProvider,
-            bwm type21CoordinatorProvider,
-            bwm invitationCoordinatorProvider,
-            bwm loggerProvider,
-            bwm trackingManagerProvider,
-            bwm videoCaptureProvider,
-            bwm taskDataProvider,
-            bwm cacheProvider) {
+    public static MembersInjector create(
+            Provider studySettingsProvider,
+            Provider jsonInterceptorProvider,
+            Provider urlBuilderProvider,
+            Provider paramMatcherProvider,
+            Provider type24CoordinatorProvider,
+            Provider type21CoordinatorProvider,
+            Provider invitationCoordinatorProvider,
+            Provider loggerProvider,
+            Provider trackingManagerProvider,
+            Provider videoCaptureProvider,
+            Provider taskDataProvider,
+            Provider cacheProvider) {
         return new StudyCoordinatorInjector(studySettingsProvider,
                 jsonInterceptorProvider,
                 urlBuilderProvider,
@@ -86,28 +86,28 @@ public final class StudyCoordinatorInjector implements bwn {
     }
 
     @Override
-    public final void a(Object org) {
+    public final void injectMembers(Object org) {
         StudyCoordinator coordinator = (StudyCoordinator) org;
         if (coordinator == null) {
             throw new NullPointerException(
                     "Cannot inject members into a null reference");
         }
-        coordinator.studySettings = (StudySettings) studySettingsProvider.a();
+        coordinator.studySettings = (StudySettings) studySettingsProvider.get();
         coordinator.jsonInterceptor = (JsonInterceptor) jsonInterceptorProvider
-                .a();
-        coordinator.urlBuilder = (UrlBuilder) urlBuilderProvider.a();
-        coordinator.paramMatcher = (ParamMatcher) paramMatcherProvider.a();
+                .get();
+        coordinator.urlBuilder = (UrlBuilder) urlBuilderProvider.get();
+        coordinator.paramMatcher = (ParamMatcher) paramMatcherProvider.get();
         // The three study coordinator providers are wrapped rather than resolved, so a coordinator
         // is made only when TagInterceptCallback asks for one.
-        coordinator.type24CoordinatorProvider = bwo.a(type24CoordinatorProvider);
-        coordinator.type21CoordinatorProvider = bwo.a(type21CoordinatorProvider);
-        coordinator.invitationCoordinatorProvider = bwo.a(invitationCoordinatorProvider);
-        coordinator.logger = (Logger2) loggerProvider.a();
+        coordinator.type24CoordinatorProvider = ProviderHelper.of(type24CoordinatorProvider);
+        coordinator.type21CoordinatorProvider = ProviderHelper.of(type21CoordinatorProvider);
+        coordinator.invitationCoordinatorProvider = ProviderHelper.of(invitationCoordinatorProvider);
+        coordinator.logger = (Logger2) loggerProvider.get();
         coordinator.trackingManager = (TrackingManager) trackingManagerProvider
-                .a();
-        coordinator.videoCapture = (VideoCapture) videoCaptureProvider.a();
-        coordinator.taskData = (TaskData) taskDataProvider.a();
+                .get();
+        coordinator.videoCapture = (VideoCapture) videoCaptureProvider.get();
+        coordinator.taskData = (TaskData) taskDataProvider.get();
         // The cache must be set before create calls put on it, so injection has to run first.
-        coordinator.cache = (ExpiringCache) cacheProvider.a();
+        coordinator.cache = (ExpiringCache) cacheProvider.get();
     }
 }

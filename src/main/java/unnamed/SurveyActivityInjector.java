@@ -3,21 +3,21 @@ package unnamed;
 /**
  * Fills TaskBarCoordinator fields after running the injector passed as superInjector.
  */
-public final class SurveyActivityInjector implements bwn {
-    private final bwn superInjector;
-    private final bwm outputProvider;
-    private final bwm participantProvider;
-    private final bwm cacheProvider;
-    private final bwm tokenProvider;
-    private final bwm networkProvider;
-    private final bwm surveyProvider;
-    private final bwm browserProvider;
-    private final bwm timerProvider;
+public final class SurveyActivityInjector implements MembersInjector {
+    private final MembersInjector superInjector;
+    private final Provider outputProvider;
+    private final Provider participantProvider;
+    private final Provider cacheProvider;
+    private final Provider tokenProvider;
+    private final Provider networkProvider;
+    private final Provider surveyProvider;
+    private final Provider browserProvider;
+    private final Provider timerProvider;
 
     /**
      * Provider names do not match the fields they fill; see the mapping in a().
      */
-    private SurveyActivityInjector(bwn superInjector, bwm outputProvider, bwm participantProvider, bwm cacheProvider, bwm tokenProvider, bwm networkProvider, bwm surveyProvider, bwm browserProvider, bwm timerProvider) {
+    private SurveyActivityInjector(MembersInjector superInjector, Provider outputProvider, Provider participantProvider, Provider cacheProvider, Provider tokenProvider, Provider networkProvider, Provider surveyProvider, Provider browserProvider, Provider timerProvider) {
         super();
         // Null checks only run when assertions are enabled for this class.
         if (!$assertionsDisabled && superInjector == null) {
@@ -58,12 +58,12 @@ public final class SurveyActivityInjector implements bwn {
         this.timerProvider = timerProvider;
     }
 
-    public static bwn create(bwn superInjector, bwm outputProvider, bwm participantProvider, bwm cacheProvider, bwm tokenProvider, bwm networkProvider, bwm surveyProvider, bwm browserProvider, bwm timerProvider) {
+    public static MembersInjector create(MembersInjector superInjector, Provider outputProvider, Provider participantProvider, Provider cacheProvider, Provider tokenProvider, Provider networkProvider, Provider surveyProvider, Provider browserProvider, Provider timerProvider) {
         return new SurveyActivityInjector(superInjector, outputProvider, participantProvider, cacheProvider, tokenProvider, networkProvider, surveyProvider, browserProvider, timerProvider);
     }
 
     @Override
-    public final void a(Object instance) {
+    public final void injectMembers(Object instance) {
         // A wrong type fails with ClassCastException before the null check.
         TaskBarCoordinator taskBarCoordinator = (TaskBarCoordinator) instance;
         if (taskBarCoordinator == null) {
@@ -73,14 +73,14 @@ public final class SurveyActivityInjector implements bwn {
         this.superInjector.a(taskBarCoordinator);
         // Each field is paired with a positional provider; swapping arguments in create gives a
         // ClassCastException at injection time.
-        taskBarCoordinator.browserManager = (BrowserState) this.outputProvider.a();
-        taskBarCoordinator.overlayManager = (AutoTouchInterceptManager) this.participantProvider.a();
-        taskBarCoordinator.chatHeadsController = (ChatHeadsManager) this.cacheProvider.a();
-        taskBarCoordinator.taskBarController = (TaskBarModel) this.tokenProvider.a();
-        taskBarCoordinator.studyEngine = (CookieFilter) this.networkProvider.a();
-        taskBarCoordinator.queueManager = (ReadMoreComponents) this.surveyProvider.a();
-        taskBarCoordinator.lifecycleManager = (AppCloseDetector) this.browserProvider.a();
-        taskBarCoordinator.tooltipHost = (ActionHolder) this.timerProvider.a();
+        taskBarCoordinator.browserManager = (BrowserState) this.outputProvider.get();
+        taskBarCoordinator.overlayManager = (AutoTouchInterceptManager) this.participantProvider.get();
+        taskBarCoordinator.chatHeadsController = (ChatHeadsManager) this.cacheProvider.get();
+        taskBarCoordinator.taskBarController = (TaskBarModel) this.tokenProvider.get();
+        taskBarCoordinator.studyEngine = (CookieFilter) this.networkProvider.get();
+        taskBarCoordinator.queueManager = (ReadMoreComponents) this.surveyProvider.get();
+        taskBarCoordinator.lifecycleManager = (AppCloseDetector) this.browserProvider.get();
+        taskBarCoordinator.tooltipHost = (ActionHolder) this.timerProvider.get();
     }
 
     static {

@@ -74,7 +74,7 @@ public final class SystemInfoSenderMembersInjector implements MembersInjector {
             instance.productInfo = (CoordinatorManager) this.productProvider.get();
             // The URL provider is stored wrapped, not resolved, so send looks up the status URL at
             // each attempt.
-            instance.packetProvider = ProviderWrapper.wrap(this.urlProvider);
+            instance.packetProvider = ProviderHelper.of(this.urlProvider);
             instance.httpClient = (HttpClient3) this.httpClientProvider.get();
             instance.logger = (Logger2) this.loggerProvider.get();
             instance.queue = (PacketQueueManager) this.queueProvider.get();

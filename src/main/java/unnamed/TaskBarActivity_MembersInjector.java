@@ -122,7 +122,7 @@ public final class TaskBarActivity_MembersInjector implements Injector {
         target.taskManager = (ScreenInfo) themeProvider.get();
         target.stateStore = (DialogHelper) screenProvider.get();
         // Wrapped lazily, so the navigator provider is only asked when the field is first used.
-        target.sessionController = Providers.lazy(navigatorProvider);
+        target.sessionController = ProviderHelper.of(navigatorProvider);
         target.observable = (Navigator) dialogProvider.get();
         target.taskBarTarget = (TooltipController) trackerProvider.get();
     }

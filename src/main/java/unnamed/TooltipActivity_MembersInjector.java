@@ -108,7 +108,7 @@ public final class TooltipActivity_MembersInjector implements Injector {
         target.tooltipListener = (Dimens) activityProvider.get();
         target.tooltipConfig = (TooltipController) tooltipProvider.get();
         // Lazy, so the provider is only asked when the field is first used.
-        target.tooltipSession = Providers.lazy(screenProvider);
+        target.tooltipSession = ProviderHelper.of(screenProvider);
         target.tooltipStateStore = (ScreenInfo) dimensProvider.get();
         target.tooltipController = (ActionHolder) tooltipModelProvider.get();
         target.tooltipObservable = (Storage) trackerProvider.get();

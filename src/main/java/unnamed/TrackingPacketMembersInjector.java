@@ -3,20 +3,20 @@ package unnamed;
 /**
  * Fills the injectable fields of a tracking packet from four providers.
  */
-public final class TrackingPacketMembersInjector implements bwn {
+public final class TrackingPacketMembersInjector implements MembersInjector {
     private static boolean assertionsDisabled;
-    private final bwm configProvider;
-    private final bwm httpClientProvider;
-    private final bwm queueManagerProvider;
-    private final bwm loggerProvider;
+    private final Provider configProvider;
+    private final Provider httpClientProvider;
+    private final Provider queueManagerProvider;
+    private final Provider loggerProvider;
 
     static {
         // Null checks on the providers run only when assertions are enabled for this class.
         assertionsDisabled = !TrackingPacketMembersInjector.class.desiredAssertionStatus();
     }
 
-    private TrackingPacketMembersInjector(bwm configProvider, bwm httpClientProvider,
-                                          bwm queueManagerProvider, bwm loggerProvider) {
+    private TrackingPacketMembersInjector(Provider configProvider, Provider httpClientProvider,
+                                          Provider queueManagerProvider, Provider loggerProvider) {
         // Checks each provider in order, so the first null one raises the error.
         if (!assertionsDisabled && configProvider == null) {
             throw new AssertionError();
@@ -40,8 +40,8 @@ public final class TrackingPacketMembersInjector implements bwn {
         }
     }
 
-    public static bwn create(bwm configProvider, bwm httpClientProvider,
-                             bwm queueManagerProvider, bwm loggerProvider) {
+    public static MembersInjector create(Provider configProvider, Provider httpClientProvider,
+                             Provider queueManagerProvider, Provider loggerProvider) {
         return new TrackingPacketMembersInjector(configProvider, httpClientProvider, queueManagerProvider, loggerProvider);
     }
 
@@ -50,15 +50,15 @@ public final class TrackingPacketMembersInjector implements bwn {
      * return at that time.
      */
     @Override
-    public final void a(Object target) {
+    public final void injectMembers(Object target) {
         TrackingPacket2 instance = (TrackingPacket2) target;
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.config = (ServerUrls) this.configProvider.a();
-            instance.httpClient = (HttpClient3) this.httpClientProvider.a();
-            instance.queueManager = (PacketQueueManager) this.queueManagerProvider.a();
-            instance.logger = (Logger2) this.loggerProvider.a();
+            instance.config = (ServerUrls) this.configProvider.get();
+            instance.httpClient = (HttpClient3) this.httpClientProvider.get();
+            instance.queueManager = (PacketQueueManager) this.queueManagerProvider.get();
+            instance.logger = (Logger2) this.loggerProvider.get();
         }
     }
 }
