@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Source action that picks the capture mode and emits one capture result with an empty key.
  */
-final class CaptureAction implements bvr {
+final class CaptureAction implements Observer {
     private ScreenCapture capture;
 
     CaptureAction(ScreenCapture screenCapture) {
@@ -13,9 +13,9 @@ final class CaptureAction implements bvr {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onNext(Object value) {
         ScreenCapture screenCapture;
-        bxa emitter = (bxa) value;
+        RequestCallback emitter = (RequestCallback) value;
         this.capture.webView = VideoManager.getInstance().getWebView();
         this.capture.highlightedView = VideoManager.getInstance().getHighlightedView();
         Bitmap bitmap;
@@ -28,7 +28,7 @@ final class CaptureAction implements bvr {
             screenCapture = this.capture;
             bitmap = (Bitmap) screenCapture.captureWindow(VideoManager.getInstance().activity);
         }
-        emitter.a(new CaptureResult(bitmap, ""));
-        emitter.a();
+        emitter.onNext(new CaptureResult(bitmap, ""));
+        emitter.onCompleted();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Looks up the options for one key on the IO scheduler and appends them to the buffer.
  */
-final class EnqueueTask implements bvr {
+final class EnqueueTask implements Observer {
     private SnapshotBuffer buffer;
     private String key;
 
@@ -13,11 +13,11 @@ final class EnqueueTask implements bvr {
     }
 
     @Override
-    public final void a(Object value) {
-        bxa emitter = (bxa) value;
+    public final void onNext(Object value) {
+        RequestCallback emitter = (RequestCallback) value;
         SurveyOptions surveyOptions = VideoManager.getInstance().getSurveyOptions(this.key);
         this.buffer.items.add(surveyOptions);
-        emitter.a(new CaptureResult(null, ""));
-        emitter.a();
+        emitter.onNext(new CaptureResult(null, ""));
+        emitter.onCompleted();
     }
 }

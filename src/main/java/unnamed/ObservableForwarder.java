@@ -28,7 +28,7 @@ final class ObservableForwarder implements Observer {
       Subscriber lifted = (Subscriber) hook.lift(operator).call(sub);
       try {
         lifted.onStart();
-        owner.source.call(lifted);
+        owner.source.onNext(lifted);
       } catch (Throwable e) {
         //errors thrown during subscription are non-fatal, notify subscriber
         if (e instanceof OnErrorNotImplementedException) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Compresses one bitmap and saves it only if its CRC has not been seen before.
  */
-final class SaveBitmapTask implements bvr {
+final class SaveBitmapTask implements Observer {
     private BitmapCache cache;
     private CaptureResult result;
 
@@ -13,8 +13,8 @@ final class SaveBitmapTask implements bvr {
     }
 
     @Override
-    public final void a(Object value) {
-        bxa emitter = (bxa) value;
+    public final void onNext(Object value) {
+        RequestCallback emitter = (RequestCallback) value;
         byte[] compress = BitmapCache.compress(this.cache, this.result.getBitmap());
         String computeCrc = BitmapCache.computeCrc(compress);
         // Identical frames yield the same CRC and are written once; the key is still emitted for
@@ -23,6 +23,6 @@ final class SaveBitmapTask implements bvr {
             this.cache.savedHashes.add(computeCrc);
             BitmapCache.saveFile(this.cache, compress, computeCrc);
         }
-        emitter.a(new CaptureResult(null, computeCrc));
+        emitter.onNext(new CaptureResult(null, computeCrc));
     }
 }

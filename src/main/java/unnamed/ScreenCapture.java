@@ -28,7 +28,7 @@ public final class ScreenCapture {
      */
     public static String viewTag = "com.zalviria.view.tag";
 
-    private final bvr captureCallback = new CaptureAction(this);
+    private final Observer captureCallback = new CaptureAction(this);
 
     private VideoResult observable;
     BitmapCache cache;
