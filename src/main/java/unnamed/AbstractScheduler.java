@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Inner Scheduler
+ * Inner VideoCapture
  */
 public abstract class AbstractScheduler implements Subscription {
     public abstract Subscription schedule(Action0 action);

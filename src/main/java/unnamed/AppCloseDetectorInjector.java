@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Injects the display helper and logger into an AppCloseDetector.
  */
-public final class AppCloseDetectorInjector implements Injector
+public final class AppCloseDetectorInjector implements MembersInjector
 {
 
-    public static Injector create(Provider provider,
+    public static MembersInjector create(Provider provider,
         Provider provider2)
     {
         return new AppCloseDetectorInjector(provider, provider2);
@@ -37,7 +37,7 @@ public final class AppCloseDetectorInjector implements Injector
         }
         appClosedDetector.activityFilter = (DisplayHelper)this.activityFilterProvider
             .get();
-        appClosedDetector.logger = (Logger2)this.loggerProviderthis..get();
+        appClosedDetector.logger = (Logger2)this.loggerProvider.get();
     }
 
 }

@@ -37,7 +37,7 @@ public abstract class BaseCoordinator
     SystemInfoSender videoStatsReporter;
     StudySettings config;
 
-    ParamParser userCodeStore;
+    ParamStore userCodeStore;
     Context context;
     Provider browserProvider;
 
@@ -55,7 +55,7 @@ public abstract class BaseCoordinator
     GestureManager unusedHelper;
 
     AppInfo contentPresenter;
-    UrlBuilder urlBuilder;
+    SurveyUrls urlBuilder;
     ResourceManager resourceDownloader;
     CookieFilter sessionManager;
     TrackingManager eventQueue;
@@ -162,7 +162,7 @@ public abstract class BaseCoordinator
         if (this.activityTracker != null)
             this.activityTracker.onActivityStarted(activity);
 
-        Scheduler scheduler = (Scheduler)serviceProvider.get();
+        VideoCapture scheduler = (VideoCapture)serviceProvider.get();
         scheduler.attachActivity(activity);
 
     }
@@ -241,7 +241,7 @@ public abstract class BaseCoordinator
             this.completionListener.onStart();
         }
 
-        UrlBuilder urlBuilder = this.urlBuilder;
+        SurveyUrls urlBuilder = this.urlBuilder;
         Theme studyParams = this.studyParams;
         studyParams.getUrlQ();
         urlBuilder.setStatusPath(studyParams.getUrlUi());

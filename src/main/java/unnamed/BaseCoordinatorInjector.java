@@ -188,13 +188,13 @@ public final class BaseCoordinatorInjector implements MembersInjector {
         coordinator.sessionManager = (CookieFilter) sessionManagerProvider
                 .get();
         coordinator.networkInfo = (ScreenInfo) networkInfoProvider.get();
-        coordinator.urlBuilder = (UrlBuilder) urlBuilderProvider.get();
+        coordinator.urlBuilder = (SurveyUrls) urlBuilderProvider.get();
         coordinator.resourceDownloader = (ResourceManager) resourceDownloaderProvider
                 .get();
-        coordinator.userCodeStore = (ParamMatcher) userCodeStoreProvider.get();
+        coordinator.userCodeStore = (ParamStore) userCodeStoreProvider.get();
         coordinator.logger = (Logger2) loggerProvider.get();
         coordinator.unusedHelper = (GestureManager) unusedHelperProvider.get();
-        coordinator.endListener = (StudyEndListener) endListenerProvider.get();
+        coordinator.endListener = (ViewListener) endListenerProvider.get();
         coordinator.activityTracker = (ActivityTracker) activityTrackerProvider
                 .get();
         coordinator.eventLogger = (CoordinatorManager) eventLoggerProvider

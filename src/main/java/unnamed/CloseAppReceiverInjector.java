@@ -6,10 +6,10 @@ import com.zalviria.sdk.coordinator.CloseAppBroadcastReceiver;
  * Injects into the receiver the notification listener and the ExpiringCache shared with the
  * coordinator. The field named surveyCallback receives the ExpiringCache.
  */
-public final class CloseAppReceiverInjector implements Injector
+public final class CloseAppReceiverInjector implements MembersInjector
 {
 
-    public static Injector create(Injector delegate,
+    public static MembersInjector create(MembersInjector delegate,
         Provider notificationListenerProvider,
         Provider urlSignerProvider)
     {
@@ -17,13 +17,13 @@ public final class CloseAppReceiverInjector implements Injector
             notificationListenerProvider, urlSignerProvider);
     }
 
-    private final Injector parentInjector;
+    private final MembersInjector parentInjector;
 
     private final Provider notificationListenerProvider;
 
     private final Provider urlSignerProvider;
 
-    private CloseAppReceiverInjector(Injector parentInjector,
+    private CloseAppReceiverInjector(MembersInjector parentInjector,
         Provider notificationListenerProvider,
         Provider urlSignerProvider)
     {

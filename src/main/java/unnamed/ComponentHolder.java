@@ -137,7 +137,7 @@ public final class ComponentHolder extends BaseCoordinator implements
         // recording.
         if (config != null && config.length() > 1)
         {
-            Scheduler scheduler = (Scheduler)serviceProvider.get();
+            VideoCapture scheduler = (VideoCapture)serviceProvider.get();
             scheduler.startRecording(config);
         }
     }
@@ -184,7 +184,7 @@ public final class ComponentHolder extends BaseCoordinator implements
 
         }
 
-        Scheduler scheduler = (Scheduler)serviceProvider.get();
+        VideoCapture scheduler = (VideoCapture)serviceProvider.get();
         scheduler.stopRecording();
     }
 
@@ -338,7 +338,7 @@ public final class ComponentHolder extends BaseCoordinator implements
 
             // The user code is everything after "uc=" up to and including the last digit, so any
             // following "&..." query part is dropped.
-            String uc = ParamParser.matchGroup("uc=(.*?\\d+)(&.*)?$",
+            String uc = ParamStore.matchGroup("uc=(.*?\\d+)(&.*)?$",
                 params);
             userCodeStore.setKey(uc);
 
@@ -378,7 +378,7 @@ public final class ComponentHolder extends BaseCoordinator implements
             // not parsed.
             if (params != null && params.length() > 3)
             {
-                jsonParams = ParamParser.extractJsonParam(
+                jsonParams = ParamStore.extractJsonParam(
                     "\\d+=(.*)(&.*)?$",
                     params);
             }
@@ -418,7 +418,7 @@ public final class ComponentHolder extends BaseCoordinator implements
             String postUrl = null;
             if (params != null && params.length() > 3)
             {
-                config = ParamParser.extractJsonParam("\\d+=(.*)(&.*)?$",
+                config = ParamStore.extractJsonParam("\\d+=(.*)(&.*)?$",
                     params);
             }
 

@@ -11,7 +11,7 @@ import com.zalviria.sdk.task.TooltipActivity;
  * Injects dependencies into the coordinator, activities and receivers.
  */
 public interface ComponentInjector {
-  void inject(SdkCoordinator coordinator);
+  void inject(StudyCoordinator coordinator);
   Session getSession();
   void inject(InnerBrowser browser);
   void inject(TaskBarActivity task);

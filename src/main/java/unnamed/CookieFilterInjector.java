@@ -55,6 +55,6 @@ public final class CookieFilterInjector implements MembersInjector {
         instance.context = (Context) contextProvider.get();
         instance.settings = (StudySettings) settingsProvider.get();
         instance.recorder = (Recorder) recorderProvider.get();
-        instance.logger = (Logger2)loggerProvider.get();
+        instance.logger = (Logger2) loggerProvider.get();
     }
 }

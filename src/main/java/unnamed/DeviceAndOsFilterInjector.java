@@ -53,6 +53,6 @@ public final class DeviceAndOsFilterInjector
         initProvider.get();
         instance.settings = (StudySettings) settingsProvider.get();
         instance.device = (DeviceInfo) deviceProvider.get();
-        instance.logger = (Logger2)loggerProvider.get();
+        instance.logger = (Logger2) loggerProvider.get();
     }
 }

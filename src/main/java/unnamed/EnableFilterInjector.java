@@ -38,6 +38,6 @@ public final class EnableFilterInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.settings = (StudySettings) settingsProvider.get();
-        instance.logger = (Logger2)loggerProvider.get();
+        instance.logger = (Logger2) loggerProvider.get();
     }
 }

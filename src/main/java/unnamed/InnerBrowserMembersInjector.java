@@ -85,7 +85,7 @@ public final class InnerBrowserMembersInjector implements MembersInjector {
     instance.coordinatorManager = (CoordinatorManager) trackingSessionProvider.get();
     instance.surveyResources = (SurveyResources) resourceLoaderProvider.get();
     instance.confirmDialog = (ConfirmDialog) studyStateProvider.get();
-    instance.studyEndListener = (StudyEndListener) networkClientProvider.get();
+    instance.studyEndListener = (ViewListener) networkClientProvider.get();
     // Wrapped by ProviderHelper.of instead of calling get() now, so the value is not resolved
     // during injection.
     instance.providers = ProviderHelper.of(providerHelperProvider);

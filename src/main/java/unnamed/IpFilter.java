@@ -24,7 +24,7 @@ public final class IpFilter implements TaskInfo {
     /**
      * URL source.
      */
-    UrlBuilder urlSource;
+    SurveyUrls urlSource;
     /**
      * Description failure reason, enabling the study on the device.
      */

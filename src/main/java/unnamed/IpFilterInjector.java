@@ -51,8 +51,8 @@ public final class IpFilterInjector
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.settings = (StudySettings) settingsProvider.get();
-        instance.urlSource = (UrlBuilder) urlSourceProvider.get();
+        instance.urlSource = (SurveyUrls) urlSourceProvider.get();
         instance.httpClient = (HttpClient3) httpClientProvider.get();
-        instance.logger = (Logger2)loggerProvider.get();
+        instance.logger = (Logger2) loggerProvider.get();
     }
 }

@@ -44,7 +44,7 @@ public final class JsonInterceptor {
     /**
      * URL builder.
      */
-    UrlBuilder urlBuilder;
+    SurveyUrls urlBuilder;
     /**
      * Callback notifier.
      */
@@ -176,7 +176,7 @@ public final class JsonInterceptor {
                 // A token passed to startWithTag is kept; one is generated only on the first
                 // successful app start.
                 if (thirdParty) {
-                    UrlBuilder urlBuilder = this.urlBuilder;
+                    SurveyUrls urlBuilder = this.urlBuilder;
                     double rnd1 = Math.random();
                     double rnd2 = Math.random() * 9999;
                     // rnd1I comes from rnd2 and rnd3I from rnd1; each number ranges from 0 to

@@ -87,14 +87,14 @@ public final class JsonInterceptorInjector implements MembersInjector {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.urlBuilder = (UrlBuilder) urlBuilderProvider.get();
+        instance.urlBuilder = (SurveyUrls) urlBuilderProvider.get();
         instance.deviceInfo = (DeviceInfo) deviceInfoProvider.get();
         instance.settings = (StudySettings) settingsProvider.get();
         instance.recorder = (Recorder) recorderProvider.get();
         // The list holds TaskInfo elements; JsonInterceptor.runFilters casts each one.
         instance.filters = (List) filtersProvider.get();
         instance.cookieFilter = (CookieFilter) cookieFilterProvider.get();
-        instance.logger = (Logger2)loggerProvider.get();
+        instance.logger = (Logger2) loggerProvider.get();
         instance.httpClient = (HttpClient3) httpClientProvider.get();
         instance.jsonCache = (ExpiringCache) jsonCacheProvider.get();
     }

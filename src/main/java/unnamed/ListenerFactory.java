@@ -13,7 +13,7 @@ public final class ListenerFactory implements Provider {
 
     @Override
     public final Object get() {
-        StudyEndListener result = module.getListener();
+        ViewListener result = module.getListener();
         
         if (result == null) {
             throw new NullPointerException(

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Holds the StudyEndListener; without one, a listener that does nothing is used.
+ * Holds the ViewListener; without one, a listener that does nothing is used.
  */
 public final class ListenerModule {
-    private StudyEndListener listener;
+    private ViewListener listener;
 
-    StudyEndListener getListener() {
+    ViewListener getListener() {
         return listener;
     }
 
-    public ListenerModule(StudyEndListener listener) {
+    public ListenerModule(ViewListener listener) {
         this.listener = listener;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A StudyEndListener that ignores every study-end event.
+ * A ViewListener that ignores every study-end event.
  */
-final class NoOpViewListener implements StudyEndListener {
+final class NoOpViewListener implements ViewListener {
     @Override
     public final void onStudyEnd() {
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The component passes a no-op injector, so ParamPattern is returned as constructed.
+ * The component passes a no-op injector, so ParamStore is returned as constructed.
  */
 public final class ProvidesPreferencesFactory implements Provider {
   private static boolean assertionsDisabled = !ProvidesPreferencesFactory.class.desiredAssertionStatus();
@@ -29,7 +29,7 @@ public final class ProvidesPreferencesFactory implements Provider {
 
   @Override
   public final Object get() {
-    ParamPattern paramPattern = new ParamPattern();
+    ParamStore paramPattern = new ParamStore();
     injector.injectMembers(paramPattern);
     if (paramPattern == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -72,9 +72,9 @@ public final class ReadMoreActivityMembersInjector implements MembersInjector {
     // mismatch throws ClassCastException here.
     instance.components = (ReadMoreComponents) componentsProvider.get();
     instance.confirmDialog = (ConfirmDialog) studyStateProvider.get();
-    instance.studyEndListener = (StudyEndListener) networkClientProvider.get();
+    instance.studyEndListener = (ViewListener) networkClientProvider.get();
     instance.coordinatorManager = (CoordinatorManager) trackingSessionProvider.get();
-    instance.urlBuilder = (UrlBuilder) navigationProvider.get();
+    instance.urlBuilder = (SurveyUrls) navigationProvider.get();
     // ReadMoreWebViewClient reads this logger, so injection must happen before the web view loads
     // pages.
     instance.logger = (Logger2) loggerProvider.get();

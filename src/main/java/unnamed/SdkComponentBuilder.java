@@ -16,12 +16,12 @@ public final class SdkComponentBuilder {
     ManagerModule taskModule;
     UiModule uiModule;
     AppModule2 utilModule;
-    PresenterModule presenterModule;
+    AppModule presenterModule;
     SchedulerModule bridgeModule;
     ListenerModule finalizedStudyModule;
     ConfigModule wrapperModule;
     NetworkModule trackingModule;
-    ReportingModule reportingModule;
+    StorageModule reportingModule;
     ParserModule surveyModule;
 
     private SdkComponentBuilder() {
@@ -70,7 +70,7 @@ public final class SdkComponentBuilder {
             this.utilModule = new AppModule2();
         }
         if (this.presenterModule == null) {
-            this.presenterModule = new PresenterModule();
+            this.presenterModule = new AppModule();
         }
         if (this.bridgeModule == null) {
             this.bridgeModule = new SchedulerModule();
@@ -85,7 +85,7 @@ public final class SdkComponentBuilder {
             this.trackingModule = new NetworkModule();
         }
         if (this.reportingModule == null) {
-            this.reportingModule = new ReportingModule();
+            this.reportingModule = new StorageModule();
         }
         if (this.surveyModule == null) {
             this.surveyModule = new ParserModule();
@@ -99,7 +99,7 @@ public final class SdkComponentBuilder {
      * Setters reject null so a module can only be left unset, never cleared back to null after
      * being set.
      */
-    public final SdkComponentBuilder setFinalizedStudyModule(ListenerModule iFinalizedStudyModule) {
+    public final SdkComponentBuilder listenerModule(ListenerModule iFinalizedStudyModule) {
         if (iFinalizedStudyModule == null) {
             throw new NullPointerException("iFinalizedStudyModule");
         }
@@ -107,7 +107,7 @@ public final class SdkComponentBuilder {
         return this;
     }
 
-    public final SdkComponentBuilder setApplicationContextModule(ContextModule applicationContextModule) {
+    public final SdkComponentBuilder contextModule(ContextModule applicationContextModule) {
         if (applicationContextModule == null) {
             throw new NullPointerException("applicationContextModule");
         }
@@ -115,7 +115,7 @@ public final class SdkComponentBuilder {
         return this;
     }
 
-    public final SdkComponentBuilder setCoordinatorModule(ChatHeadsBuilder coordinatorModule) {
+    public final SdkComponentBuilder chatHeadsBuilder(ChatHeadsBuilder coordinatorModule) {
         if (coordinatorModule == null) {
             throw new NullPointerException("coordinatorModule");
         }
@@ -123,7 +123,7 @@ public final class SdkComponentBuilder {
         return this;
     }
 
-    public final SdkComponentBuilder setFiltersModule(FiltersModule filtersModule) {
+    public final SdkComponentBuilder filtersModule(FiltersModule filtersModule) {
         if (filtersModule == null) {
             throw new NullPointerException("filtersModule");
         }

@@ -163,7 +163,7 @@ public final class SdkComponentImpl implements ComponentInjector {
     registryProvider = MemoizedProvider.of(ProvidesRegistryFactory.create(builder.sessionModule));
 
     // utilModule
-    preferencesProvider = MemoizedProvider.of(ProvidesPreferencesFactory.create(builder.utilModule, Sinks.<ParamPattern>nullSink()));
+    preferencesProvider = MemoizedProvider.of(ProvidesPreferencesFactory.create(builder.utilModule, Sinks.<ParamStore>nullSink()));
 
     this.bundleProvider = RandomFilterMembersInjector.create(registryProvider);
 
@@ -381,7 +381,7 @@ public final class SdkComponentImpl implements ComponentInjector {
 
     // Last of the coordinator chain: the question, dispatch and monitor providers it takes are
     // each built from injectors created just above.
-    this.presenterProvider = ZalviriaCoordinatorInjector.create(registryProvider, factoryProvider, bufferProvider, preferencesProvider, questionProvider, dispatchProvider, monitorProvider, cacheProvider, pollerProvider, stateProvider, ioProvider, stringProvider);
+    this.presenterProvider = StudyCoordinatorInjector.create(registryProvider, factoryProvider, bufferProvider, preferencesProvider, questionProvider, dispatchProvider, monitorProvider, cacheProvider, pollerProvider, stateProvider, ioProvider, stringProvider);
 
     this.interceptProvider = InterceptActivityInjector.create(Sinks.<InterceptActivity>nullSink(), sessionHolderProvider, gestureProvider, stateProvider);
 
@@ -427,7 +427,7 @@ public final class SdkComponentImpl implements ComponentInjector {
   }
 
   @Override
-  public final void inject(ZalviriaCoordinator coordinator) {
+  public final void inject(StudyCoordinator coordinator) {
     // Each inject method fills the given object's fields from this graph; the object itself is
     // created elsewhere.
     presenterProvider.injectMembers(coordinator);

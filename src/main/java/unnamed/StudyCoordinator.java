@@ -25,8 +25,8 @@ public final class StudyCoordinator implements
     public static ComponentInjector component;
     StudySettings studySettings;
     JsonInterceptor jsonInterceptor;
-    UrlBuilder urlBuilder;
-    ParamMatcher paramMatcher;
+    SurveyUrls urlBuilder;
+    ParamStore paramMatcher;
     Provider type24CoordinatorProvider;
     Provider type21CoordinatorProvider;
     Provider invitationCoordinatorProvider;
@@ -48,7 +48,7 @@ public final class StudyCoordinator implements
     private String privacyUrl = "";
     private JSONObject customJson;
     private String sessionId;
-    private StudyEndListener studyListener =
+    private ViewListener studyListener =
             new StudyFinalizeCallback(this);
     private SdkNotifier interceptCallback =
             new TagInterceptCallback(this);
@@ -90,7 +90,7 @@ public final class StudyCoordinator implements
         coordinator.studyFromInvitation = false;
         coordinator.context = context.getApplicationContext();
         final Context parentContext = context.getApplicationContext();
-        final StudyEndListener lis = coordinator.studyListener;
+        final ViewListener lis = coordinator.studyListener;
         final FiltersModule trackingFilter = new FiltersModule();
         trackingFilter.disableAll();
         final ChatHeadsBuilder chatHeadsBuilder = new ChatHeadsBuilder();
@@ -124,7 +124,7 @@ public final class StudyCoordinator implements
         final StudyCoordinator coordinator = new StudyCoordinator();
         coordinator.context = context.getApplicationContext();
         final Context parentContext = context.getApplicationContext();
-        final StudyEndListener lis = coordinator.studyListener;
+        final ViewListener lis = coordinator.studyListener;
         final FiltersModule trackingFilter = new FiltersModule();
         trackingFilter.disableAll();
         final ChatHeadsBuilder chatHeadsBuilder = new ChatHeadsBuilder();
@@ -298,7 +298,7 @@ public final class StudyCoordinator implements
         studyStarted = true;
 
         final Context parentContext = context;
-        final StudyEndListener lis = studyListener;
+        final ViewListener lis = studyListener;
         final FiltersModule trackingFilter = new FiltersModule();
         trackingFilter.disableTracker();
         component = SdkComponentImpl.builder()

@@ -95,8 +95,8 @@ public final class StudyCoordinatorInjector implements MembersInjector {
         coordinator.studySettings = (StudySettings) studySettingsProvider.get();
         coordinator.jsonInterceptor = (JsonInterceptor) jsonInterceptorProvider
                 .get();
-        coordinator.urlBuilder = (UrlBuilder) urlBuilderProvider.get();
-        coordinator.paramMatcher = (ParamMatcher) paramMatcherProvider.get();
+        coordinator.urlBuilder = (SurveyUrls) urlBuilderProvider.get();
+        coordinator.paramMatcher = (ParamStore) paramMatcherProvider.get();
         // The three study coordinator providers are wrapped rather than resolved, so a coordinator
         // is made only when TagInterceptCallback asks for one.
         coordinator.type24CoordinatorProvider = ProviderHelper.of(type24CoordinatorProvider);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Resets the StudyCoordinator when a study ends so a new tag can start.
  */
-final class StudyFinalizeCallback implements StudyEndListener {
+final class StudyFinalizeCallback implements ViewListener {
 
     private StudyCoordinator coordinator;
 

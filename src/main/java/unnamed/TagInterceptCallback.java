@@ -28,13 +28,13 @@ final class TagInterceptCallback implements SdkNotifier {
             if (coordinator.studyFromInvitation) {
                 newStudy = (BaseCoordinator)
                         coordinator.invitationCoordinatorProvider
-                                .a();
+                                .get();
             } else if (settings.isStudyType24()) {
                 newStudy = (BaseCoordinator)
-                        coordinator.type24CoordinatorProvider.a();
+                        coordinator.type24CoordinatorProvider.get();
             } else if (settings.isStudyType21()) {
                 newStudy = (BaseCoordinator)
-                        coordinator.type21CoordinatorProvider.a();
+                        coordinator.type21CoordinatorProvider.get();
             } else {
                 coordinator.logger.log("UZCoordinator",
                         "this library is not " + "compatible with this study type");
@@ -53,7 +53,7 @@ final class TagInterceptCallback implements SdkNotifier {
             if (coordinator.currentStudy != null) {
                 coordinator.currentStudy.currentActivity =
                         coordinator.getCurrentActivity();
-                ((VideoCapture) coordinator.currentStudy.serviceProvider.a()).attachActivity(
+                ((VideoCapture) coordinator.currentStudy.serviceProvider.get()).attachActivity(
                         coordinator.getCurrentActivity());
                 // A non-empty user id turns on the welcome page, and resources then load on a
                 // background thread.

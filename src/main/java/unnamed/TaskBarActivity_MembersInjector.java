@@ -5,14 +5,14 @@ import com.zalviria.sdk.task.TaskBarActivity;
 /**
  * Fills a TaskBarActivity's fields from the providers after running the parent injector.
  */
-public final class TaskBarActivity_MembersInjector implements Injector {
+public final class TaskBarActivity_MembersInjector implements MembersInjector {
     /**
      * Null checks below only run when assertions are enabled for this class; with them off, null
      * providers are accepted and fail later in injectMembers.
      */
     private static boolean assertionsDisabled = !TaskBarActivity_MembersInjector.class.desiredAssertionStatus();
 
-    private final Injector parentInjector;
+    private final MembersInjector parentInjector;
 
     private final Provider dimensProvider;
 
@@ -31,7 +31,7 @@ public final class TaskBarActivity_MembersInjector implements Injector {
     private final Provider trackerProvider;
 
     private TaskBarActivity_MembersInjector(
-            Injector parentInjector,
+            MembersInjector parentInjector,
             Provider dimensProvider,
             Provider configProvider,
             Provider analyticsProvider,
@@ -82,8 +82,8 @@ public final class TaskBarActivity_MembersInjector implements Injector {
      * Argument order matters: each provider feeds a fixed field in injectMembers, and swapping two
      * of the same type goes unnoticed until a cast fails.
      */
-    public static Injector create(
-            Injector parentInjector,
+    public static MembersInjector create(
+            MembersInjector parentInjector,
             Provider dimensProvider,
             Provider configProvider,
             Provider analyticsProvider,

@@ -5,13 +5,13 @@ import com.zalviria.sdk.task.TooltipActivity;
 /**
  * Fills a TooltipActivity's fields from the providers after running the parent injector.
  */
-public final class TooltipActivity_MembersInjector implements Injector {
+public final class TooltipActivity_MembersInjector implements MembersInjector {
     /**
      * Null checks below only run when assertions are enabled for this class.
      */
     private static boolean assertionsDisabled = !TooltipActivity_MembersInjector.class.desiredAssertionStatus();
 
-    private final Injector parentInjector;
+    private final MembersInjector parentInjector;
 
     private final Provider themeProvider;
 
@@ -28,7 +28,7 @@ public final class TooltipActivity_MembersInjector implements Injector {
     private final Provider trackerProvider;
 
     private TooltipActivity_MembersInjector(
-            Injector parentInjector,
+            MembersInjector parentInjector,
             Provider themeProvider,
             Provider activityProvider,
             Provider tooltipProvider,
@@ -73,8 +73,8 @@ public final class TooltipActivity_MembersInjector implements Injector {
     /**
      * Argument order must match the field each provider feeds in injectMembers.
      */
-    public static Injector create(
-            Injector parentInjector,
+    public static MembersInjector create(
+            MembersInjector parentInjector,
             Provider themeProvider,
             Provider activityProvider,
             Provider tooltipProvider,

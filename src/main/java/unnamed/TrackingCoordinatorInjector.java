@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Fills the ComponentHolder fields after the parent injector has filled the BaseCoordinator ones.
  */
-public final class TrackingCoordinatorInjector implements Injector
+public final class TrackingCoordinatorInjector implements MembersInjector
 {
 
-    private final Injector parentInjector;
+    private final MembersInjector parentInjector;
 
     /**
      * The parameter names do not match the fields they fill; injectMembers shows the mapping, for
      * example sessionProvider supplies the Clock.
      */
-    public static Injector create(Injector parentInjector,
+    public static MembersInjector create(MembersInjector parentInjector,
         Provider settingsProvider, Provider sessionProvider,
         Provider notificationBuilderProvider,
         Provider notificationManagerProvider,
@@ -36,7 +36,7 @@ public final class TrackingCoordinatorInjector implements Injector
     private final Provider closedAppNotifierProvider;
     private final Provider urlSignerProvider;
 
-    private TrackingCoordinatorInjector(Injector parentInjector,
+    private TrackingCoordinatorInjector(MembersInjector parentInjector,
         Provider settingsProvider, Provider sessionProvider,
         Provider notificationBuilderProvider,
         Provider notificationManagerProvider,

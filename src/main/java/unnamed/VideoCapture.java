@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class VideoCapture implements LabelProvider {
     VideoManager encoder;
     ScreenInfo settings;
-    UserCodeStore fileStore;
+    ParamStore fileStore;
     Context context;
     TrackingPacket deviceIds;
     Activity activity;

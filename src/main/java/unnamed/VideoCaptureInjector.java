@@ -57,7 +57,7 @@ public final class VideoCaptureInjector implements MembersInjector {
         }
         memberView.encoder = (VideoManager) this.encoderProvider.get();
         memberView.settings = (ScreenInfo) this.trackerProvider.get();
-        memberView.fileStore = (UserCodeStore) this.fileStoreProvider.get();
+        memberView.fileStore = (ParamStore) this.fileStoreProvider.get();
         memberView.context = (Context) this.contextProvider.get();
         memberView.deviceIds = (TrackingPacket) this.deviceIdsProvider.get();
     }

@@ -9,7 +9,7 @@ import unnamed.EntryPoint;
 import unnamed.ExpiringCache;
 import unnamed.Sdk;
 import unnamed.Timer2;
-import unnamed.ZalviriaCoordinator;
+import unnamed.StudyCoordinator;
 
 public class CloseAppBroadcastReceiver extends BroadcastReceiver {
 
@@ -20,7 +20,7 @@ public class CloseAppBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!intent.getBooleanExtra("IS_EXIT_SURVEY", false)) {
-            ComponentInjector injector = ZalviriaCoordinator.sharedInjector;
+            ComponentInjector injector = StudyCoordinator.component;
             if (injector != null) {
 
                 injector.inject(this);

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import unnamed.InterceptWebViewClient;
 import unnamed.Provider;
 import unnamed.ScreenCapture;
-import unnamed.Scheduler;
+import unnamed.VideoCapture;
 import unnamed.Session;
 import unnamed.SessionHolder;
-import unnamed.ZalviriaCoordinator;
+import unnamed.StudyCoordinator;
 
 public class InterceptActivity extends Activity {
 
@@ -39,13 +39,13 @@ public class InterceptActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-        if(ZalviriaCoordinator.sharedInjector==null)
+        if(StudyCoordinator.component==null)
         {
             finish();
             return;
         }
 
-        ZalviriaCoordinator.sharedInjector.inject(this);
+        StudyCoordinator.component.inject(this);
 
 		getWindow().getDecorView().setTag(ScreenCapture.viewTag);
 		
@@ -79,13 +79,13 @@ public class InterceptActivity extends Activity {
 	@Override
     protected void onStart() {
         super.onStart();
-        ((Scheduler) sessionManager.get()).setEnabled(true);
+        ((VideoCapture) sessionManager.get()).setEnabled(true);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ((Scheduler) sessionManager.get()).setEnabled(false);
+        ((VideoCapture) sessionManager.get()).setEnabled(false);
     }
 
 }

@@ -35,7 +35,7 @@ import unnamed.DismissState;
 import unnamed.EntranceAnimator;
 import unnamed.Navigator;
 import unnamed.Provider;
-import unnamed.Scheduler;
+import unnamed.VideoCapture;
 import unnamed.SpanClickListener;
 import unnamed.TaskActions;
 import unnamed.TaskBarActionClick;
@@ -47,7 +47,7 @@ import unnamed.TaskBarSkipClick;
 import unnamed.TaskBarView;
 import unnamed.Theme;
 import unnamed.TooltipController;
-import unnamed.ZalviriaCoordinator;
+import unnamed.StudyCoordinator;
 
 public class TaskBarActivity extends Activity implements Observer {
 
@@ -163,13 +163,13 @@ public class TaskBarActivity extends Activity implements Observer {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(ZalviriaCoordinator.sharedInjector==null)
+        if(StudyCoordinator.component==null)
         {
             finish();
             return;
         }
 
-        ZalviriaCoordinator.sharedInjector.inject(this);
+        StudyCoordinator.component.inject(this);
 
         taskBarConfig.closer = taskListener;
 
@@ -350,7 +350,7 @@ public class TaskBarActivity extends Activity implements Observer {
     protected void onStart() {
         super.onStart();
         if(!userSession.isRecordingEnabled())
-            ((Scheduler) this.sessionController.get()).setEnabled(true);
+            ((VideoCapture) this.sessionController.get()).setEnabled(true);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class TaskBarActivity extends Activity implements Observer {
         this.visible = false;
         this.observable.deleteObserver(this);
         if(!userSession.isRecordingEnabled())
-            ((Scheduler) this.sessionController.get()).setEnabled(false);
+            ((VideoCapture) this.sessionController.get()).setEnabled(false);
     }
 
     //endregion

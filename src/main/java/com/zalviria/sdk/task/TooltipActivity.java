@@ -11,14 +11,14 @@ import unnamed.ActionListener2;
 import unnamed.DeviceInfo;
 import unnamed.Dimens;
 import unnamed.Provider;
-import unnamed.Scheduler;
+import unnamed.VideoCapture;
 import unnamed.Storage;
 import unnamed.Theme;
 import unnamed.TooltipController;
 import unnamed.TooltipShowRunnable;
 import unnamed.TooltipTouchListener;
 import unnamed.TooltipView;
-import unnamed.ZalviriaCoordinator;
+import unnamed.StudyCoordinator;
 
 public class TooltipActivity extends Activity {
 
@@ -61,13 +61,13 @@ public class TooltipActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(ZalviriaCoordinator.sharedInjector==null)
+        if(StudyCoordinator.component==null)
         {
             finish();
             return;
         }
 
-        ZalviriaCoordinator.sharedInjector.inject(this);
+        StudyCoordinator.component.inject(this);
 
             if (tooltipController!=null) {
             this.pauseCallback = tooltipController.listener;
@@ -92,7 +92,7 @@ public class TooltipActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        ((Scheduler) this.tooltipSession.get()).setEnabled(false);
+        ((VideoCapture) this.tooltipSession.get()).setEnabled(false);
         if (this.pauseCallback != null) {
             this.pauseCallback.onAction();
         }
@@ -102,7 +102,7 @@ public class TooltipActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        ((Scheduler) this.tooltipSession.get()).setEnabled(true);
+        ((VideoCapture) this.tooltipSession.get()).setEnabled(true);
         this.tooltipView.show();
     }
 

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback interface of the study library (see its implementers).
+ */
+public interface CoordinatorEvents {
+    void onOpenBrowser();
+    void onEnd();
+}

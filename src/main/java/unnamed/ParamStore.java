@@ -1,0 +1,71 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The study's user code ("uc") with the current task's id and code, and the helpers that pull
+ * values out of the command arguments the study pages send.
+ */
+public final class ParamStore {
+    private String key;
+    private String kind;
+    private String value;
+
+    /**
+     * The first group of the pattern in the text, or null when it does not match.
+     */
+    public static String matchGroup(String regex, String text) {
+        if (text == null) {
+            return null;
+        }
+        Matcher matcher = Pattern.compile(regex).matcher(text);
+        if (matcher.find()) {
+            return matcher.group(1);
+        }
+        return null;
+    }
+
+    /**
+     * The JSON object held in the first group of the pattern, or null when there is none or it is
+     * not JSON.
+     */
+    public static JSONObject extractJsonParam(String regex, String text) {
+        String json = matchGroup(regex, text);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getKind() {
+        return kind;
+    }
+
+    public void setKind(String kind) {
+        this.kind = kind;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
