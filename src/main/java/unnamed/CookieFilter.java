@@ -24,7 +24,7 @@ public final class CookieFilter implements TaskInfo {
      * Description failure reason, enabling the study on the device.
      */
     private String failureReason;
-    Recorder recorder;
+    ParamStore recorder;
 
     /**
      * @param settings settings for the study.
@@ -61,7 +61,7 @@ public final class CookieFilter implements TaskInfo {
         boolean isDebugDevice = false;
         // Is cookie expired?
         if (!bypassed && cookieTimeLong.longValue() != 0) {
-            Recorder recorder = this.recorder;
+            ParamStore recorder = this.recorder;
             // A cookie passes only once its time is strictly in the past; at the exact same second
             // it still blocks.
             if ((System.currentTimeMillis() / 1000L) - cookieTimeLong.longValue() > 0) {
@@ -193,7 +193,7 @@ public final class CookieFilter implements TaskInfo {
             // multiplication is done in int, so very large day counts overflow before the widening
             // to long.
             long futureTimeUntilBlock = (long) (settings.getCpExpiry() * 86400);
-            Recorder recorder = this.recorder;
+            ParamStore recorder = this.recorder;
             saveCookieTime(context, cookieKey, ((System.currentTimeMillis() / 1000L) + futureTimeUntilBlock));
         }
     }
@@ -206,7 +206,7 @@ public final class CookieFilter implements TaskInfo {
         String cookieKey = buildCompleteCookieKey(studySettings);
         if (cookieKey != null) {
             long futureTimeUntilBlock = (long) (studySettings.getCpExpiry() * 86400);
-            Recorder recorder = this.recorder;
+            ParamStore recorder = this.recorder;
             saveCookieTime(context, cookieKey, ((System.currentTimeMillis() / 1000L) + futureTimeUntilBlock));
         }
     }
@@ -217,7 +217,7 @@ public final class CookieFilter implements TaskInfo {
      */
     public final void setUzCookie() {
         // The expiry time is given in days.
-        Recorder recorder = this.recorder;
+        ParamStore recorder = this.recorder;
         long expiryTimestamp = (System.currentTimeMillis() / 1000L) + ((long) (86400 * settings.getExpiryTime()));
         // With an expiry of zero, the main cookie expires at once, so the hourly timed cookie is
         // what blocks instead.
@@ -236,7 +236,7 @@ public final class CookieFilter implements TaskInfo {
         // With no sample hours, no timed cookie is written; for example, 24 hours blocks for 86400
         // seconds.
         if (studySettings.getSampleHours() > 0) {
-            Recorder recorder = this.recorder;
+            ParamStore recorder = this.recorder;
             saveCookieTime(context, baseCookieKey, ((System.currentTimeMillis() / 1000L) + ((long) (studySettings.getSampleHours() * 3600))));
         }
     }

@@ -54,7 +54,7 @@ public final class CookieFilterInjector implements MembersInjector {
         // The context is stored as given; CookieFilter uses it to read and write preferences.
         instance.context = (Context) contextProvider.get();
         instance.settings = (StudySettings) settingsProvider.get();
-        instance.recorder = (Recorder) recorderProvider.get();
+        instance.recorder = (ParamStore) recorderProvider.get();
         instance.logger = (Logger2) loggerProvider.get();
     }
 }

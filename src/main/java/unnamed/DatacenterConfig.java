@@ -10,13 +10,18 @@ import java.util.regex.Pattern;
  */
 public final class DatacenterConfig {
     Logger2 logger;
-    private String cdnUrl = "https://cdn4.recorder.example/";
-    private String apiUrl = "https://s.recorder.example";
+    private String cdnUrl = cdnForDatacenter("1");
+    private String apiUrl = System.getProperty("study.server") != null
+            ? System.getProperty("study.server").replaceAll("/$", "") : "https://s.recorder.example";
 
     /**
      * Datacenter 2 maps to the second host; any other value falls back to the first.
      */
     private static String cdnForDatacenter(String datacenter) {
+        // The setting "study.server" points every datacenter at one server (the stand-in).
+        if (System.getProperty("study.server") != null) {
+            return System.getProperty("study.server");
+        }
         return datacenter.equalsIgnoreCase("1") ? "https://cdn4.recorder.example/" : (datacenter
                 .equalsIgnoreCase("2") ? "https://cdn5.recorder.example/" : "https://cdn4.recorder.example/");
     }

@@ -10,7 +10,7 @@ import java.util.Set;
  * entries.
  */
 public final class DeviceAndOsFilter implements TaskInfo {
-    DeviceInfo device;
+    ScreenInfo device;
     Logger2 logger;
     StudySettings settings;
     private String failureReason = "";

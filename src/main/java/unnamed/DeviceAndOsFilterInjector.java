@@ -52,7 +52,7 @@ public final class DeviceAndOsFilterInjector
         // The first provider is called for its side effect only; its result is not stored.
         initProvider.get();
         instance.settings = (StudySettings) settingsProvider.get();
-        instance.device = (DeviceInfo) deviceProvider.get();
+        instance.device = (ScreenInfo) deviceProvider.get();
         instance.logger = (Logger2) loggerProvider.get();
     }
 }

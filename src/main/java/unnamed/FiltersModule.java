@@ -16,32 +16,32 @@ public final class FiltersModule {
   /**
    * The static factories ignore module state and always build and inject a fresh store.
    */
-  public static SessionStore injectNewSessionStore(MembersInjector injector) {
-    SessionStore sessionStore = new SessionStore();
+  public static DeviceAndOsFilter createDeviceAndOsFilter(MembersInjector injector) {
+    DeviceAndOsFilter sessionStore = new DeviceAndOsFilter();
     injector.injectMembers(sessionStore);
     return sessionStore;
   }
 
-  public static UserStore injectNewUserStore(MembersInjector injector) {
-    UserStore userStore = new UserStore();
+  public static EnableFilter createEnableFilter(MembersInjector injector) {
+    EnableFilter userStore = new EnableFilter();
     injector.injectMembers(userStore);
     return userStore;
   }
 
-  public static EventBus injectNewEventBus(MembersInjector injector) {
-    EventBus eventBus = new EventBus();
+  public static IpFilter createIpFilter(MembersInjector injector) {
+    IpFilter eventBus = new IpFilter();
     injector.injectMembers(eventBus);
     return eventBus;
   }
 
-  public static ConfigStore injectNewConfigStore(MembersInjector injector) {
-    ConfigStore configStore = new ConfigStore();
+  public static RandomFilter createRandomFilter(MembersInjector injector) {
+    RandomFilter configStore = new RandomFilter();
     injector.injectMembers(configStore);
     return configStore;
   }
 
-  public static Analytics injectNewAnalytics(MembersInjector injector) {
-    Analytics analytics = new Analytics();
+  public static ScreenFilter createScreenFilter(MembersInjector injector) {
+    ScreenFilter analytics = new ScreenFilter();
     injector.injectMembers(analytics);
     return analytics;
   }
@@ -61,7 +61,7 @@ public final class FiltersModule {
    * skipTracker is checked first, so with both flags set the result is the five filters without
    * the cookie filter, not the empty list.
    */
-  final List collectFilters(ConfigStore configStore, EventBus eventBus, SessionStore sessionStore, UserStore userStore, Analytics analytics, CookieFilter cookieFilter) {
+  final List collectFilters(RandomFilter configStore, IpFilter eventBus, DeviceAndOsFilter sessionStore, EnableFilter userStore, ScreenFilter analytics, CookieFilter cookieFilter) {
     // Arrays.asList gives a fixed-size list; callers cannot add or remove filters.
     return skipTracker ? Arrays.asList(new TaskInfo[]{configStore, eventBus, sessionStore, userStore, analytics}) : skipAll ? Arrays.asList(new TaskInfo[0]) : Arrays.asList(new TaskInfo[]{configStore, eventBus, sessionStore, userStore, analytics, cookieFilter});
   }

@@ -47,7 +47,7 @@ public final class HttpPacketSender implements Packet {
         try {
             sent = false;
             URI uri = new URI(url);
-            response = httpClient.post(uri, packet.toString());
+            response = httpClient.postJson(uri, null, packet.toString());
             // A null response, a transport error or any status of 400 and above all count as
             // failure.
             if ((response == null) || response.hasError() || (response.getStatusCode() > 399)) {

@@ -59,7 +59,7 @@ public final class HttpResponse2 {
      *
      * @return true, if is failed
      */
-    public final boolean isFailed() {
+    public final boolean hasError() {
         // True unless a 2xx body was read in full or this response was built with the body
         // constructor.
         return this.failed;

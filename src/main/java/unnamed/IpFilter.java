@@ -56,7 +56,7 @@ public final class IpFilter implements TaskInfo {
      */
     private String detectPublicIp() {
         try {
-            String htmlSource = httpClient.fetch(new URI(urlSource.getClientIpUrl())).getBody();
+            String htmlSource = httpClient.get(new URI(urlSource.getClientIpUrl())).getBody();
             // The last dotted-quad match in the body wins, and no match returns null.
             Matcher m = Pattern.compile("[0-9]*\\.[0-9]*\\.[0-9]*\\.[0-9]*").matcher(htmlSource);
             String foundGroup = null;

@@ -16,13 +16,13 @@ public final class JsonInterceptor {
     /**
      * Device information.
      */
-    DeviceInfo deviceInfo;
+    ScreenInfo deviceInfo;
     /**
      * Error message.
      */
     String errorMessage;
     HttpClient3 httpClient;
-    Recorder recorder;
+    ParamStore recorder;
     ExpiringCache jsonCache;
     /**
      * List of filters.
@@ -95,7 +95,7 @@ public final class JsonInterceptor {
                         new JsonFetchTask(this, cachedJson, uriObj).execute();
                     } else {
                         // Make an HTTP request to download the JSON.
-                        httpClient.fetch(uriObj, true, new JsonResponseHandler(this, requestCount, uriObj));
+                        httpClient.getAsync(uriObj, true, new JsonResponseHandler(this, requestCount, uriObj));
                     }
                 } else {
                     // Cookie filter failed.

@@ -88,9 +88,9 @@ public final class JsonInterceptorInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.urlBuilder = (SurveyUrls) urlBuilderProvider.get();
-        instance.deviceInfo = (DeviceInfo) deviceInfoProvider.get();
+        instance.deviceInfo = (ScreenInfo) deviceInfoProvider.get();
         instance.settings = (StudySettings) settingsProvider.get();
-        instance.recorder = (Recorder) recorderProvider.get();
+        instance.recorder = (ParamStore) recorderProvider.get();
         // The list holds TaskInfo elements; JsonInterceptor.runFilters casts each one.
         instance.filters = (List) filtersProvider.get();
         instance.cookieFilter = (CookieFilter) cookieFilterProvider.get();

@@ -18,10 +18,10 @@ final class JsonResponseHandler
     }
 
     /**
-     * When the response is empty, notify the listener of the error.
+     * When the request fails or the response is empty, notify the listener of the error.
      */
     @Override
-    public final void onEmpty() {
+    public final void onFailure() {
         owner.errorMessage = "JSON is empty.";
         owner.notifyResult(false);
     }

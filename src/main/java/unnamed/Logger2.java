@@ -60,6 +60,10 @@ public class Logger2 {
         write(LogLevel.INFO, category, action + " " + label);
     }
 
+    public void logEvent(String category, String action, String label) {
+        event(category, action, label);
+    }
+
     public void error(String tag, String message) {
         write(LogLevel.ERROR, tag, message);
     }

@@ -7,10 +7,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The study's user code ("uc") with the current task's id and code, and the helpers that pull
+ * The study's code, user code ("uc") with the current task's id and code, and the helpers that pull
  * values out of the command arguments the study pages send.
  */
 public final class ParamStore {
+    private String prefix;
     private String key;
     private String kind;
     private String value;
@@ -43,6 +44,17 @@ public final class ParamStore {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /**
+     * The study code the files of this study are named with.
+     */
+    public String getPrefix() {
+        return prefix;
+    }
+
+    public void setPrefix(String prefix) {
+        this.prefix = prefix;
     }
 
     public String getKey() {

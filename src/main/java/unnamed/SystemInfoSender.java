@@ -88,7 +88,7 @@ public final class SystemInfoSender implements Packet
                 String url = ((UrlConfig) this.packetProvider.get()).getStatusUrl();
 
                 // Send System Information
-                HttpResult result = this.httpClient.execute(new URI(url), this.params.toQueryString());
+                HttpResponse2 result = this.httpClient.postForm(new URI(url), this.params.toQueryString());
 
                 // If there was an error, we should retry
                 if (result.hasError())

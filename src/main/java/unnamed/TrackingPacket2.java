@@ -49,7 +49,7 @@ public final class TrackingPacket2 implements Packet {
 
             logger.info("TrackingPacket", "POST: " + this.payload.toString());
 
-            HttpResponse2 response = this.httpClient.post(new URI(url), headers, this.payload.toString());
+            HttpResponse2 response = this.httpClient.postJson(new URI(url), headers, this.payload.toString());
             // A null response throws here and is handled in the catch as a retry.
             if (response.hasError()) {
                 this.retry();

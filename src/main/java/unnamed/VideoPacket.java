@@ -65,9 +65,9 @@ public final class VideoPacket implements Packet {
 			if (gzipped && bytes != null) {
 				headers.put("Content-Encoding", "gzip");
 				headers.put("Content-Length", "" + bytes.length);
-				httpResponse = client.post(new URI(url), headers, bytes);
+				httpResponse = client.postJsonBytes(new URI(url), headers, bytes);
 			} else {
-				httpResponse = client.post(new URI(url), headers, body);
+				httpResponse = client.postJson(new URI(url), headers, body);
 			}
 			if (httpResponse != null && !httpResponse.hasError()) {
 				notSent = false;
