@@ -41,7 +41,7 @@ public class TrackingManager
     Context context;
     EventBatcher batcher;
     Provider packetFactory;
-    AppConfig config;
+    ParamStore config;
     public TouchListener gestureListener = new GestureTrackingListener(this);
     Logger2 logger;
     PacketQueueManager queue;
@@ -70,7 +70,7 @@ public class TrackingManager
             // Orientation
             this.packet.setOrientation(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "1" : "0");
             // Timestamp
-            AppConfig p4db = this.config;
+            ParamStore p4db = this.config;
             // Removes the local zone offset from the current time. With an offset of +3600000 ms,
             // 1000000000 becomes 999000000.
             long currentTimestamp = System.currentTimeMillis()

@@ -56,7 +56,7 @@ public final class TrackingManagerMembersInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             instance.context = (Context) this.contextProvider.get();
-            instance.config = (AppConfig) this.configProvider.get();
+            instance.config = (ParamStore) this.configProvider.get();
             // The factory itself is stored, so each dispatch gets a new packet from it.
             instance.packetFactory = this.packetFactory;
             instance.logger = (Logger2) this.loggerProvider.get();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Posts a JSON payload to the result URL; its fields are set by the members injector.
  */
 public final class TrackingPacket2 implements Packet {
-    ServerUrls config;
+    SurveyUrls config;
     HttpClient3 httpClient;
     PacketQueueManager queueManager;
     Logger2 logger;

@@ -55,7 +55,7 @@ public final class TrackingPacketMembersInjector implements MembersInjector {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.config = (ServerUrls) this.configProvider.get();
+            instance.config = (SurveyUrls) this.configProvider.get();
             instance.httpClient = (HttpClient3) this.httpClientProvider.get();
             instance.queueManager = (PacketQueueManager) this.queueManagerProvider.get();
             instance.logger = (Logger2) this.loggerProvider.get();
