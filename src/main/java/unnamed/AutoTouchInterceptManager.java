@@ -23,7 +23,7 @@ public final class AutoTouchInterceptManager {
 	private boolean useRootView;
 
 	GestureManager touchSurface;
-	TouchInterceptor interceptor;
+	ScreenInfo interceptor;
 	Logger2 logger;
 	TrackingManager eventSink;
 
@@ -43,7 +43,7 @@ public final class AutoTouchInterceptManager {
 	private void attachInterceptor(Activity activity) {
 
 		// The SDK's own activities are never wrapped.
-		if (!TouchInterceptor.isZalviRiaActivity(activity))
+		if (!ScreenInfo.isZalviRiaActivity(activity))
 			try {
 				Window window = activity.getWindow();
 				// Prevents double-wrapping, which would forward each event twice.

@@ -45,7 +45,7 @@ public final class AutoTouchInterceptManagerMembersInjector implements MembersIn
     // Each activity wrapper gets this one GestureManager, so touches from all activities feed the
     // same surface.
     instance.touchSurface = (GestureManager) touchSurfaceProvider.get();
-    instance.interceptor = (TouchInterceptor) interceptorProvider.get();
+    instance.interceptor = (ScreenInfo) interceptorProvider.get();
     // Attach failures log through this field, so it must be set before any attach.
     instance.logger = (Logger2) loggerProvider.get();
     // The cast must match the provider's result type, or it throws ClassCastException.

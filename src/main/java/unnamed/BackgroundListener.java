@@ -63,7 +63,7 @@ final class BackgroundListener implements BackgroundObserver
             if (start != null && resources != null
                 && startSig != null && resourcesSig != null)
             {
-                coordinator.notificationBuilder.setUrls(start, startSig,
+                coordinator.notificationBuilder.setFiles(start, startSig,
                     resources, resourcesSig);
                 coordinator.notificationBuilder
                     .setState(coordinator.config.getBaseUrl());

@@ -22,7 +22,7 @@ public final class ChatConfigProvider implements Provider {
   @Override
   public final Object get() {
     // Each call builds a new coordinator and also generates a session id through the builder.
-    TrackingCoordinator trackingCoordinator = builder.buildChatConfig(injector);
+    ComponentHolder trackingCoordinator = builder.buildChatConfig(injector);
     // Unreachable in practice, since buildChatConfig always returns a new object.
     if (trackingCoordinator == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

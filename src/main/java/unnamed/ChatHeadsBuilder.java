@@ -9,13 +9,13 @@ public final class ChatHeadsBuilder {
    * Injection runs first, so dismissable and quit settings are applied to an already-injected
    * coordinator.
    */
-  public final TrackingCoordinator buildChatConfig(MembersInjector injector) {
-    TrackingCoordinator trackingCoordinator = new TrackingCoordinator();
+  public final ComponentHolder buildChatConfig(MembersInjector injector) {
+    ComponentHolder trackingCoordinator = new ComponentHolder();
     injector.injectMembers(trackingCoordinator);
     trackingCoordinator.setDismissable(dismissable);
     trackingCoordinator.configureQuit(titleSet, title);
     // Static call, so it affects state shared beyond this one coordinator.
-    TrackingCoordinator.generateSessionId();
+    ComponentHolder.generateSessionId();
     return trackingCoordinator;
   }
 

@@ -33,8 +33,8 @@ public final class ComponentHolder extends BaseCoordinator implements
 
     CookieFilter sessionManager2;
     AppCloseDetector appCloseDetector;
-    Clock notificationBuilder;
-    Preferences notificationManager;
+    TaskData notificationBuilder;
+    NotificationHelper notificationManager;
 
     AutoTouchInterceptManager appTracker;
 

@@ -28,7 +28,7 @@ final class ExitSurveyNotificationCallback implements BackgroundListener {
                 coordinator.taskData.setProgress(notificationIcon);
             }
 
-            coordinator.taskData.setResourceUrls(coordinator.currentTagUrl,
+            coordinator.taskData.setFiles(coordinator.currentTagUrl,
                     coordinator.cache.get(coordinator.currentTagUrl),
                     coordinator.lastTagResourcesUrl,
                     coordinator.cache.get(coordinator.lastTagResourcesUrl));

@@ -38,7 +38,7 @@ public final class ScreenInfo {
     /**
      * Matches on the text of the local class name, so any name containing that text counts.
      */
-    public static boolean isSdkActivity(Activity activity) {
+    public static boolean isZalviRiaActivity(Activity activity) {
         String className = activity.getLocalClassName();
         return className.contains("com.zalviria.");
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Provides the Timer2 that the TrackingCoordinator returns from getClosedAppListener.
+ * Provides the Timer2 that the ComponentHolder returns from getClosedAppListener.
  */
 public final class TimerFactory implements Provider {
     private static boolean checksDisabled = !TimerFactory.class.desiredAssertionStatus();
@@ -11,7 +11,7 @@ public final class TimerFactory implements Provider {
     @Override
     public final Object get() {
         AppModule appModule = this.module;
-        TrackingCoordinator trackingCoordinator = (TrackingCoordinator)componentProvider.get();
+        ComponentHolder trackingCoordinator = (ComponentHolder)componentProvider.get();
         Timer2 result = trackingCoordinator.getClosedAppListener();
         
         // Fails with NullPointerException while the coordinator has no listener set.

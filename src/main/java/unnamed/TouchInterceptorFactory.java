@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Provider that creates a new TouchInterceptor on each get() and runs the injector on it.
+ * Provider that creates a new ScreenInfo on each get() and runs the injector on it.
  */
 public final class TouchInterceptorFactory implements Provider {
   private final AppModule2 module;
@@ -20,7 +20,7 @@ public final class TouchInterceptorFactory implements Provider {
 
   @Override
   public final Object get() {
-    TouchInterceptor touchInterceptor = new TouchInterceptor();
+    ScreenInfo touchInterceptor = new ScreenInfo();
     injector.injectMembers(touchInterceptor);
     // Unreachable after new; this enforces the non-null provider contract.
     if (touchInterceptor == null) {

@@ -10,7 +10,7 @@ public final class TrackingCoordinatorInjector implements MembersInjector
 
     /**
      * The parameter names do not match the fields they fill; injectMembers shows the mapping, for
-     * example sessionProvider supplies the Clock.
+     * example sessionProvider supplies the TaskData.
      */
     public static MembersInjector create(MembersInjector parentInjector,
         Provider settingsProvider, Provider sessionProvider,
@@ -77,8 +77,8 @@ public final class TrackingCoordinatorInjector implements MembersInjector
         // The parent injects first, so the base fields are set before the subclass fields.
         parentInjector.injectMembers(componentHolder);
         componentHolder.sessionManager2 = (CookieFilter)this.settingsProvider.get();
-        componentHolder.notificationBuilder = (Clock)this.sessionProvider.get();
-        componentHolder.notificationManager = (Preferences)this.notificationBuilderProvider
+        componentHolder.notificationBuilder = (TaskData)this.sessionProvider.get();
+        componentHolder.notificationManager = (NotificationHelper)this.notificationBuilderProvider
             .get();
         componentHolder.appTracker = (AutoTouchInterceptManager)this.notificationManagerProvider
             .get();
