@@ -28,10 +28,10 @@ public final class ActivityTracker {
     private void logFragments(FragmentManager fragmentManager) {
         FragmentDiff diff = this.fragmentTracker.diffFragments(fragmentManager);
         for (String fragmentName : (Set<String>) diff.added) {
-            this.eventLogger.logEvent("UZ", "FRAME_APPEAR", fragmentName);
+            this.eventLogger.trackEvent("UZ", "FRAME_APPEAR", fragmentName);
         }
         for (String fragmentName : (Set<String>) diff.removed) {
-            this.eventLogger.logEvent("UZ", "FRAME_DISAPPEAR", fragmentName);
+            this.eventLogger.trackEvent("UZ", "FRAME_DISAPPEAR", fragmentName);
         }
     }
 
@@ -53,7 +53,7 @@ public final class ActivityTracker {
             title = readSupportTitle(activity);
         }
         if (title != null && this.deviceInfo.updateTrackingLabel(title)) {
-            this.eventLogger.logEvent("UZ", "TITLE", title);
+            this.eventLogger.trackEvent("UZ", "TITLE", title);
         }
     }
 
@@ -94,7 +94,7 @@ public final class ActivityTracker {
             TrackingPacket trackingPacket = this.deviceInfo;
             String title = activity.getTitle() != null ? activity.getTitle().toString() : "";
             trackingPacket.updateTrackingLabel(title);
-            this.eventLogger.logEvent("UZ", "APPEAR", activity.getLocalClassName());
+            this.eventLogger.trackEvent("UZ", "APPEAR", activity.getLocalClassName());
             // Removes the previous listener before adding a new one, so only one listener is kept.
             removeLayoutListener(activity);
             // A weak reference, so the listener does not keep a finished activity alive.
@@ -117,7 +117,7 @@ public final class ActivityTracker {
             TrackingPacket trackingPacket = this.deviceInfo;
             String title = activity.getTitle() != null ? activity.getTitle().toString() : "";
             trackingPacket.updateTrackingLabel(title);
-            this.eventLogger.logEvent("UZ", "DISAPPEAR", activity.getLocalClassName());
+            this.eventLogger.trackEvent("UZ", "DISAPPEAR", activity.getLocalClassName());
             // Fragments are cleared only when a listener was ever installed.
             if (this.layoutListener != null) {
                 this.fragmentTracker.clearFragments();

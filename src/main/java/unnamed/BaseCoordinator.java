@@ -59,7 +59,7 @@ public abstract class BaseCoordinator
     ResourceManager resourceDownloader;
     CookieFilter sessionManager;
     TrackingManager eventQueue;
-    Navigator eventLogger;
+    CoordinatorManager eventLogger;
     ImagePool webNavigator;
     ActivityTracker activityTracker;
     Provider serviceProvider;
@@ -199,7 +199,7 @@ public abstract class BaseCoordinator
             return;
         }
 
-        Encoder request = new Encoder();
+        ResourceRequest request = new ResourceRequest();
         request.url = uri;
         resourceDownloader.downloadResources(request,
             new ResourceDownloadCallback(this));

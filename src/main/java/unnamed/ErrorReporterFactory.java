@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Provider that returns a new ErrorReporter per get(). No injection is done, and the module is
- * stored but unused here.
+ * Provider that returns a new ExpiringCache (the JSON and resources cache) per get(). No
+ * injection is done, and the module is stored but unused here.
  */
 public final class ErrorReporterFactory implements Provider {
   private final AppModule2 module;
@@ -18,7 +18,7 @@ public final class ErrorReporterFactory implements Provider {
 
   @Override
   public final Object get() {
-    ErrorReporter errorReporter = new ErrorReporter();
+    ExpiringCache errorReporter = new ExpiringCache();
     // Never true after new; this guards the non-null provider contract.
     if (errorReporter == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -138,7 +138,7 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
         if (this.studyParams.getTrackingMode() > 0) {
             this.eventQueue.getCurrentTask().setState("END");
             this.eventQueue.getCurrentTask().setLabel("");
-            this.eventQueue.logEvent("UZ", "TASK", "END");
+            this.eventQueue.trackEvent("UZ", "TASK", "END");
             this.eventQueue.finishTask();
             if (this.studyParams.isOverlayEnabled()) {
                 this.overlayManager.pause();
