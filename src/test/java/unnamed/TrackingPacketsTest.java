@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.util.List;
 
@@ -79,6 +81,35 @@ public class TrackingPacketsTest {
         assertEquals("TASK", events.getJSONObject(0).getString("t2"));
         assertEquals("START", events.getJSONObject(0).getString("t3"));
         assertEquals("TOUCH", events.getJSONObject(1).getString("t2"));
+    }
+
+    @Test
+    public void touchesOfTheAppBecomeGestureEventsInAPacket() throws Exception {
+        GestureManager gestures = new GestureManager(context);
+        TouchViewMembersInjector.create(() -> new java.util.ArrayList<>(
+                java.util.Collections.singletonList(tracking.gestureListener)),
+                TrackingPacket::new, () -> logger).injectMembers(gestures);
+        tracking.enable();
+        long down = SystemClock.uptimeMillis();
+        gestures.handleTouch(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0), null);
+        gestures.handleTouch(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0), null);
+        // a swipe to the left
+        long swipe = down + 1000;
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        gestures.handleTouch(MotionEvent.obtain(swipe, swipe, MotionEvent.ACTION_DOWN, 400, 100, 0), null);
+        gestures.handleTouch(MotionEvent.obtain(swipe, swipe + 20, MotionEvent.ACTION_MOVE, 250, 100, 0), null);
+        gestures.handleTouch(MotionEvent.obtain(swipe, swipe + 40, MotionEvent.ACTION_UP, 100, 100, 0), null);
+
+        ShadowLooper.idleMainLooper(5000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        List<StudyServer.Received> received = awaitPackets(1);
+        assertEquals(1, received.size());
+        JSONArray events = new JSONObject(received.get(0).text()).getJSONArray("e");
+        StringBuilder tags = new StringBuilder();
+        for (int i = 0; i < events.length(); i++) {
+            tags.append(events.getJSONObject(i).getString("t2")).append(':')
+                    .append(events.getJSONObject(i).getString("t3")).append(' ');
+        }
+        assertEquals("GESTURE:TAP GESTURE:SWIPE ", tags.toString());
     }
 
     @Test
