@@ -330,7 +330,7 @@ public final class SdkComponentImpl implements ComponentInjector {
     this.requestProvider = PreferencesSessionInjector.create(fileProvider, dataProvider);
 
     // trackingModule
-    responseProvider = MemoizedProvider.of(PreferencesSessionFactory.create(builder.trackingModule, requestProvider));
+    responseProvider = MemoizedProvider.of(Session2Factory.create(builder.trackingModule, requestProvider));
 
     this.timeoutProvider = AppCloseDetectorInjector.create(uiHandlerProvider, cacheProvider);
 
