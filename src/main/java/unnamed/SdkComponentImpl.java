@@ -236,7 +236,7 @@ public final class SdkComponentImpl implements ComponentInjector {
     alertProvider = MemoizedProvider.of(StorageFactory.create(builder.storageModule, contextProvider, layoutProvider));
 
     // reportingModule
-    actionProvider = MemoizedProvider.of(ReportingActionFactory.create(builder.reportingModule, Sinks.nullSink()));
+    actionProvider = MemoizedProvider.of(SystemInfoParamsFactory.create(builder.reportingModule, Sinks.nullSink()));
 
     storeProvider = AppInfoMembersInjector.create(contextProvider);
 
@@ -247,7 +247,7 @@ public final class SdkComponentImpl implements ComponentInjector {
     menuProvider = MemoizedProvider.of(AnalyticsTrackerFactory.create(builder.bridgeModule));
 
     // presenterModule
-    eventBusProvider = MemoizedProvider.of(SharedEventBusFactory.create(builder.presenterModule, Sinks.nullSink()));
+    eventBusProvider = MemoizedProvider.of(TrackingPacketFactory.create(builder.presenterModule, Sinks.nullSink()));
 
     bridgeProvider = VideoCaptureInjector.create(menuProvider, uiHandlerProvider, cacheProvider, contextProvider, eventBusProvider);
 
@@ -272,12 +272,12 @@ public final class SdkComponentImpl implements ComponentInjector {
     adapterProvider = TrackingPacketMembersInjector.create(bufferProvider, wrapperProvider, queueManagerProvider, cacheProvider);
 
     // presenterModule
-    renderProvider = TrackingPacketFactory.create(builder.presenterModule, adapterProvider);
+    renderProvider = TrackingPacket2Factory.create(builder.presenterModule, adapterProvider);
 
     resolverProvider = BatcherMembersInjector.create(cacheProvider);
 
     // presenterModule
-    loaderProvider = MemoizedProvider.of(BatcherFactory.create(builder.presenterModule, resolverProvider));
+    loaderProvider = MemoizedProvider.of(EventBatcherFactory.create(builder.presenterModule, resolverProvider));
 
     connectorProvider = TrackingManagerMembersInjector.create(contextProvider, preferencesProvider, renderProvider, cacheProvider, loaderProvider, queueManagerProvider);
 
@@ -312,7 +312,7 @@ public final class SdkComponentImpl implements ComponentInjector {
 
     // Needs twenty-three providers, so every one of them, from the registry to the queue manager,
     // must be assigned before this line.
-    this.coordinatorProvider = CoordinatorInjector.create(registryProvider, dataProvider, contextProvider, sessionHolderProvider, alertProvider, handlerProvider, clockProvider, pollerProvider, stateProvider, taskProvider, uiHandlerProvider, bufferProvider, dialogProvider, preferencesProvider, cacheProvider, sinkProvider, logProvider, storageProvider, clientProvider, viewProvider, vaultProvider, collectorProvider, queueManagerProvider);
+    this.coordinatorProvider = BaseCoordinatorInjector.create(registryProvider, dataProvider, contextProvider, sessionHolderProvider, alertProvider, handlerProvider, clockProvider, pollerProvider, stateProvider, taskProvider, uiHandlerProvider, bufferProvider, dialogProvider, preferencesProvider, cacheProvider, sinkProvider, logProvider, storageProvider, clientProvider, viewProvider, vaultProvider, collectorProvider, queueManagerProvider);
 
     // browserModule
     ioProvider = MemoizedProvider.of(ClockFactory.create(builder.browserModule, Sinks.nullSink()));
@@ -396,7 +396,7 @@ public final class SdkComponentImpl implements ComponentInjector {
 
     this.tooltipPresenterProvider = TooltipActivity_MembersInjector.create(Sinks.<TooltipActivity>nullSink(), dataProvider, browserProvider, panelProvider, stateProvider, uiHandlerProvider, observerProvider, alertProvider);
 
-    this.readMoreProvider = ReadMoreActivityInjector.create(Sinks.<ReadMoreActivity>nullSink(), notifierProvider, settingsProvider, logProvider, clientProvider, bufferProvider, cacheProvider);
+    this.readMoreProvider = ReadMoreActivityMembersInjector.create(Sinks.<ReadMoreActivity>nullSink(), notifierProvider, settingsProvider, logProvider, clientProvider, bufferProvider, cacheProvider);
 
     // browserModule
     appProvider = TimerFactory.create(builder.browserModule, questionProvider);

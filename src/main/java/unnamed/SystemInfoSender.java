@@ -85,7 +85,7 @@ public final class SystemInfoSender implements Packet
             try
             {
                 // Build URL
-                String url = ((UrlConfig) this.packetProvider.get()).getStatusUrl();
+                String url = ((SurveyUrls) this.packetProvider.get()).getStatusUrl();
 
                 // Send System Information
                 HttpResponse2 result = this.httpClient.postForm(new URI(url), this.params.toQueryString());
