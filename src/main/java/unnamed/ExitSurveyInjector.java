@@ -68,7 +68,7 @@ public final class ExitSurveyInjector implements MembersInjector {
         }
         // Base injection must come first: logger is set there too, and the later assignment here
         // overrides it with this injector's logger.
-        baseCoordinatorInjector.a(coordinator);
+        baseCoordinatorInjector.injectMembers(coordinator);
         coordinator.appCloseDetector = (AppCloseDetector) appCloseDetectorProvider
                 .get();
         coordinator.taskData = (TaskData) taskDataProvider.get();

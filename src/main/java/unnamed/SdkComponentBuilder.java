@@ -14,7 +14,7 @@ public final class SdkComponentBuilder {
     StorageModule storageModule;
     AppModule browserModule;
     ManagerModule taskModule;
-    UiModule uiModule;
+    SessionModule uiModule;
     AppModule2 utilModule;
     AppModule presenterModule;
     SchedulerModule bridgeModule;
@@ -64,7 +64,7 @@ public final class SdkComponentBuilder {
             this.taskModule = new ManagerModule();
         }
         if (this.uiModule == null) {
-            this.uiModule = new UiModule();
+            this.uiModule = new SessionModule();
         }
         if (this.utilModule == null) {
             this.utilModule = new AppModule2();

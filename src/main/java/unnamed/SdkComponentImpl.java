@@ -358,13 +358,13 @@ public final class SdkComponentImpl implements ComponentInjector {
     panelProvider = MemoizedProvider.of(ChatHeadsManagerProvider.create(builder.taskModule, widgetProvider));
 
     // uiModule
-    tabProvider = MemoizedProvider.of(TabFactory.create(builder.uiModule, dataProvider));
+    tabProvider = MemoizedProvider.of(TaskBarModelFactory.create(builder.uiModule, dataProvider));
 
     // surveyModule
     notifierProvider = MemoizedProvider.of(ParserFactory.create(builder.surveyModule));
 
     // uiModule
-    observerProvider = MemoizedProvider.of(UiObserverFactory.create(builder.uiModule));
+    observerProvider = MemoizedProvider.of(ActionHolderFactory.create(builder.uiModule));
 
     this.modalProvider = SurveyActivityInjector.create(coordinatorProvider, clockProvider, parserProvider, panelProvider, tabProvider, taskProvider, notifierProvider, jobProvider, observerProvider);
 

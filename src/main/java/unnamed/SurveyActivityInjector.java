@@ -70,7 +70,7 @@ public final class SurveyActivityInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // The super injector runs first, so these assignments take precedence.
-        this.superInjector.a(taskBarCoordinator);
+        this.superInjector.injectMembers(taskBarCoordinator);
         // Each field is paired with a positional provider; swapping arguments in create gives a
         // ClassCastException at injection time.
         taskBarCoordinator.browserManager = (BrowserState) this.outputProvider.get();
