@@ -7,7 +7,7 @@ import android.net.Uri;
  * Connects the buttons on the intercept screen to the coordinator; cancel is handled the same as
  * no.
  */
-final class InterceptCallback implements Session
+final class InterceptCallback implements InterceptSession
 {
     private BaseCoordinator coordinator;
 

@@ -15,7 +15,7 @@ public final class SessionFactory implements Provider {
         // Each call goes through holderProvider, so the result is shared only if that provider
         // hands back the same holder.
         SessionHolder sessionHolder = (SessionHolder)this.holderProvider.get();
-        Session result = sessionHolder.session;
+        InterceptSession result = sessionHolder.session;
         
         if (result == null) {
             throw new NullPointerException(

@@ -11,7 +11,7 @@ import unnamed.InterceptWebViewClient;
 import unnamed.Provider;
 import unnamed.ScreenCapture;
 import unnamed.VideoCapture;
-import unnamed.Session;
+import unnamed.InterceptSession;
 import unnamed.SessionHolder;
 import unnamed.StudyCoordinator;
 
@@ -21,7 +21,7 @@ public class InterceptActivity extends Activity {
 
     public Provider sessionManager;
 
-    public Session settings;
+    public InterceptSession settings;
 
 	private LinearLayout rootLayout;
 
