@@ -56,7 +56,7 @@ public final class DialogManagerInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // The super injector runs first, so the fields below override anything it sets.
-        this.superInjector.a(coordinatorManager);
+        this.superInjector.injectMembers(coordinatorManager);
         coordinatorManager.context = (Context) this.contextProvider.get();
         coordinatorManager.config = (SurveyResources) this.configProvider.get();
         coordinatorManager.logger = (Logger2) this.loggerProvider.get();

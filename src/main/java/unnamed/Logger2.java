@@ -8,9 +8,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The study library's logger: errors at ERROR, info and events at INFO, the rest at DEVELOPER.
  * The level is shared (Sdk.setLogLevel); a line above it is dropped, one at or below goes to the
- * Android log and to the handlers added here.
+ * Android log and to the handlers added here. It is also the HTTP client's Logger3.
  */
-public class Logger2 {
+public class Logger2 implements Logger3 {
     private static volatile LogLevel level = LogLevel.DEVELOPER;
     private final List<LogHandler> handlers = new CopyOnWriteArrayList<>();
 
@@ -28,6 +28,7 @@ public class Logger2 {
         }
     }
 
+    @Override
     public void log(String tag, String message) {
         write(LogLevel.DEVELOPER, tag, message);
     }
