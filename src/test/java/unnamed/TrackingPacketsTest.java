@@ -31,6 +31,8 @@ public class TrackingPacketsTest {
     private final Logger2 logger = new Logger2();
     private StudyServer server;
     private TrackingManager tracking;
+    private final TrackingPacket packet = new TrackingPacket();
+    private ScreenInfo screen;
 
     @Before
     public void setUp() throws Exception {
@@ -44,10 +46,10 @@ public class TrackingPacketsTest {
         PacketQueueManager queue = PacketQueueManager.getInstance();
         Provider packets = TrackingPacket2Factory.create(new AppModule(),
                 TrackingPacketMembersInjector.create(() -> urls, () -> client, () -> queue, () -> logger));
-        ScreenInfo screen = new ScreenInfo();
+        screen = new ScreenInfo();
         ScreenInfoMembersInjector.create(() -> context).injectMembers(screen);
         EventBatcher batcher = new EventBatcher();
-        tracking = new TrackingManager(new TrackingPacket(), screen, batcher);
+        tracking = new TrackingManager(packet, screen, batcher);
         TrackingManagerMembersInjector.create(() -> context, ParamStore::new, packets,
                 () -> logger, () -> batcher, () -> queue).injectMembers(tracking);
     }
@@ -81,6 +83,26 @@ public class TrackingPacketsTest {
         assertEquals("TASK", events.getJSONObject(0).getString("t2"));
         assertEquals("START", events.getJSONObject(0).getString("t3"));
         assertEquals("TOUCH", events.getJSONObject(1).getString("t2"));
+    }
+
+    @Test
+    public void screensOfTheAppAreTrackedAsTheyAppearAndGo() throws Exception {
+        ActivityTracker tracker = (ActivityTracker) ActivityTrackerFactory.create(new AppModule(),
+                ActivityTrackerInjector.create(() -> packet, () -> tracking, () -> screen,
+                        FragmentTracker::new)).get();
+        tracking.enable();
+        android.app.Activity activity = org.robolectric.Robolectric
+                .buildActivity(android.app.Activity.class).create().start().get();
+        tracker.onActivityStarted(activity);
+        tracker.onActivityStopped(activity);
+
+        ShadowLooper.idleMainLooper(5000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        List<StudyServer.Received> received = awaitPackets(1);
+        assertEquals(1, received.size());
+        JSONArray events = new JSONObject(received.get(0).text()).getJSONArray("e");
+        assertEquals("APPEAR", events.getJSONObject(0).getString("t2"));
+        assertEquals(activity.getLocalClassName(), events.getJSONObject(0).getString("t3"));
+        assertEquals("DISAPPEAR", events.getJSONObject(events.length() - 1).getString("t2"));
     }
 
     @Test
