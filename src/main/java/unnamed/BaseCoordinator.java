@@ -37,7 +37,7 @@ public abstract class BaseCoordinator
     SystemInfoSender videoStatsReporter;
     StudySettings config;
 
-    ParamParser userCodeStore;
+    ParamStore userCodeStore;
     Context context;
     Provider browserProvider;
 
@@ -46,7 +46,7 @@ public abstract class BaseCoordinator
     PacketInfo resultRecord;
     PacketQueueManager uploader;
 
-    Logger logger;
+    Logger2 logger;
     DisplayHelper networkInfo;
 
     protected BroadcastReceiver connectivityReceiver;
@@ -55,11 +55,11 @@ public abstract class BaseCoordinator
     GestureManager unusedHelper;
 
     AppInfo contentPresenter;
-    UrlBuilder urlBuilder;
+    SurveyUrls urlBuilder;
     ResourceManager resourceDownloader;
     CookieFilter sessionManager;
     TrackingManager eventQueue;
-    Navigator eventLogger;
+    CoordinatorManager eventLogger;
     ImagePool webNavigator;
     ActivityTracker activityTracker;
     Provider serviceProvider;
@@ -162,7 +162,7 @@ public abstract class BaseCoordinator
         if (this.activityTracker != null)
             this.activityTracker.onActivityStarted(activity);
 
-        Scheduler scheduler = (Scheduler)serviceProvider.get();
+        VideoCapture scheduler = (VideoCapture)serviceProvider.get();
         scheduler.attachActivity(activity);
 
     }
@@ -199,7 +199,7 @@ public abstract class BaseCoordinator
             return;
         }
 
-        Encoder request = new Encoder();
+        ResourceRequest request = new ResourceRequest();
         request.url = uri;
         resourceDownloader.downloadResources(request,
             new ResourceDownloadCallback(this));
@@ -241,7 +241,7 @@ public abstract class BaseCoordinator
             this.completionListener.onStart();
         }
 
-        UrlBuilder urlBuilder = this.urlBuilder;
+        SurveyUrls urlBuilder = this.urlBuilder;
         Theme studyParams = this.studyParams;
         studyParams.getUrlQ();
         urlBuilder.setStatusPath(studyParams.getUrlUi());

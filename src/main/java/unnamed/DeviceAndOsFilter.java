@@ -10,8 +10,8 @@ import java.util.Set;
  * entries.
  */
 public final class DeviceAndOsFilter implements TaskInfo {
-    DeviceInfo device;
-    Logger logger;
+    ScreenInfo device;
+    Logger2 logger;
     StudySettings settings;
     private String failureReason = "";
 

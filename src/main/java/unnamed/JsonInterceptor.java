@@ -16,13 +16,13 @@ public final class JsonInterceptor {
     /**
      * Device information.
      */
-    DeviceInfo deviceInfo;
+    ScreenInfo deviceInfo;
     /**
      * Error message.
      */
     String errorMessage;
     HttpClient3 httpClient;
-    Recorder recorder;
+    ParamStore recorder;
     ExpiringCache jsonCache;
     /**
      * List of filters.
@@ -36,7 +36,7 @@ public final class JsonInterceptor {
      * True if study is not started with tag callback.
      */
     boolean notInvitation = true;
-    Logger logger;
+    Logger2 logger;
     /**
      * Settings of the study.
      */
@@ -44,7 +44,7 @@ public final class JsonInterceptor {
     /**
      * URL builder.
      */
-    UrlBuilder urlBuilder;
+    SurveyUrls urlBuilder;
     /**
      * Callback notifier.
      */
@@ -95,7 +95,7 @@ public final class JsonInterceptor {
                         new JsonFetchTask(this, cachedJson, uriObj).execute();
                     } else {
                         // Make an HTTP request to download the JSON.
-                        httpClient.fetch(uriObj, true, new JsonResponseHandler(this, requestCount, uriObj));
+                        httpClient.getAsync(uriObj, true, new JsonResponseHandler(this, requestCount, uriObj));
                     }
                 } else {
                     // Cookie filter failed.
@@ -176,7 +176,7 @@ public final class JsonInterceptor {
                 // A token passed to startWithTag is kept; one is generated only on the first
                 // successful app start.
                 if (thirdParty) {
-                    UrlBuilder urlBuilder = this.urlBuilder;
+                    SurveyUrls urlBuilder = this.urlBuilder;
                     double rnd1 = Math.random();
                     double rnd2 = Math.random() * 9999;
                     // rnd1I comes from rnd2 and rnd3I from rnd1; each number ranges from 0 to

@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Fills the ComponentHolder fields after the parent injector has filled the BaseCoordinator ones.
  */
-public final class TrackingCoordinatorInjector implements Injector
+public final class TrackingCoordinatorInjector implements MembersInjector
 {
 
-    private final Injector parentInjector;
+    private final MembersInjector parentInjector;
 
     /**
      * The parameter names do not match the fields they fill; injectMembers shows the mapping, for
-     * example sessionProvider supplies the Clock.
+     * example sessionProvider supplies the TaskData.
      */
-    public static Injector create(Injector parentInjector,
+    public static MembersInjector create(MembersInjector parentInjector,
         Provider settingsProvider, Provider sessionProvider,
         Provider notificationBuilderProvider,
         Provider notificationManagerProvider,
@@ -36,7 +36,7 @@ public final class TrackingCoordinatorInjector implements Injector
     private final Provider closedAppNotifierProvider;
     private final Provider urlSignerProvider;
 
-    private TrackingCoordinatorInjector(Injector parentInjector,
+    private TrackingCoordinatorInjector(MembersInjector parentInjector,
         Provider settingsProvider, Provider sessionProvider,
         Provider notificationBuilderProvider,
         Provider notificationManagerProvider,
@@ -77,8 +77,8 @@ public final class TrackingCoordinatorInjector implements Injector
         // The parent injects first, so the base fields are set before the subclass fields.
         parentInjector.injectMembers(componentHolder);
         componentHolder.sessionManager2 = (CookieFilter)this.settingsProvider.get();
-        componentHolder.notificationBuilder = (Clock)this.sessionProvider.get();
-        componentHolder.notificationManager = (Preferences)this.notificationBuilderProvider
+        componentHolder.notificationBuilder = (TaskData)this.sessionProvider.get();
+        componentHolder.notificationManager = (NotificationHelper)this.notificationBuilderProvider
             .get();
         componentHolder.appTracker = (AutoTouchInterceptManager)this.notificationManagerProvider
             .get();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Posts a JSON payload to the result URL; its fields are set by the members injector.
  */
 public final class TrackingPacket2 implements Packet {
-    ServerUrls config;
+    SurveyUrls config;
     HttpClient3 httpClient;
     PacketQueueManager queueManager;
     Logger2 logger;
@@ -49,7 +49,7 @@ public final class TrackingPacket2 implements Packet {
 
             logger.info("TrackingPacket", "POST: " + this.payload.toString());
 
-            HttpResponse2 response = this.httpClient.post(new URI(url), headers, this.payload.toString());
+            HttpResponse2 response = this.httpClient.postJson(new URI(url), headers, this.payload.toString());
             // A null response throws here and is handled in the catch as a retry.
             if (response.hasError()) {
                 this.retry();
