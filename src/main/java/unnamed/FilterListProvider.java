@@ -17,7 +17,7 @@ public final class FilterListProvider implements Provider {
   private final Provider tracerFilterProvider;
 
   /**
-   * Parameter order must match collectFilters: config, event bus, session, user, analytics, cookie
+   * Parameter order must match collectFilters: random, IP, device and OS, enable, screen and cookie
    * filter.
    */
   private FilterListProvider(FiltersModule filtersModule, Provider ioFilterProvider, Provider dataFilterProvider, Provider netFilterProvider, Provider linkFilterProvider, Provider keyFilterProvider, Provider tracerFilterProvider) {
@@ -73,7 +73,7 @@ public final class FilterListProvider implements Provider {
   public final Object get() {
     // All six providers are called even when the module returns an empty list, so their
     // construction side effects still happen.
-    List list = filtersModule.collectFilters((ConfigStore) ioFilterProvider.get(), (EventBus) dataFilterProvider.get(), (SessionStore) netFilterProvider.get(), (UserStore) linkFilterProvider.get(), (Analytics) keyFilterProvider.get(), (CookieFilter) tracerFilterProvider.get());
+    List list = filtersModule.collectFilters((RandomFilter) ioFilterProvider.get(), (IpFilter) dataFilterProvider.get(), (DeviceAndOsFilter) netFilterProvider.get(), (EnableFilter) linkFilterProvider.get(), (ScreenFilter) keyFilterProvider.get(), (CookieFilter) tracerFilterProvider.get());
     // The module method could return null only if changed; this keeps the non-null contract
     // visible at the call site.
     if (list == null) {

@@ -16,34 +16,34 @@ public final class FiltersModule {
   /**
    * The static factories ignore module state and always build and inject a fresh store.
    */
-  public static SessionStore injectNewSessionStore(MembersInjector injector) {
-    SessionStore sessionStore = new SessionStore();
-    injector.injectMembers(sessionStore);
-    return sessionStore;
+  public static DeviceAndOsFilter createDeviceAndOsFilter(MembersInjector injector) {
+    DeviceAndOsFilter deviceAndOsFilter = new DeviceAndOsFilter();
+    injector.injectMembers(deviceAndOsFilter);
+    return deviceAndOsFilter;
   }
 
-  public static UserStore injectNewUserStore(MembersInjector injector) {
-    UserStore userStore = new UserStore();
-    injector.injectMembers(userStore);
-    return userStore;
+  public static EnableFilter createEnableFilter(MembersInjector injector) {
+    EnableFilter enableFilter = new EnableFilter();
+    injector.injectMembers(enableFilter);
+    return enableFilter;
   }
 
-  public static EventBus injectNewEventBus(MembersInjector injector) {
-    EventBus eventBus = new EventBus();
-    injector.injectMembers(eventBus);
-    return eventBus;
+  public static IpFilter createIpFilter(MembersInjector injector) {
+    IpFilter ipFilter = new IpFilter();
+    injector.injectMembers(ipFilter);
+    return ipFilter;
   }
 
-  public static ConfigStore injectNewConfigStore(MembersInjector injector) {
-    ConfigStore configStore = new ConfigStore();
-    injector.injectMembers(configStore);
-    return configStore;
+  public static RandomFilter createRandomFilter(MembersInjector injector) {
+    RandomFilter randomFilter = new RandomFilter();
+    injector.injectMembers(randomFilter);
+    return randomFilter;
   }
 
-  public static Analytics injectNewAnalytics(MembersInjector injector) {
-    Analytics analytics = new Analytics();
-    injector.injectMembers(analytics);
-    return analytics;
+  public static ScreenFilter createScreenFilter(MembersInjector injector) {
+    ScreenFilter screenFilter = new ScreenFilter();
+    injector.injectMembers(screenFilter);
+    return screenFilter;
   }
 
   public final CookieFilter createInspector(MembersInjector injector) {
@@ -61,9 +61,9 @@ public final class FiltersModule {
    * skipTracker is checked first, so with both flags set the result is the five filters without
    * the cookie filter, not the empty list.
    */
-  final List collectFilters(ConfigStore configStore, EventBus eventBus, SessionStore sessionStore, UserStore userStore, Analytics analytics, CookieFilter cookieFilter) {
+  final List collectFilters(RandomFilter randomFilter, IpFilter ipFilter, DeviceAndOsFilter deviceAndOsFilter, EnableFilter enableFilter, ScreenFilter screenFilter, CookieFilter cookieFilter) {
     // Arrays.asList gives a fixed-size list; callers cannot add or remove filters.
-    return skipTracker ? Arrays.asList(new TaskInfo[]{configStore, eventBus, sessionStore, userStore, analytics}) : skipAll ? Arrays.asList(new TaskInfo[0]) : Arrays.asList(new TaskInfo[]{configStore, eventBus, sessionStore, userStore, analytics, cookieFilter});
+    return skipTracker ? Arrays.asList(new TaskInfo[]{randomFilter, ipFilter, deviceAndOsFilter, enableFilter, screenFilter}) : skipAll ? Arrays.asList(new TaskInfo[0]) : Arrays.asList(new TaskInfo[]{randomFilter, ipFilter, deviceAndOsFilter, enableFilter, screenFilter, cookieFilter});
   }
 
   public final void disableTracker() {
