@@ -770,7 +770,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                         long row = historyHandler.updateDBandContentOnClick(model, "share");
                         // The share event is posted only when the history row was written; -1
                         // means it was not.
-                        if(row!=-1) ceh.a().c(new ShareEvent(model, true));
+                        if(row!=-1) EventBus.a().c(new ShareEvent(model, true));
 
                     } catch (NumberFormatException e) {
                         SalesUtils.logException("ContentSchListAdapter", e);
@@ -1268,7 +1268,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                     }
                     if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
                     long row = historyHandler.updateDBandContentOnClick(model, "view");
-                    if(row!=-1) ceh.a().c(new ViewEvent(model, true));
+                    if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
                     boolean didOpen = new ContentLauncher(context).launch(model);
                     // If no launcher can open the item, a download is requested instead with
                     // message 201.
@@ -1303,7 +1303,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().sendCarousalItem(carousalItem);
             if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
             long row = historyHandler.updateDBandContentOnClick(model, "view");
-            if(row!=-1) ceh.a().c(new ViewEvent(model, true));
+            if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
             // Search type 1 opens hubs and kits in search mode. Every other value uses mode 2 or
             // the plain kit screen.
             if (searchType == 1) {
@@ -1321,7 +1321,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().sendBundle(bundle);
             if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
             long row = historyHandler.updateDBandContentOnClick(model, "view");
-            if(row!=-1) ceh.a().c(new ViewEvent(model, true));
+            if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
             if (searchType == 1) {
                 ((Dashboard) context).openSearchedSalesKit(bundle, true, 1, bundle);
             } else {
@@ -1330,16 +1330,16 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
         }
     }
 
-    private void subscribe(ContentBundle bundle, View view, TaskListener listener) {
-        SubscriptionHelper.subscribe(activity, context.getString(R.string.SC_GSK_Subscribing), bundle, view, listener);
+    private void subscribe(ContentBundle bundle, View view, TaskCallbacks listener) {
+        BundleSubscriptionHelper.subscribe(activity, context.getString(R.string.SC_GSK_Subscribing), bundle, view, listener);
     }
 
-    private void unsubscribe(ContentBundle bundle, View view, TaskListener listener) {
-        SubscriptionHelper.unsubscribe(activity, context.getString(R.string.SC_GSK_Subscribing), bundle, view, listener);
+    private void unsubscribe(ContentBundle bundle, View view, TaskCallbacks listener) {
+        BundleSubscriptionHelper.unsubscribe(activity, context.getString(R.string.SC_GSK_Subscribing), bundle, view, listener);
     }
 
-    private TaskListener createSubscriptionListener(final ContentSearchItem model, final TextView actionView) {
-        return new TaskListener() {
+    private TaskCallbacks createSubscriptionListener(final ContentSearchItem model, final TextView actionView) {
+        return new TaskCallbacks() {
             @Override
             public void onPreExecute() {
             }

@@ -180,7 +180,7 @@ public class SavedSearchDialog extends BaseDialogFragment implements ContentList
 								
 								currentSearch.setLastupdatedate(null);
 								currentSearch.setAppid("YOUR_APP_ID");
-								currentSearch.setApptoken(ApiConstants.APP_TOKEN);
+								currentSearch.setApptoken(ServiceEndpoints.APP_TOKEN);
 								currentSearch.setUserid(SalesUtils.getCachedUserId());
 								currentSearch.setUsername(SalesUtils.getFullUserName());	
 								saveTask = new UpdateSearchTask(getActivity(), new Gson()
@@ -862,7 +862,7 @@ public class SavedSearchDialog extends BaseDialogFragment implements ContentList
 		JSONObject getRequestData = new JSONObject();
 		try {
 			getRequestData.put("appid", "YOUR_APP_ID");
-			getRequestData.put("apptoken", ApiConstants.APP_TOKEN);
+			getRequestData.put("apptoken", ServiceEndpoints.APP_TOKEN);
 			String cachedUserName = SalesUtils.getCachedUserId();
 			getRequestData.put("userid", cachedUserName);
 			JSONArray jsonArray = new JSONArray();

@@ -481,7 +481,7 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 
 					if (selectedSearch != null) {
 						selectedSearch.setAppid("semobile");
-						selectedSearch.setApptoken(ApiConstants.searchApiKey);
+						selectedSearch.setApptoken(ServiceEndpoints.searchApiKey);
 						selectedSearch.setUserid(SalesUtils.getCachedUserId());
 						selectedSearch.setUsername(SalesUtils.getFullUserName());
 						// The update request is sent with no last-update date.

@@ -258,7 +258,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         ((Dashboard) l()).getBrowseCategory();
         // Registers for the onEvent handlers below. The matching unregister is in the destroy
         // method.
-        ceh.a().a(this);
+        EventBus.a().a(this);
     }
 
     private boolean seeAllMode;
@@ -2178,7 +2178,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             isLoadingMore = false;
             searchTask.cancel(true);
         }
-        ceh.a().b(this);
+        EventBus.a().b(this);
     }
 
     public void hideSearchContainer() {
@@ -2222,13 +2222,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             // A view event is posted only when the history update returns a record id other than
             // -1.
             if (newRecordId != -1) {
-                ceh.a().c(new ViewEvent(contentSearchItem, true));
+                EventBus.a().c(new ViewEvent(contentSearchItem, true));
             }
             ((Dashboard) l()).openCarousalItem(carousalItem);
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(AddToBriefcaseEvent addToBriefcaseEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for add to briefcase");
@@ -2294,7 +2294,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(DownloadEvent downloadEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for Download");
@@ -2356,7 +2356,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(ViewEvent viewEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for View");
@@ -2457,7 +2457,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(ShareEvent shareEvent) {
 
         SalesUtils.logMessage(LOG_TAG, "Inside onEvent success for Share");
@@ -2555,7 +2555,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(BundleWithId bundleUpdateEvent) {
 
         if (TextUtils.isEmpty(bundleUpdateEvent.getId())) {

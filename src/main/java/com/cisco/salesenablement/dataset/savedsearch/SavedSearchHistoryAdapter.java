@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiConstants;
+import unnamed.ServiceEndpoints;
 import unnamed.TaskCallbacks;
 import unnamed.DeleteSearchTask;
 import unnamed.SavedSearchDialog;
@@ -424,7 +424,7 @@ public class SavedSearchHistoryAdapter extends BaseAdapter {
 		JSONObject j = new JSONObject();
 		try {
 			j.put("appid", "YOUR_APP_ID");
-			j.put("apptoken", ApiConstants.searchApiKey);
+			j.put("apptoken", ServiceEndpoints.searchApiKey);
 			j.put("userid", SalesUtils.getCachedUserId());
 			
 			JSONArray jArr = new JSONArray();
