@@ -45,6 +45,8 @@ public final class BackendServer {
         final String method;
         final String body;
         final Map<String, String> cookies = new HashMap<>();
+        /** The address's query string, undecoded; null when it has none. */
+        String query;
 
         Request(String method, String body, String cookieHeader) {
             this.method = method;
@@ -269,6 +271,7 @@ public final class BackendServer {
             }
             Request request = new Request(exchange.getRequestMethod(), body.toString(StandardCharsets.UTF_8),
                     exchange.getRequestHeaders().getFirst("Cookie"));
+            request.query = exchange.getRequestURI().getRawQuery();
             Answer answer = handler.handle(request);
             byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", answer.contentType + "; charset=UTF-8");

@@ -5,6 +5,8 @@
  * - esps/search/v1/query.json: reads the query and filter expressions the app sends (AND, OR,
  *   NOT, EQUALS, PHRASE(TERM(..)), field:value), filters the catalogue by them, sorts, counts the
  *   asked-for facets over the matches and answers one page ("hits" items from "offset").
+ * - esps/suggest/v1/terms.json: suggestions for typed text, from the texts searched for before
+ *   and the catalogue's titles and tags.
  * - mdx/rest/getsavedsearch, putsavedsearch, updatesavedsearch, deletesavedsearch: a user's saved
  *   searches, listed (by id or term, paged), saved, updated (one without an id is saved anew) and
  *   deleted.
@@ -39,6 +41,8 @@ final class SearchEndpoints {
     /** Saved searches, newest first. */
     private final List<JsonObject> savedSearches = new ArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
+    /** The plain texts searched for so far, latest first, each once. */
+    private final List<String> earlierQueries = new ArrayList<>();
 
     private SearchEndpoints() throws IOException {
         JsonObject data;
@@ -61,6 +65,7 @@ final class SearchEndpoints {
             throw new UncheckedIOException(e);
         }
         handlers.put("esps/search/v1/query.json", endpoints::query);
+        handlers.put("esps/suggest/v1/terms.json", endpoints::suggest);
         handlers.put("mdx/rest/getsavedsearch", endpoints::listSaved);
         handlers.put("mdx/rest/putsavedsearch", endpoints::save);
         handlers.put("mdx/rest/updatesavedsearch", endpoints::update);
@@ -75,6 +80,7 @@ final class SearchEndpoints {
         if (!body.has("query")) {
             return error(400, "a query is required");
         }
+        remember(body);
         Node query = new ExpressionParser(first(body.get("query"))).parse();
         List<Node> filters = new ArrayList<>();
         for (String filter : strings(body.get("filterQuery"))) {
@@ -113,6 +119,48 @@ final class SearchEndpoints {
         answer.add("documents", documents);
         answer.add("facets", facets(matches, strings(body.get("facets"))));
         answer.addProperty("totalTime", String.valueOf(System.currentTimeMillis() - started));
+        return BackendServer.Answer.json(200, answer);
+    }
+
+    /** Keeps the text as typed (q_untokenized, else a SIMPLE query) for the suggestions. */
+    private synchronized void remember(JsonObject body) {
+        String typed = first(body.get("q_untokenized"));
+        if (typed.isEmpty() && "SIMPLE".equalsIgnoreCase(first(body.get("queryLanguage")))) {
+            typed = first(body.get("query"));
+        }
+        typed = typed.replace("\\", "").replace("\"", "").trim();
+        if (!typed.isEmpty() && !typed.equals("*:*")) {
+            earlierQueries.remove(typed);
+            earlierQueries.add(0, typed);
+        }
+    }
+
+    /**
+     * GET ?q=text&rows=n: earlier queries that hold the text, then catalogue titles and tags that
+     * do, each once, at most n, as [{"value": ...}].
+     */
+    private synchronized BackendServer.Answer suggest(BackendServer.Request request) {
+        Map<String, String> params = request.form(request.query == null ? "" : request.query);
+        String term = params.getOrDefault("q", "").trim().toLowerCase(Locale.ROOT);
+        int rows = number(params.getOrDefault("rows", ""), 10);
+        List<String> found = new ArrayList<>();
+        List<String> candidates = new ArrayList<>(earlierQueries);
+        for (JsonObject item : catalogue) {
+            candidates.addAll(values(item, "title"));
+            candidates.addAll(values(item, "setags"));
+        }
+        for (String candidate : candidates) {
+            if (found.size() < rows && !term.isEmpty() && candidate.toLowerCase(Locale.ROOT).contains(term)
+                    && found.stream().noneMatch(candidate::equalsIgnoreCase)) {
+                found.add(candidate);
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (String value : found) {
+            JsonObject suggestion = new JsonObject();
+            suggestion.addProperty("value", value);
+            answer.add(suggestion);
+        }
         return BackendServer.Answer.json(200, answer);
     }
 

@@ -65,7 +65,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppUtils.logMessage("--------In Class RefineByFragment--------", "of fuction onCreateView");
+        SalesUtils.logMessage("--------In Class RefineByFragment--------", "of fuction onCreateView");
         View view = inflater.inflate(R.layout.frag_content_refine_by, null);
 
         RelativeLayout rootLayout = (RelativeLayout)view.findViewById(R.id.root_layout);
@@ -209,7 +209,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
                         }
 
                     } catch (Exception ex) {
-                        AppUtils.logException(ex);
+                        SalesUtils.logException(ex);
                     }
                     // Returning false leaves the click unconsumed, so the list's default
                     // child-click handling still runs.
@@ -218,7 +218,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
             });
 
         } catch (Exception e) {
-            AppUtils.logExceptionWithTag(LOG_TAG, e);
+            SalesUtils.logExceptionWithTag(LOG_TAG, e);
         }
     }
     
@@ -306,7 +306,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
                 try {
                     count = (int) groupItems.get(0).getCount();
                 } catch (Exception e) {
-                    AppUtils.logExceptionWithTag(LOG_TAG, e);
+                    SalesUtils.logExceptionWithTag(LOG_TAG, e);
                 }
             }else{
                 count = (int) groupItems.get(0).getCount();
@@ -317,7 +317,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
             }
             expandDefaultGroups();
         }catch (Exception e) {
-            AppUtils.logExceptionWithTag(LOG_TAG, e);
+            SalesUtils.logExceptionWithTag(LOG_TAG, e);
         }
         
         return count;
@@ -393,8 +393,8 @@ public class RefineByFragment extends Fragment implements ContentListener {
                         child.setHeader(false);
                         child.setHeaderType(headerType);
                         String value = searchBucket.getLabel();
-                        if (AppUtils.containsAppCacheKey(getActivity(), value)) {
-                            value = getString(AppUtils.getAppCacheValue(getActivity(), value));
+                        if (SalesUtils.containsAppCacheKey(getActivity(), value)) {
+                            value = getString(SalesUtils.getAppCacheValue(getActivity(), value));
                             child.setLocalizedName(value);
                         } else {
                             child.setLocalizedName(value);
@@ -428,7 +428,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
 
                                 if (itemLevelNames != null) {
                                     if (itemLevelNames.length > 0) {
-                                        String locationName = AppUtils.unescapeHtml(itemLevelNames[itemLevelNames.length - 1]);
+                                        String locationName = SalesUtils.unescapeHtml(itemLevelNames[itemLevelNames.length - 1]);
                                         if (getString(R.string.SC_Filter_Location_Global).equalsIgnoreCase(locationName)) {
                                             locationName = getString(R.string.SC_Filter_Location_All_Locations);
                                         }
@@ -547,7 +547,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
             // matches. Also, "a/b" matches "a/bc/d" as well as "a/b/d".
             if (key1.matches(locationText + "(.*)")) {
                 int length = key1.split(Pattern.quote("/")).length;
-                AppUtils.logMessage(LOG_TAG, "Location Text " + locationText);
+                SalesUtils.logMessage(LOG_TAG, "Location Text " + locationText);
                 if (length == lengthParent + 1) {
                     item.setHeaderType("Location");
                     item.setIndentLevel(indentLevel + 1);
@@ -557,12 +557,12 @@ public class RefineByFragment extends Fragment implements ContentListener {
                     if (itemLevelNames != null) {
                         int numberOfLevels = itemLevelNames.length;
                         if (numberOfLevels > 0) {
-                            newValue = AppUtils.unescapeHtml(itemLevelNames[numberOfLevels - 1]);
+                            newValue = SalesUtils.unescapeHtml(itemLevelNames[numberOfLevels - 1]);
                             item.setLocalizedName(newValue);
                         }
                     }
                     newItems.add(item);
-                    AppUtils.logMessage(LOG_TAG, "Key Added " + key1);
+                    SalesUtils.logMessage(LOG_TAG, "Key Added " + key1);
                 }
             }
         }
@@ -610,7 +610,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
                     }
                 }
             } catch(Exception e) {
-                AppUtils.logExceptionWithTag(LOG_TAG, e);
+                SalesUtils.logExceptionWithTag(LOG_TAG, e);
             }
         }
     }
@@ -628,7 +628,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
             filterListView.collapseGroup(4);      
             filterListView.collapseGroup(5);      
         } catch (Exception e) {
-            AppUtils.logExceptionWithTag(LOG_TAG, e);
+            SalesUtils.logExceptionWithTag(LOG_TAG, e);
         }
     }
     

@@ -166,7 +166,7 @@ public class SavedSearchDialog extends BaseDialogFragment implements ContentList
 					{
 						if(currentSearch != null){
 							
-							if(SavedSearchValidator.hasKeywords(currentSearch)){
+							if(SavedSearchDialogFragment.isEmptySearch(currentSearch)){
 								currentSearch.setTitle(nameInput.getText().toString());
 								currentSearch.setDescription(descriptionInput.getText().toString());
 								

@@ -1276,7 +1276,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
 
         SavedSearchData data = new SavedSearchData();
         data.setAppid("APP_ID_PLACEHOLDER");
-        data.setApptoken(AppConstant.searchApiKey);
+        data.setApptoken(ServiceEndpoints.searchApiKey);
         data.setUserid(SalesUtils.getCachedUserId());
         data.setUsername(SalesUtils.getFullUserName());
 

@@ -124,7 +124,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 		} else {
 			headerCount = 0;
 		}
-		AppUtils.logMessage("AutoCOmplete getCount", (j + i + headerCount)
+		SalesUtils.logMessage("AutoCOmplete getCount", (j + i + headerCount)
 				+ " ********* Count = " + (j + i + headerCount));
 		return j + i + headerCount;
 
@@ -134,7 +134,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 	public String getItem(int index) {
 		// Maps a row position onto resultList, the popular header, or popularList. With 3 results
 		// and a header, index 3 is the header and index 5 is popularList[1].
-		AppUtils.logMessage("AutoCOmplete getItem", index
+		SalesUtils.logMessage("AutoCOmplete getItem", index
 				+ " ################ check 0 ##################" + index);
 		String item = "";
 		// Any out-of-range index is caught and logged, and the row then shows an empty string.
@@ -142,19 +142,19 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 			if (index > resultList.size() - 1) {
 				if (headerCount == 1) {
 					if (index == resultList.size()) {
-						AppUtils.logMessage("AutoCOmplete getItem", index
+						SalesUtils.logMessage("AutoCOmplete getItem", index
 								+ " ################ check 1 ##################"
 								+ index);
 						item = context.getString(R.string.SC_Search_Popular_Search);
 					} else {
-						AppUtils.logMessage("AutoCOmplete getItem", index
+						SalesUtils.logMessage("AutoCOmplete getItem", index
 								+ " ################ check 2 ##################"
 								+ index);
 						item = popularList.get(index - resultList.size()
 								- headerCount);
 					}
 				} else {
-					AppUtils.logMessage("AutoCOmplete getItem", index
+					SalesUtils.logMessage("AutoCOmplete getItem", index
 							+ " ################ check 3 ##################"
 							+ index);
 					item = popularList.get(index - resultList.size());
@@ -163,7 +163,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 				item = resultList.get(index);
 			}
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 		return item;
 	}
@@ -231,12 +231,12 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 							((Dashboard) getContext()).searchCategory(item);
 						}
 					} catch (Exception e) {
-						AppUtils.logException(e);
+						SalesUtils.logException(e);
 					}
 				}
 			});
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 		return convertView;
 	}
@@ -249,20 +249,20 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 			case modeTypeAhead:
 				Dashboard.searchQuery = getContext().getString(
 						R.string.ga_search_type_typeAhead);
-				AnalyticsTracker.trackEvent(getContext(), R.string.ga_sc_cat_search,
+				AnalyticsHelper.trackEvent(getContext(), R.string.ga_sc_cat_search,
 						R.string.ga_sc_act_autoCompletion, searchQuery.trim(),
 						null);
 				break;
 			case modeSearch:
 				Dashboard.searchQuery = getContext().getString(
 						R.string.ga_search_type_search);
-				AnalyticsTracker.trackEvent(getContext(), R.string.ga_sc_cat_search,
+				AnalyticsHelper.trackEvent(getContext(), R.string.ga_sc_cat_search,
 						R.string.ga_sc_act_search, searchQuery.trim(), null);
 				break;
 			case modePopularSearch:
 				Dashboard.searchQuery = getContext().getString(
 						R.string.ga_search_type_popularSearch);
-				AnalyticsTracker.trackEvent(getContext(), R.string.ga_sc_cat_search,
+				AnalyticsHelper.trackEvent(getContext(), R.string.ga_sc_cat_search,
 						R.string.ga_sc_act_popularSearch, searchQuery.trim(),
 						null);
 				break;
@@ -284,7 +284,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 				refresh();
 			}
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -340,7 +340,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 					// The reported count includes popular rows and the header, so it stays above
 					// zero whenever popular entries exist.
 					filterResults.count = getCount();
-					AppUtils.logMessage(
+					SalesUtils.logMessage(
 							"AutoCOmplete Filterr",
 							"$$$$$$$$$$$$$$$$$ Filtering count = "
 									+ filterResults.count);
@@ -362,7 +362,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 						}
 					});
 				} else {
-					AppUtils.logMessage("AutoCOmplete Filter",
+					SalesUtils.logMessage("AutoCOmplete Filter",
 							"$$$$$$$$$$$$$$$$$ data set invalidated $$$$$$$$$$$$$$$$$");
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
@@ -391,13 +391,13 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 				term = "";
 			}
 			final StringBuilder uriBuilder = new StringBuilder(
-					AppConstants.richSuggestUrl);
+					ServiceEndpoints.richSuggestUrl);
 			uriBuilder.append(URLEncoder.encode(term, "utf8")).append(
-					AppConstants.suggestParams);
+					ServiceEndpoints.suggestParams);
 			final URL url = new URL(uriBuilder.toString());
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("User-Agent",
-					AppUtils.buildUserAgent(getContext()));
+					SalesUtils.buildUserAgent(getContext()));
 
 			InputStreamReader in = new InputStreamReader(conn.getInputStream());
 
@@ -408,13 +408,13 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 			}
 
 		} catch (MalformedURLException e1) {
-			AppUtils.logExceptionWithTag("Error fetching suggestion", e1);
+			SalesUtils.logExceptionWithTag("Error fetching suggestion", e1);
 			return items;
 		} catch (IOException e) {
-			AppUtils.logExceptionWithTag("Error fetching suggestion", e);
+			SalesUtils.logExceptionWithTag("Error fetching suggestion", e);
 			return items;
 		} catch (Exception Ex) {
-			AppUtils.logExceptionWithTag("Error fetching suggestion", Ex);
+			SalesUtils.logExceptionWithTag("Error fetching suggestion", Ex);
 			return items;
 		} finally {
 			// The connection is released on both the success and error paths. The reader itself is
@@ -425,7 +425,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 		}
 
 		try {
-			AppUtils.logMessage("Suggestion", responseBuilder.toString());
+			SalesUtils.logMessage("Suggestion", responseBuilder.toString());
 			final JSONArray jsonArray = new JSONArray(responseBuilder.toString());
 			items.clear();
 			int length = jsonArray.length();
@@ -441,9 +441,9 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 			}
 
 		} catch (JSONException jsone) {
-			AppUtils.logExceptionWithTag("Error fetching suggestion", jsone);
+			SalesUtils.logExceptionWithTag("Error fetching suggestion", jsone);
 		} catch (Exception Ex) {
-			AppUtils.logExceptionWithTag("Error fetching suggestion", Ex);
+			SalesUtils.logExceptionWithTag("Error fetching suggestion", Ex);
 		}
 		return items;
 	}
@@ -467,7 +467,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 						}
 					}
 				} catch (Exception e) {
-					AppUtils.logException(e);
+					SalesUtils.logException(e);
 				}
 
 			}

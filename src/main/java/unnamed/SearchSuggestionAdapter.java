@@ -158,12 +158,12 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String>
 							((Dashboard) getContext()).dismissPopups();
 						}
 					} catch (Exception e) {
-						AppUtils.logException(e);
+						SalesUtils.logException(e);
 					}
 				}
 			});
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 		return convertView;
 	}
@@ -174,20 +174,20 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String>
 			case modeTypeAhead:
 				Dashboard.searchQuery = getContext().getString(
 						R.string.ga_search_type_typeAhead);
-				AnalyticsTracker.trackEvent(getContext(), R.string.ga_sc_cat_search,
+				AnalyticsHelper.trackEvent(getContext(), R.string.ga_sc_cat_search,
 						R.string.ga_sc_act_autoCompletion, searchQuery.trim(),
 						null);
 				break;
 			case modeSearch:
 				Dashboard.searchQuery = getContext().getString(
 						R.string.ga_search_type_search);
-				AnalyticsTracker.trackEvent(getContext(), R.string.ga_sc_cat_search,
+				AnalyticsHelper.trackEvent(getContext(), R.string.ga_sc_cat_search,
 						R.string.ga_sc_act_search, searchQuery.trim(), null);
 				break;
 			case modePopularSearch:
 				Dashboard.searchQuery = getContext().getString(
 						R.string.ga_search_type_popularSearch);
-				AnalyticsTracker.trackEvent(getContext(), R.string.ga_sc_cat_search,
+				AnalyticsHelper.trackEvent(getContext(), R.string.ga_sc_cat_search,
 						R.string.ga_sc_act_popularSearch, searchQuery.trim(),
 						null);
 				break;
@@ -209,7 +209,7 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String>
 				refresh();
 			}
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			SalesUtils.logException(e);
 		}
 	}
 
@@ -261,7 +261,7 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String>
 					}
 					filterResults.values = resultList;
 					filterResults.count = getCount();
-					AppUtils.logMessage(
+					SalesUtils.logMessage(
 							"AutoCOmplete Filterr",
 							"$$$$$$$$$$$$$$$$$ Filtering count = "
 									+ filterResults.count);
@@ -274,13 +274,13 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String>
 			protected void publishResults(CharSequence constraint,
 					FilterResults filterResult) {
 				if (filterResult != null && filterResult.count > 0) {
-					AppUtils.logMessage("AutoCOmplete Filterr",
+					SalesUtils.logMessage("AutoCOmplete Filterr",
 							"$$$$$$$$$$$$$$$$$ data set Changed $$$$$$$$$$$$$$$$$");
 					// Notifies directly, without posting, because publishResults runs on the UI
 					// thread.
 					notifyDataSetChanged();
 				} else {
-					AppUtils.logMessage("AutoCOmplete Filter",
+					SalesUtils.logMessage("AutoCOmplete Filter",
 							"$$$$$$$$$$$$$$$$$ data set invalidated $$$$$$$$$$$$$$$$$");
 					notifyDataSetInvalidated();
 				}
@@ -305,7 +305,7 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String>
 						}
 					}
 				} catch (Exception e) {
-					AppUtils.logException(e);
+					SalesUtils.logException(e);
 				}
 
 			}

@@ -33,6 +33,9 @@ public interface ServiceEndpoints {
     // Search and usage logging
     String espsUrl = BASE_URL + "esps";
     String searchQueryPath = "/search/v1/query.json";
+    /** Suggestions: this address, the typed text (URL-encoded), then suggestParams. */
+    String richSuggestUrl = espsUrl + "/suggest/v1/terms.json?q=";
+    String suggestParams = "&rows=10";
     String loggerUrl = BASE_URL + "logger/";
     String filterQueryPrefix = ",\"filterQuery\":[\"AND(";
     String filterQueryPrefixAlt = filterQueryPrefix;
