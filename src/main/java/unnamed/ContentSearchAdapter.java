@@ -884,7 +884,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             public void onClick(View v) {
             }
         });
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case typeContent:
                 holder.downloadCount.setText("(" + String.valueOf(downloadActionCount) + ")");
                 if (holder.detailFlipper != null) {

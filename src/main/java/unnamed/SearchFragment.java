@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -127,7 +128,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     private boolean serviceBound = false;
     private ArrayAdapter<String> previousSearchAdapter = null;
     private ArrayList<String> previousSearches = new ArrayList<String>();
-    aa resultsHost;
+    FragmentManager resultsHost;
     private AppPreferences searchHistory = null;
     private CustomProgressDialog waitDialog = null;
     private ContentBundleDataset defaultBundleDataset;
@@ -247,15 +248,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     private SearchInfoBarContent searchInfoBar;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        salesApplication = (SalesEnablementApplication) l().getApplication();
-        deepLinkCalled = j().getBoolean("IS_DEEPLINK_Called", false);
-        if(j().containsKey("FRAG_IS_SEE_ALL_MODE"))
-            seeAllMode = j().getBoolean("FRAG_IS_SEE_ALL_MODE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        salesApplication = (SalesEnablementApplication) getActivity().getApplication();
+        deepLinkCalled = getArguments().getBoolean("IS_DEEPLINK_Called", false);
+        if(getArguments().containsKey("FRAG_IS_SEE_ALL_MODE"))
+            seeAllMode = getArguments().getBoolean("FRAG_IS_SEE_ALL_MODE");
         else
             seeAllMode = false;
-        ((Dashboard) l()).getBrowseCategory();
+        ((Dashboard) getActivity()).getBrowseCategory();
         // Registers for the onEvent handlers below. The matching unregister is in the destroy
         // method.
         EventBus.a().a(this);
@@ -282,13 +283,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     TextView selectedLanguageText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        resultsHost = n();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        resultsHost = getFragmentManager();
         AppLogger.log(LOG_TAG, "INside OnCREATE VIEW");
         layoutInflater = inflater;
-        dashboardFrame = ((Dashboard) l()).getContentFrame();
-        dashboardTitle = ((Dashboard) l()).getBadgeView();
-        applicationContext = (SalesEnablementApplication) l().getApplicationContext();
+        dashboardFrame = ((Dashboard) getActivity()).getContentFrame();
+        dashboardTitle = ((Dashboard) getActivity()).getBadgeView();
+        applicationContext = (SalesEnablementApplication) getActivity().getApplicationContext();
 
         View contentView = inflater.inflate(R.layout.content_search_frag_layout, null);
 
@@ -311,20 +312,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         clearResultText.setOnClickListener(this);
         separatorImage = (ImageView) contentView.findViewById(R.id.imgSeparator);
 
-        View carousal = View.inflate(l(), R.layout.global_bundle_carousal, null);
+        View carousal = View.inflate(getActivity(), R.layout.global_bundle_carousal, null);
         recoThumbLayout = (LinearLayout) carousal.findViewById(R.id.recoThumbListLayout);
         carousalLayout = (LinearLayout) carousal.findViewById(R.id.carousalLL);
         recoListLayout = (LinearLayout) carousal.findViewById(R.id.recoListLayout);
         gskTitleText = (TextView) carousal.findViewById(R.id.gskTitle);
-        gskTitleText.setText(a_(R.string.SC_GSK_Title));
+        gskTitleText.setText(getString(R.string.SC_GSK_Title));
         seeAllText = (TextViewRobo) carousal.findViewById(R.id.seeAll);
         seeAllText.setVisibility(View.VISIBLE);
         seeAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsHelper.trackScreen(l(), a_(R.string.ga_recom_seeall));
+                AnalyticsHelper.trackScreen(getActivity(), getString(R.string.ga_recom_seeall));
                 //Set mode fro See All Recommendation
-                ((Dashboard) l()).setModeFlags(true, true);
+                ((Dashboard) getActivity()).setModeFlags(true, true);
             }
         });
         noContentMessage = (TextViewRobo) carousal.findViewById(R.id.noContentAvailableMsg);
@@ -352,11 +353,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
 
         languageChangeLayout = (RelativeLayout) contentView.findViewById(R.id.languageChangeLayout);
         selectedLanguageText = (TextView) contentView.findViewById(R.id.selectedLangTxtView);
-        final String storeLoc = ((SalesEnablementApplication) l().getApplicationContext()).getSettings().getString("PREFERENCE_PREFERRED_LANGUAGE", "en_US");
+        final String storeLoc = ((SalesEnablementApplication) getActivity().getApplicationContext()).getSettings().getString("PREFERENCE_PREFERRED_LANGUAGE", "en_US");
         Log.e("select locale is ", storeLoc);
-        String locName = LocaleHelper.getValueFromStringXml(l(), storeLoc);
+        String locName = LocaleHelper.getValueFromStringXml(getActivity(), storeLoc);
         selectedLanguageText.setText(locName);
-        locName = LocaleHelper.getValueFromStringXml(l(), "en_US");
+        locName = LocaleHelper.getValueFromStringXml(getActivity(), "en_US");
         defaultLanguageText.setText(locName);
         micButton = (ImageView) contentView.findViewById(R.id.mic);
         searchInput.setTypeface(FontHolder.boldFont, 0);
@@ -364,7 +365,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         searchContainer = (RelativeLayout) contentView.findViewById(R.id.search_main_container_parent);
         refineByText = (TextViewRobo) contentView.findViewById(R.id.filterRefineBy);
         if (refineByText != null)
-            refineByText.setText(a_(R.string.SC_Search_Refine_By));
+            refineByText.setText(getString(R.string.SC_Search_Refine_By));
 
         if (closeSearchButton != null) {
             closeSearchButton.setOnClickListener(this);
@@ -377,15 +378,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             searchHelpLayout.setVisibility(View.GONE);
         }
 
-        dashboard = (Dashboard) l();
+        dashboard = (Dashboard) getActivity();
 
-        boolean isTablet = m().getBoolean(R.bool.isTablet);
+        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         // Phones are always treated as portrait, so the list/grid toggle stays disabled on them.
         if (!isTablet) {
             orientation = Configuration.ORIENTATION_PORTRAIT;
             isPhone = true;
         } else {
-            orientation = l().getResources().getConfiguration().orientation;
+            orientation = getActivity().getResources().getConfiguration().orientation;
             isPhone = false;
         }
 
@@ -441,24 +442,24 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         // exists only on tablets, hence the null checks.
         switch (searchByMode) {
             case 1: /*Search By All Fields/Default Search*/
-                searchByTitleText.setText(a_(R.string.SC_Default_Search));
-                searchByAllText.setText(a_(R.string.SC_Search_By_All_Fields));
+                searchByTitleText.setText(getString(R.string.SC_Default_Search));
+                searchByAllText.setText(getString(R.string.SC_Search_By_All_Fields));
                 if (searchByMessageLayout != null) {
                     searchByMessageLayout.setVisibility(View.VISIBLE);
-                    searchByMessageText.setText(a_(R.string.SC_Search_By_Title_Msg));
+                    searchByMessageText.setText(getString(R.string.SC_Search_By_Title_Msg));
                 }
                 break;
             case 2: /*Search By Title/Default Search*/
-                searchByAllText.setText(a_(R.string.SC_Default_Search));
-                searchByTitleText.setText(a_(R.string.SC_Search_By_Title));
+                searchByAllText.setText(getString(R.string.SC_Default_Search));
+                searchByTitleText.setText(getString(R.string.SC_Search_By_Title));
                 if (searchByMessageLayout != null) {
                     searchByMessageLayout.setVisibility(View.VISIBLE);
-                    searchByMessageText.setText(a_(R.string.SC_Search_By_All_Fields_Msg));
+                    searchByMessageText.setText(getString(R.string.SC_Search_By_All_Fields_Msg));
                 }
                 break;
             default: /*Search By Title/Search By All Fields*/
-                searchByTitleText.setText(a_(R.string.SC_Search_By_Title));
-                searchByAllText.setText(a_(R.string.SC_Search_By_All_Fields));
+                searchByTitleText.setText(getString(R.string.SC_Search_By_Title));
+                searchByAllText.setText(getString(R.string.SC_Search_By_All_Fields));
                 if (searchByMessageLayout != null)
                     searchByMessageLayout.setVisibility(View.GONE);
                 break;
@@ -487,10 +488,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
 
         try {
             AppLogger.log(LOG_TAG, "Inside onActivityCreated");
@@ -509,7 +510,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             }
 
             if (selectedCategory == null) {
-                selectedCategory = ((Dashboard) l()).getBrowseCategory();
+                selectedCategory = ((Dashboard) getActivity()).getBrowseCategory();
             }
             initResponseCallback();
 
@@ -519,14 +520,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 toggleListModeView.setClickable(true);
                 toggleListModeView.setEnabled(true);
                 toggleListModeView.setAlpha((float) 0.9);
-                gridLayoutManager = new GridLayoutManager(l(), 1);
+                gridLayoutManager = new GridLayoutManager(getActivity(), 1);
                 resultsRecycler.setLayoutManager(gridLayoutManager);
             } else {
                 toggleListModeView.setEnabled(false);
                 toggleListModeView.setClickable(false);
                 toggleListModeView.setAlpha((float) 0.4);
                 previousGridMode = gridMode;
-                gridLayoutManager = new GridLayoutManager(l(), 1);
+                gridLayoutManager = new GridLayoutManager(getActivity(), 1);
                 resultsRecycler.setLayoutManager(gridLayoutManager);
             }
 
@@ -552,7 +553,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     // Only Enter on key-down starts a search, and only when the text is not empty.
                     // Any other key refreshes the history suggestions.
                     if (((event != null) & (event.getAction() == KeyEvent.ACTION_DOWN)) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                        InputMethodManager imm = ((InputMethodManager) l().getApplicationContext()
+                        InputMethodManager imm = ((InputMethodManager) getActivity().getApplicationContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE));
                         imm.hideSoftInputFromWindow(searchInput.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         queryText = searchInput.getText().toString();
@@ -567,7 +568,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 }
             });
 
-            popupManager = ((Dashboard) l()).getPopupHelper();
+            popupManager = ((Dashboard) getActivity()).getPopupHelper();
 
             toggleListModeView.setSelected(true);
 
@@ -576,25 +577,25 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
 
             // Saved-search arguments are removed after use, so re-creating the view does not run
             // the same search again. That search also restores the saved sort.
-            if (j().getBoolean("FRAG_ARG_CONTENT_SEARCH_FROM_SAVED_SEARCH")) {
-                queryText = j().getString("CONTENT_SEARCH_TEXT_KEY");
+            if (getArguments().getBoolean("FRAG_ARG_CONTENT_SEARCH_FROM_SAVED_SEARCH")) {
+                queryText = getArguments().getString("CONTENT_SEARCH_TEXT_KEY");
                 searchInfoBar.setSearchString(queryText);
-                sortOption = j().getString("FRAG_ARG_CONTENT_SORTBY_TEXT_KEY");
+                sortOption = getArguments().getString("FRAG_ARG_CONTENT_SORTBY_TEXT_KEY");
                 searchInfoBar.setBrowseByCategory(browseByCategory);
                 updateSortLabel();
                 performSearch(1, getBrowseByCategory());
-                j().remove("CONTENT_SEARCH_TEXT_KEY");
-                j().remove("FRAG_ARG_CONTENT_SEARCH_FROM_SAVED_SEARCH");
-                j().remove("FRAG_ARG_CONTENT_SORTBY_TEXT_KEY");
-            } else if ((j().getString("CONTENT_SEARCH_TEXT_KEY")) != null) {
-                queryText = j().getString("CONTENT_SEARCH_TEXT_KEY");
+                getArguments().remove("CONTENT_SEARCH_TEXT_KEY");
+                getArguments().remove("FRAG_ARG_CONTENT_SEARCH_FROM_SAVED_SEARCH");
+                getArguments().remove("FRAG_ARG_CONTENT_SORTBY_TEXT_KEY");
+            } else if ((getArguments().getString("CONTENT_SEARCH_TEXT_KEY")) != null) {
+                queryText = getArguments().getString("CONTENT_SEARCH_TEXT_KEY");
                 if ((queryText != null) && !queryText.equalsIgnoreCase("")) {
                     performSearch(1, null);
-                    j().remove("CONTENT_SEARCH_TEXT_KEY");
+                    getArguments().remove("CONTENT_SEARCH_TEXT_KEY");
                 }
             }
 
-            if (j().getBoolean("SEE_ALL_FRAGMENT", false)) {
+            if (getArguments().getBoolean("SEE_ALL_FRAGMENT", false)) {
                 seeAllFragment = true;
             } else {
                 seeAllFragment = false;
@@ -616,10 +617,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
-        final Dashboard dash = (Dashboard) l();
+        final Dashboard dash = (Dashboard) getActivity();
         // The see-all screen runs a fixed query as soon as it resumes, in addition to setting its
         // mode. See-all mode applies mode 14 on top of that.
         if (seeAllFragment) {
@@ -636,7 +637,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         dash.setBottomBarVisible(true);
         dash.resetSearch();
 
-        AnalyticsHelper.trackScreen(l(), l().getString(R.string.ga_content_search));
+        AnalyticsHelper.trackScreen(getActivity(), getActivity().getString(R.string.ga_content_search));
 
     }
 
@@ -646,7 +647,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
      */
     private void loadSearchHistory() {
         if (searchHistory == null) {
-            searchHistory = AppPreferences.getInstance(l().getApplicationContext());
+            searchHistory = AppPreferences.getInstance(getActivity().getApplicationContext());
         }
         long prevSearchTextCount = searchHistory.getSearchTextIndex();
         if (prevSearchTextCount > 0) {
@@ -664,7 +665,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         // The adapter is created once and afterwards refilled in place, so the click listener is
         // attached only once.
         if (previousSearchAdapter == null) {
-            previousSearchAdapter = new ArrayAdapter<String>(l(), R.layout.previous_search_item_layout, previousSearches);
+            previousSearchAdapter = new ArrayAdapter<String>(getActivity(), R.layout.previous_search_item_layout, previousSearches);
             searchInput.setAdapter(previousSearchAdapter);
             searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -691,10 +692,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             waitDialog = null;
         }
 
-        String str = l().getString(R.string.SC_Content_Wait_While_Searching);
+        String str = getActivity().getString(R.string.SC_Content_Wait_While_Searching);
 
-        waitDialog = CustomProgressDialog.show(l(), str, false);
-        a_(R.string.SC_Common_Please_wait);
+        waitDialog = CustomProgressDialog.show(getActivity(), str, false);
+        getString(R.string.SC_Common_Please_wait);
 
     }
 
@@ -748,19 +749,19 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 SearchState searchState = new SearchState();
                 searchState.setCategory(languageFilter);
                 searchState.setCount(searchByMode);
-                setSearchTask(new ContentSearchTask2(searchState, l(), searchMode, responseCallback, getFilterList(), ((Dashboard) l()).getFilterPanel().getLocationFilters(), 0,
+                setSearchTask(new ContentSearchTask2(searchState, getActivity(), searchMode, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel().getLocationFilters(), 0,
                         defaultSort, sortOption, pageSize, selectedCategory));
                 getSearchTask().execute(queryText);
             } else {
                 filterList = null;
-                ((Dashboard) l()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
-                ((Dashboard) l()).getFilterPanel().setLocationFilters(new ArrayList<FilterListItem>());
+                ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
+                ((Dashboard) getActivity()).getFilterPanel().setLocationFilters(new ArrayList<FilterListItem>());
             }
         } else {
 
             if (filters == null || filters.size() == 0) {
                 filterList = null;
-                ((Dashboard) l()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
+                ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
                 showAlert("No Documents Available. Please search the document to Filter");
             }
 
@@ -771,18 +772,18 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     private void loadPageSize() {
         // Page size is re-read from settings before every request, so a change takes effect on the
         // next search. The default is 25.
-        pageSize = ((Dashboard) l()).getSettingsMenu().getPreferences().getInt("SETTING_MANAGE_RESULT", 25);
+        pageSize = ((Dashboard) getActivity()).getSettingsMenu().getPreferences().getInt("SETTING_MANAGE_RESULT", 25);
         Log.d(LOG_TAG, "No of results --------------->>>>>>>> " + pageSize);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     private String filterCategory = null;
@@ -823,14 +824,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                                 } else {
                                     searchResults = searchResponse.getItems();
                                 }
-                                totalResults = ((Dashboard) l()).getFilterPanel().applySearchResponse(searchResponse);
+                                totalResults = ((Dashboard) getActivity()).getFilterPanel().applySearchResponse(searchResponse);
 
                                 updateResults(operation, true);
                                 AppLogger.log(LOG_TAG + ":RESPONSE:" + searchResponse);
                             } else {
                                 AppLogger.log(LOG_TAG + "NO DATA IN SEARCH RESULT");
                                 SalesUtils.logMessage(LOG_TAG, "NO DATA IN SEARCH RESULT");
-                                totalResults = ((Dashboard) l()).getFilterPanel().applySearchResponse(searchResponse);
+                                totalResults = ((Dashboard) getActivity()).getFilterPanel().applySearchResponse(searchResponse);
                                 updateResults(operation, false);
                                 if (operation == 2) {
                                     isLoadingMore = false;
@@ -844,8 +845,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             // detail view.
                             if (deepLinkCalled) {
                                 deepLinkCalled = false;
-                                String deeplinkId = ((Dashboard) l()).getDeeplinkId();
-                                ((Dashboard) l()).resetSearchState();
+                                String deeplinkId = ((Dashboard) getActivity()).getDeeplinkId();
+                                ((Dashboard) getActivity()).resetSearchState();
                                 if (searchResults != null && searchResults.size() > 0) {
                                     for (int i = 0; i < searchResults.size(); i++) {
                                         if (!TextUtils.isEmpty(deeplinkId) && searchResults.get(i).getContenttraceid() != null && !searchResults.get(i).getContenttraceid().isEmpty() && deeplinkId.equalsIgnoreCase(searchResults.get(i).getContenttraceid().get(0))) {
@@ -853,7 +854,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                                             if (displayCategory != null && displayCategory.size() > 0 && "Sales Hub Page".equalsIgnoreCase(displayCategory.get(0))) {
                                                 openContentItem(searchResults.get(i));
                                             } else {
-                                                ((Dashboard) l()).openContentDetail(null, searchResults.get(i), i, false, l().getResources().getString(R.string.SC_Search), false, "SC:Content", l().getString(R.string.ga_sc_cat_content));
+                                                ((Dashboard) getActivity()).openContentDetail(null, searchResults.get(i), i, false, getActivity().getResources().getString(R.string.SC_Search), false, "SC:Content", getActivity().getString(R.string.ga_sc_cat_content));
                                             }
 
                                             break;
@@ -871,10 +872,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                         // A null response also ends the deep-link attempt, so a later search does
                         // not try to open the linked item again.
                         if (deepLinkCalled) {
-                            ((Dashboard) l()).resetSearchState();
+                            ((Dashboard) getActivity()).resetSearchState();
                             deepLinkCalled = false;
                         }
-                        showAlert(l().getResources().getString(R.string.SC_Error_Connection_Timeout));
+                        showAlert(getActivity().getResources().getString(R.string.SC_Error_Connection_Timeout));
                         AppLogger.log(LOG_TAG + "GETTING ERROR SINCE REQUEST HAS NOT BEEN SENT AND RESPONSE OBJECT IS STILL NULL AS NO NETWORK CONNECTION");
                         SalesUtils.logMessage(LOG_TAG, "GETTING ERROR SINCE REQUEST HAS NOT BEEN SENT AND RESPONSE OBJECT IS STILL NULL");
                     }
@@ -889,7 +890,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     }
                 } catch (Exception e) {
                     SalesUtils.logExceptionWithTag(LOG_TAG, e);
-                    showAlert(l().getResources().getString(R.string.SC_Error_Unable_to_load_Information));
+                    showAlert(getActivity().getResources().getString(R.string.SC_Error_Unable_to_load_Information));
                 }
             }
 
@@ -898,8 +899,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     }
 
     private void showAlert(String s) {
-        if (l() instanceof Dashboard) {
-            SalesUtils.showDialogOnActivity((Dashboard) l(), "", "Alert \n" + s, null, null, null, null, null);
+        if (getActivity() instanceof Dashboard) {
+            SalesUtils.showDialogOnActivity((Dashboard) getActivity(), "", "Alert \n" + s, null, null, null, null, null);
         }
     }
 
@@ -918,16 +919,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             saveSearchHistory();
             AppConfig.pageNumber = 0;
             searchMode = 1;
-            selectedCategory = ((Dashboard) l()).getBrowseCategory();
+            selectedCategory = ((Dashboard) getActivity()).getBrowseCategory();
 
             // Operations 5 and 7 both drop all filters. Only 5 also clears every form of the
             // browse category, including the static SELECTED_CATEGORY.
             if (operation == 5 || operation == 7) {
                 filterList = null;
-                ((Dashboard) l()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
-                ((Dashboard) l()).getFilterPanel().setLocationFilters(new ArrayList<FilterListItem>());
+                ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
+                ((Dashboard) getActivity()).getFilterPanel().setLocationFilters(new ArrayList<FilterListItem>());
                 if (operation == 5) {
-                    ((Dashboard) l()).setBrowseCategory((CategoryItem) null);
+                    ((Dashboard) getActivity()).setBrowseCategory((CategoryItem) null);
                     setFilterCategory(null);
                     selectedCategory = null;
                     browseBy = null;
@@ -947,8 +948,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     AppConfig.pageNumber = 0;
                     sendSearchEvent();
                     searchState.setCategory(languageFilter);
-                    setSearchTask(new ContentSearchTask2(searchState, l(), searchMode, responseCallback, getFilterList(), ((Dashboard) l()).getFilterPanel().getLocationFilters(), 0,
-                            defaultSort, sortOption, pageSize, selectedCategory, deepLinkCalled, ((Dashboard) l()).getDeeplinkId()));
+                    setSearchTask(new ContentSearchTask2(searchState, getActivity(), searchMode, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel().getLocationFilters(), 0,
+                            defaultSort, sortOption, pageSize, selectedCategory, deepLinkCalled, ((Dashboard) getActivity()).getDeeplinkId()));
                     getSearchTask().execute(queryText);
                 }
             }
@@ -1007,7 +1008,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     searchEvent.setNavAudience(filter.getName());
                 }
                 if (filter.getHeaderType().equalsIgnoreCase("Location")) {
-                    searchEvent.setNavLocation(((Dashboard) l()).buildRegionFilter(filter.getName()));
+                    searchEvent.setNavLocation(((Dashboard) getActivity()).buildRegionFilter(filter.getName()));
                 }
 
                 if (filter.getHeaderType().equalsIgnoreCase("Source")) {
@@ -1030,7 +1031,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
 
 
         SalesUtils.logMessage(LOG_TAG, "&&&&&&&&&&&&*********" + SalesUtils.buildSearchEventParams(searchEvent));
-        AnalyticsHelper.trackSearch(l(), searchEvent);
+        AnalyticsHelper.trackSearch(getActivity(), searchEvent);
     }
 
     public void setHasRequestError(boolean hasRequestError) {
@@ -1046,7 +1047,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             previousSearches.add(queryText);
             refreshPreviousSearches();
             if (searchHistory == null) {
-                searchHistory = AppPreferences.getInstance(l().getApplicationContext());
+                searchHistory = AppPreferences.getInstance(getActivity().getApplicationContext());
             }
             searchHistory.saveSearchText(queryText);
         }
@@ -1094,10 +1095,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     }
 
     private void initResultsLayout() {
-        recoItemsLayout = new LinearLayout(l());
+        recoItemsLayout = new LinearLayout(getActivity());
         LinearLayout.LayoutParams itemListLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        itemListLayoutParams.setMargins(0, 0, 0, SalesUtils.dpToPx(l(), 10));
+        itemListLayoutParams.setMargins(0, 0, 0, SalesUtils.dpToPx(getActivity(), 10));
         recoItemsLayout.setLayoutParams(itemListLayoutParams);
         recoItemsLayout.setOrientation(LinearLayout.HORIZONTAL);
         recoItemsLayout.setTag(thumbnailCount);
@@ -1114,15 +1115,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         if (trendingTile != null) {
             RelativeLayout thumbnailLayout = (RelativeLayout) trendingTile.findViewById(R.id.thunbnail_layout);
             if (thumbnailLayout != null) {
-                thumbnailLayout.setBackgroundDrawable(m().getDrawable(R.drawable.tile_trending));
+                thumbnailLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.tile_trending));
             }
         }
         selectedThumbnailIndex = -1;
         if (this.trendingTile != null) {
-            this.trendingTile.setBackgroundDrawable(m().getDrawable(R.drawable.tile_trending));
+            this.trendingTile.setBackgroundDrawable(getResources().getDrawable(R.drawable.tile_trending));
         }
         if (searchAdapter != null) {
-            searchAdapter.c();
+            searchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1152,7 +1153,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 break;
             case R.id.toggleListMode:
                 // The grid toggle is ignored while there are no results.
-                if ((searchAdapter != null) && (searchAdapter.a() > 0)) {
+                if ((searchAdapter != null) && (searchAdapter.getItemCount() > 0)) {
                     gridMode = !gridMode;
                     updateGridMode();
                 }
@@ -1186,7 +1187,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
 
                     }
                 } else {
-                    Toast.makeText(l(), l().getString(R.string.SC_Search_Select_Atleast_One_Language), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.SC_Search_Select_Atleast_One_Language), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (defaultLanguageToggle.isSelected()) {
@@ -1195,10 +1196,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     defaultLanguage = "";
                 }
 
-                final String storeLoc = ((SalesEnablementApplication) l().getApplicationContext()).getSettings().getString("PREFERENCE_PREFERRED_LANGUAGE", "en_US");
-                String locName = LocaleHelper.getValueFromStringXml(l(), storeLoc);
+                final String storeLoc = ((SalesEnablementApplication) getActivity().getApplicationContext()).getSettings().getString("PREFERENCE_PREFERRED_LANGUAGE", "en_US");
+                String locName = LocaleHelper.getValueFromStringXml(getActivity(), storeLoc);
                 selectedLanguageText.setText(locName);
-                locName = LocaleHelper.getValueFromStringXml(l(), "en_US");
+                locName = LocaleHelper.getValueFromStringXml(getActivity(), "en_US");
                 defaultLanguageText.setText(locName);
                 updateLanguageFilter();
                 performSearch(1, null);
@@ -1215,10 +1216,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
 
                     }
                 } else {
-                    Toast.makeText(l(), l().getString(R.string.SC_Search_Select_Atleast_One_Language), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.SC_Search_Select_Atleast_One_Language), Toast.LENGTH_LONG).show();
                     return;
                 }
-                final String locale = ((SalesEnablementApplication) l().getApplicationContext()).getSettings().getString("PREFERENCE_PREFERRED_LANGUAGE", "en_US");
+                final String locale = ((SalesEnablementApplication) getActivity().getApplicationContext()).getSettings().getString("PREFERENCE_PREFERRED_LANGUAGE", "en_US");
                 if (languageToggle.isSelected()) {
                     // If the preferred locale is en_US, selectedLanguage keeps its previous value,
                     // because en_US is already covered by the default-language toggle.
@@ -1229,8 +1230,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 } else {
                     selectedLanguage = "";
                 }
-                selectedLanguageText.setText(LocaleHelper.getValueFromStringXml(l(), locale));
-                defaultLanguageText.setText(LocaleHelper.getValueFromStringXml(l(), "en_US"));
+                selectedLanguageText.setText(LocaleHelper.getValueFromStringXml(getActivity(), locale));
+                defaultLanguageText.setText(LocaleHelper.getValueFromStringXml(getActivity(), "en_US"));
                 updateLanguageFilter();
                 performSearch(1, null);
 
@@ -1239,14 +1240,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 // This button toggles. When it still shows "Search By Title", pressing it selects
                 // mode 1. When it shows the default-search label (mode 1 is active), pressing it
                 // returns to mode 0.
-                searchByMode = searchByTitleText.getText().toString().equalsIgnoreCase(a_(R.string.SC_Search_By_Title)) ? 1 : 0;
+                searchByMode = searchByTitleText.getText().toString().equalsIgnoreCase(getString(R.string.SC_Search_By_Title)) ? 1 : 0;
                 updateSearchByLabels();
                 performSearch(1, getBrowseByCategory());
                 break;
             case R.id.searchByAllTV:// Search By All Field
                 // Same toggle for all fields. The "Search By All Fields" label selects mode 2, and
                 // the default-search label returns to mode 0.
-                searchByMode = searchByAllText.getText().toString().equalsIgnoreCase(a_(R.string.SC_Search_By_All_Fields)) ? 2 : 0;
+                searchByMode = searchByAllText.getText().toString().equalsIgnoreCase(getString(R.string.SC_Search_By_All_Fields)) ? 2 : 0;
                 updateSearchByLabels();
                 performSearch(1, getBrowseByCategory());
                 break;
@@ -1269,7 +1270,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
 
         Bundle args = new Bundle();
         args.putBoolean("IS_Dual_Pan", dualPane);
-        savedSearchDialog.g(args);
+        savedSearchDialog.setArguments(args);
 
         savedSearchDialog.setContentItems(new ArrayList<ContentSearchItem>());
         savedSearchDialog.setCallback(bookmarkCallback);
@@ -1318,7 +1319,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 if (filter.getHeaderType().equalsIgnoreCase("Location")) {
                     keywords.setLocation(filter.getName());
 
-                    List<FilterListItem> listFilterListItems = ((Dashboard) l()).getFilterPanel().getLocationFilters();
+                    List<FilterListItem> listFilterListItems = ((Dashboard) getActivity()).getFilterPanel().getLocationFilters();
 
                     if (listFilterListItems != null && listFilterListItems.size() > 0) {
 
@@ -1344,7 +1345,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             if (!"All Category".equalsIgnoreCase(selectedCategory.getDisplayName())) {
                 List<CategoryItem> categoryItemsParentList;
                 //Getting ParentList and its order changed
-                ContentDBManager.initSqliteDataBaseHelperInstance(l().getApplicationContext());
+                ContentDBManager.initSqliteDataBaseHelperInstance(getActivity().getApplicationContext());
                 categoryItemsParentList = ContentDBManager.getParentList(selectedCategory);
                 int categoryItemsParentListsize = categoryItemsParentList.size();
                 // Walks the parent chain from the second-to-last entry down to index 0, so the
@@ -1396,7 +1397,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         } else {
             saveSearchButton.setBackgroundDrawable(dashboard.getResources().getDrawable(R.drawable.bookmarkfilled_320dpi));
         }
-        savedSearchDialog.a(l().f(), "FRAG_TAG_SAVED_SEARCH_DIALOG");
+        savedSearchDialog.show(getActivity().getSupportFragmentManager(), "FRAG_TAG_SAVED_SEARCH_DIALOG");
 
     }
 
@@ -1406,7 +1407,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         queryText = "*:*";
         try {
             setSearchByMode(0);
-            ((Dashboard) l()).getSearchEditText().setText("");
+            ((Dashboard) getActivity()).getSearchEditText().setText("");
         } catch (Exception e) {
             SalesUtils.logExceptionWithTag(LOG_TAG, e);
         }
@@ -1454,7 +1455,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     }
 
     private void openFilterDialog() {
-        ((Dashboard) l()).openRightDrawer();
+        ((Dashboard) getActivity()).openRightDrawer();
     }
 
     private void showSortPopup(View anchorView) {
@@ -1466,13 +1467,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         TextViewRobo filterByRatingText = (TextViewRobo) popupLayout.findViewById(R.id.txt_filter_by_highest_rating);
         popupLayout.findViewById(R.id.separator_view_2).setVisibility(View.GONE);
 
-        sortPopup = new PopupWindow(l());
+        sortPopup = new PopupWindow(getActivity());
         sortPopup.setContentView(popupLayout);
-        sortPopup.setBackgroundDrawable(new BitmapDrawable(m(), ""));
+        sortPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), ""));
         sortPopup.setOutsideTouchable(true);
         sortPopup.setTouchable(true);
 
-        int scaleWidth = m().getDisplayMetrics().widthPixels;
+        int scaleWidth = getResources().getDisplayMetrics().widthPixels;
 
         sortPopup.setHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         // Popup width is a quarter of the screen in tablet landscape, a third in tablet portrait
@@ -1497,7 +1498,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         updateSortIndicators(filterByRelevanceText, filterByPublishDateText, filterByPopularityText,
                 filterByRatingText);
         // The popup overlaps the anchor's bottom edge by 5dp.
-        int yPos = location[1] + anchorView.getHeight() - SalesUtils.dpToPx(l(), 5);
+        int yPos = location[1] + anchorView.getHeight() - SalesUtils.dpToPx(getActivity(), 5);
         sortPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, xPos, yPos);
 
         filterByRelevanceText.setOnTouchListener(new View.OnTouchListener() {
@@ -1513,7 +1514,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     sortPopup.dismiss();
                 } else {
                     sortPopup.dismiss();
-                    showAlert(l().getResources().getString(R.string.SC_Error_Unable_to_load_Information));
+                    showAlert(getActivity().getResources().getString(R.string.SC_Error_Unable_to_load_Information));
                 }
                 return true;
             }
@@ -1530,7 +1531,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     sortPopup.dismiss();
                 } else {
                     sortPopup.dismiss();
-                    showAlert(l().getResources().getString(R.string.SC_Error_Unable_to_load_Information));
+                    showAlert(getActivity().getResources().getString(R.string.SC_Error_Unable_to_load_Information));
                 }
                 return true;
             }
@@ -1547,7 +1548,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     sortPopup.dismiss();
                 } else {
                     sortPopup.dismiss();
-                    showAlert(l().getResources().getString(R.string.SC_Error_Unable_to_load_Information));
+                    showAlert(getActivity().getResources().getString(R.string.SC_Error_Unable_to_load_Information));
                 }
                 return true;
             }
@@ -1564,7 +1565,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     sortPopup.dismiss();
                 } else {
                     sortPopup.dismiss();
-                    showAlert(l().getResources().getString(R.string.SC_Error_Unable_to_load_Information));
+                    showAlert(getActivity().getResources().getString(R.string.SC_Error_Unable_to_load_Information));
                 }
                 return true;
             }
@@ -1646,16 +1647,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     private void updateSortLabel() {
 
         if ("date:DESC".equalsIgnoreCase(sortOption)) {
-            filterByRelevanceText.setText(m().getString(R.string.SC_Search_Sort) + " " + m().getString(R.string.SC_Search_By_Date));
+            filterByRelevanceText.setText(getResources().getString(R.string.SC_Search_Sort) + " " + getResources().getString(R.string.SC_Search_By_Date));
             sortIndex = 1;
         } else if ("COALESCE(ADD(downloadscnt,ADD(sharescnt,viewscnt)), INTEGER(0)):DESC,downloadscnt:DESC".equalsIgnoreCase(sortOption)) {
-            filterByRelevanceText.setText(m().getString(R.string.SC_Search_Sort) + " " + m().getString(R.string.SC_Search_By_Popularity));
+            filterByRelevanceText.setText(getResources().getString(R.string.SC_Search_Sort) + " " + getResources().getString(R.string.SC_Search_By_Popularity));
             sortIndex = 2;
         } else if ("avgrating:DESC".equalsIgnoreCase(sortOption)) {
-            filterByRelevanceText.setText(m().getString(R.string.SC_Search_Sort) + " " + m().getString(R.string.SC_Search_By_Rating));
+            filterByRelevanceText.setText(getResources().getString(R.string.SC_Search_Sort) + " " + getResources().getString(R.string.SC_Search_By_Rating));
             sortIndex = 3;
         } else {
-            filterByRelevanceText.setText(m().getString(R.string.SC_Search_Sort) + " " + m().getString(R.string.SC_Search_By_Relevance));
+            filterByRelevanceText.setText(getResources().getString(R.string.SC_Search_Sort) + " " + getResources().getString(R.string.SC_Search_By_Relevance));
             sortIndex = 0;
         }
 
@@ -1673,7 +1674,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             SearchState searchState = new SearchState();
             searchState.setCategory(languageFilter);
             searchState.setCount(searchByMode);
-            setSearchTask(new ContentSearchTask2(searchState, l(), 4, responseCallback, getFilterList(), ((Dashboard) l()).getFilterPanel().getLocationFilters(), 0,
+            setSearchTask(new ContentSearchTask2(searchState, getActivity(), 4, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel().getLocationFilters(), 0,
                     defaultSort, sortOption, pageSize, selectedCategory));
 
             getSearchTask().execute(query);
@@ -1687,24 +1688,24 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
      */
     private void updateGridMode() {
         if (gridMode) {
-            gridLayoutManager = new GridLayoutManager(l(),2);
+            gridLayoutManager = new GridLayoutManager(getActivity(),2);
             resultsRecycler.setLayoutManager(gridLayoutManager);
             resultsRecycler.invalidate();
             resultsRecycler.setVisibility(View.VISIBLE);
-            searchAdapter = new ContentSearchAdapter(l(), searchResults, null, true, 1, "", "");
+            searchAdapter = new ContentSearchAdapter(getActivity(), searchResults, null, true, 1, "", "");
             resultsRecycler.setAdapter(searchAdapter);
             toggleListModeView.setSelected(false);
         } else {
-            gridLayoutManager = new GridLayoutManager(l(),1);
+            gridLayoutManager = new GridLayoutManager(getActivity(),1);
             resultsRecycler.setLayoutManager(gridLayoutManager);
             resultsRecycler.invalidate();
             resultsRecycler.setVisibility(View.VISIBLE);
-            searchAdapter = new ContentSearchAdapter(l(), searchResults, null, false, 1, "", "");
+            searchAdapter = new ContentSearchAdapter(getActivity(), searchResults, null, false, 1, "", "");
             resultsRecycler.setAdapter(searchAdapter);
             toggleListModeView.setSelected(true);
         }
         if (searchAdapter != null) {
-            searchAdapter.c();
+            searchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1717,11 +1718,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 if (hasResults) {
 
                     resultsRecycler.setVisibility(View.VISIBLE);
-                    searchAdapter = new ContentSearchAdapter(l(), searchResults, null, false, 1, "", "");
+                    searchAdapter = new ContentSearchAdapter(getActivity(), searchResults, null, false, 1, "", "");
                     resultsRecycler.setAdapter(searchAdapter);
                     searchHelpLayout.setVisibility(View.GONE);
-                    searchAdapter.setAnalyticsCategory(l().getString(R.string.ga_sc_cat_content));
-                    searchAdapter.setAnalyticsLabel("SC:Content");
+                    searchAdapter.setGaCategory(getActivity().getString(R.string.ga_sc_cat_content));
+                    searchAdapter.setOriginTag("SC:Content");
                     updateEmptyState(hasResults);
 
                 } else {
@@ -1729,10 +1730,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                         // The list is emptied in place. This clears the same list object the
                         // adapter holds, so the rows disappear without a new adapter.
                         searchAdapter.getItems().clear();
-                        searchAdapter.c();
+                        searchAdapter.notifyDataSetChanged();
                     } else {
                         resultsRecycler.setVisibility(View.VISIBLE);
-                        searchAdapter = new ContentSearchAdapter(l(), searchResults, null, false, 1, "", "");
+                        searchAdapter = new ContentSearchAdapter(getActivity(), searchResults, null, false, 1, "", "");
                         resultsRecycler.setAdapter(searchAdapter);
 
                     }
@@ -1743,7 +1744,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 // For a load-more, appendResults has already grown the list the adapter shares, so
                 // notifying is enough.
                 if (hasResults) {
-                    searchAdapter.c();
+                    searchAdapter.notifyDataSetChanged();
                 } else {
                     showLoadMore(false);
                 }
@@ -1798,7 +1799,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 }
 
                 if (getFilterList() != null && getFilterList().size() > 0) {
-                    String[] strFilterCategories = ((SalesEnablementApplication) l().getApplicationContext()).getFilterCategories();
+                    String[] strFilterCategories = ((SalesEnablementApplication) getActivity().getApplicationContext()).getFilterCategories();
                     for (FilterListItem filter : getFilterList()) {
                         if (strFilterCategories[0].equalsIgnoreCase(filter.getHeaderType())) {
                             String filterName = filter.getName();
@@ -1829,7 +1830,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             String filterName = filter.getName();
                             if ((filterName != null) && !TextUtils.isEmpty(filterName)) {
 
-                                List<FilterListItem> listFilterListItems = ((Dashboard) l()).getFilterPanel().getLocationFilters();
+                                List<FilterListItem> listFilterListItems = ((Dashboard) getActivity()).getFilterPanel().getLocationFilters();
                                 boolean isSearchDone = false;
                                 if (listFilterListItems != null && listFilterListItems.size() > 0) {
 
@@ -1867,9 +1868,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                         } else {
                             value = filter.getLocalizedName();
                             if (TextUtils.isEmpty(value)) {
-                                Activity activity = l();
+                                Activity activity = getActivity();
                                 if (SalesUtils.containsAppCacheKey(activity, filter.getName())) {
-                                    value = a_((SalesUtils.getAppCacheValue(activity, filter.getName())));
+                                    value = getString((SalesUtils.getAppCacheValue(activity, filter.getName())));
                                 }
                             }
                         }
@@ -1893,13 +1894,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 // With no chips, the bar shows "all content" wording and hides the clear action
                 // and the info row.
                 if (searchTextInfoLayout.getChildCount() == 0) {
-                    searchResultText.setText(l().getString(R.string.SC_Search_All_Content));
+                    searchResultText.setText(getActivity().getString(R.string.SC_Search_All_Content));
                     showResultText.setVisibility(View.VISIBLE);
-                    showResultText.setText(l().getString(R.string.SC_Search_All_Content));
+                    showResultText.setText(getActivity().getString(R.string.SC_Search_All_Content));
                     clearResultText.setVisibility(View.GONE);
                     searchResultInfoLayout.setVisibility(View.GONE);
                 } else {
-                    searchResultText.setText(l().getString(R.string.SC_GSK_Results_For));
+                    searchResultText.setText(getActivity().getString(R.string.SC_GSK_Results_For));
                     updateClearButton();
                     showResultText.setVisibility(View.GONE);
                     clearResultText.setVisibility(View.VISIBLE);
@@ -1955,11 +1956,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             if (searchInfoBar != null) {
                 if (chipName.equalsIgnoreCase(searchInfoBar.getSearchString())) {
                     queryText = "*:*";
-                    EditText edit = ((Dashboard) l()).getSearchEditText();
+                    EditText edit = ((Dashboard) getActivity()).getSearchEditText();
                     if (edit != null) {
                         edit.setText("");
                     }
-                    ((Dashboard) l()).setSelectedTag(queryText);
+                    ((Dashboard) getActivity()).setSelectedTag(queryText);
                     setSearchByMode(0);
                     performSearch(1, null);
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getContentCategoryString())) {
@@ -1974,7 +1975,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) l()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getDocTypeString())) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
@@ -1985,7 +1986,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) l()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getFileTypeString())) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
@@ -1996,7 +1997,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) l()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getAudienceTypeString())) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
@@ -2007,7 +2008,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) l()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getLocation())) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
@@ -2020,7 +2021,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                                 break;
                             }
                         }
-                        List<FilterListItem> listFilterListItems = ((Dashboard) l()).getFilterPanel().getLocationFilters();
+                        List<FilterListItem> listFilterListItems = ((Dashboard) getActivity()).getFilterPanel().getLocationFilters();
 
                         if (listFilterListItems != null && listFilterListItems.size() > 0) {
                             // Location filters are cleared as well. Otherwise the next search
@@ -2029,7 +2030,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
 
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) l()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getSource())) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
@@ -2040,13 +2041,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) l()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getBrowseByCategory())) {
 
                     setBrowseByCategory(null);
                     setBrowseCategoryKey(null);
-                    ((Dashboard) l()).setBrowseCategory((CategoryItem) null);
+                    ((Dashboard) getActivity()).setBrowseCategory((CategoryItem) null);
                     Dashboard.SELECTED_CATEGORY = null;
                     performSearch(1, null);
 
@@ -2059,20 +2060,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     }
 
     private void attachScrollListener() {
-        resultsRecycler.a(new RecyclerView.l() {
+        resultsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView view, int scrollState) {
-                super.a(view,scrollState);
+            public void onScrollStateChanged(RecyclerView view, int scrollState) {
+                super.onScrollStateChanged(view,scrollState);
             }
 
             @Override
-            public void a(RecyclerView view, int dx,
+            public void onScrolled(RecyclerView view, int dx,
                               int dy) {
-                super.a(view, dx, dy);
-                int lastItem = gridLayoutManager.F();
-                int visibleCount = gridLayoutManager.v();
-                int firstVisible = gridLayoutManager.m();
+                super.onScrolled(view, dx, dy);
+                int lastItem = gridLayoutManager.getItemCount();
+                int visibleCount = gridLayoutManager.getChildCount();
+                int firstVisible = gridLayoutManager.findFirstVisibleItemPosition();
                 // Results still on the server beyond what is loaded. For example, 60 total minus
                 // 25 loaded leaves 35. showLoadMore uses this number to word the "loading more"
                 // message.
@@ -2101,7 +2102,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         SearchState searchState = new SearchState();
         searchState.setCategory(languageFilter);
         searchState.setCount(searchByMode);
-        setSearchTask(new ContentSearchTask2(searchState, l(), 2, responseCallback, getFilterList(), ((Dashboard) l()).getFilterPanel()
+        setSearchTask(new ContentSearchTask2(searchState, getActivity(), 2, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel()
                 .getLocationFilters(), lastItem, defaultSort, sortOption, pageSize, selectedCategory));
         getSearchTask().execute(queryText);
     }
@@ -2114,9 +2115,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             // The message counts whichever is smaller, the remaining results or a page. For
             // example, 10 remaining with a page size of 25 shows 10, and 100 remaining shows 25.
             if (remainingResults < pageSize) {
-                loadMoreMsg = m().getString(R.string.SC_Search_Loading_More).replace(a_(R.string.placeholder_doc_count), String.valueOf(remainingResults));
+                loadMoreMsg = getResources().getString(R.string.SC_Search_Loading_More).replace(getString(R.string.placeholder_doc_count), String.valueOf(remainingResults));
             } else {
-                loadMoreMsg = m().getString(R.string.SC_Search_Loading_More).replace(a_(R.string.placeholder_doc_count), String.valueOf(pageSize));
+                loadMoreMsg = getResources().getString(R.string.SC_Search_Loading_More).replace(getString(R.string.placeholder_doc_count), String.valueOf(pageSize));
             }
             loadMoreText.setText(loadMoreMsg);
         } else {
@@ -2150,8 +2151,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         SalesUtils.logMessage(LOG_TAG, "***********Inside on Destroy View*********");
         try {
             dismissWaitDialog();
@@ -2166,11 +2167,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroy() {
+        super.onDestroy();
         SalesUtils.logMessage(LOG_TAG, "***********Inside on Destroy*********");
-        salesApplication.getDataManager().getContextSender().clear();
-        ((Dashboard) l()).setBrowseCategory((CategoryItem) null);
+        salesApplication.getDataManager().getSearchResults().clear();
+        ((Dashboard) getActivity()).setBrowseCategory((CategoryItem) null);
         setBrowseByCategory(null);
         setBrowseCategoryKey(null);
         // A pending load-more task is cancelled only while isLoadingMore is set.
@@ -2189,7 +2190,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         this.seeAllMode = seeAllMode;
     }
 
-    public aa getResultsHost() {
+    public FragmentManager getResultsHost() {
         return resultsHost;
     }
 
@@ -2197,7 +2198,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
      * Needs non-empty title and uri lists, because their first entries are read without a check.
      */
     private void openContentItem(ContentSearchItem contentSearchItem) {
-        if (l() != null && l() instanceof Dashboard) {
+        if (getActivity() != null && getActivity() instanceof Dashboard) {
             CarousalItem carousalItem = new CarousalItem();
             carousalItem.setTitle(contentSearchItem.getTitle().get(0));
             carousalItem.setUrl(contentSearchItem.getUri().get(0));
@@ -2214,17 +2215,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 carousalItem.setType(filetypes.get(0));
             }
 
-            SalesEnablementApplication app = (SalesEnablementApplication) l().getApplicationContext();
+            SalesEnablementApplication app = (SalesEnablementApplication) getActivity().getApplicationContext();
             app.getContextSender().send(carousalItem);
 
-            AccessHistoryHandler accessHistoryHandler = new AccessHistoryHandler(l().getApplicationContext());
+            AccessHistoryHandler accessHistoryHandler = new AccessHistoryHandler(getActivity().getApplicationContext());
             long newRecordId = accessHistoryHandler.updateDBandContentOnClick(contentSearchItem, "view");
             // A view event is posted only when the history update returns a record id other than
             // -1.
             if (newRecordId != -1) {
                 EventBus.a().c(new ViewEvent(contentSearchItem, true));
             }
-            ((Dashboard) l()).openCarousalItem(carousalItem);
+            ((Dashboard) getActivity()).openCarousalItem(carousalItem);
         }
     }
 
@@ -2285,7 +2286,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     // position stays -1 when no result matches. That value is still passed to the
                     // adapter.
                     if (searchAdapter != null)
-                        searchAdapter.c(position);
+                        searchAdapter.notifyItemChanged(position);
 
                 }
             }
@@ -2347,7 +2348,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
 
                     }
                     if (searchAdapter != null)
-                        searchAdapter.c(position);
+                        searchAdapter.notifyItemChanged(position);
 
                 }
             }
@@ -2410,7 +2411,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                         }
 
                         if (searchAdapter != null)
-                            searchAdapter.c(position);
+                            searchAdapter.notifyItemChanged(position);
 
                     }
 
@@ -2447,7 +2448,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                         }
 
                         if (searchAdapter != null)
-                            searchAdapter.c(position);
+                            searchAdapter.notifyItemChanged(position);
 
                     }
                 }
@@ -2512,7 +2513,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                         }
 
                         if (searchAdapter != null)
-                            searchAdapter.c(position);
+                            searchAdapter.notifyItemChanged(position);
 
                     }
 
@@ -2545,7 +2546,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                         }
 
                         if (searchAdapter != null)
-                            searchAdapter.c(position);
+                            searchAdapter.notifyItemChanged(position);
 
                     }
                 }
@@ -2558,7 +2559,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     @Subscribe
     public void onEvent(BundleWithId bundleUpdateEvent) {
 
-        if (TextUtils.isEmpty(bundleUpdateEvent.getId())) {
+        if (TextUtils.isEmpty(bundleUpdateEvent.getBundleId())) {
             return;
         }
 
@@ -2571,7 +2572,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 ContentSearchItem searchItem = searchResults.get(ContentSearchAdapter.lastClickedPosition);
                 if (SalesUtils.getItemUriParam(searchItem).equalsIgnoreCase(params.getId())) {
                     searchResults.get(ContentSearchAdapter.lastClickedPosition).setSubscribedForNotifcation(params.isSubscribedForNotifcation());
-                    searchAdapter.c();
+                    searchAdapter.notifyDataSetChanged();
                     ContentSearchAdapter.lastClickedPosition = -1;
                 }
             } else {
@@ -2580,7 +2581,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     if (((params != null) & (searchResults.size() > 0))
                             && SalesUtils.getItemUriParam(searchResults.get(position)).equalsIgnoreCase(params.getId())) {
                         searchResults.get(position).setSubscribedForNotifcation(params.isSubscribedForNotifcation());
-                        searchAdapter.c();
+                        searchAdapter.notifyDataSetChanged();
                     }
                     position++;
                 }
