@@ -773,9 +773,9 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                         if(row!=-1) EventBus.a().c(new ShareEvent(model, true));
 
                     } catch (NumberFormatException e) {
-                        SalesUtils.logException("ContentSchListAdapter", e);
+                        SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                     } catch (Exception e) {
-                        SalesUtils.logException("ContentSchListAdapter", e);
+                        SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                     }
                 } else {
                     model.setToBeDeleted(!model.isToBeDeleted());
@@ -911,7 +911,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                             // not a hub row.
                             if (ContentViewHelper.isDownloadable(model) && ContentViewHelper.isViewable(model) && (typeHub != getItemViewType(position))) {
                                 if (!selectionMode) {
-                                    if (NetworkUtils.isNetworkAvailable(context)) {
+                                    if (SalesUtils.isNetworkConnected(context)) {
                                         // Sizes are in bytes. When the device is on mobile data,
                                         // anything over 20 MiB (20 × 1,048,576 bytes) returns
                                         // silently and sends no download message.
@@ -1015,7 +1015,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                         }
                     }
                 } catch (Exception e) {
-                    SalesUtils.logException("ContentSchListAdapter", e);
+                    SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                 }
 
                 // A size list that is missing or non-positive falls through as 0 and is shown as
@@ -1029,7 +1029,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                         fileSize = fileSize / 1000;
                         fileSize = SalesUtils.roundTwoDecimals(fileSize);
                     } catch (Exception e) {
-                        SalesUtils.logException("ContentSchListAdapter", e);
+                        SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                         fileSize = 0.0;
                     }
                     cvh.duration.setText(fileSize + " MB");
@@ -1102,13 +1102,13 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                     new StarRatingHelper().setRating(getContext(), String.valueOf(rating),
                             ratingViews);
                 } catch (Exception e) {
-                    SalesUtils.logException("ContentSchListAdapter", e);
+                    SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                 }
                 int ratingCount = 0;
                 try {
                     ratingCount = model.getNumberofratings().get(0).intValue();
                 } catch (Exception e) {
-                    SalesUtils.logException("ContentSchListAdapter", e);
+                    SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                 }
                 if (ratingCount == 0) {
                     cvh.ratingCount.setText("(0)");

@@ -563,11 +563,11 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                             }
                             Analytics2.trackEventIndexed(context, eventCategoryName, R.string.ga_sc_act_contentDownload, contentSearchItemList.get(position).getTitle().get(0) + "::" + contentSearchItemList.get(position).getFiletype().get(0) + "::" + traceId, null);
                         }
-                        if (NetworkUtils.isNetworkAvailable(context)) {
+                        if (SalesUtils.isNetworkConnected(context)) {
                             // Items over 20 MB are not downloaded on an unstable connection, for
                             // example 25,000,000 bytes is about 23.8 MB. Note that this uses
                             // binary megabytes, while the size label uses decimal units.
-                            if (toMegabytes(item.getSize().get(0)) > 20 && NetworkUtils.isUnstableConnection(context)) {
+                            if (toMegabytes(item.getSize().get(0)) > 20 && NetworkUtils.isOnMobileData(context)) {
                                 //avoid downloading with unstable network connection
                             } else {
                                 postToDashboard(item, position);
@@ -575,7 +575,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                         } else {
                             //Alert user
                             if ((Activity) context instanceof Dashboard) {
-                                SalesUtils.createConfirmDialog(context, "", context.getString(R.string.SC_Error_No_Network_Available), null, null, null, null, null);
+                                SalesUtils.showDialogOnActivity(context, "", context.getString(R.string.SC_Error_No_Network_Available), null, null, null, null, null);
                             }
                         }
                     }

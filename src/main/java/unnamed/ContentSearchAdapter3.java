@@ -801,7 +801,7 @@ public class ContentSearchAdapter3 extends
 						// Without a network, an error dialog appears only when the host is
 						// Dashboard; other hosts return silently. The cast requires an Activity
 						// context.
-						if (!NetworkUtils.isNetworkAvailable(context)) {
+						if (!SalesUtils.isNetworkConnected(context)) {
 							if ((Activity) context instanceof Dashboard) {
 								SalesUtils
 										.showDialogOnActivity(
@@ -815,7 +815,7 @@ public class ContentSearchAdapter3 extends
 							return;
 						}
 						// files over 20 MB are not downloaded on a mobile data connection
-						if (bytesToMb(item.getSize().get(0)) > 20.0 && NetworkUtils.isMobileDataConnected(context) ) {
+						if (bytesToMb(item.getSize().get(0)) > 20.0 && NetworkUtils.isOnMobileData(context) ) {
 							return;
 						}
 						sendDashboardMessage(item, itemPosition);

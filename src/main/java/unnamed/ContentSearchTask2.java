@@ -109,11 +109,11 @@ public class ContentSearchTask2 extends AsyncTask<String, Integer, Void> impleme
                 // Type 2 loads a page into the current results, so the search panel is not cleared
                 // for it.
                 if (2!=searchType && context instanceof Dashboard) {
-                    ((Dashboard) context).getSearchFragment().clearSearch();
-                    ((Dashboard) context).getSearchFragment().setProgressVisible(true);
+                    ((Dashboard) context).getSearchFragment().dismissSearchPopup();
+                    ((Dashboard) context).getSearchFragment().showWaitDialog();
 
-                    if (((Dashboard) context).getContentDetailDialog() != null && ((Dashboard) context).getContentDetailDialog().getDetailView() != null) {
-                        ((Dashboard) context).getContentDetailDialog().getDetailView().showStateView(RecommendationDetailDialog.STATE_LOADING);
+                    if (((Dashboard) context).getContentDetailDialog() != null && ((Dashboard) context).getContentDetailDialog().getRecommendationDialog() != null) {
+                        ((Dashboard) context).getContentDetailDialog().getRecommendationDialog().showStateView(RecommendationDetailDialog.STATE_LOADING);
                     }
                 }
             }
@@ -141,10 +141,10 @@ public class ContentSearchTask2 extends AsyncTask<String, Integer, Void> impleme
             boolean latest  = (searchType==6);
 
             if(flag || latest){
-                result = searcher.search(owner,searchString, filters, selectedFilters, filterFlag,sortOrder,timestamp,category,  context, searchType,hasFilterValue,filterValue);
+                result = searcher.searchInternal(owner,searchString, filters, selectedFilters, filterFlag,sortOrder,timestamp,category,  context, searchType,hasFilterValue,filterValue);
             }
             else if(searchType==2){
-                result = searcher.search(owner,searchString, page, filters, selectedFilters, filterFlag,sortOrder, timestamp, category, context);
+                result = searcher.searchPaged(owner,searchString, page, filters, selectedFilters, filterFlag,sortOrder, timestamp, category, context);
             }
 
 
@@ -269,10 +269,10 @@ public class ContentSearchTask2 extends AsyncTask<String, Integer, Void> impleme
                 AppConfig.searchCount++;
 
                 if (2!=searchType && context instanceof Dashboard) {
-                    ((Dashboard) context).getSearchFragment().setProgressVisible(false);
+                    ((Dashboard) context).getSearchFragment().dismissWaitDialog();
 
-                    if (((Dashboard) context).getContentDetailDialog() != null && ((Dashboard) context).getContentDetailDialog().getDetailView() != null) {
-                        ((Dashboard) context).getContentDetailDialog().getDetailView().showStateView(RecommendationDetailDialog.STATE_CONTENT);
+                    if (((Dashboard) context).getContentDetailDialog() != null && ((Dashboard) context).getContentDetailDialog().getRecommendationDialog() != null) {
+                        ((Dashboard) context).getContentDetailDialog().getRecommendationDialog().showStateView(RecommendationDetailDialog.STATE_CONTENT);
                     }
                 }
             }
@@ -283,8 +283,8 @@ public class ContentSearchTask2 extends AsyncTask<String, Integer, Void> impleme
 
             // The offline path casts context to Dashboard without checking, unlike the online
             // path.
-            if (((Dashboard) context).getContentDetailDialog() != null && ((Dashboard) context).getContentDetailDialog().getDetailView() != null) {
-                ((Dashboard) context).getContentDetailDialog().getDetailView().showStateView(RecommendationDetailDialog.STATE_EMPTY);
+            if (((Dashboard) context).getContentDetailDialog() != null && ((Dashboard) context).getContentDetailDialog().getRecommendationDialog() != null) {
+                ((Dashboard) context).getContentDetailDialog().getRecommendationDialog().showStateView(RecommendationDetailDialog.STATE_EMPTY);
             }
 
             showToast(context.getString(R.string.SC_Error_No_Network_Available));

@@ -102,12 +102,12 @@ public class RefineByFragment extends Fragment implements ContentListener {
         super.onActivityCreated(savedInstanceState);
         try {
             AppLogger.debug(LOG_TAG, "ON ActivityCreated");
-            d(true);
+            setHasOptionsMenu(true);
             resetButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dashboard.collapseMenu();
-                    ((Dashboard)getActivity()).getSearchFragment().openFragmentTag(7, null);
+                    ((Dashboard)getActivity()).getSearchFragment().performSearch(7, null);
                 }
             });
 
@@ -300,7 +300,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
             
             if(adapter == null){
                 adapter = new FilterAdapter(getActivity(), groupItems, childItemsByGroup, adapterId());
-                adapter.setSearchResponse(response);
+                adapter.setListener(response);
                 syncAdapterNames();
                 filterListView.setAdapter(adapter);
                 try {
@@ -311,8 +311,8 @@ public class RefineByFragment extends Fragment implements ContentListener {
             }else{
                 count = (int) groupItems.get(0).getCount();
                 syncAdapterNames();
-                adapter.setGroupItems(groupItems);
-                adapter.setChildItems(childItemsByGroup);
+                adapter.setGroups(groupItems);
+                adapter.setChildren(childItemsByGroup);
                 adapter.notifyDataSetChanged();
             }
             expandDefaultGroups();
