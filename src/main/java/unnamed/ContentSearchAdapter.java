@@ -330,7 +330,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
 
     private void showLanguages(ContentSearchItem model, int position,boolean isSearch) {
         ContentDetailDialog contentDetail = new ContentDetailDialog(model, position, isSearch, contentBundle, originTag, gaCategory);
-        contentDetail.a(((Dashboard) context).f(), "alanguages");
+        contentDetail.show(((Dashboard) context).getSupportFragmentManager(), "alanguages");
     }
 
     public void setClicksBlocked(boolean blocked) {
@@ -604,8 +604,8 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             updatePageIndicator(holder.detailFlipper.getDisplayedChild(), holder);
         }
         holder.audience.setText(getContext().getResources().getString(R.string.SC_Filter_File_Type_Audience) + ": " + SalesUtils.getAudienceDisplayLabel(context, model));
-        boolean isViewable = ContentViewHelper.setupViewAction(getContext(), holder.viewAction, model);
-        boolean isDownloadable = ContentViewHelper.setupDownloadAction(getContext(), holder.downloadAction, model);
+        boolean isViewable = ContentViewHelper.setViewableLabel(getContext(), holder.viewAction, model);
+        boolean isDownloadable = ContentViewHelper.setDownloadableLabel(getContext(), holder.downloadAction, model);
         holder.shareHistoryIndicator.setVisibility(View.INVISIBLE);
         holder.briefcaseIndicator.setVisibility(View.INVISIBLE);
         if (!isViewable) {
@@ -1264,12 +1264,12 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                     }
 
                     if(!TextUtils.isEmpty(model.getTitle().get(0))) {
-                        app.getContextSender().sendContent(model, referrerDetail);
+                        app.getContextSender().recordView(model, referrerDetail);
                     }
                     if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
                     long row = historyHandler.updateDBandContentOnClick(model, "view");
                     if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
-                    boolean didOpen = new ContentLauncher(context).launch(model);
+                    boolean didOpen = new ContentLauncher(context).openItem(model);
                     // If no launcher can open the item, a download is requested instead with
                     // message 201.
                     if (!didOpen) {
@@ -1300,7 +1300,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             if (filetype != null && filetype.size() > 0) {
                 carousalItem.setType(filetype.get(0));
             }
-            ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().sendCarousalItem(carousalItem);
+            ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().recordHubView(carousalItem);
             if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
             long row = historyHandler.updateDBandContentOnClick(model, "view");
             if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
@@ -1318,7 +1318,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
         ContentBundle bundle = SalesUtils.buildContentBundle(model);
         // Nothing happens when the bundle cannot be built or the context is not a Dashboard.
         if (context != null && context instanceof Dashboard && bundle != null) {
-            ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().sendBundle(bundle);
+            ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().recordBundleView(bundle);
             if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
             long row = historyHandler.updateDBandContentOnClick(model, "view");
             if(row!=-1) EventBus.a().c(new ViewEvent(model, true));

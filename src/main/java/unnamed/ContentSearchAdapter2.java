@@ -525,7 +525,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                 } else {
                     // A view first sends the item, then tracks the screen view and preview event,
                     // then opens the item offline when hideActions is set.
-                    application.getContextSender().sendContentItem(item, "0");
+                    application.getContextSender().recordView(item, "0");
 
                     if (!TextUtils.isEmpty(screenName)) {
                         Analytics2.trackScreenView(context, screenName);

@@ -635,7 +635,7 @@ public class ContentSearchAdapter3 extends
 			item.setToBeDeleted(item.isToBeDeleted() ? false : true);
 			notifyDataSetChanged();
 		} else {
-			app.getContextSender().sendContent(item, "0");
+			app.getContextSender().recordView(item, "0");
 
 			if (accessHistoryHandler == null) {
 				accessHistoryHandler = new AccessHistoryHandler(context);

@@ -2216,7 +2216,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             }
 
             SalesEnablementApplication app = (SalesEnablementApplication) getActivity().getApplicationContext();
-            app.getContextSender().send(carousalItem);
+            app.getContextSender().recordHubView(carousalItem);
 
             AccessHistoryHandler accessHistoryHandler = new AccessHistoryHandler(getActivity().getApplicationContext());
             long newRecordId = accessHistoryHandler.updateDBandContentOnClick(contentSearchItem, "view");
