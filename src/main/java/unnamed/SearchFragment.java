@@ -749,19 +749,19 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 SearchState searchState = new SearchState();
                 searchState.setCategory(languageFilter);
                 searchState.setCount(searchByMode);
-                setSearchTask(new ContentSearchTask2(searchState, getActivity(), searchMode, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel().getLocationFilters(), 0,
+                setSearchTask(new ContentSearchTask2(searchState, getActivity(), searchMode, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel().getCheckedItems(), 0,
                         defaultSort, sortOption, pageSize, selectedCategory));
                 getSearchTask().execute(queryText);
             } else {
                 filterList = null;
-                ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
-                ((Dashboard) getActivity()).getFilterPanel().setLocationFilters(new ArrayList<FilterListItem>());
+                ((Dashboard) getActivity()).getFilterPanel().setSelectedItems(new ArrayList<FilterListItem>());
+                ((Dashboard) getActivity()).getFilterPanel().setCheckedItems(new ArrayList<FilterListItem>());
             }
         } else {
 
             if (filters == null || filters.size() == 0) {
                 filterList = null;
-                ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
+                ((Dashboard) getActivity()).getFilterPanel().setSelectedItems(new ArrayList<FilterListItem>());
                 showAlert("No Documents Available. Please search the document to Filter");
             }
 
@@ -824,14 +824,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                                 } else {
                                     searchResults = searchResponse.getItems();
                                 }
-                                totalResults = ((Dashboard) getActivity()).getFilterPanel().applySearchResponse(searchResponse);
+                                totalResults = ((Dashboard) getActivity()).getFilterPanel().applySearchResult(searchResponse);
 
                                 updateResults(operation, true);
                                 AppLogger.log(LOG_TAG + ":RESPONSE:" + searchResponse);
                             } else {
                                 AppLogger.log(LOG_TAG + "NO DATA IN SEARCH RESULT");
                                 SalesUtils.logMessage(LOG_TAG, "NO DATA IN SEARCH RESULT");
-                                totalResults = ((Dashboard) getActivity()).getFilterPanel().applySearchResponse(searchResponse);
+                                totalResults = ((Dashboard) getActivity()).getFilterPanel().applySearchResult(searchResponse);
                                 updateResults(operation, false);
                                 if (operation == 2) {
                                     isLoadingMore = false;
@@ -925,8 +925,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             // browse category, including the static SELECTED_CATEGORY.
             if (operation == 5 || operation == 7) {
                 filterList = null;
-                ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(new ArrayList<FilterListItem>());
-                ((Dashboard) getActivity()).getFilterPanel().setLocationFilters(new ArrayList<FilterListItem>());
+                ((Dashboard) getActivity()).getFilterPanel().setSelectedItems(new ArrayList<FilterListItem>());
+                ((Dashboard) getActivity()).getFilterPanel().setCheckedItems(new ArrayList<FilterListItem>());
                 if (operation == 5) {
                     ((Dashboard) getActivity()).setBrowseCategory((CategoryItem) null);
                     setFilterCategory(null);
@@ -948,7 +948,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                     AppConfig.pageNumber = 0;
                     sendSearchEvent();
                     searchState.setCategory(languageFilter);
-                    setSearchTask(new ContentSearchTask2(searchState, getActivity(), searchMode, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel().getLocationFilters(), 0,
+                    setSearchTask(new ContentSearchTask2(searchState, getActivity(), searchMode, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel().getCheckedItems(), 0,
                             defaultSort, sortOption, pageSize, selectedCategory, deepLinkCalled, ((Dashboard) getActivity()).getDeeplinkId()));
                     getSearchTask().execute(queryText);
                 }
@@ -1319,7 +1319,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 if (filter.getHeaderType().equalsIgnoreCase("Location")) {
                     keywords.setLocation(filter.getName());
 
-                    List<FilterListItem> listFilterListItems = ((Dashboard) getActivity()).getFilterPanel().getLocationFilters();
+                    List<FilterListItem> listFilterListItems = ((Dashboard) getActivity()).getFilterPanel().getCheckedItems();
 
                     if (listFilterListItems != null && listFilterListItems.size() > 0) {
 
@@ -1674,7 +1674,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             SearchState searchState = new SearchState();
             searchState.setCategory(languageFilter);
             searchState.setCount(searchByMode);
-            setSearchTask(new ContentSearchTask2(searchState, getActivity(), 4, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel().getLocationFilters(), 0,
+            setSearchTask(new ContentSearchTask2(searchState, getActivity(), 4, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel().getCheckedItems(), 0,
                     defaultSort, sortOption, pageSize, selectedCategory));
 
             getSearchTask().execute(query);
@@ -1830,7 +1830,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             String filterName = filter.getName();
                             if ((filterName != null) && !TextUtils.isEmpty(filterName)) {
 
-                                List<FilterListItem> listFilterListItems = ((Dashboard) getActivity()).getFilterPanel().getLocationFilters();
+                                List<FilterListItem> listFilterListItems = ((Dashboard) getActivity()).getFilterPanel().getCheckedItems();
                                 boolean isSearchDone = false;
                                 if (listFilterListItems != null && listFilterListItems.size() > 0) {
 
@@ -1975,7 +1975,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedItems(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getDocTypeString())) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
@@ -1986,7 +1986,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedItems(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getFileTypeString())) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
@@ -1997,7 +1997,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedItems(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getAudienceTypeString())) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
@@ -2008,7 +2008,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedItems(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getLocation())) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
@@ -2021,7 +2021,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                                 break;
                             }
                         }
-                        List<FilterListItem> listFilterListItems = ((Dashboard) getActivity()).getFilterPanel().getLocationFilters();
+                        List<FilterListItem> listFilterListItems = ((Dashboard) getActivity()).getFilterPanel().getCheckedItems();
 
                         if (listFilterListItems != null && listFilterListItems.size() > 0) {
                             // Location filters are cleared as well. Otherwise the next search
@@ -2030,7 +2030,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
 
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedItems(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getSource())) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
@@ -2041,7 +2041,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
                         applyFilters(getFilterList());
-                        ((Dashboard) getActivity()).getFilterPanel().setSelectedFilters(getFilterList());
+                        ((Dashboard) getActivity()).getFilterPanel().setSelectedItems(getFilterList());
                     }
                 } else if (chipName.equalsIgnoreCase(searchInfoBar.getBrowseByCategory())) {
 
@@ -2103,7 +2103,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         searchState.setCategory(languageFilter);
         searchState.setCount(searchByMode);
         setSearchTask(new ContentSearchTask2(searchState, getActivity(), 2, responseCallback, getFilterList(), ((Dashboard) getActivity()).getFilterPanel()
-                .getLocationFilters(), lastItem, defaultSort, sortOption, pageSize, selectedCategory));
+                .getCheckedItems(), lastItem, defaultSort, sortOption, pageSize, selectedCategory));
         getSearchTask().execute(queryText);
     }
 
