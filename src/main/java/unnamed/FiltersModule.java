@@ -14,7 +14,7 @@ public final class FiltersModule {
   private static boolean debugFlag = false;
 
   /**
-   * The static factories ignore module state and always build and inject a fresh store.
+   * The static factories ignore module state and always build and inject a fresh filter.
    */
   public static DeviceAndOsFilter createDeviceAndOsFilter(MembersInjector injector) {
     DeviceAndOsFilter deviceAndOsFilter = new DeviceAndOsFilter();
