@@ -604,8 +604,8 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             updatePageIndicator(holder.detailFlipper.getDisplayedChild(), holder);
         }
         holder.audience.setText(getContext().getResources().getString(R.string.SC_Filter_File_Type_Audience) + ": " + SalesUtils.getAudienceDisplayLabel(context, model));
-        boolean isViewable = ContentViewHelper.setupViewAction(getContext(), holder.viewAction, model);
-        boolean isDownloadable = ContentViewHelper.setupDownloadAction(getContext(), holder.downloadAction, model);
+        boolean isViewable = ContentViewHelper.setViewableLabel(getContext(), holder.viewAction, model);
+        boolean isDownloadable = ContentViewHelper.setDownloadableLabel(getContext(), holder.downloadAction, model);
         holder.shareHistoryIndicator.setVisibility(View.INVISIBLE);
         holder.briefcaseIndicator.setVisibility(View.INVISIBLE);
         if (!isViewable) {
@@ -770,12 +770,12 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                         long row = historyHandler.updateDBandContentOnClick(model, "share");
                         // The share event is posted only when the history row was written; -1
                         // means it was not.
-                        if(row!=-1) ceh.a().c(new ShareEvent(model, true));
+                        if(row!=-1) EventBus.a().c(new ShareEvent(model, true));
 
                     } catch (NumberFormatException e) {
-                        SalesUtils.logException("ContentSchListAdapter", e);
+                        SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                     } catch (Exception e) {
-                        SalesUtils.logException("ContentSchListAdapter", e);
+                        SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                     }
                 } else {
                     model.setToBeDeleted(!model.isToBeDeleted());
@@ -884,7 +884,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             public void onClick(View v) {
             }
         });
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case typeContent:
                 holder.downloadCount.setText("(" + String.valueOf(downloadActionCount) + ")");
                 if (holder.detailFlipper != null) {
@@ -911,7 +911,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                             // not a hub row.
                             if (ContentViewHelper.isDownloadable(model) && ContentViewHelper.isViewable(model) && (typeHub != getItemViewType(position))) {
                                 if (!selectionMode) {
-                                    if (NetworkUtils.isNetworkAvailable(context)) {
+                                    if (SalesUtils.isNetworkConnected(context)) {
                                         // Sizes are in bytes. When the device is on mobile data,
                                         // anything over 20 MiB (20 × 1,048,576 bytes) returns
                                         // silently and sends no download message.
@@ -1015,7 +1015,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                         }
                     }
                 } catch (Exception e) {
-                    SalesUtils.logException("ContentSchListAdapter", e);
+                    SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                 }
 
                 // A size list that is missing or non-positive falls through as 0 and is shown as
@@ -1029,7 +1029,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                         fileSize = fileSize / 1000;
                         fileSize = SalesUtils.roundTwoDecimals(fileSize);
                     } catch (Exception e) {
-                        SalesUtils.logException("ContentSchListAdapter", e);
+                        SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                         fileSize = 0.0;
                     }
                     cvh.duration.setText(fileSize + " MB");
@@ -1102,13 +1102,13 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                     new StarRatingHelper().setRating(getContext(), String.valueOf(rating),
                             ratingViews);
                 } catch (Exception e) {
-                    SalesUtils.logException("ContentSchListAdapter", e);
+                    SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                 }
                 int ratingCount = 0;
                 try {
                     ratingCount = model.getNumberofratings().get(0).intValue();
                 } catch (Exception e) {
-                    SalesUtils.logException("ContentSchListAdapter", e);
+                    SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
                 }
                 if (ratingCount == 0) {
                     cvh.ratingCount.setText("(0)");
@@ -1264,12 +1264,12 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                     }
 
                     if(!TextUtils.isEmpty(model.getTitle().get(0))) {
-                        app.getContextSender().sendContent(model, referrerDetail);
+                        app.getContextSender().recordView(model, referrerDetail);
                     }
                     if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
                     long row = historyHandler.updateDBandContentOnClick(model, "view");
-                    if(row!=-1) ceh.a().c(new ViewEvent(model, true));
-                    boolean didOpen = new ContentLauncher(context).launch(model);
+                    if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
+                    boolean didOpen = new ContentLauncher(context).openItem(model);
                     // If no launcher can open the item, a download is requested instead with
                     // message 201.
                     if (!didOpen) {
@@ -1300,10 +1300,10 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             if (filetype != null && filetype.size() > 0) {
                 carousalItem.setType(filetype.get(0));
             }
-            ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().sendCarousalItem(carousalItem);
+            ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().recordHubView(carousalItem);
             if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
             long row = historyHandler.updateDBandContentOnClick(model, "view");
-            if(row!=-1) ceh.a().c(new ViewEvent(model, true));
+            if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
             // Search type 1 opens hubs and kits in search mode. Every other value uses mode 2 or
             // the plain kit screen.
             if (searchType == 1) {
@@ -1318,10 +1318,10 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
         ContentBundle bundle = SalesUtils.buildContentBundle(model);
         // Nothing happens when the bundle cannot be built or the context is not a Dashboard.
         if (context != null && context instanceof Dashboard && bundle != null) {
-            ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().sendBundle(bundle);
+            ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().recordBundleView(bundle);
             if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
             long row = historyHandler.updateDBandContentOnClick(model, "view");
-            if(row!=-1) ceh.a().c(new ViewEvent(model, true));
+            if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
             if (searchType == 1) {
                 ((Dashboard) context).openBundleAtPage(bundle, true, 1, bundle);
             } else {
@@ -1330,16 +1330,16 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
         }
     }
 
-    private void subscribe(ContentBundle bundle, View view, TaskListener listener) {
-        SubscriptionHelper.subscribe(activity, context.getString(R.string.SC_GSK_Subscribing), bundle, view, listener);
+    private void subscribe(ContentBundle bundle, View view, TaskCallbacks listener) {
+        BundleSubscriptionHelper.subscribe(activity, context.getString(R.string.SC_GSK_Subscribing), bundle, view, listener);
     }
 
-    private void unsubscribe(ContentBundle bundle, View view, TaskListener listener) {
-        SubscriptionHelper.unsubscribe(activity, context.getString(R.string.SC_GSK_Subscribing), bundle, view, listener);
+    private void unsubscribe(ContentBundle bundle, View view, TaskCallbacks listener) {
+        BundleSubscriptionHelper.unsubscribe(activity, context.getString(R.string.SC_GSK_Subscribing), bundle, view, listener);
     }
 
-    private TaskListener createSubscriptionListener(final ContentSearchItem model, final TextView actionView) {
-        return new TaskListener() {
+    private TaskCallbacks createSubscriptionListener(final ContentSearchItem model, final TextView actionView) {
+        return new TaskCallbacks() {
             @Override
             public void onPreExecute() {
             }

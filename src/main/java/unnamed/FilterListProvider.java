@@ -17,7 +17,7 @@ public final class FilterListProvider implements Provider {
   private final Provider tracerFilterProvider;
 
   /**
-   * Parameter order must match collectFilters: config, event bus, session, user, analytics, cookie
+   * Parameter order must match collectFilters: random, IP, device and OS, enable, screen and cookie
    * filter.
    */
   private FilterListProvider(FiltersModule filtersModule, Provider ioFilterProvider, Provider dataFilterProvider, Provider netFilterProvider, Provider linkFilterProvider, Provider keyFilterProvider, Provider tracerFilterProvider) {
