@@ -20,7 +20,7 @@ public class AnalyticsHelper {
 	/**
 	 * Created lazily and shared by all senders.
 	 */
-	public static ActivityLogClient tracker;
+	public static SearchClient tracker;
 	public static void trackEvent(Context context, int category, int actionId, String label, Long value) {
 		ConnectivityMonitor mTracker = ConnectivityMonitor
 				.getInstance(context);
@@ -206,7 +206,7 @@ public class AnalyticsHelper {
 			hit.setEventLabel(label);
 			hit.setSessionId(AppConfig.sessionId);
 			if (tracker == null) {
-				tracker = new ActivityLogClient();
+				tracker = new SearchClient();
 			}
 			try {
 
@@ -249,7 +249,7 @@ public class AnalyticsHelper {
 			hit.setEventLabel("NA");
 			hit.setSessionId(AppConfig.sessionId);
 			if (tracker == null) {
-				tracker = new ActivityLogClient();
+				tracker = new SearchClient();
 			}
 			try {
 

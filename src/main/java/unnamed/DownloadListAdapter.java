@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 /**
- * Shows active downloads first and then the queued downloads from DownloadQueueManager, as one
+ * Shows active downloads first and then the queued downloads from DownloadPopup, as one
  * list.
  */
 public class DownloadListAdapter extends ArrayAdapter<ContentSearchItem> implements ContentConstants{
@@ -50,10 +50,10 @@ public class DownloadListAdapter extends ArrayAdapter<ContentSearchItem> impleme
 	private void refreshList()
 	{
 		notifyDataSetChanged();
-		// When no active items remain, the queue manager is asked to show its empty message.
+		// When no active items remain, the download popup is asked to show its empty message.
 		if(items != null && items.size()==0)
 		{
-			DownloadQueueManager.getInstance().showEmptyMessage();
+			DownloadPopup.getInstance().showEmptyMessage();
 		}
 	}
 	
@@ -64,7 +64,7 @@ public class DownloadListAdapter extends ArrayAdapter<ContentSearchItem> impleme
 		try
 		{
 			int current_downloadSize = items.size();
-			int queued_downloadSize = (DownloadQueueManager.getInstance().getQueuedItems()).size();
+			int queued_downloadSize = (DownloadPopup.getInstance().getPendingItems()).size();
 		
 		    // Example: 2 active plus 3 queued gives 5 rows. If anything throws, the count is 0.
 		    count = current_downloadSize + queued_downloadSize;
@@ -82,7 +82,7 @@ public class DownloadListAdapter extends ArrayAdapter<ContentSearchItem> impleme
 	{
 		ContentSearchItem item = null;
 		
-		if((DownloadQueueManager.getInstance().getQueuedItems()).size() == 0)
+		if((DownloadPopup.getInstance().getPendingItems()).size() == 0)
 		{
 			item  = items.get(position);
 		}
@@ -93,7 +93,7 @@ public class DownloadListAdapter extends ArrayAdapter<ContentSearchItem> impleme
 			if(position >= items.size())
 			{
 				int index = position - items.size();
-				item = (ContentSearchItem)(DownloadQueueManager.getInstance().getQueuedItems()).get(index);
+				item = (ContentSearchItem)(DownloadPopup.getInstance().getPendingItems()).get(index);
 			}
 			else
 			{
@@ -155,7 +155,7 @@ public class DownloadListAdapter extends ArrayAdapter<ContentSearchItem> impleme
 				@Override
 				public void onClick(View arg0)
 				{
-					(DownloadQueueManager.getInstance().getQueuedItems()).remove(contentItem);
+					(DownloadPopup.getInstance().getPendingItems()).remove(contentItem);
 				    notifyDataSetChanged();
 				}
 				
@@ -212,7 +212,7 @@ public class DownloadListAdapter extends ArrayAdapter<ContentSearchItem> impleme
 			{
 				try
 				{
-					DownloadQueueManager.getInstance().setConnectionError(true);
+					DownloadPopup.getInstance().setConnectionError(true);
 					// Disconnects on a background thread so the click handler does not block the
 					// UI thread.
 					Thread thread = new Thread (new Runnable ()
@@ -239,15 +239,15 @@ public class DownloadListAdapter extends ArrayAdapter<ContentSearchItem> impleme
 						deleteFile.delete();
 					}
 					
-					WeakHashMap<String, ContentSearchItem> map = DownloadQueueManager.getInstance().getItemCache();
+					WeakHashMap<String, ContentSearchItem> map = DownloadPopup.getInstance().getItemCache();
 					// Uses the row position to index the active downloads, so it only lines up for
 					// active rows.
-					ContentSearchItem item = (ContentSearchItem) DownloadQueueManager.getInstance().getActiveDownloads().get(position);
+					ContentSearchItem item = (ContentSearchItem) DownloadPopup.getInstance().getItems().get(position);
 					
 					// Drops the item from the cache before removing it from the active list, both
 					// keyed by its first trace id.
 					map.remove((String) item.getContenttraceid().get(0));
-					DownloadQueueManager.getInstance().getActiveDownloads().remove(position);
+					DownloadPopup.getInstance().getItems().remove(position);
 					
 					refreshList();
 					ContentDBManager.deleteDownloaded((String) item.getContenttraceid().get(0), appContext);
@@ -286,7 +286,7 @@ public class DownloadListAdapter extends ArrayAdapter<ContentSearchItem> impleme
 						@Override
 						public void run ()
 						{
-							DownloadQueueManager.getInstance().setConnectionError(true);
+							DownloadPopup.getInstance().setConnectionError(true);
 							contentItem.setDownloadPaused(true);
 							
 

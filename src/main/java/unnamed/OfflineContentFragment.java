@@ -1192,8 +1192,7 @@ public class OfflineContentFragment extends Fragment implements
 			if (popover != null) {
 				hidePopover();
 				try {
-					PointF anchor = PopoverView.anchorPoint(filterView);
-					popover.showAt(contentFrame, anchor, 1, true);
+					popover.showPopover(contentFrame, PopoverView.getFrameForView(filterView), 1, true);
 				} catch (Exception e) {
 					SalesUtils.logExceptionWithTag(TAG + " showPopOverView() ", e);
 				}
@@ -1208,7 +1207,7 @@ public class OfflineContentFragment extends Fragment implements
 	 */
 	public void hidePopover() {
 		if (isPopoverShown()) {
-			popover.hide(true);
+			popover.dismissPopover(true);
 		}
 	}
 
@@ -1771,11 +1770,11 @@ public class OfflineContentFragment extends Fragment implements
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.cisco.salesenablement.customui.PopoverView.PopoverListener#onPopoverWillHide
+	 * com.cisco.salesenablement.customui.PopoverView.PopoverListener#onPopoverWillDismiss
 	 * (com.cisco.salesenablement.customui.PopoverView)
 	 */
 	@Override
-	public void onPopoverWillHide(PopoverView popover) {
+	public void onPopoverWillDismiss(PopoverView popover) {
 
 	}
 
@@ -1783,11 +1782,11 @@ public class OfflineContentFragment extends Fragment implements
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.cisco.salesenablement.customui.PopoverView.PopoverListener#onPopoverDidHide
+	 * com.cisco.salesenablement.customui.PopoverView.PopoverListener#onPopoverDidDismiss
 	 * (com.cisco.salesenablement.customui.PopoverView)
 	 */
 	@Override
-	public void onPopoverDidHide(PopoverView popover) {
+	public void onPopoverDidDismiss(PopoverView popover) {
 
 	}
 

@@ -35,7 +35,7 @@ import java.util.TreeSet;
  * or send the item's file. show() rebuilds all of it on each call, so it needs the context, the
  * item and an anchor view first.
  */
-public class OpenWithDialog implements PopoverView.a, ContentListener {
+public class OpenWithDialog implements PopoverView.PopoverListener, ContentListener {
 
     private static final String TAG = OpenWithDialog.class.getSimpleName();
 
@@ -170,7 +170,7 @@ public class OpenWithDialog implements PopoverView.a, ContentListener {
         if (popover != null) {
             dismiss();
             try {
-                popover.a(rootLayout, (PopoverView.a(v)), 15, true);
+                popover.showPopover(rootLayout, PopoverView.getFrameForView(v), 15, true);
             } catch (Exception e) {
                 SalesUtils.logExceptionWithTag(TAG, e);
             }
@@ -179,7 +179,7 @@ public class OpenWithDialog implements PopoverView.a, ContentListener {
 
     public void dismiss() {
         if (isShowing()) {
-            popover.a(true);
+            popover.dismissPopover(true);
         }
     }
 
@@ -686,19 +686,19 @@ public class OpenWithDialog implements PopoverView.a, ContentListener {
      * dismiss.
      */
     @Override
-    public void a(PopoverView arg0) {
+    public void onPopoverWillShow(PopoverView arg0) {
     }
 
     @Override
-    public void b(PopoverView arg0) {
+    public void onPopoverDidShow(PopoverView arg0) {
     }
 
     @Override
-    public void c(PopoverView arg0) {
+    public void onPopoverWillDismiss(PopoverView arg0) {
     }
 
     @Override
-    public void d(PopoverView arg0) {
+    public void onPopoverDidDismiss(PopoverView arg0) {
     }
 
     /**

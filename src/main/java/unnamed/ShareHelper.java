@@ -97,7 +97,7 @@ public class ShareHelper {
 
                 // The item is passed to the context sender before the email is built, so it is
                 // sent even if the email step fails.
-                applicationContext.getContextSender().sendCarousalItem(carousalItem);
+                applicationContext.getContextSender().recordHubShare(carousalItem);
 
                 shareHubItem(mContentNode, viewMode);
 
@@ -107,10 +107,10 @@ public class ShareHelper {
                 // The bundle is built from the search item and then both sent and shared. The
                 // local variable is only assigned on this path.
                 contentBundle = SalesUtils.buildContentBundle(mContentNode);
-                applicationContext.getContextSender().sendContentBundle(contentBundle);
+                applicationContext.getContextSender().recordBundleShare(contentBundle);
                 shareBundle(contentBundle, viewMode);
             } else {
-                applicationContext.getContextSender().sendContentItem(mContentNode, categoryTitle);
+                applicationContext.getContextSender().recordShare(mContentNode, categoryTitle);
                 shareContentItem(mContentNode);
             }
         }

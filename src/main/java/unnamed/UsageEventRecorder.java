@@ -110,7 +110,7 @@ public class UsageEventRecorder extends Thread
       // This null check comes after context.getString has already been called above, so a null
       // context fails earlier.
       if (context != null)
-        app.saveEvent(event);
+        saveEvent(event);
     }
 
   }
@@ -130,7 +130,7 @@ public class UsageEventRecorder extends Thread
       event.setTimeStamp(SalesUtils.getUtcTimestamp());
 
       if (context != null)
-        app.saveEvent(event);
+        saveEvent(event);
 
     }
 
@@ -153,7 +153,7 @@ public class UsageEventRecorder extends Thread
       event.setTimeStamp(SalesUtils.getUtcTimestamp());
 
       if (context != null)
-        app.saveEvent(event);
+        saveEvent(event);
 
     }
 
@@ -187,7 +187,7 @@ public class UsageEventRecorder extends Thread
       }
 
       if (context != null)
-        app.saveEvent(event);
+        saveEvent(event);
 
     }
 
@@ -221,7 +221,7 @@ public class UsageEventRecorder extends Thread
       }
 
       if (context != null)
-        app.saveEvent(event);
+        saveEvent(event);
 
     }
   }
@@ -254,7 +254,7 @@ public class UsageEventRecorder extends Thread
       }
 
       if (context != null)
-        app.saveEvent(event);
+        saveEvent(event);
     }
 
   }
@@ -281,7 +281,7 @@ public class UsageEventRecorder extends Thread
       event.setTimeStamp(SalesUtils.getUtcTimestamp());
 
       if (context != null)
-        app.saveEvent(event);
+        saveEvent(event);
 
     }
 
@@ -311,15 +311,14 @@ public class UsageEventRecorder extends Thread
       event.setTimeStamp(SalesUtils.getUtcTimestamp());
 
       if (context != null)
-        app.saveEvent(event);
+        saveEvent(event);
 
     }
 
   }
 
   /**
-   * Opens the database helper, inserts, then releases it; the record methods call app.saveEvent
-   * instead of this.
+   * Opens the database helper, inserts, then releases it.
    */
   public void saveEvent(UsageEvent event) {
     ContentDBManager.initSqliteDataBaseHelperInstance(context.getApplicationContext());

@@ -1931,8 +1931,8 @@ public class ContentDBManager {
 	private static void getCaptureDataset(final Cursor cursor, final Context context) {
 		
 		SalesEnablementApplication app = (SalesEnablementApplication) context.getApplicationContext();
-		app.getEventCapture().getEvents().clear();
-		app.getActivityEvents().clear();
+		app.getContextSender().getPendingEvents().clear();
+		app.getPendingUsages().clear();
 
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -1968,7 +1968,7 @@ public class ContentDBManager {
 						.getColumnIndexOrThrow("COMMENT")));
 				
 				
-				app.getEventCapture().getEvents().add(event);
+				app.getContextSender().getPendingEvents().add(event);
 				cursor.moveToNext();
 			}
 		}
@@ -1982,7 +1982,7 @@ public class ContentDBManager {
 		
 		SalesEnablementApplication app = (SalesEnablementApplication) context.getApplicationContext();
 		
-		app.getActivityEvents().clear();
+		app.getPendingUsages().clear();
 		try {
 			if (seDbHelperActivtiyLogger == null) {
 				ContentDBManager.initSqliteDataBaseHelperInstanceForActivity(context);
@@ -2028,7 +2028,7 @@ public class ContentDBManager {
 							.getColumnIndexOrThrow("COMMENT")));
 					
 					
-					app.getActivityEvents().add(event);
+					app.getPendingUsages().add(event);
 					cursor.moveToNext();
 				}
 			}

@@ -1075,7 +1075,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
             if (popover != null) {
                 dismissPopover();
                 try {
-                    popover.show(contentFrame, PopoverView.frameOfView(view), 1, true);
+                    popover.showPopover(contentFrame, PopoverView.getFrameForView(view), 1, true);
                 } catch (Exception e) {
                     SalesUtils.logExceptionWithTag(TAG3 + " showPopOverView() ", e);
                 }

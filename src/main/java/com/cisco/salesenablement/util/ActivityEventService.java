@@ -179,7 +179,7 @@ public class ActivityEventService extends Service implements ContentConstants {
 					mdxPutUsageObj.put("source", appName);
 
 					mdxPutUsageObj.put("userid", AppConfig.userId);
-					mdxPutUsageObj.put("usage_type", event.getUsageType());
+					mdxPutUsageObj.put("usage_type", event.getEventLabel());
 					mdxPutUsageObj.put("time_stamp", event.getTimeStamp());
 
 					mdxPutUsageObj.put("flex_string", "");
