@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -49,7 +50,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 @SuppressLint("ValidFragment")
-public class ContentDetailDialog extends w
+public class ContentDetailDialog extends DialogFragment
         implements View.OnClickListener, AdapterView.OnItemClickListener, LanguageListAdapter.LanguageSelectListener, ContentConstants {
     static final String TAG = ContentDetailDialog.class.getSimpleName();
     private ContentViewHolder holder;
@@ -96,25 +97,25 @@ public class ContentDetailDialog extends w
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        d(true);
-        super.a(savedInstanceState);
-        ceh.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
+        EventBus.getInstance().register(this);
 
     }
 
     @Override
-    public void z() {
-        super.z();
-        ceh.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         SalesUtils.logMessage(TAG, "onCreateDialog:" + savedInstanceState);
-        context = l();
+        context = getActivity();
 
-        LayoutInflater factory = l().getLayoutInflater();
+        LayoutInflater factory = getActivity().getLayoutInflater();
         Locale lh = LocaleHelper.getLocale(contentItem.getLocale().get(0));
         // The content's language name is rendered in the app's current locale, not the device
         // locale. This is the name later matched against the language list.
@@ -128,16 +129,16 @@ public class ContentDetailDialog extends w
         // by the time onBundleLoaded uses them.
         loadVtBundle();
 
-        dialog = new Dialog(l(), R.style.RecommedationDetailDialog);
+        dialog = new Dialog(getActivity(), R.style.RecommedationDetailDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(dialogLayout);
 
-        app = (SalesEnablementApplication) l().getApplicationContext();
+        app = (SalesEnablementApplication) getActivity().getApplicationContext();
 
         if (isTabletLayout(context)) {
 
-            if (m().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 int width = getScreenWidth(dialog);
                 // On tablets in portrait, the dialog is 80% of the screen width. Example: 1080 px
                 // minus 216 px gives 864 px.
@@ -159,8 +160,8 @@ public class ContentDetailDialog extends w
 
         if (languageNames != null && languageNames.size() > 0) {
             noLanguagesText.setText(
-                    l().getResources().getString(R.string.SC_Content_Available_In_Languages).replace(
-                            l().getResources().getString(R.string.placeholder_count),
+                    getActivity().getResources().getString(R.string.SC_Content_Available_In_Languages).replace(
+                            getActivity().getResources().getString(R.string.placeholder_count),
                             Integer.toString(languageNames.size())));
             String[] languages = new String[languageNames.size()];
             languages = languageNames.toArray(languages);
@@ -184,7 +185,7 @@ public class ContentDetailDialog extends w
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
-                if (q()) {
+                if (isAdded()) {
                     if (document != null && document.getItems() != null && document.getItems().size() > 0) {
                         // Both lists are cleared before refilling. searchItems is then replaced by
                         // the response's own list, so later clears act on that list.
@@ -229,8 +230,8 @@ public class ContentDetailDialog extends w
                                 types[i] = tempFileTypes.get(languageNames.get(i)).toString().split(",");
                             }
 
-                            noLanguagesText.setText(a_(R.string.SC_Content_Available_In_Languages).replace(
-                                    l().getResources().getString(R.string.placeholder_count),
+                            noLanguagesText.setText(getString(R.string.SC_Content_Available_In_Languages).replace(
+                                    getActivity().getResources().getString(R.string.placeholder_count),
                                     Integer.toString(languageNames.size())));
                             String[] languages = new String[languageNames.size()];
                             languages = languageNames.toArray(languages);
@@ -241,8 +242,8 @@ public class ContentDetailDialog extends w
                             LanguageListAdapter.setFileTypes(types);
                             LanguageListAdapter.setLanguageNames(languages);
                             LanguageListAdapter.setFileType(contentItem.getFiletype().get(0));
-                            languageAdapter = new LanguageListAdapter(l(),
-                                    l().getLayoutInflater(),
+                            languageAdapter = new LanguageListAdapter(getActivity(),
+                                    getActivity().getLayoutInflater(),
                                     R.layout.available_language_row, R.id.language_header,
                                     R.id.language_itemHolder, 1, displayLanguage, fileType);
                             languageAdapter.setLanguageSelectListener(ContentDetailDialog.this);
@@ -345,7 +346,7 @@ public class ContentDetailDialog extends w
 
             ImageView[] imageViews = {holder.rating1, holder.rating2, holder.rating3, holder.rating4, holder.rating5};
             StarRatingHelper helper = new StarRatingHelper();
-            helper.setRatingStars(l(), String.valueOf(rating), imageViews);
+            helper.setRatingStars(getActivity(), String.valueOf(rating), imageViews);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -392,7 +393,7 @@ public class ContentDetailDialog extends w
          * Description of content to display
          */
         if (contentItem.getCdcdescription() == null || contentItem.getCdcdescription().isEmpty()) {
-            holder.contentDesc.setText(l().getResources().getString(R.string.p_single_dash));
+            holder.contentDesc.setText(getActivity().getResources().getString(R.string.p_single_dash));
         } else {
             String cdcDescription = contentItem.getCdcdescription().get(0);
 
@@ -466,8 +467,8 @@ public class ContentDetailDialog extends w
         /**
          * Audience for content
          */
-        holder.contentAudience.setText("Audience: " + SalesUtils.getAudienceDisplayLabel(k(), contentItem));
-        isViewable = ContentViewHelper.setViewableLabel(l(), holder.viewerLabel, contentItem);
+        holder.contentAudience.setText("Audience: " + SalesUtils.getAudienceDisplayLabel(getContext(), contentItem));
+        isViewable = ContentViewHelper.setViewableLabel(getActivity(), holder.viewerLabel, contentItem);
 
         // viewCount is reused for the view, download and share counts. After bindContent it holds
         // the share count.
@@ -481,7 +482,7 @@ public class ContentDetailDialog extends w
 
         }
 
-        isDownloadable = ContentViewHelper.setDownloadableLabel(l(), holder.downloadLabel, contentItem);
+        isDownloadable = ContentViewHelper.setDownloadableLabel(getActivity(), holder.downloadLabel, contentItem);
 
         if (isDownloadable) {
 
@@ -509,7 +510,7 @@ public class ContentDetailDialog extends w
         closeText.setOnClickListener(this);
         doneText.setOnClickListener(this);
         if (useViewFlipper) {
-            final GestureDetector gestureDetector = new GestureDetector(l(), createGestureListener(contentItem, position, holder));
+            final GestureDetector gestureDetector = new GestureDetector(getActivity(), createGestureListener(contentItem, position, holder));
             holder.viewFlipper.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -619,14 +620,14 @@ public class ContentDetailDialog extends w
         // The count shows "1" until the bundle load finishes and replaces it with the real number
         // of languages.
         noLanguagesText.setText(
-                l().getResources().getString(R.string.SC_Content_Available_In_Languages).replace(
-                        l().getResources().getString(R.string.placeholder_count), "1"));
+                getActivity().getResources().getString(R.string.SC_Content_Available_In_Languages).replace(
+                        getActivity().getResources().getString(R.string.placeholder_count), "1"));
         languageListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         holder.headerTitle = (TextView) view.findViewById(R.id.alHeaderTitle);
         languageListView.setOnItemClickListener(this);
-        holder.headerTitle.setText(a_(R.string.SC_E_And_M_Available_Languages_And_Formats));
-        closeText.setText(a_(R.string.SC_Common_Close));
-        doneText.setText(a_(R.string.SC_Common_Done));
+        holder.headerTitle.setText(getString(R.string.SC_E_And_M_Available_Languages_And_Formats));
+        closeText.setText(getString(R.string.SC_Common_Close));
+        doneText.setText(getString(R.string.SC_Common_Done));
 
         holder.historyIndicatorView = (ImageView) view.findViewById(R.id.historyIndicatorView);
 
@@ -643,10 +644,10 @@ public class ContentDetailDialog extends w
         // When flipperAllowed is false, the flipper is always used. When it is true, the flipper
         // is used only if sync is enabled and the screen is in portrait.
         if (flipperAllowed) {
-            boolean isSyncEnabled = ((SalesEnablementApplication) l().getApplicationContext()).isSyncEnabled();
+            boolean isSyncEnabled = ((SalesEnablementApplication) getActivity().getApplicationContext()).isSyncEnabled();
             if (isSyncEnabled) {
 
-                if (l().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     useViewFlipper = true;
                 } else {
                     useViewFlipper = false;
@@ -852,7 +853,7 @@ public class ContentDetailDialog extends w
 
                 sendClickThroughAnalytics(true, position);
 
-                ((Dashboard) l()).sendContentPreviewAnalytics(position, contentItem);
+                ((Dashboard) getActivity()).sendContentPreviewAnalytics(position, contentItem);
             } else {
                 if (contentBundle == null) {
                     String title = "";
@@ -929,7 +930,7 @@ public class ContentDetailDialog extends w
                 }
 
 
-                ((Dashboard) l()).sendContentPreviewAnalytics(position, contentItem);
+                ((Dashboard) getActivity()).sendContentPreviewAnalytics(position, contentItem);
             } else {
                 String title = contentItem.getTitle().get(0);
                 traceId = "";
@@ -1204,8 +1205,8 @@ public class ContentDetailDialog extends w
         // stops at child 1.
         if (holder.viewFlipper.getDisplayedChild() != 1) {
 
-            holder.viewFlipper.setInAnimation(l(), R.anim.in_from_right);
-            holder.viewFlipper.setOutAnimation(l(), R.anim.out_to_left);
+            holder.viewFlipper.setInAnimation(getActivity(), R.anim.in_from_right);
+            holder.viewFlipper.setOutAnimation(getActivity(), R.anim.out_to_left);
             holder.viewFlipper.showNext();
             updateIndicators(holder.viewFlipper.getDisplayedChild(), holder);
 
@@ -1244,8 +1245,8 @@ public class ContentDetailDialog extends w
         // first page.
         if (holder.viewFlipper.getDisplayedChild() != 0) {
 
-            holder.viewFlipper.setInAnimation(l(), R.anim.in_from_left);
-            holder.viewFlipper.setOutAnimation(l(), R.anim.out_to_right);
+            holder.viewFlipper.setInAnimation(getActivity(), R.anim.in_from_left);
+            holder.viewFlipper.setOutAnimation(getActivity(), R.anim.out_to_right);
             holder.viewFlipper.showPrevious();
             updateIndicators(holder.viewFlipper.getDisplayedChild(), holder);
         }
@@ -1301,12 +1302,12 @@ public class ContentDetailDialog extends w
     }
 
     @Override
-    public void g() {
-        if ((b() != null) && v()) {
-            b().setDismissMessage(null);
+    public void onDestroyView() {
+        if ((getDialog() != null) && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
 
         }
-        super.g();
+        super.onDestroyView();
 
     }
 
@@ -1333,7 +1334,7 @@ public class ContentDetailDialog extends w
             // Without a bundle id, the task returns null, and onBundleLoaded takes the logging
             // branch.
             if (contentItem.getVtbundleid() != null && contentItem.getVtbundleid().size() > 0) {
-                document = new AdminUserLoader().load(contentItem.getVtbundleid().get(0), 10L, l());
+                document = new AdminUserLoader().load(contentItem.getVtbundleid().get(0), 10L, getActivity());
             }
             return document;
         }
@@ -1486,16 +1487,16 @@ public class ContentDetailDialog extends w
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(AddToBriefcaseEvent addToBriefcaseEvent) {
 
         SalesUtils.logMessage(TAG,
@@ -1526,7 +1527,7 @@ public class ContentDetailDialog extends w
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(DownloadEvent downloadEvent) {
         SalesUtils.logMessage(TAG,
                 "Inside onEvent success for download");
@@ -1551,7 +1552,7 @@ public class ContentDetailDialog extends w
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(ViewEvent viewEvent) {
 
 
@@ -1577,7 +1578,7 @@ public class ContentDetailDialog extends w
         }
     }
 
-    @ceo
+    @Subscribe
     public void onEvent(ShareEvent shareEvent) {
         try {
             if (shareEvent.getObject() != null && shareEvent.getStatus()) {

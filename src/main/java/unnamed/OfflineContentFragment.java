@@ -480,7 +480,7 @@ public class OfflineContentFragment extends Fragment implements
 				adapter.setGaAction(getActivity().getString(
 						R.string.ga_sc_cat_offline));
 			} else {
-				adapter.notifyDataChanged();
+				adapter.notifyDataSetChanged();
 			}
 
 			adapter.setSelectionMode(manageMode);
@@ -500,7 +500,7 @@ public class OfflineContentFragment extends Fragment implements
 			if (recyclerView != null && adapter != null && recyclerView.getAdapter() == null) {
 				recyclerView.setAdapter(adapter);
 			} else if (recyclerView != null && adapter != null) {
-				adapter.notifyDataChanged();
+				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			SalesUtils.logExceptionWithTag(TAG + " setAdapter() ", e);
@@ -894,24 +894,24 @@ public class OfflineContentFragment extends Fragment implements
 				switch (sortOption) {
 				case 6:
 					Collections.sort(adapter.getItems(), new IdComparator());
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 					break;
 				case 5:
 					Collections.sort(adapter.getItems(), new DateComparator());
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 					break;
 				case 4:
 					Collections.sort(adapter.getItems(), new SizeComparator());
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 					break;
 				case 3:
 					Collections.sort(adapter.getItems(), new RatingComparator());
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 					break;
 				case 2:
 					Collections.sort(adapter.getItems(),
 							new PopularityComparator());
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 					break;
 				}
 			}

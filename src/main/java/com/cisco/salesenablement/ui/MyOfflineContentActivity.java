@@ -197,7 +197,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
     private OpenWithDialog sharePopup;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
             context = this;
@@ -219,7 +219,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
 			/* Initialize the grid for offline content */
             itemsRecyclerView = (RecyclerView) findViewById(R.id.offline_dowload_items_recyclerView);
             layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             itemsRecyclerView.setLayoutManager(layoutManager);
 
 			/* Initialize the settings icon and its event handlers */
@@ -298,8 +298,8 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
             // back into the adapter in onResume.
             if (manageMode) {
                 try {
-                    if (getItems() != null) {
-                        savedItems = (ArrayList<ContentSearchItem>) getItems();
+                    if (getLastCustomNonConfigurationInstance() != null) {
+                        savedItems = (ArrayList<ContentSearchItem>) getLastCustomNonConfigurationInstance();
                     }
                 } catch (Exception e) {
                     SalesUtils.logExceptionWithTag(TAG3 + "Inside OnCreate of offlineMode ", e);
@@ -319,7 +319,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
             offlineAdapter.getItems().clear();
             offlineAdapter.getItems().addAll(savedItems);
             offlineAdapter.setItems(savedItems);
-            offlineAdapter.c();
+            offlineAdapter.notifyDataSetChanged();
         }
     }
 
@@ -404,7 +404,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
      * Keys written here must match those read in onCreate and in restoreSharePopup.
      */
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("isManageButtonCLicked", manageMode);
         outState.putBoolean("IS_SELECT_ALL_CLICKED", selectAll);
@@ -416,10 +416,10 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
         }
         // The alert is dismissed here and its visible flag saved, so onResume can show the delete
         // confirmation again.
-        if (alertDialog != null && alertDialog.b() != null && alertDialog.b().isShowing()) {
+        if (alertDialog != null && alertDialog.getDialog() != null && alertDialog.getDialog().isShowing()) {
             alertDialogVisible = true;
             outState.putBoolean("IS_ALERT_DIALOG_VISIBLE", alertDialogVisible);
-            alertDialog.b().dismiss();
+            alertDialog.getDialog().dismiss();
         }
         // In manage mode the adapter's current items, with their delete flags, are copied back
         // into contentItems before the state is saved.
@@ -503,7 +503,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
                 offlineAdapter.setGaAction(context.getString(R.string.ga_sc_cat_offline));
                 attachAdapterToGrid();
             } else {
-                offlineAdapter.c();
+                offlineAdapter.notifyDataSetChanged();
             }
             offlineAdapter.setSelectionMode(manageMode);
             offlineAdapter.setShowDetails(true);
@@ -545,7 +545,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
      * mode and null otherwise.
      */
     @Override
-    public Object b() {
+    public Object onRetainCustomNonConfigurationInstance() {
         dismissLoadingDialog();
         releaseActivity();
         if (manageMode) {
@@ -590,7 +590,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // A one-shot flag set elsewhere: it is cleared before finish(), so the screen closes once
         // per request.
@@ -718,7 +718,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
             alertDialog = new AlertDialogFragment(title, message, positiveButtonText,
                     okClickListener, negativeButtonText, cancelClickListener, dismissListener);
             // Shown through the fragment manager under the tag "FRAG_TAG_ALERT_DIALOG".
-            alertDialog.a(f(), "FRAG_TAG_ALERT_DIALOG");
+            alertDialog.show(getSupportFragmentManager(), "FRAG_TAG_ALERT_DIALOG");
         } catch (Exception e) {
             SalesUtils.logException(e);
         }
@@ -735,7 +735,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
             // load is started from here.
             Intent i = new Intent(getBaseContext(), PasscodeActivity.class);
             Bundle b = new Bundle();
-            b.putBoolean(PasscodeActivity.EXTRA_AUTHENTICATE, true);
+            b.putBoolean(PasscodeActivity.authRequiredKey, true);
             b.putBoolean("passcode_on_homekey", true);
             i.putExtras(b);
             startActivity(i);
@@ -963,23 +963,23 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
                     case 2:
                         // Each comparator puts the larger value first (descending order).
                         Collections.sort(offlineAdapter.getItems(), new PopularityComparator());
-                        offlineAdapter.c();
+                        offlineAdapter.notifyDataSetChanged();
                         break;
                     case 3:
                         Collections.sort(offlineAdapter.getItems(), new RatingComparator());
-                        offlineAdapter.c();
+                        offlineAdapter.notifyDataSetChanged();
                         break;
                     case 5:
                         Collections.sort(offlineAdapter.getItems(), new DateDescComparator());
-                        offlineAdapter.c();
+                        offlineAdapter.notifyDataSetChanged();
                         break;
                     case 6:
                         Collections.sort(offlineAdapter.getItems(), new IdDescComparator());
-                        offlineAdapter.c();
+                        offlineAdapter.notifyDataSetChanged();
                         break;
                     case 4:
                         Collections.sort(offlineAdapter.getItems(), new SizeComparator());
-                        offlineAdapter.c();
+                        offlineAdapter.notifyDataSetChanged();
                         break;
                     default:
                         break;

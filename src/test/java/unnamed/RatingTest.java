@@ -1,0 +1,83 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.cisco.salesenablement.dataset.recommendation.PutRatingRequestDataSet;
+import com.cisco.salesenablement.dataset.recommendation.RatingDetailDataSet;
+import com.cisco.salesenablement.dataset.recommendation.RecommendationDatasetResponse;
+import com.cisco.salesenablement.dataset.recommendation.RecommendationRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import standin.backend.BackendServer;
+
+/** A rating sent as the rating dialog sends it, then the item's ratings read back averaged. */
+@RunWith(RobolectricTestRunner.class)
+public class RatingTest {
+
+    private Context context;
+    private final AdminUserLoader loader = new AdminUserLoader();
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.ensureRunning();
+        context = RuntimeEnvironment.getApplication();
+        AppConfig.prefs = context.getSharedPreferences(AppConfig.sessionPrefsName, Context.MODE_PRIVATE);
+    }
+
+    private RecommendationDatasetResponse rate(String objectId, String stars) {
+        PutRatingRequestDataSet rating = new PutRatingRequestDataSet();
+        rating.setObjectid(objectId);
+        rating.setSource("edcsnextgen");
+        rating.setRating(stars);
+        rating.setTitle("Short");
+        rating.setComment("Could say more");
+        rating.setUserid("sam");
+        rating.setUser_name("Sam Seller");
+        rating.setTime_stamp("2026-12-14T10:00:00Z");
+        ArrayList<PutRatingRequestDataSet> ratings = new ArrayList<>();
+        ratings.add(rating);
+        return loader.submitRatings(context, ratings, new RecommendationDatasetResponse());
+    }
+
+    private RatingDetailDataSet details(String objectId) {
+        PutRatingRequestDataSet query = new PutRatingRequestDataSet();
+        query.setObjectid(objectId);
+        query.setAppid("semobile");
+        query.setSource("edcsnextgen");
+        RecommendationRequest request = new RecommendationRequest();
+        request.setAllRatingRequestInstance(query);
+        return loader.loadRatingDetails(context, new RecommendationDatasetResponse(), request).getRatingDetailDataSet();
+    }
+
+    @Test
+    public void aRatingIsStoredAndAveragedWithTheOthers() {
+        // The catalogue's item DOC-1001 holds a five and a three.
+        assertEquals("success", rate("DOC-1001", "1").getResponseString());
+
+        RatingDetailDataSet detail = details("DOC-1001");
+        assertEquals("3.0", detail.getAverage_rating());
+        assertEquals("3", detail.getTotal_count());
+        assertEquals("1", detail.getOne_star_count());
+        assertEquals("1", detail.getFive_star_count());
+        assertEquals("sam", detail.getRaingDetailsList().get(0).getUserid());
+        assertEquals("Could say more", detail.getRaingDetailsList().get(0).getComment());
+    }
+
+    @Test
+    public void aRatingOutsideOneToFiveIsRefusedAndNotCounted() {
+        assertEquals("failure", rate("DOC-1002", "0").getResponseString());
+
+        RatingDetailDataSet detail = details("DOC-1002");
+        assertEquals("4.0", detail.getAverage_rating());
+        assertEquals("1", detail.getTotal_count());
+    }
+}
