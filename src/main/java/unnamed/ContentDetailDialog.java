@@ -239,14 +239,14 @@ public class ContentDetailDialog extends DialogFragment
                             // These static setters run before the adapter is constructed, so the
                             // new adapter sees this bundle's names and types. Every other user of
                             // LanguageListAdapter shares these values.
-                            LanguageListAdapter.setFileTypes(types);
-                            LanguageListAdapter.setLanguageNames(languages);
-                            LanguageListAdapter.setFileType(contentItem.getFiletype().get(0));
+                            LanguageListAdapter.setFileTypeGroups(types);
+                            LanguageListAdapter.setFileTypes(languages);
+                            LanguageListAdapter.setSelectedFileType(contentItem.getFiletype().get(0));
                             languageAdapter = new LanguageListAdapter(getActivity(),
                                     getActivity().getLayoutInflater(),
                                     R.layout.available_language_row, R.id.language_header,
                                     R.id.language_itemHolder, 1, displayLanguage, fileType);
-                            languageAdapter.setLanguageSelectListener(ContentDetailDialog.this);
+                            languageAdapter.setListener(ContentDetailDialog.this);
                             languageListView.setAdapter(languageAdapter);
 
                             // The match ignores case against displayLanguage, and the last match
@@ -346,7 +346,7 @@ public class ContentDetailDialog extends DialogFragment
 
             ImageView[] imageViews = {holder.rating1, holder.rating2, holder.rating3, holder.rating4, holder.rating5};
             StarRatingHelper helper = new StarRatingHelper();
-            helper.setRatingStars(getActivity(), String.valueOf(rating), imageViews);
+            helper.setRating(getActivity(), String.valueOf(rating), imageViews);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -726,7 +726,7 @@ public class ContentDetailDialog extends DialogFragment
                 // A result of -1 is treated as a failed history update, and in that case no
                 // ShareEvent is posted.
                 if (result != -1) {
-                    ceh.a().c(new ShareEvent(contentItem, true));
+                    EventBus.getInstance().post(new ShareEvent(contentItem, true));
                 }
 
                 SalesUtils.openItemWithType(context, v, item, false, "0");
@@ -899,7 +899,7 @@ public class ContentDetailDialog extends DialogFragment
 
         // As with sharing, a ViewEvent is posted only when the history update did not return -1.
         if (result != -1) {
-            ceh.a().c(new ViewEvent(contentItem, true));
+            EventBus.getInstance().post(new ViewEvent(contentItem, true));
         }
         ContentLauncher launcher = new ContentLauncher(context);
 
@@ -950,7 +950,7 @@ public class ContentDetailDialog extends DialogFragment
         long result = accessHistoryHandler.updateDBandContentOnClick(contentItem, "view");
 
         if (result != -1) {
-            ceh.a().c(new ViewEvent(contentItem, true));
+            EventBus.getInstance().post(new ViewEvent(contentItem, true));
         }
         ContentLauncher launcher = new ContentLauncher(context);
 
@@ -1047,7 +1047,7 @@ public class ContentDetailDialog extends DialogFragment
      */
     private void onDownloadClick() {
 
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (SalesUtils.isNetworkConnected(context)) {
             // Files over 20 MB fall through to the empty branch when Wi-Fi is off. Nothing is
             // tracked and no message is sent.
             if (bytesToMegabytes(contentItem.getSize().get(0)) > 20
@@ -1256,7 +1256,7 @@ public class ContentDetailDialog extends DialogFragment
      * Handling click of language selection to bind language content data
      */
     @Override
-    public void onLanguageSelected(String fileType, int position) {
+    public void onFileTypeSelected(String fileType, int position) {
         selectedLanguage = fileType;
         int size = searchItems.size();
         String lang = languageNames.get(position);
@@ -1334,7 +1334,7 @@ public class ContentDetailDialog extends DialogFragment
             // Without a bundle id, the task returns null, and onBundleLoaded takes the logging
             // branch.
             if (contentItem.getVtbundleid() != null && contentItem.getVtbundleid().size() > 0) {
-                document = new AdminUserLoader().load(contentItem.getVtbundleid().get(0), 10L, getActivity());
+                document = new AdminUserLoader().searchDefault(contentItem.getVtbundleid().get(0), 10L, getActivity());
             }
             return document;
         }
@@ -1468,7 +1468,7 @@ public class ContentDetailDialog extends DialogFragment
     }
 
     @Override
-    public void onLanguageSelected(int index) {
+    public void onDownloadAll(int index) {
 
         int size = searchItems.size();
         String lang = languageNames.get(index);

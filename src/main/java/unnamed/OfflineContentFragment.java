@@ -1688,10 +1688,10 @@ public class OfflineContentFragment extends Fragment implements
 			manageTextView.setVisibility(View.VISIBLE);
 			fileTypeFilterTextView.setVisibility(View.VISIBLE);
 			filterTextView.setVisibility(View.VISIBLE);
-			((Dashboard) getActivity()).setFocusable(false);
+			((Dashboard) getActivity()).setSearchFocusable(false);
 		} else {
 			manageTextView.setVisibility(View.INVISIBLE);
-			((Dashboard) getActivity()).setFocusable(true);
+			((Dashboard) getActivity()).setSearchFocusable(true);
 		}
 
 	}

@@ -204,7 +204,7 @@ public class PutRatingDialogFragment extends BaseDialogFragment implements View.
                         String reviewedBody = SalesUtils.unescapeHtml(description);
                         String reviewedTitle = SalesUtils.unescapeHtml(title);
                         PutRatingRequestDataSet putRatingRequestDataSet = buildRequest(item, TextUtils.isEmpty(reviewedTitle) ? "" : reviewedTitle, TextUtils.isEmpty(reviewedBody) ? "" : reviewedBody);
-                        ((Dashboard) getActivity()).getDetailFragment().addPendingRating(putRatingRequestDataSet);
+                        ((Dashboard) getActivity()).getDetailFragment().addRatingLocally(putRatingRequestDataSet);
                     }
                     // This is built as a separate request object, so the two queued copies do not
                     // share state.
@@ -221,13 +221,13 @@ public class PutRatingDialogFragment extends BaseDialogFragment implements View.
                     message.what = 1001;
                 message.arg1 = position;
                 message.obj = item;
-                Dashboard.irateITemListener.sendMessage(message);
-                // Dismiss comes before onRatingSubmitted, so the detail fragment is told only
+                Dashboard.callback.sendMessage(message);
+                // Dismiss comes before showRatingsProgress, so the detail fragment is told only
                 // after the dialog is closed.
                 dismiss();
                 if(getActivity() instanceof Dashboard){
                     if(((Dashboard) getActivity()).getDetailFragment() != null) {
-                        ((Dashboard) getActivity()).getDetailFragment().onRatingSubmitted();
+                        ((Dashboard) getActivity()).getDetailFragment().showRatingsProgress();
                     }
                 }
             }

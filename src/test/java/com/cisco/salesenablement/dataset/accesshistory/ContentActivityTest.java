@@ -42,6 +42,8 @@ public class ContentActivityTest {
         AppConfig.preferences = AppConfig.prefs;
         AppConfig.usageOverride = true;
         AppConfig.deviceId = "device-1";
+        // The application's own 5-second check would start the service too; the tests start it.
+        AppConfig.usageTrackingEnabled = false;
     }
 
     private static ContentSearchItem item(String traceId) {
