@@ -49,7 +49,7 @@ public class FileDownloaderTest {
     public void setUp() throws Exception {
         BackendServer.ensureRunning();
         context = RuntimeEnvironment.getApplication();
-        dir = new File(context.getFilesDir(), "my_files");
+        dir = new File(SalesUtils.getPrimaryRootDir(context));
     }
 
     @Test
