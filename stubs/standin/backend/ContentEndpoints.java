@@ -1,8 +1,9 @@
 /*
  * Stand-in for the backend's content services (not the real service), part of BackendServer:
  * ratings (stored, one per user and item, and averaged), the user's activity counts, usage events
- * (recorded), the access history built from them, the activity logger, and the catalogue's files,
- * which it makes from content-data.json beside this file. Everything is kept in memory.
+ * (recorded), the access history built from them, the activity logger, and the catalogue's files
+ * (at the paths of the search catalogue's uris), which it makes from content-data.json beside this
+ * file. Everything is kept in memory.
  */
 package standin.backend;
 
@@ -24,9 +25,6 @@ import java.util.Locale;
 import java.util.Map;
 
 final class ContentEndpoints {
-
-    /** The path the catalogue's files are served under: files/NAME. */
-    static final String FILES_PATH = "files/";
 
     private final JsonObject data;
     /** Ratings by item id, then by user id: a user's new rating of an item replaces the old one. */
@@ -57,7 +55,7 @@ final class ContentEndpoints {
         handlers.put("logger/activity", this::logHit);
         handlers.put("logger/session", this::logHit);
         for (JsonElement file : data.getAsJsonArray("files")) {
-            handlers.put(FILES_PATH + text(file.getAsJsonObject(), "name"), request -> file(file.getAsJsonObject()));
+            handlers.put(text(file.getAsJsonObject(), "path"), request -> file(file.getAsJsonObject()));
         }
     }
 
@@ -247,12 +245,13 @@ final class ContentEndpoints {
     // ---- files
 
     /**
-     * GET files/NAME: the catalogue file of that name, made from its entry in the data (a one-page
-     * PDF for .pdf, the text for others), whole: a Range header is not read. A name that the data
-     * lacks has no path, so the server answers 404.
+     * GET content/N/NAME (the path of a catalogue item's uri; its query is not read): the file
+     * made from its entry in the data (a one-page PDF for .pdf, the text for others), whole: a
+     * Range header is not read. A path that the data lacks has no handler, so the server answers
+     * 404.
      */
     private BackendServer.Answer file(JsonObject file) {
-        String name = text(file, "name");
+        String name = text(file, "path");
         return new BackendServer.Answer(200, name.endsWith(".pdf") ? "application/pdf" : "text/plain",
                 make(name, text(file, "text")));
     }

@@ -55,21 +55,21 @@ public class FileDownloaderTest {
     @Test
     public void aCatalogueFileLandsInTheAppsStorage() throws Exception {
         String path = FileDownloader.getInstance(context).downloadWithCookie(
-                ServiceEndpoints.BASE_URL + "files/routing-overview.pdf", dir.getPath(), "routing-overview.pdf", listener, null);
+                ServiceEndpoints.BASE_URL + "content/3/branch-routing-data-sheet.pdf?c=3", dir.getPath(), "branch-routing-data-sheet.pdf", listener, null);
 
-        File file = new File(dir, "routing-overview.pdf");
+        File file = new File(dir, "branch-routing-data-sheet.pdf");
         assertEquals(file.getAbsolutePath(), path);
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII);
         assertTrue(text.startsWith("%PDF-"));
-        assertTrue(text.contains("Routing overview"));
+        assertTrue(text.contains("Branch Routing Data Sheet"));
         assertEquals("progress 100", events.get(events.size() - 2));
-        assertEquals("complete routing-overview.pdf", events.get(events.size() - 1));
+        assertEquals("complete branch-routing-data-sheet.pdf", events.get(events.size() - 1));
     }
 
     @Test
     public void aFileTheServerLacksFails() {
         String path = FileDownloader.getInstance(context).downloadWithCookie(
-                ServiceEndpoints.BASE_URL + "files/missing.pdf", dir.getPath(), "missing.pdf", listener, null);
+                ServiceEndpoints.BASE_URL + "content/99/missing.pdf?c=99", dir.getPath(), "missing.pdf", listener, null);
 
         assertNull(path);
         assertEquals(List.of("failure"), events);

@@ -60,10 +60,10 @@ public class RatingTest {
 
     @Test
     public void aRatingIsStoredAndAveragedWithTheOthers() {
-        // The catalogue's item DOC-1001 holds a five and a three.
-        assertEquals("success", rate("DOC-1001", "1").getResponseString());
+        // The catalogue's item CT-001 holds a five and a three.
+        assertEquals("success", rate("CT-001", "1").getResponseString());
 
-        RatingDetailDataSet detail = details("DOC-1001");
+        RatingDetailDataSet detail = details("CT-001");
         assertEquals("3.0", detail.getAverage_rating());
         assertEquals("3", detail.getTotal_count());
         assertEquals("1", detail.getOne_star_count());
@@ -74,9 +74,9 @@ public class RatingTest {
 
     @Test
     public void aRatingOutsideOneToFiveIsRefusedAndNotCounted() {
-        assertEquals("failure", rate("DOC-1002", "0").getResponseString());
+        assertEquals("failure", rate("CT-003", "0").getResponseString());
 
-        RatingDetailDataSet detail = details("DOC-1002");
+        RatingDetailDataSet detail = details("CT-003");
         assertEquals("4.0", detail.getAverage_rating());
         assertEquals("1", detail.getTotal_count());
     }
