@@ -5,17 +5,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * What kind of network the device is on.
+ * The connection checks the content lists and the detail dialog make before a large download.
  */
-public final class NetworkUtils {
+public class NetworkUtils {
 
-    private NetworkUtils() {
+    /** True when the active connection is a mobile data one (downloads over 20 MB are asked about). */
+    public static boolean isOnMobileData(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = manager == null ? null : manager.getActiveNetworkInfo();
+        return active != null && active.isConnected() && active.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
-    /** True when the active network is a connected Wi-Fi network. */
+    /** True when the active connection is a connected Wi-Fi one. */
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo active = manager.getActiveNetworkInfo();
+        NetworkInfo active = manager == null ? null : manager.getActiveNetworkInfo();
         return active != null && active.isConnected() && active.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
