@@ -73,8 +73,12 @@ public class ContentActivityTest {
         ContentDBManager.getAcivityEventDataset(context);
         assertEquals(6, ((SalesEnablementApplication) context).getPendingUsages().size());
         Robolectric.buildService(ActivityEventService.class).create().startCommand(0, 1);
+
+        // The service sends on a thread of its own, flagged as syncing while it runs. (The access
+        // history is read after that: a read stores its time and the next read starts there.)
+        Thread.sleep(1000);
         long end = System.currentTimeMillis() + 10_000;
-        while (ContentDBManager.getAcivityEventCount(context) > 0 && System.currentTimeMillis() < end) {
+        while (ActivityEventService.syncing && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         assertEquals(0, ContentDBManager.getAcivityEventCount(context));
