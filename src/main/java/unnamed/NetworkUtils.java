@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * The connection checks the content lists make before a large download.
+ * The connection checks the content lists and the detail dialog make before a large download.
  */
 public class NetworkUtils {
 
@@ -14,5 +14,12 @@ public class NetworkUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo active = manager == null ? null : manager.getActiveNetworkInfo();
         return active != null && active.isConnected() && active.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    /** True when the active connection is a connected Wi-Fi one. */
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = manager == null ? null : manager.getActiveNetworkInfo();
+        return active != null && active.isConnected() && active.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
