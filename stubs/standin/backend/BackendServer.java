@@ -127,6 +127,7 @@ public final class BackendServer {
         handlers.put("mdx/rest/gethierarchy", this::hierarchyCountries);
         handlers.put("mdx/rest/getpref", this::userPreferences);
         handlers.put("mdx/rest/getdashboard", this::dashboards);
+        LocaleEndpoints.register(handlers, data);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */

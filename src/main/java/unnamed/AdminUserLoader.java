@@ -98,17 +98,17 @@ public class AdminUserLoader implements ServiceEndpoints, ContentConstants {
         if (AppConfig.userProfileType != null) {
             SalesUtils.logMessage("GenericStaticDataHandler.USER_PROFILE_TYPE", "" + AppConfig.userProfileType);
 
-            String userType = UserSession.current.getUserType().trim();
+            String userType = AppConfig.currentUser.getUserType().trim();
             if (userType.equals("Employee")) {
                 role = userType;
 
             } else if (userType.equals("Partner")) {
                 role = userType;
-                for (int i = 0; i < UserSession.current.getPartnerQualifications().size(); i++) {
-                    if (UserSession.current.getPartnerQualifications().get(i).getQualificationType() != null && UserSession.current.getPartnerQualifications().get(i).getQualificationType() != "") {
+                for (int i = 0; i < AppConfig.currentUser.getQualifications().size(); i++) {
+                    if (AppConfig.currentUser.getQualifications().get(i).getType() != null && AppConfig.currentUser.getQualifications().get(i).getType() != "") {
 
-                        if (UserSession.current.getPartnerQualifications().get(i).getQualificationType().equals("CERT")) {
-                            role = UserSession.current.getPartnerQualifications().get(i).getQualificationName().trim() + " Partner";
+                        if (AppConfig.currentUser.getQualifications().get(i).getType().equals("CERT")) {
+                            role = AppConfig.currentUser.getQualifications().get(i).getValue().trim() + " Partner";
                             break;
                         }
                     }
@@ -262,17 +262,17 @@ public class AdminUserLoader implements ServiceEndpoints, ContentConstants {
         if (AppConfig.userProfileType != null) {
             SalesUtils.logMessage("GenericStaticDataHandler.USER_PROFILE_TYPE", "" + AppConfig.userProfileType);
 
-            String userType = UserSession.current.getUserType().trim();
+            String userType = AppConfig.currentUser.getUserType().trim();
             if (userType.equals("Employee")) {
                 role = userType;
 
             } else if (userType.equals("Partner")) {
                 role = userType;
-                for (int i = 0; i < UserSession.current.getPartnerQualifications().size(); i++) {
-                    if (UserSession.current.getPartnerQualifications().get(i).getQualificationType() != null && UserSession.current.getPartnerQualifications().get(i).getQualificationType() != "") {
+                for (int i = 0; i < AppConfig.currentUser.getQualifications().size(); i++) {
+                    if (AppConfig.currentUser.getQualifications().get(i).getType() != null && AppConfig.currentUser.getQualifications().get(i).getType() != "") {
 
-                        if (UserSession.current.getPartnerQualifications().get(i).getQualificationType().equals("CERT")) {
-                            role = UserSession.current.getPartnerQualifications().get(i).getQualificationName().trim() + " Partner";
+                        if (AppConfig.currentUser.getQualifications().get(i).getType().equals("CERT")) {
+                            role = AppConfig.currentUser.getQualifications().get(i).getValue().trim() + " Partner";
                             break;
                         }
                     }
@@ -487,16 +487,16 @@ public class AdminUserLoader implements ServiceEndpoints, ContentConstants {
         searchState.setIndustry("*:*");
         String role = "Guest";
         if (AppConfig.userProfileType != null) {
-            String userType = UserSession.current.getUserType().trim();
+            String userType = AppConfig.currentUser.getUserType().trim();
             if (userType.equals("Employee")) {
                 role = userType;
             } else if (userType.equals("Partner")) {
                 role = userType;
-                int size = UserSession.current.getPartnerQualifications().size();
+                int size = AppConfig.currentUser.getQualifications().size();
                 for (int i = 0; i < size; i++) {
-                    if (UserSession.current.getPartnerQualifications().get(i).getQualificationType() != null && UserSession.current.getPartnerQualifications().get(i).getQualificationType() != "") {
-                        if (UserSession.current.getPartnerQualifications().get(i).getQualificationType().equals("CERT")) {
-                            role = UserSession.current.getPartnerQualifications().get(i).getQualificationName().trim() + " Partner";
+                    if (AppConfig.currentUser.getQualifications().get(i).getType() != null && AppConfig.currentUser.getQualifications().get(i).getType() != "") {
+                        if (AppConfig.currentUser.getQualifications().get(i).getType().equals("CERT")) {
+                            role = AppConfig.currentUser.getQualifications().get(i).getValue().trim() + " Partner";
                             break;
                         }
                     }
@@ -1414,7 +1414,7 @@ public class AdminUserLoader implements ServiceEndpoints, ContentConstants {
                                                              RecommendationDatasetResponse response,
                                                              RecommendationRequest requestNew) {
         SsoClient client = new SsoClient(aContext);
-        InputStream stream = client.getSessionStream(aContext.getResources().getString(com.cisco.salesenablement.R.string.RECOMMEDATION_CATEGORY_ALL), new ArrayList<>());
+        InputStream stream = client.getSessionStream(mdxRestBaseUrl + aContext.getResources().getString(com.cisco.salesenablement.R.string.RECOMMEDATION_CATEGORY_ALL), new ArrayList<>());
         readRecommendationStream(stream, response);
 
         if (response.getRecommendationDatasetsList() != null && response.getRecommendationDatasetsList().size() > 0) {
@@ -1449,7 +1449,7 @@ public class AdminUserLoader implements ServiceEndpoints, ContentConstants {
 
         SalesUtils.logMessage("test", result);
 
-        ((Dashboard) aContext).onRecommendationsLoaded(response);
+        ((Dashboard) aContext).onRecommendationsLoaded(response, 0);
 
         return response;
     }
@@ -1785,7 +1785,7 @@ public class AdminUserLoader implements ServiceEndpoints, ContentConstants {
                 list.addAll(unique);
             }
 
-            SearchResultsHandler handler = new SearchResultsHandler();
+            GlobalSearchDataHandler handler = new GlobalSearchDataHandler();
             SearchState state = new SearchState();
 
             if ("ratings".equalsIgnoreCase(type)) {
@@ -2134,17 +2134,17 @@ public class AdminUserLoader implements ServiceEndpoints, ContentConstants {
         if (AppConfig.userProfileType != null) {
             SalesUtils.logMessage("GenericStaticDataHandler.USER_PROFILE_TYPE", "" + AppConfig.userProfileType);
 
-            String userType = UserSession.current.getUserType().trim();
+            String userType = AppConfig.currentUser.getUserType().trim();
             if (userType.equals("Employee")) {
                 role = userType;
 
             } else if (userType.equals("Partner")) {
                 role = userType;
-                for (int i = 0; i < UserSession.current.getPartnerQualifications().size(); i++) {
-                    if (UserSession.current.getPartnerQualifications().get(i).getQualificationType() != null && UserSession.current.getPartnerQualifications().get(i).getQualificationType() != "") {
+                for (int i = 0; i < AppConfig.currentUser.getQualifications().size(); i++) {
+                    if (AppConfig.currentUser.getQualifications().get(i).getType() != null && AppConfig.currentUser.getQualifications().get(i).getType() != "") {
 
-                        if (UserSession.current.getPartnerQualifications().get(i).getQualificationType().equals("CERT")) {
-                            role = UserSession.current.getPartnerQualifications().get(i).getQualificationName().trim() + " Partner";
+                        if (AppConfig.currentUser.getQualifications().get(i).getType().equals("CERT")) {
+                            role = AppConfig.currentUser.getQualifications().get(i).getValue().trim() + " Partner";
                             break;
                         }
                     }

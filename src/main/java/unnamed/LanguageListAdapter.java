@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -153,10 +154,10 @@ public class LanguageListAdapter extends MultiColumnAdapter {
 		if (position == selectedPosition
 				|| (selectedFileType.equalsIgnoreCase(fileType) && this.fileTypes[sectionIndex].equalsIgnoreCase(this.title))) {
 			textView.setBackgroundResource(R.drawable.selected);
-			textView.setTextColor(ColorHelper.getColor(activity, R.color.white));
+			textView.setTextColor(ContextCompat.getColor(activity, R.color.white));
 		} else {
 			textView.setBackgroundResource(R.drawable.unselected);
-			textView.setTextColor(ColorHelper.getColor(activity, R.color.darkblue));
+			textView.setTextColor(ContextCompat.getColor(activity, R.color.darkblue));
 		}
 
 	}

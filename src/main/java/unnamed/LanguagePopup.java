@@ -205,12 +205,12 @@ public class LanguagePopup extends PopupWindow implements ContentListener {
 				if(data.getDataType()==1){
 					//Publish event on selecting language
 					String locale = data.getLanguage().getLangName();
-					Analytics2.trackEvent(activity, R.string.ga_cat_sc_search, R.string.ga_select_preferred_language,locale,null);
+					AnalyticsHelper.trackEvent(activity, R.string.ga_cat_sc_search, R.string.ga_select_preferred_language,locale,null);
 				}
 				else if(data.getDataType()==2){
 					//Publish event on selecting country
 					String country = data.getCountry().getDiplayName();
-					Analytics2.trackEvent(activity, R.string.ga_cat_sc_search, R.string.ga_select_preferred_country,country,null);
+					AnalyticsHelper.trackEvent(activity, R.string.ga_cat_sc_search, R.string.ga_select_preferred_country,country,null);
 				}
 
 

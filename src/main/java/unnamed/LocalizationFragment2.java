@@ -42,16 +42,16 @@ public class LocalizationFragment2 extends Fragment implements
 
 	public static LocalizationFragment2 newInstance(Bundle bundle) {
 		LocalizationFragment2 fragment = new LocalizationFragment2();
-		// Arguments must be set before the fragment is attached; a(Bundle) reads current_mode from
+		// Arguments must be set before the fragment is attached; onCreate reads current_mode from
 		// them.
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle arguments = j();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arguments = getArguments();
 		if (arguments != null) {
 			// The mode stays 0 when no arguments are given, and that mode builds an empty list.
 			mode = arguments.getInt("current_mode");
@@ -59,7 +59,7 @@ public class LocalizationFragment2 extends Fragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		SalesUtils
 				.logMessage(
@@ -68,7 +68,7 @@ public class LocalizationFragment2 extends Fragment implements
 		View contentView = inflater.inflate(
 				R.layout.fragment_localization, null);
 
-		activity = l();
+		activity = getActivity();
 
 		listView = (ListView) contentView.findViewById(R.id.listView);
 		descriptionView = (TextView) contentView.findViewById(R.id.tv_desc);
@@ -118,22 +118,22 @@ public class LocalizationFragment2 extends Fragment implements
 
 			if (mode == 3) {
 				// With no logged-in profile, the placeholder is replaced with an empty name.
-				UserProfile user = UserSession.userProfile;
+				UserProfile user = AppConfig.currentUser;
 				String userName = "";
 				if (user != null) {
 					userName = user.getName();
 				}
 				descriptionView
-						.setText(a_(R.string.SC_Setting_LoggedIn_As)
+						.setText(getString(R.string.SC_Setting_LoggedIn_As)
 								.replace(
-										a_(R.string.placeholder_user_name),
+										getString(R.string.placeholder_user_name),
 										userName));
 
 			} else {
 
 				descriptionView
-						.setText(mode == 1 ? a_(R.string.SC_Homepage_Select_Language_Text_Message)
-								: a_(R.string.SC_Homepage_Select_Country_Text_Message));
+						.setText(mode == 1 ? getString(R.string.SC_Homepage_Select_Language_Text_Message)
+								: getString(R.string.SC_Homepage_Select_Country_Text_Message));
 			}
 
 		}
@@ -141,18 +141,18 @@ public class LocalizationFragment2 extends Fragment implements
 	}
 
 	@Override
-	public void x() {
-		super.x();
-		((Dashboard) l()).applyMode(17);
+	public void onResume() {
+		super.onResume();
+		((Dashboard) getActivity()).applyMode(17);
 
 		if (mode == 1) {
-			((Dashboard) l()).setSubtitle(a_(R.string.SC_Homepage_Select_Language));
+			((Dashboard) getActivity()).setSubtitle(getString(R.string.SC_Homepage_Select_Language));
 		} else if (mode == 2) {
-			((Dashboard) l()).setSubtitle(a_(R.string.SC_Homepage_Select_Country));
+			((Dashboard) getActivity()).setSubtitle(getString(R.string.SC_Homepage_Select_Country));
 		} else if (mode == 3) {
-			((Dashboard) l()).setSubtitle(a_(R.string.SC_Setting_My_Profile));
+			((Dashboard) getActivity()).setSubtitle(getString(R.string.SC_Setting_My_Profile));
 		}
-		((Dashboard) l()).setBottomBarVisible(false);
+		((Dashboard) getActivity()).setBottomBarVisible(false);
 	}
 
 	// builds the list items for the given mode (1 language, 2 country, 3 profile)
@@ -325,7 +325,7 @@ public class LocalizationFragment2 extends Fragment implements
 
 			@Override
 			public void onStart(Context context) {
-				((Dashboard) context).showPopover(context
+				((Dashboard) context).showLoadingDialog(context
 						.getString(R.string.SC_Homepage_Setting_User_Preference));
 
 			}
@@ -423,7 +423,7 @@ public class LocalizationFragment2 extends Fragment implements
 
 			@Override
 			public void onStart(Context context) {
-				((Dashboard) context).showPopover(context
+				((Dashboard) context).showLoadingDialog(context
 						.getString(R.string.SC_Homepage_Loading_User_Preference));
 
 			}

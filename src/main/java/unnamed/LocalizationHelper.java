@@ -166,7 +166,7 @@ public class LocalizationHelper implements ContentConstants {
 	// Builds the profile entries shown in the settings screen
 	public static ArrayList<LocalizationDataWrapper> buildProfileItems(Context context){
 		// With no current profile the list comes back empty rather than null.
-		final UserProfile profile = UserSession.currentProfile ;
+		final UserProfile profile = AppConfig.currentUser ;
 		ArrayList<LocalizationDataWrapper> items=new ArrayList<LocalizationDataWrapper>();
 		if(profile!=null){
 			LocalizationDataWrapper wrapper0=new LocalizationDataWrapper();
