@@ -131,6 +131,7 @@ public final class BackendServer {
         handlers.put("mdx/rest/getdashboard", this::dashboards);
         SearchEndpoints.register(handlers);
         new ContentEndpoints().register(handlers);
+        LocaleEndpoints.register(handlers, data);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
