@@ -134,6 +134,12 @@ public final class BackendServer {
         LocaleEndpoints.register(handlers, data);
     }
 
+    /** Runs the stand-in alone: standin.backend.BackendServer [port], port 8088 unless given. */
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
+        System.out.println("backend stand-in at " + server.baseUrl());
+    }
+
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
     public static BackendServer start(int port) throws IOException {
         return new BackendServer(port);
