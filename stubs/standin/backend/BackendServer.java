@@ -119,7 +119,7 @@ public final class BackendServer {
         server.start();
     }
 
-    private void register() {
+    private void register() throws IOException {
         handlers.put("auth/login", this::signIn);
         handlers.put("auth/profile", this::profile);
         handlers.put("mdx/service/gethierarchy", this::hierarchy);
@@ -127,6 +127,7 @@ public final class BackendServer {
         handlers.put("mdx/rest/gethierarchy", this::hierarchyCountries);
         handlers.put("mdx/rest/getpref", this::userPreferences);
         handlers.put("mdx/rest/getdashboard", this::dashboards);
+        new BundleEndpoints().register(handlers);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */

@@ -21,7 +21,7 @@ public class DealListComparator implements Comparator{
 	private boolean legacyOrder = false;                        //old or new rank order
 
 	/**
-	 * Must match the pattern that CommonUtils.formatDate produces, or parsing throws and the pair
+	 * Must match the pattern that SalesUtils.formatDisplayDate produces, or parsing throws and the pair
 	 * compares as -1.
 	 */
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
@@ -161,13 +161,13 @@ public class DealListComparator implements Comparator{
 					} else if (sortField == 3) {
 						// Date fields have no per-field fallback: a missing or unparsable date
 						// falls through to the outer catch and yields -1.
-						Date d1 = dateFormat.parse(CommonUtils.formatDate(first.getFields().getDealcreatedon().get(0)));
-						Date d2 = dateFormat.parse(CommonUtils.formatDate(second.getFields().getDealcreatedon().get(0)));
+						Date d1 = dateFormat.parse(SalesUtils.formatDisplayDate(first.getFields().getDealcreatedon().get(0)));
+						Date d2 = dateFormat.parse(SalesUtils.formatDisplayDate(second.getFields().getDealcreatedon().get(0)));
 						return (1 == sortDirection) ? d1.compareTo(d2) : d2.compareTo(d1);
 
 					} else if (sortField == 4) {
-						Date d1 = dateFormat.parse(CommonUtils.formatDate(first.getFields().getDealupdatedon().get(0)));
-						Date d2 = dateFormat.parse(CommonUtils.formatDate(second.getFields().getDealupdatedon().get(0)));
+						Date d1 = dateFormat.parse(SalesUtils.formatDisplayDate(first.getFields().getDealupdatedon().get(0)));
+						Date d2 = dateFormat.parse(SalesUtils.formatDisplayDate(second.getFields().getDealupdatedon().get(0)));
 						return (1 == sortDirection) ? d1.compareTo(d2) : d2.compareTo(d1);
 					} else if (sortField == 5) {
 
@@ -399,13 +399,13 @@ public class DealListComparator implements Comparator{
 						return(compareTexts(firstText,secondText,sortDirection));
 
 					} else if (sortField == 4) {
-						Date d1 = dateFormat.parse(CommonUtils.formatDate(first.getFields().getDealcreatedon().get(0)));
-						Date d2 = dateFormat.parse(CommonUtils.formatDate(second.getFields().getDealcreatedon().get(0)));
+						Date d1 = dateFormat.parse(SalesUtils.formatDisplayDate(first.getFields().getDealcreatedon().get(0)));
+						Date d2 = dateFormat.parse(SalesUtils.formatDisplayDate(second.getFields().getDealcreatedon().get(0)));
 						return (1 == sortDirection) ? d1.compareTo(d2) : d2.compareTo(d1);
 
 					} else if (sortField == 5) {
-						Date d1 = dateFormat.parse(CommonUtils.formatDate(first.getFields().getDealupdatedon().get(0)));
-						Date d2 = dateFormat.parse(CommonUtils.formatDate(second.getFields().getDealupdatedon().get(0)));
+						Date d1 = dateFormat.parse(SalesUtils.formatDisplayDate(first.getFields().getDealupdatedon().get(0)));
+						Date d2 = dateFormat.parse(SalesUtils.formatDisplayDate(second.getFields().getDealupdatedon().get(0)));
 						return 	(1 == sortDirection) ? d1.compareTo(d2) : d2.compareTo(d1);
 
 
