@@ -109,7 +109,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
 
             }
         }catch (Exception e){
-            AppUtils.logExceptionWithTag(TAG, e);
+            SalesUtils.logExceptionWithTag(TAG, e);
         }
     }
     @Override
@@ -118,20 +118,20 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
         isAttached=true;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The flags are read here and again in d(Bundle), so both places must use the same keys
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The flags are read here and again in onActivityCreated(Bundle), so both places must use the same keys
         // and defaults.
-        isGlobalSalesKit =  j().getBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT", true);
-        isGlobalSearch=   j().getBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT_SEARCH", false);
-        d(true);
+        isGlobalSalesKit =  getArguments().getBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT", true);
+        isGlobalSearch=   getArguments().getBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT_SEARCH", false);
+        setRetainInstance(true);
         pageNumber = 1;
 
         // Deep-link state is consumed by the first load. onBundlesLoaded clears it so later loads
         // are ordinary searches.
-        deepLinkCalled = j().getBoolean("IS_DEEPLINK_Called",false);
-        deepLinkId = j().getString("deeplink_id","");
-        isTablet = m().getBoolean(R.bool.isTablet);
+        deepLinkCalled = getArguments().getBoolean("IS_DEEPLINK_Called",false);
+        deepLinkId = getArguments().getString("deeplink_id","");
+        isTablet = getResources().getBoolean(R.bool.isTablet);
     }
 
     private LinearLayout searchInfoLayout;
@@ -143,8 +143,8 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        AppUtils.logMessage("--------In Class CBGlobalSalesKitFragment--------", "of fuction onCreateView");
-        AppUtils.logMessage("ONCREATE VIEW", "Changed");
+        SalesUtils.logMessage("--------In Class CBGlobalSalesKitFragment--------", "of fuction onCreateView");
+        SalesUtils.logMessage("ONCREATE VIEW", "Changed");
         // Inflated with a null parent, so layout params from the root element are not applied.
         View view = inflater.inflate(R.layout.global_sales_kit_aug, null);
 
@@ -167,7 +167,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
         // ends with it GONE.
         clearResultText.setOnClickListener(this);
         clearResultText.setVisibility(View.GONE);
-        accessHistoryHandler = new AccessHistoryHandler(l().getApplicationContext());
+        accessHistoryHandler = new AccessHistoryHandler(getActivity().getApplicationContext());
         searchOptionSeparator = view.findViewById(R.id.searchOptionSeparator);
 
         if (recoThumbListLayout != null) {
@@ -178,7 +178,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
 
         // A dialog kept from before the view was recreated is pointed at the current activity.
         if (previewDialog != null)
-            previewDialog.setContext(l());
+            previewDialog.setContext(getActivity());
 
         loadingMore = false;
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -190,16 +190,16 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                 // access-history update still receive cB as it is.
                 ContentBundle cB = (ContentBundle) parent.getItemAtPosition(position);
                 if (cB != null) {
-                    ((Dashboard)l()).openBundleSimple(cB, true);
+                    ((Dashboard)getActivity()).openBundleSimple(cB, true);
                    }
 
 
 
 
-                ((SalesEnablementApplication) l().getApplicationContext()).getContentTracker().trackOpenedBundle(cB);
+                ((SalesEnablementApplication) getActivity().getApplicationContext()).getContextSender().recordBundleView(cB);
 
                 if (accessHistoryHandler == null) {
-                    accessHistoryHandler = new AccessHistoryHandler(l().getApplicationContext());
+                    accessHistoryHandler = new AccessHistoryHandler(getActivity().getApplicationContext());
                 }
 
                 //Update content for the current cB clicked
@@ -207,7 +207,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                 // A status of -1 means the access-history update did not happen, so no ViewEvent
                 // is posted.
                 if (status != -1) {
-                    EventDispatcher.getDefault().post(new ViewEvent(cB,true));
+                    EventBus.getDefault().post(new ViewEvent(cB,true));
                 }
 
                 if(adapter != null){
@@ -225,12 +225,12 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
 
         // Phones are always treated as portrait and single column, and the list/grid toggle is
         // hidden. Tablets follow the current orientation.
-        if(!m().getBoolean(R.bool.isTablet)){
+        if(!getResources().getBoolean(R.bool.isTablet)){
             orientation = Configuration.ORIENTATION_PORTRAIT;
             isPortrait = true;
             listModeToggle.setVisibility(View.GONE);
         }else{
-            orientation = l().getResources().getConfiguration().orientation;
+            orientation = getActivity().getResources().getConfiguration().orientation;
 
             if(orientation == Configuration.ORIENTATION_PORTRAIT){
                 isPortrait = true;
@@ -244,17 +244,17 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void x() {
-        super.x();
-        ((Dashboard) l()).applyMode(11);
-        ((Dashboard) l()).setBottomBarVisible(false);
+    public void onResume() {
+        super.onResume();
+        ((Dashboard) getActivity()).applyMode(11);
+        ((Dashboard) getActivity()).setBottomBarVisible(false);
 
-        AnalyticsTracker.trackScreen(l(), l().getString(R.string.ga_sc_screen_gsk));
+        AnalyticsHelper.trackScreen(getActivity(), getActivity().getString(R.string.ga_sc_screen_gsk));
 
         // "*:*" is the match-all query. It is not copied into the search bar, and the bar is
         // filled only when it is empty, so user text is never overwritten.
         if(!TextUtils.isEmpty(searchString) && ! searchString.equalsIgnoreCase("*:*")){
-            EditText searchBar = ((Dashboard) l()).getSearchBundleEditText();
+            EditText searchBar = ((Dashboard) getActivity()).getSearchBundleEditText();
             if(searchBar != null && TextUtils.isEmpty(searchBar.getText())){
                 searchBar.setText(searchString);
             }
@@ -262,11 +262,11 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        isGlobalSalesKit =  j().getBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT", true);
-        isGlobalSearch=   j().getBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT_SEARCH", false);
+        isGlobalSalesKit =  getArguments().getBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT", true);
+        isGlobalSearch=   getArguments().getBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT_SEARCH", false);
 
         if (searchInfoBarContent == null) {
             searchInfoBarContent = new SearchInfoBarContent();
@@ -314,7 +314,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
 
         if(!TextUtils.isEmpty(searchString)) {
 
-            AnalyticsTracker.trackEvent(l(), R.string.ga_sc_cat_gsk, R.string.ga_sc_act_search, searchString, null);
+            AnalyticsHelper.trackEvent(getActivity(), R.string.ga_sc_cat_gsk, R.string.ga_sc_act_search, searchString, null);
         }
         pageNumber = 1;
         loadingMore = false;
@@ -330,7 +330,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
         }
         // The placeholder token in the message is replaced by the bundle title, which is empty
         // when the title is missing.
-        String msg = this.l().getString(R.string.SC_GSK_Import_Confirmation).replace(a_(R.string.placeholder_briefcase_name), bundleTitle);
+        String msg = this.getActivity().getString(R.string.SC_GSK_Import_Confirmation).replace(getString(R.string.placeholder_briefcase_name), bundleTitle);
 
         DialogInterface.OnClickListener posListener =  new DialogInterface.OnClickListener() {
 
@@ -350,7 +350,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
 
             }
         };
-        AppUtils.showDialogOnActivity(l(), "", msg, l().getString(R.string.SC_Common_Yes), posListener, l().getString(R.string.SC_Common_No), negListener, null);
+        SalesUtils.showDialogOnActivity(getActivity(), "", msg, getActivity().getString(R.string.SC_Common_Yes), posListener, getActivity().getString(R.string.SC_Common_No), negListener, null);
     }
 
     public void setSearchString(String searchString) {
@@ -365,7 +365,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
      */
     private void loadContent(String searchString, CategoryItem categoryItem,String entityId) {
         CBRequestHandler cbRequestHandler= CBRequestHandler.init();
-        String userId = AppUtils.getCachedUserId();
+        String userId = SalesUtils.getCachedUserId();
         ArrayList<String> tagList= new ArrayList<String>();
         ArrayList<String> contentTypeList= new ArrayList<String>();
         contentTypeList.add("GLOBAL_SALES_KIT");
@@ -398,7 +398,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                 page,maxPageSize,weightage,maxWeightedSize,entityId);
 
         ArrayList<String> accesslevel =new ArrayList<String>();
-        accesslevel.add(AppUtils.getUserProfileType());
+        accesslevel.add(SalesUtils.getUserProfileType());
         cbGetRequest.setAccesslevel(accesslevel);
 
         ContentBundleCallback myCallback = new ContentBundleCallback() {
@@ -407,9 +407,9 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                 // Runs before the response arrives. A page number above one selects the "loading
                 // next kits" message.
                 if(pageNumber > 1) {
-                    ((Dashboard) l()).showLoadingDialog(l().getString(R.string.SC_GSK_Loading_Next_Kits));
+                    ((Dashboard) getActivity()).showLoadingDialog(getActivity().getString(R.string.SC_GSK_Loading_Next_Kits));
                 }else{
-                    ((Dashboard) l()).showLoadingDialog(l().getString(R.string.SC_GSK_Loading_Kits));
+                    ((Dashboard) getActivity()).showLoadingDialog(getActivity().getString(R.string.SC_GSK_Loading_Kits));
                  }
             }
 
@@ -417,8 +417,8 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
             public void onBundlesLoaded(ContentBundleDataset dataset) {
                 // The response can arrive after the fragment is detached. In that case the UI work
                 // is skipped, but the deep-link state is still reset below.
-                if(isAttached && l()!=null) {
-                    ((Dashboard) l()).dismissPopover();
+                if(isAttached && getActivity()!=null) {
+                    ((Dashboard) getActivity()).dismissPopover();
 
                     // Later pages are appended to the list the adapter already holds. If either
                     // side is empty, the existing results are left unchanged.
@@ -432,25 +432,25 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                     }
 
                     if(accessHistoryHandler == null){
-                        accessHistoryHandler = new AccessHistoryHandler(l().getApplicationContext());
+                        accessHistoryHandler = new AccessHistoryHandler(getActivity().getApplicationContext());
                     }
 
                     long status =-1;
                     // For a deep link the first returned bundle counts as opened, the same way a
                     // grid tap is recorded.
                     if (deepLinkCalled && dataset != null && dataset.getCbundles() != null && dataset.getCbundles().size() > 0) {
-                        ((SalesEnablementApplication) l().getApplicationContext()).getContentTracker().trackOpenedBundle(dataset.getCbundles().get(0));
+                        ((SalesEnablementApplication) getActivity().getApplicationContext()).getContextSender().recordBundleView(dataset.getCbundles().get(0));
 
                         //Update content for the current cB clicked
                         status = accessHistoryHandler.updateDBandContentOnClick(dataset.getCbundles().get(0), "view");
                         if (status != -1) {
-                            EventDispatcher.getDefault().post(new ViewEvent(dataset.getCbundles().get(0), true));
+                            EventBus.getDefault().post(new ViewEvent(dataset.getCbundles().get(0), true));
                         }
                     }
                     // Adds stored access history to the newly received bundles before the view is
                     // rebuilt.
                     if (dataset != null && dataset.getCbundles() != null && dataset.getCbundles().size() > 0) {
-                        accessHistoryHandler.putAccessHistoryDataInContentListFromDB(dataset.getCbundles(),l().getApplicationContext());
+                        accessHistoryHandler.putAccessHistoryDataInContentListFromDB(dataset.getCbundles(),getActivity().getApplicationContext());
                     }
 
                     refreshContentView();
@@ -467,7 +467,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                     }
 
                     if (deepLinkCalled) {
-                        ((Dashboard) l()).resetSearchState();
+                        ((Dashboard) getActivity()).resetSearchState();
                         deepLinkCalled = false;
                         deepLinkId = "";
                         // A deep link that matches exactly one bundle opens it directly and shows
@@ -479,14 +479,14 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                             }
 
                             updateSearchInfoBar();
-                            ((Dashboard) l()).setSearchText(CBGlobalSalesKitFragment.this.searchString);
-                            ((Dashboard)l()).openBundleSimple(resultDataset.getCbundles().get(0), true);
+                            ((Dashboard) getActivity()).setSearchText(CBGlobalSalesKitFragment.this.searchString);
+                            ((Dashboard)getActivity()).openBundleSimple(resultDataset.getCbundles().get(0), true);
                         }
                     }
                 }
                 // Runs even when detached, so a deep link is never replayed on a later load.
                 if (deepLinkCalled) {
-                    ((Dashboard) l()).resetSearchState();
+                    ((Dashboard) getActivity()).resetSearchState();
                     deepLinkCalled = false;
                     deepLinkId = "";
                 }
@@ -494,7 +494,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
             }
         };
 
-        ((Dashboard) l()).startRecommendationTask(102, myCallback, cbGetRequest);
+        ((Dashboard) getActivity()).startRecommendationTask(102, myCallback, cbGetRequest);
     }
 
 
@@ -596,7 +596,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
 
             if (items != null && items.size() > 0) {
 
-                adapter = new SalesKitGridAdapter(l(), 0, items, false, true, singleColumnMode, removeListener, null);
+                adapter = new SalesKitGridAdapter(getActivity(), 0, items, false, true, singleColumnMode, removeListener, null);
                 gridView.setAdapter(adapter);
                 gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -638,13 +638,13 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
             }
         } catch (Exception e) {
 
-           AppUtils.logExceptionWithTag(TAG, e);
+           SalesUtils.logExceptionWithTag(TAG, e);
         }
     }
     private void showBundleDetails(final ContentBundle cB, int position)
     {
         // The dialog is kept so onCreateView can give it the new activity after recreation.
-        previewDialog = new BundleImporter(l());
+        previewDialog = new BundleImporter(getActivity());
         // Paging is reset, so the next load after an import starts again at page one.
         pageNumber = 1;
         loadingMore = false;
@@ -709,7 +709,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
             }
             updateToggleState();
         }catch(Exception e){
-            AppUtils.logExceptionWithTag(TAG, e);
+            SalesUtils.logExceptionWithTag(TAG, e);
         }
 
     }
@@ -728,7 +728,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
 
         setCarouselVisible(true);
 
-        LayoutInflater inflater = LayoutInflater.from(l());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         View bannerView;
         int i = 0;
@@ -739,23 +739,23 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                 String recordtitle  = cd.getTitle();
                 bannerView = inflater.inflate(R.layout.sample_thumbnail_with_image,
                         null);
-                AppUtils.logMessage("GSK", recordtitle);
+                SalesUtils.logMessage("GSK", recordtitle);
                 View thrumNailImageLayout = bannerView;
                 thrumNailImageLayout.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 LinearLayout.LayoutParams lp = null;
 
-                lp = new LinearLayout.LayoutParams(AppUtils.dpToPx(l(), 165),
+                lp = new LinearLayout.LayoutParams(SalesUtils.dpToPx(getActivity(), 165),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 // Right margin is 10dp when sync is enabled and 5dp otherwise.
-                if(((SalesEnablementApplication)(l().getApplication())).isSyncEnabled()){
+                if(((SalesEnablementApplication)(getActivity().getApplication())).isSyncEnabled()){
 
-                    lp.setMargins(AppUtils.dpToPx(l(), 0), 0, AppUtils.dpToPx(l(), 10), 0);
+                    lp.setMargins(SalesUtils.dpToPx(getActivity(), 0), 0, SalesUtils.dpToPx(getActivity(), 10), 0);
                 }
                 else{
-                    int gap = (int) l().getResources().getDimension(R.dimen.deatil_carousal_gap_normal);
-                    lp.setMargins(0, 0, AppUtils.dpToPx(l(), 5), 0);
+                    int gap = (int) getActivity().getResources().getDimension(R.dimen.deatil_carousal_gap_normal);
+                    lp.setMargins(0, 0, SalesUtils.dpToPx(getActivity(), 5), 0);
                 }
 
                 thrumNailImageLayout.setLayoutParams(lp);
@@ -767,12 +767,12 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                         .findViewById(R.id.thumbail_image);
 
                 if(cd.getImagePosition()!= -1 ){
-                    bannerImage.setImageResource(AppUtils.getGskImageResIdAt(l(), cd.getImagePosition()));
+                    bannerImage.setImageResource(SalesUtils.getGskImageResIdAt(getActivity(), cd.getImagePosition()));
                 } else {
-                    bannerImage.setImageResource(AppUtils.getGskImageResId(i, l(),cd));
+                    bannerImage.setImageResource(SalesUtils.getGskImageResId(i, getActivity(),cd));
                 }
                 // This call replaces the image set by the branch just above.
-                bannerImage.setImageResource(AppUtils.getGskImageResId(i, l(),cd));
+                bannerImage.setImageResource(SalesUtils.getGskImageResId(i, getActivity(),cd));
 
                 TextView imageDescription = (TextView) bannerView
                         .findViewById(R.id.image_description);
@@ -780,7 +780,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                         .findViewById(R.id.updated_date);
 
                 imageDescription.setText(recordtitle);
-                updatedDate.setText(a_(R.string.SC_Content_Updated_On) + " " + AppUtils.formatDisplayDate(cd.getLastupdatedate()));
+                updatedDate.setText(getString(R.string.SC_Content_Updated_On) + " " + SalesUtils.formatDisplayDate(cd.getLastupdatedate()));
 
                 if(recoThumbListLayout != null){
                     recoThumbListLayout.addView(bannerView);
@@ -794,11 +794,11 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                         // The tag index is not checked against the current size of cachedDataset.
                         if (cachedDataset != null && cachedDataset.getCbundles() != null && cachedDataset.getCbundles().size() > 0 && cachedDataset.getCbundles().get((Integer) v.getTag()) != null) {
                             ContentBundle cB = cachedDataset.getCbundles().get((Integer) v.getTag());
-                            ((Dashboard)l()).openBundleSimple(cB, true);
-                            ((SalesEnablementApplication) l().getApplicationContext()).getContentTracker().trackOpenedBundle(cB);
+                            ((Dashboard)getActivity()).openBundleSimple(cB, true);
+                            ((SalesEnablementApplication) getActivity().getApplicationContext()).getContextSender().recordBundleView(cB);
 
                             if(accessHistoryHandler == null){
-                                accessHistoryHandler = new AccessHistoryHandler(l().getApplicationContext());
+                                accessHistoryHandler = new AccessHistoryHandler(getActivity().getApplicationContext());
                             }
 
                             long status = accessHistoryHandler.updateDBandContentOnClick(cB, "view");
@@ -812,7 +812,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                                 }
                             }
                             if (status != -1) {
-                                EventDispatcher.getDefault().post(new ViewEvent(cB, true));
+                                EventBus.getDefault().post(new ViewEvent(cB, true));
                             }
 
                             if(adapter != null){
@@ -854,11 +854,11 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
 
     private void clearSearch(){
         try{
-            ((Dashboard)l()).clearBrowseFilter();
+            ((Dashboard)getActivity()).clearBrowseFilter();
             // Clears both the search text and the category, and reloads from page one.
             search("",null);
         }catch(Exception e){
-            AppUtils.logExceptionWithTag(TAG, e);
+            SalesUtils.logExceptionWithTag(TAG, e);
         }
     }
 
@@ -868,7 +868,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
             // Empty and "All Category" names give an empty path, meaning no category filter.
             if (category != null && !"".equalsIgnoreCase(category.getDisplayName())&& !"All Category".equalsIgnoreCase(category.getDisplayName())) {
                 boolean pathExists = false;
-                ContentDBManager.initSqliteDataBaseHelperInstance(l().getApplicationContext());
+                ContentDBManager.initSqliteDataBaseHelperInstance(getActivity().getApplicationContext());
                 List<CategoryItem> category_hi = null;
                 category_hi = ContentDBManager.getParentList(category);
                 StringBuilder purbCategoryPath = new StringBuilder();
@@ -915,7 +915,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                 }
             }
         }catch(Exception e){
-            AppUtils.logExceptionWithTag(TAG, e);
+            SalesUtils.logExceptionWithTag(TAG, e);
         }
 
         return path;
@@ -941,7 +941,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
 
             }
         } catch (Exception e) {
-            AppUtils.logExceptionWithTag(TAG, e);
+            SalesUtils.logExceptionWithTag(TAG, e);
         }
         return encodedString;
     }
@@ -991,7 +991,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                         searchOptionSeparator.setVisibility(View.GONE);
                     }
                 } else {
-                    searchResultText.setText(l().getString(R.string.SC_Search_Result_For));
+                    searchResultText.setText(getActivity().getString(R.string.SC_Search_Result_For));
                     viewAllCategoriesText.setVisibility(View.GONE);
                     resetClearButton();
                     searchResultInfoLayout.setVisibility(View.VISIBLE);
@@ -1012,7 +1012,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
         clearResultText.setText("");
     }
     private LinearLayout createSearchChip(final String text) {
-        View chlidSearchView = LayoutInflater.from(l()).inflate(
+        View chlidSearchView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.content_search_frag_layout, null);
         LinearLayout infoLayout =(LinearLayout)chlidSearchView.findViewById(R.id.srchTextInfoLL);
         LinearLayout searchItem = (LinearLayout) chlidSearchView.findViewById(R.id.srchTextLL);
@@ -1036,17 +1036,17 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
         try {
             if (searchInfoBarContent != null) {
                 if ((text.equalsIgnoreCase(searchInfoBarContent.getSearchString()))) {
-                    ((Dashboard) l()).setSearchText("");
+                    ((Dashboard) getActivity()).setSearchText("");
                     search("", categoryItem);
                 } else if (text.equalsIgnoreCase(searchInfoBarContent.getBrowseByCategory())) {
-                    ((Dashboard) l()).setBrowseCategory((CategoryItem) null);
+                    ((Dashboard) getActivity()).setBrowseCategory((CategoryItem) null);
                     Dashboard.allSubCategory = null;
-                    browseCategoryId = ((Dashboard) l()).getSearchText();
+                    browseCategoryId = ((Dashboard) getActivity()).getSearchText();
                     search(browseCategoryId, null);
                 }
             }
         } catch (Exception e) {
-            AppUtils.logExceptionWithTag(TAG, e);
+            SalesUtils.logExceptionWithTag(TAG, e);
         }
     }
 
@@ -1054,9 +1054,9 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         isAttached=false;
-        super.d();
+        super.onDetach();
     }
     /**
      * Increments the page number before the load, because onLoadStarted and onBundlesLoaded read

@@ -2010,8 +2010,8 @@ public class ContentBundleDetailFragment extends Fragment implements
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	private boolean isEditing = false;
@@ -2711,8 +2711,8 @@ public class ContentBundleDetailFragment extends Fragment implements
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 	}
 
 	/**

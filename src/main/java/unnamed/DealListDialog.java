@@ -99,12 +99,12 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	private ListView techInfoList, dealPopupList;
 	
 	@Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        app = (SalesEnablementApplication)l()
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = (SalesEnablementApplication)getActivity()
               .getApplicationContext();
-        ccwFilterLabel = l().getString(R.string.SC_Rec_CCW_Menu_All_Deals);
-        optyFilterLabel = l().getString(R.string.SC_Rec_My_Opty);
+        ccwFilterLabel = getActivity().getString(R.string.SC_Rec_CCW_Menu_All_Deals);
+        optyFilterLabel = getActivity().getString(R.string.SC_Rec_My_Opty);
         
         int style = 1, theme = R.style.RecommedationDetailDialog;
         a(style, theme);
@@ -112,7 +112,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
         initDisplayMetrics();
         
         // Defaults to the CCW list when the argument is missing.
-        isCcw =  j().getBoolean("IS_CCW", true);
+        isCcw =  getArguments().getBoolean("IS_CCW", true);
         rowHeight = 50;
         // Rows are shorter when sync is disabled: 45 dp instead of 50.
         if(!app.isSyncEnabled()){
@@ -120,7 +120,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
         }else{
         	rowHeight = 50;
         }
-        d(true);
+        setRetainInstance(true);
         
         // The opportunity list keeps its search text in the selected-tab slot of AppState, not in
         // the search-query slot.
@@ -155,26 +155,26 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			
 				TableItemData title = new TableItemData();
 				title.sortStatus = -1;
-				title.title = a_(R.string.SC_Rec_CCW_Column_Deal_Name);
+				title.title = getString(R.string.SC_Rec_CCW_Column_Deal_Name);
 				columnHeaders.add(title);
 				
 				title = new TableItemData();
 				title.sortStatus = -1;
-				title.title = a_(R.string.SC_Rec_Expected_Product);
+				title.title = getString(R.string.SC_Rec_Expected_Product);
 				columnHeaders.add(title);
 				
 				title = new TableItemData();
 				title.sortStatus = -1;
-				title.title = a_(R.string.SC_Rec_Expected_Service);
+				title.title = getString(R.string.SC_Rec_Expected_Service);
 				columnHeaders.add(title);
 				
 				title = new TableItemData();
 				title.sortStatus = -1;
 				
 				if(isCcw){
-					title.title = a_(R.string.SC_Rec_CCW_Column_Deal_Status);
+					title.title = getString(R.string.SC_Rec_CCW_Column_Deal_Status);
 				}else{
-					title.title = a_(R.string.SC_Rec_Opty_Status);
+					title.title = getString(R.string.SC_Rec_Opty_Status);
 				}
 				columnHeaders.add(title);
 				
@@ -184,47 +184,47 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 				if(!isCcw){
 					title = new TableItemData();
 					title.sortStatus = -1;
-					title.title = a_(R.string.SC_Rec_CCW_Column_Stage);
+					title.title = getString(R.string.SC_Rec_CCW_Column_Stage);
 					columnHeaders.add(title);
 				}
 				
 				title = new TableItemData();
 				title.sortStatus = -1;
-				title.title = a_(R.string.SC_Rec_CCW_Column_Creation_Date);
+				title.title = getString(R.string.SC_Rec_CCW_Column_Creation_Date);
 				columnHeaders.add(title);
 				
 				title = new TableItemData();
 				// Updated Date is the only column that starts with sortStatus 1. Every other
 				// column starts at -1.
 				title.sortStatus = 1;
-				title.title = a_(R.string.SC_Briefcase_Updated_Date);
+				title.title = getString(R.string.SC_Briefcase_Updated_Date);
 				columnHeaders.add(title);
 				
 				title = new TableItemData();
 				title.sortStatus = -1;
-				title.title = a_(R.string.SC_Rec_End_Customer);
+				title.title = getString(R.string.SC_Rec_End_Customer);
 				columnHeaders.add(title);
 				
 				title = new TableItemData();
 				title.sortStatus = -1;
-				title.title = a_(R.string.SC_Rec_Technologies);
+				title.title = getString(R.string.SC_Rec_Technologies);
 				columnHeaders.add(title);
 				
 				title = new TableItemData();
 				title.sortStatus = -1;
-				title.title = a_(R.string.SC_Rec_Services);
+				title.title = getString(R.string.SC_Rec_Services);
 				columnHeaders.add(title);
 				
 				title = new TableItemData();
 				title.sortStatus = -1;
-				title.title = a_(R.string.SC_Rec_CCW_Column_Competitors);
+				title.title = getString(R.string.SC_Rec_CCW_Column_Competitors);
 				columnHeaders.add(title);
 			
 		}
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		SalesUtils.logMessage("--------In Class DelaListDialogFragment.java--------",
@@ -377,7 +377,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 					a();	
 				}
 			});
-			if(SalesUtils.isTablet(l())){
+			if(SalesUtils.isTablet(getActivity())){
 				backIcon.setVisibility(View.GONE);
 				closeIcon.setVisibility(View.VISIBLE);
 			}else{
@@ -436,11 +436,11 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			loadDealTable(false);
 
 			if(isCcw){
-				AnalyticsHelper.trackScreen(l(),
-						l().getString(R.string.ga_sc_screen_reco_deallist));
+				AnalyticsHelper.trackScreen(getActivity(),
+						getActivity().getString(R.string.ga_sc_screen_reco_deallist));
 			}else{
-				AnalyticsHelper.trackScreen(l(),
-						l().getString(R.string.ga_sc_screen_reco_optylist));
+				AnalyticsHelper.trackScreen(getActivity(),
+						getActivity().getString(R.string.ga_sc_screen_reco_optylist));
 			}
 			resizeDialogWindow();
 			dismissLoadingPopup();
@@ -473,12 +473,12 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	    	if(isCcw){
 	    		selectedFilter = DealListDialog.ccwFilterLabel;
 	    		AppState.setSearchQuery(mQuery);
-	    		AnalyticsHelper.trackEvent(l(), R.string.ga_sc_events_SC_Recommendation_CCW, R.string.ga_sc_events_Search,
+	    		AnalyticsHelper.trackEvent(getActivity(), R.string.ga_sc_events_SC_Recommendation_CCW, R.string.ga_sc_events_Search,
 						mQuery, null);
 	    	}else{
-	    		selectedFilter = l().getString(R.string.deal_created_by);
+	    		selectedFilter = getActivity().getString(R.string.deal_created_by);
 	    		AppState.setSelectedTab(mQuery);
-	    		AnalyticsHelper.trackEvent(l(), R.string.ga_sc_events_SC_Recommendation_SFDC, R.string.ga_sc_events_Search,
+	    		AnalyticsHelper.trackEvent(getActivity(), R.string.ga_sc_events_SC_Recommendation_SFDC, R.string.ga_sc_events_Search,
 						mQuery, null);
 	    	}
 			
@@ -492,8 +492,8 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		if (filterText != null) {
 			if(isCcw){
@@ -521,11 +521,11 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 				loadDealTable(false);
 
 				if (isCcw) {
-					AnalyticsHelper.trackScreen(l(),
-							l().getString(R.string.ga_sc_screen_reco_deallist));
+					AnalyticsHelper.trackScreen(getActivity(),
+							getActivity().getString(R.string.ga_sc_screen_reco_deallist));
 				} else {
-					AnalyticsHelper.trackScreen(l(),
-							l().getString(R.string.ga_sc_screen_reco_optylist));
+					AnalyticsHelper.trackScreen(getActivity(),
+							getActivity().getString(R.string.ga_sc_screen_reco_optylist));
 				}
 
 				resizeDialogWindow();
@@ -542,7 +542,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	}
 
 	private void resizeDialogWindow() {
-		DisplayMetrics metrics = l().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
 
@@ -554,7 +554,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			wmlp.gravity = Gravity.BOTTOM;
 		}
 		
-		SalesEnablementApplication app = (SalesEnablementApplication) l()
+		SalesEnablementApplication app = (SalesEnablementApplication) getActivity()
                 .getApplication();
 		if (app.isSyncEnabled()) {
 
@@ -607,7 +607,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			} else if (dealTable != null) {
 			    resetSortStatus();
 			    dealTable.setVisibility(View.VISIBLE);
-			    dealAdapter = new DealTableAdapter(l(),
+			    dealAdapter = new DealTableAdapter(getActivity(),
 						columnHeaders, documentList);
 				dealTable.setAdapter(dealAdapter);
 			}
@@ -1371,7 +1371,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 
 				    	AnalyticsHelper
 		                    .trackEventLabel(
-		                        l(),
+		                        getActivity(),
 		                        R.string.ga_sc_cat_rec_ccw,
 		                        ccwFilterLabel,
 		                        document
@@ -1398,7 +1398,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 
 				    	AnalyticsHelper
 				                .trackEvent(
-				                    l(),
+				                    getActivity(),
 				                    R.string.ga_sc_cat_rec_sfdc,
 				                    R.string.SC_Rec_My_Opty,
 				                    document
@@ -1512,7 +1512,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			}else{
 				existingDataset = AppState.getDealListTertiary();
 			}
-			moreDataset = cbController.getDealList(l(), 
+			moreDataset = cbController.getDealList(getActivity(), 
 					"SECCW", 
 					cachedUserId, 
 					DealListDialog.ccwFilterLabel,
@@ -1533,10 +1533,10 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			}else{
 				existingDataset = AppState.getDealList();
 			}
-			moreDataset = cbController.getDealList(l(), 
+			moreDataset = cbController.getDealList(getActivity(), 
 					"SESFDC", 
 					cachedUserId, 
-					l().getString(R.string.deal_created_by),
+					getActivity().getString(R.string.deal_created_by),
 					existingDataset.getDocuments().size() + 100, 
 					AppState.getSelectedTab());
 			
@@ -1564,7 +1564,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	}
 	
 	private void openContentBundle(){
-		final Dashboard dashboard = (Dashboard) l();
+		final Dashboard dashboard = (Dashboard) getActivity();
 		dashboard.startRecommendationTask(
 				109,
 				new ContentBundleCallback() {
@@ -1573,9 +1573,9 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 					public void onLoadStarted() {
 						
 						if(isCcw){
-							dashboard.showLoadingDialog(a_(R.string.SC_Homepage_Load_Content_For_Deal));
+							dashboard.showLoadingDialog(getString(R.string.SC_Homepage_Load_Content_For_Deal));
 						}else{
-							dashboard.showLoadingDialog(a_(R.string.SC_Homepage_Load_Content_For_Opty));
+							dashboard.showLoadingDialog(getString(R.string.SC_Homepage_Load_Content_For_Opty));
 						}
 						
 					}
@@ -1623,14 +1623,14 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	private void initDisplayMetrics() {
 		
 		displayMetrics = new DisplayMetrics();
-		l().getWindowManager()
+		getActivity().getWindowManager()
 						.getDefaultDisplay()
 						.getMetrics(displayMetrics);
 		 
 	}
 	
 	@Override
-	public void g() {
+	public void onDestroyView() {
 		  Dialog dialog = b();
 		    // clear the dismiss message of a retained dialog before the view goes away
 		    if (dialog != null && v())
@@ -1638,7 +1638,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		      dialog.setDismissMessage(null);
 		    }
 
-		    super.g();
+		    super.onDestroyView();
 	} 
 	
 	@Override
@@ -1681,7 +1681,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoadingPopup(l().getString(R.string.SC_Homepage_Load_Deal_List));
+			showLoadingPopup(getActivity().getString(R.string.SC_Homepage_Load_Deal_List));
 		}
 
 		protected void onLoadMoreResult(Boolean result) {
@@ -1737,7 +1737,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
-					showLoadingPopup(l().getString(R.string.SC_Homepage_Load_Deal_List));
+					showLoadingPopup(getActivity().getString(R.string.SC_Homepage_Load_Deal_List));
 				}
 
 				protected void onSearchResult(Void result) {
@@ -1746,11 +1746,11 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 							loadDealTable(false);
 							
 							if(isCcw){
-								AnalyticsHelper.trackScreen(l(),
-										l().getString(R.string.ga_sc_screen_reco_deallist));
+								AnalyticsHelper.trackScreen(getActivity(),
+										getActivity().getString(R.string.ga_sc_screen_reco_deallist));
 							}else{
-								AnalyticsHelper.trackScreen(l(),
-										l().getString(R.string.ga_sc_screen_reco_optylist));
+								AnalyticsHelper.trackScreen(getActivity(),
+										getActivity().getString(R.string.ga_sc_screen_reco_optylist));
 							}
 							resizeDialogWindow();
 								dismissLoadingPopup();
@@ -1768,7 +1768,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		
 	private void showTechInfoPopover(View view, DealListDocuments document, boolean isTech) {
     	
-        View customView = LayoutInflater.from(l()).inflate(
+        View customView = LayoutInflater.from(getActivity()).inflate(
         		R.layout.layout_techinfo, null);
         // get a reference to the dialog's root content view
         FrameLayout rootContentView = (FrameLayout) b()
@@ -1776,21 +1776,21 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
         techInfoList = (ListView) customView.findViewById(R.id.tech_info_adapter);
 
         // create the popover and add normal view to it
-        PopoverView popoverView = new PopoverView(l(), customView);
+        PopoverView popoverView = new PopoverView(getActivity(), customView);
     
         ArrayList<String> techInfoStringList = getTechInfoList(document, isTech);
         // The popover is 35 dp tall for one entry and 75 dp for more. An empty list keeps the
         // popover's default size.
         if(techInfoStringList != null && techInfoStringList.size()==1){
-        	popoverView.setContentSizeForViewInPopover(new Point(SalesUtils.dpToPx(l(), 300), SalesUtils.dpToPx(l(), 35)));	
+        	popoverView.setContentSizeForViewInPopover(new Point(SalesUtils.dpToPx(getActivity(), 300), SalesUtils.dpToPx(getActivity(), 35)));	
         }
         else if(techInfoStringList != null && techInfoStringList.size()>1){
-        	popoverView.setContentSizeForViewInPopover(new Point(SalesUtils.dpToPx(l(), 300), SalesUtils.dpToPx(l(), 75)));	
+        	popoverView.setContentSizeForViewInPopover(new Point(SalesUtils.dpToPx(getActivity(), 300), SalesUtils.dpToPx(getActivity(), 75)));	
         } 
 
         popoverView.setDelegate(this);
        
-        TechListAdapter popupadapter = new TechListAdapter(l(), 0, techInfoStringList);
+        TechListAdapter popupadapter = new TechListAdapter(getActivity(), 0, techInfoStringList);
         techInfoList.setAdapter(popupadapter);
         
         popoverView.showPopover(rootContentView, 
@@ -1852,7 +1852,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			loadingPopup = null;
         }
         
-        loadingPopup = CustomProgressDialog.show(l(), loadingMessage, false);
+        loadingPopup = CustomProgressDialog.show(getActivity(), loadingMessage, false);
        
     }
     private void dismissLoadingPopup(){
@@ -1869,43 +1869,43 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
        
     	if(!isCcw){
     		
-    		filterLabels.add(l().getString(R.string.SC_Rec_My_Opty));
+    		filterLabels.add(getActivity().getString(R.string.SC_Rec_My_Opty));
     		
     	}else{
     	
             if (isEmployee) {
 
-                filterLabels.add(l()
+                filterLabels.add(getActivity()
                         .getString(R.string.SC_Rec_CCW_Menu_All_Deals));
 
-                filterLabels.add(l()
+                filterLabels.add(getActivity()
                         .getString(
                                 R.string.SC_Rec_CCW_Menu_Created_By_Me));
 
-                filterLabels.add(l()
+                filterLabels.add(getActivity()
                         .getString(
                                 R.string.SC_Rec_CCW_Menu_Shared_With_Me));
 
                 filterLabels
-                        .add(l()
+                        .add(getActivity()
                                 .getString(
                                         R.string.SC_Rec_CCW_Menu_where_I_am_an_Approver));
                 
                 filterLabels
-                .add(l()
+                .add(getActivity()
                         .getString(
                                 R.string.SC_Rec_CCW_Menu_Referenced_As_Cam));
 
             } else {
 
-                filterLabels.add(l()
+                filterLabels.add(getActivity()
                         .getString(R.string.SC_Rec_CCW_Menu_All_Deals));
 
-                filterLabels.add(l()
+                filterLabels.add(getActivity()
                         .getString(
                                 R.string.SC_Rec_CCW_Menu_Created_By_Me));
 
-                filterLabels.add(l()
+                filterLabels.add(getActivity()
                         .getString(
                                 R.string.SC_Rec_CCW_Menu_Shared_With_Me));
 
@@ -1913,7 +1913,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
             
     	}	
                        
-    	LayoutInflater inflater = LayoutInflater.from(l());
+    	LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.layout_deal_popup, null);
         dealPopupList = (ListView) view.findViewById(R.id.deal_info_adapter);
         dealPopupList.setClickable(true);
@@ -1945,7 +1945,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			}
 		});
     	
-    	filterAdapter = new PopupListAdapter(l(), 0, filterLabels);
+    	filterAdapter = new PopupListAdapter(getActivity(), 0, filterLabels);
     	dealPopupList.setAdapter(filterAdapter);
     	
     	if(isCcw){
@@ -1956,22 +1956,22 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	        
 	        	popup = new PopupWindow(
 	                    view,
-	                    SalesUtils.dpToPx(l(), 350),
+	                    SalesUtils.dpToPx(getActivity(), 350),
 	                    ViewGroup.LayoutParams.WRAP_CONTENT);
     		
 	        else
 	        
 	        	popup = new PopupWindow(
 	                    view,
-	                    SalesUtils.dpToPx(l(), 350),
-	                    SalesUtils.dpToPx(l(), 120));
+	                    SalesUtils.dpToPx(getActivity(), 350),
+	                    SalesUtils.dpToPx(getActivity(), 120));
     		
     	}else{
     		// The opportunity menu has a single entry, so a fixed 70 dp height is enough.
     		popup = new PopupWindow(
                     view,
-                    SalesUtils.dpToPx(l(), 350),
-                    SalesUtils.dpToPx(l(), 70));		
+                    SalesUtils.dpToPx(getActivity(), 350),
+                    SalesUtils.dpToPx(getActivity(), 70));		
     	}
 
     	ImageView arrowUp = (ImageView) view.findViewById(R.id.arrow_up);
@@ -1981,7 +1981,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
         // A background drawable is set so outside touches and back presses can dismiss the popup.
-        popup.setBackgroundDrawable(l().getResources().getDrawable(
+        popup.setBackgroundDrawable(getActivity().getResources().getDrawable(
                 android.R.color.transparent));
         
         filterPopup=popup;
@@ -2002,7 +2002,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 
         int arrowUpWidth = arrowUp.getMeasuredWidth();
         
-        params.leftMargin = SalesUtils.dpToPxRounded(l(), 20);
+        params.leftMargin = SalesUtils.dpToPxRounded(getActivity(), 20);
         
         // Highlights the entry whose label matches the current filter text. This is done only for
         // CCW.
@@ -2021,8 +2021,8 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
     }
     
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         
         // Keeps the filter label shown when the state is saved.
         savedFilterText = filterText.getText().toString();
@@ -2049,7 +2049,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 					AppState.clearCcwRecommendationDocuments();
 				
 				// Offset 0 requests the first page. Later pages are requested in fetchMoreDeals.
-				dealdataset = cbc.getDealList(l(), "SECCW",cachedId,filterValue, 0, searchValue);
+				dealdataset = cbc.getDealList(getActivity(), "SECCW",cachedId,filterValue, 0, searchValue);
 				if(searchApplied)
 					AppState.setDealListQuaternary(dealdataset);
 				else
@@ -2078,7 +2078,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 				else
 					AppState.clearSfdcRecommendationDocuments();
 				
-				dealdataset = cbc.getDealList(l(), "SESFDC",cachedId,filterValue, 0, searchValue);
+				dealdataset = cbc.getDealList(getActivity(), "SESFDC",cachedId,filterValue, 0, searchValue);
 				if(searchApplied)
 					AppState.setDealListSecondary(dealdataset);
 				else
@@ -2103,7 +2103,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			// On any failure dealId is reset and a message dialog is shown. This runs on the
 			// background thread of SearchDealsTask.
 			dealId = "";
-			SalesUtils.showMessageDialog("", l());
+			SalesUtils.showMessageDialog("", getActivity());
 		}
 		
 	}
@@ -2126,7 +2126,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 					&& !userType.equalsIgnoreCase("Guest")){
 				
 				cbc
-						.getNewDealRecommendation(true, l(),
+						.getNewDealRecommendation(true, getActivity(),
 								cachedId, ccwDealId);
 				
 			}
@@ -2138,7 +2138,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 					&& userType.equals("Employee")){
 				
 				cbc
-						.getNewDealRecommendation(false, l(),cachedId,sfdcDealId);
+						.getNewDealRecommendation(false, getActivity(),cachedId,sfdcDealId);
 			}
 			
 			// Set even when neither request ran because of the user type, so true only means

@@ -22,6 +22,7 @@ import com.cisco.salesenablement.dataset.saleskit.SalesKit;
 import com.cisco.salesenablement.ui.Dashboard;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Displays the Sales Kits in a grid view for this User. Allow creation/deletion of Sales Kits.
@@ -73,8 +74,8 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		SalesUtils.logMessage("--------In Class SalesKitFragment--------","of fuction onCreateView");
-		dashboard = (Dashboard)l();
-		this.container = ((Dashboard) l()).getContentFrame();
+		dashboard = (Dashboard)getActivity();
+		this.container = ((Dashboard) getActivity()).getContentFrame();
 	
 		
 		AppLogger.log(TAG, "INSIDE SalesKIT");
@@ -85,7 +86,7 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 			// Dialogs open before the view was recreated are shown again from the saved flags and
 			// positions.
 			if (isGlobal && infoDialogShowing) {
-				showInfoDialog(m().getString(messageResId), l());
+				showInfoDialog(getResources().getString(messageResId), getActivity());
 			}
 
 			if (needsRefresh) {
@@ -104,11 +105,11 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 			}
 
 			if (deleteDialogShowing) {
-				showDeleteConfirm(m().getString(R.string.dl_delete_sales_kit) +" "+ kitTitle +"?", deletePosition);
+				showDeleteConfirm(getResources().getString(R.string.dl_delete_sales_kit) +" "+ kitTitle +"?", deletePosition);
 			}
 			
 			if (removeDialogShowing) {
-				showRemoveConfirm(m().getString(R.string.SC_Briefcase_Remove_Confirmation) +" "+ selectedKit.getTitle() +" ?", removeSubPosition, removePosition);
+				showRemoveConfirm(getResources().getString(R.string.SC_Briefcase_Remove_Confirmation) +" "+ selectedKit.getTitle() +" ?", removeSubPosition, removePosition);
 			}
 			messageHandler = new Handler() {
 				@Override
@@ -142,20 +143,20 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 	
 							kitTitle = (String) msg.obj;
 							deletePosition = msg.arg1;
-							showDeleteConfirm(m().getString(R.string.dl_delete_sales_kit) + " " + kitTitle + "?", msg.arg1);
+							showDeleteConfirm(getResources().getString(R.string.dl_delete_sales_kit) + " " + kitTitle + "?", msg.arg1);
 	
 							break;
 						case 105:
 	
 							removePosition = msg.arg1;
 							removeSubPosition = msg.arg2;
-							showRemoveConfirm(m().getString(R.string.SC_Briefcase_Remove_Confirmation) + " " + selectedKit.getTitle() + " ?", removeSubPosition, removePosition);
+							showRemoveConfirm(getResources().getString(R.string.SC_Briefcase_Remove_Confirmation) + " " + selectedKit.getTitle() + " ?", removeSubPosition, removePosition);
 							
 							break;
 						case 106:
 							
 							messageResId = msg.arg1;
-							showInfoDialog(m().getString(messageResId), l());
+							showInfoDialog(getResources().getString(messageResId), getActivity());
 							break;
 					}
 				}
@@ -165,12 +166,12 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 			return null;
 		}
 		
-		d(true);
+		setRetainInstance(true);
 		return viewRet;
 	}
 	
 	@Override
-	public void e(Bundle outState){
+	public void onSaveInstanceState(Bundle outState){
 		// Keeps the text typed in the create dialog so it can be shown again once the view is
 		// recreated.
 		if (pendingPosition == -1 && getHelper().getDialog() != null && getHelper().getDialog().isShowing()) {
@@ -184,10 +185,10 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void d(Bundle savedState) {
-		super.d(savedState);
+	public void onActivityCreated(Bundle savedState) {
+		super.onActivityCreated(savedState);
 		editable = false;
-		Bundle extras = j();
+		Bundle extras = getArguments();
 		// Throws if no arguments bundle was set on this fragment.
 		if (extras.getBoolean("FRAG_ARG_IS_GLOBAL_SALESKIT", false)) {
 			isGlobal = true;
@@ -197,13 +198,13 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onResume() {
+		super.onResume();
 		dashboard.applyMode(1);
-		((Dashboard)l()).setBottomBarVisible(false);
+		((Dashboard)getActivity()).setBottomBarVisible(false);
 		loadKits(isGlobal);
 		if (adapter == null) {
-			adapter = new SalesKitAdapter(l(), R.layout.sales_kit_grid_item_layout, kits, false, isGlobal);
+			adapter = new SalesKitAdapter(getActivity(), R.layout.sales_kit_grid_item_layout, kits, false, isGlobal);
 		} else {
 			adapter.setGlobalSalesKitOn(isGlobal);
 			adapter.notifyDataSetChanged();
@@ -219,8 +220,8 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 		SalesUtils.logMessage("Before:::", "" + kits.size());
 		
 		if (isGlobal) {
-			RecommendationDatasetResponse response = ((Dashboard) l()).getRecommendationResponse();
-			ArrayList<ContentGroup> items = response.getRecommendationDataCenterObjList();
+			RecommendationDatasetResponse response = ((Dashboard) getActivity()).getRecommendationResponse();
+			List<ContentGroup> items = response.getRecommendationDataCenterObjList();
 			
 			for(ContentGroup item : items){			
 				SalesKit kit = new SalesKit();
@@ -234,7 +235,7 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 				kits.add(kit);
 			}
 		} else {
-			Cursor result = SalesKitDatabaseManager.getSortedSalesKitList(l());
+			Cursor result = SalesKitDatabaseManager.getSortedSalesKitList(getActivity());
 			if (result.moveToFirst()) {
 				do {
 					SalesKit kit = new SalesKit();
@@ -242,7 +243,7 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 					kit.setTitle(result.getString(result.getColumnIndex("TITLE")));
 					kit.setDescription(result.getString(result.getColumnIndex("DESCRIPTION")));
 					kit.setUISelected(false);
-					SalesKitContentDBManager.initSqliteDataBaseHelperInstance(l().getApplicationContext());
+					SalesKitContentDBManager.initSqliteDataBaseHelperInstance(getActivity().getApplicationContext());
 					kit.setiContentCount(SalesKitContentDBManager.getSalesKitcount(kit.get_id()));
 					// Never true here, since this branch only runs when isGlobal is false.
 					if (isGlobal) {
@@ -269,7 +270,7 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 
 	public BriefcaseManager getHelper() {
 		if (helper == null) {
-			helper = new BriefcaseManager(l(), container);
+			helper = new BriefcaseManager(getActivity(), container);
 		}
 		return helper;
 	}
@@ -280,8 +281,8 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (getHelper().getDialog() != null && getHelper().getDialog().isShowing()) {
 			getHelper().getDialog().dismiss();
 		}
@@ -295,14 +296,14 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 
 		deleteDialogShowing = true;
 
-		SalesUtils.showDialogOnActivity(l(), "", (l().getResources().getString(R.string.SC_Common_Warning) + "\n" + message),
-				(l().getResources().getString(R.string.SC_Common_Yes)), new DialogInterface.OnClickListener() {
+		SalesUtils.showDialogOnActivity(getActivity(), "", (getActivity().getResources().getString(R.string.SC_Common_Warning) + "\n" + message),
+				(getActivity().getResources().getString(R.string.SC_Common_Yes)), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
 						SalesUtils.logMessage("Close Item Clicked", "Position"+ position);
-						SalesKitDatabaseManager.deleteSalesKit(position, l());
+						SalesKitDatabaseManager.deleteSalesKit(position, getActivity());
 						Message msg = new Message();
 						msg.what = 103;
 						SalesKitFragment.messageHandler.sendMessage(msg);
@@ -310,7 +311,7 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 						deleteDialogShowing = false;
 					}
 				},
-				(l().getResources().getString(R.string.SC_Common_No)),
+				(getActivity().getResources().getString(R.string.SC_Common_No)),
 				new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -331,15 +332,15 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 
 		removeDialogShowing = true;
 
-		SalesUtils.showDialogOnActivity(l(), "", message,
-				(l().getResources().getString(R.string.SC_Common_Ok)), new DialogInterface.OnClickListener() {
+		SalesUtils.showDialogOnActivity(getActivity(), "", message,
+				(getActivity().getResources().getString(R.string.SC_Common_Ok)), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
 						// The content database is opened, written and released around this single
 						// delete, before the details view and the kit list are refreshed.
-						SalesKitContentDBManager.initSqliteDataBaseHelperInstance(l().getApplicationContext());
+						SalesKitContentDBManager.initSqliteDataBaseHelperInstance(getActivity().getApplicationContext());
 						SalesKitContentDBManager.deleteSalesKitContent(selectedKit.get_id(),subPosition);
 						SalesKitContentDBManager.releaseSQliteDb();
 						getHelper().removeContent(position);
@@ -350,7 +351,7 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 						removeDialogShowing = false;
 					}
 				},
-				(l().getResources().getString(R.string.SC_Common_Cancel)),
+				(getActivity().getResources().getString(R.string.SC_Common_Cancel)),
 				new DialogInterface.OnClickListener() {
 					
 					@Override
