@@ -107,7 +107,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
         optyFilterLabel = getActivity().getString(R.string.SC_Rec_My_Opty);
         
         int style = 1, theme = R.style.RecommedationDetailDialog;
-        a(style, theme);
+        setStyle(style, theme);
         
         initDisplayMetrics();
         
@@ -365,7 +365,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			closeIcon.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					a();
+					dismiss();
 				}
 				
 			});
@@ -374,7 +374,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			backIcon.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					a();	
+					dismiss();
 				}
 			});
 			if(SalesUtils.isTablet(getActivity())){
@@ -547,8 +547,8 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		int height = metrics.heightPixels;
 
 		WindowManager.LayoutParams wmlp = null;
-		if (b() != null) {
-			wmlp = b().getWindow().getAttributes();
+		if (getDialog() != null) {
+			wmlp = getDialog().getWindow().getAttributes();
 			// Anchors the dialog to the bottom of the screen, so a shorter window leaves space
 			// above it.
 			wmlp.gravity = Gravity.BOTTOM;
@@ -569,7 +569,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 
 		}
 	
-		b().getWindow().setAttributes(wmlp);
+		getDialog().getWindow().setAttributes(wmlp);
 
 	}
 
@@ -664,7 +664,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		}
 
 		@Override
-		public int getRowCount() {
+		public int getCount() {
 			return documents.size();
 		}
 
@@ -680,12 +680,12 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		}
 
 		@Override
-		public int getWidth(int column) {
+		public int getItemCountInSection(int column) {
 			return cellWidth;
 		}
 
 		@Override
-		public int getHeight(int row) {
+		public int getSectionOf(int row) {
 			return cellHeight;
 		}
 
@@ -693,7 +693,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		 * Text of a cell; row -1 is the header row.
 		 */
 		@Override
-		public String getCellString(int mRow, int mColumn) {
+		public String getCellText(int mRow, int mColumn) {
 			// header.
 			if (mRow == -1) {
 				// Header cells use the same one-step shift as getColumnCount: table column -1 maps
@@ -1203,14 +1203,14 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		}
 		
 		@Override
-		public TableItemData getHeaderItem(int mRow, int mColumn) {
+		public TableItemData getItemData(int mRow, int mColumn) {
 			// Uses the same +1 shift as getCellString, so the header object that receives sort
 			// changes is the one whose title is shown.
 			return columnHeaders.get(mColumn + 1);
 		}
 
 		@Override
-		public void onSortStatusChanged(TableItemData item) {
+		public void onSortRequested(TableItemData item) {
 			if(columnHeaders != null){
 				
 				for (TableItemData tableItemData : columnHeaders) {
@@ -1225,9 +1225,9 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		}
 		
 		@Override
-		public int getLayoutResource(int mRow, int mColumn) {
+		public int getLayoutId(int mRow, int mColumn) {
 			int layoutResource;
-			switch (getItemViewType(mRow, mColumn)) {
+			switch (getPosition(mRow, mColumn)) {
 			case 0:
 				layoutResource = R.layout.item_table_header;
 				break;
@@ -1259,7 +1259,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		}
 		
 		@Override
-		public int getItemViewType(int mRow, int mColumn) {
+		public int getPosition(int mRow, int mColumn) {
 			
 
 			return isCcw ? getDealCellType(mRow, mColumn) : getOptyCellType(mRow, mColumn);
@@ -1318,7 +1318,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		}
 		
 		@Override
-		public String getCellTypeName(int mRow, int mColumn) {
+		public String getColumnType(int mRow, int mColumn) {
 			return isCcw ? getDealCellTypeName(mRow, mColumn) :  getOptyCellTypeName(mRow, mColumn) ;
 		}
 		
@@ -1333,14 +1333,14 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		}
 
 		@Override
-		public int getViewTypeCount() {
+		public int getSectionCount() {
 			// Must equal the number of cases in getLayoutResource (0 to 5). Any other view type
 			// makes getLayoutResource throw.
 			return 6;
 		}
         
 		 @Override
-	    public void onSort(int mRow, int mColumn, int sortStatus) {
+	    public void setSortStatus(int mRow, int mColumn, int sortStatus) {
 	        
 	        // Sorting happens before notify, so the redraw reads the reordered documents.
 	        sortDeals(sortStatus,mColumn);
@@ -1349,13 +1349,13 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	    }
 	    
 		@Override
-		public void onRowClicked(int mRow, int mColumn) {
+		public void onRowClick(int mRow, int mColumn) {
 	
 			DealListDocuments document = documents.get(mRow);
 			
 			// The dialog is dismissed first, and then the clicked row's fields are stored as the
 			// selected deal before the content bundle loads.
-			DealListDialog.this.a();
+			DealListDialog.this.dismiss();
 			
 			if(isCcw){
 	                    if (document != null){
@@ -1414,7 +1414,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		}
 		
 		@Override
-		public void onInfoClicked(int mRow, int mColumn, View view,
+		public void onIconClick(int mRow, int mColumn, View view,
 				boolean isTech) {
 			
 			DealListDocuments document = documents.get(mRow);
@@ -1422,7 +1422,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 		}
 		
 		@Override
-		public String getRowId(int mRow, int mColumn) {
+		public String getSecondaryText(int mRow, int mColumn) {
 			// Only the fixed deal-name column has a row id. Every other column returns an empty
 			// string.
 			if(mColumn == -1){
@@ -1631,9 +1631,9 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	
 	@Override
 	public void onDestroyView() {
-		  Dialog dialog = b();
+		  Dialog dialog = getDialog();
 		    // clear the dismiss message of a retained dialog before the view goes away
-		    if (dialog != null && v())
+		    if (dialog != null && getRetainInstance())
 		    {
 		      dialog.setDismissMessage(null);
 		    }
@@ -1771,7 +1771,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
         View customView = LayoutInflater.from(getActivity()).inflate(
         		R.layout.layout_techinfo, null);
         // get a reference to the dialog's root content view
-        FrameLayout rootContentView = (FrameLayout) b()
+        FrameLayout rootContentView = (FrameLayout) getDialog()
                 .findViewById(android.R.id.content);
         techInfoList = (ListView) customView.findViewById(R.id.tech_info_adapter);
 
