@@ -53,7 +53,7 @@ public class AddToSalesKitDialog extends BaseDialogFragment implements View.OnTo
 	@Override
 	public void onDestroyView() {
 		Dialog dialog = getDialog();
-		if (dialog != null && isDialogShowing()) {
+		if (dialog != null && getRetainInstance()) {
 			// clear the dismiss message so it is not sent once the view is gone
 			dialog.setDismissMessage(null);
 		}

@@ -443,7 +443,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 	        updateToggleState();
 
     	} catch(Exception e) {
-    		SalesUtils.logException("CB Sales Kit Fragment", e);
+    		SalesUtils.logExceptionWithTag("CB Sales Kit Fragment", e);
     	}
     }
 
@@ -483,7 +483,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 	        updateToggleState();
 
     	} catch(Exception e) {
-			SalesUtils.logException("CB Sales Kit Fragment", e);
+			SalesUtils.logExceptionWithTag("CB Sales Kit Fragment", e);
     	}
     }
 
@@ -996,7 +996,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 	        ((Dashboard)getActivity()).clearSearch();
 	        search("",null);
     	} catch (Exception e) {
-			SalesUtils.logException("CB Sales Kit Fragment", e);
+			SalesUtils.logExceptionWithTag("CB Sales Kit Fragment", e);
     	}
     }
 
@@ -1217,7 +1217,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 	            }
 	        }
     	} catch (Exception e) {
-			SalesUtils.logException("CB Sales Kit Fragment", e);
+			SalesUtils.logExceptionWithTag("CB Sales Kit Fragment", e);
     	}
     }
 

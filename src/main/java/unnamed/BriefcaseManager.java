@@ -1143,7 +1143,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 						// The event is posted only when the access-history update does not return
 						// -1. The popup is dismissed either way after a successful add.
 						if(contentAccessHistoryAddStatus!=-1){
-							EventDispatcher.getDefault().post(new AddToBriefcaseEvent(content,true));
+							EventBus.getDefault().post(new AddToBriefcaseEvent(content,true));
 						}
 						invokeCallback(dismissCallback);
 					} else {

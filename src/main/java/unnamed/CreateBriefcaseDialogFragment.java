@@ -289,7 +289,7 @@ public class CreateBriefcaseDialogFragment extends BaseDialogFragment {
 						&& results.getStatus().equals("success") && results.getError_code() == 0) {
 					// Clears the cached briefcase list so it is fetched again and includes the new
 					// briefcase.
-					AppState.setBriefcasesDataset(null);
+					AppState.setCachedBundles(null);
 
 					ContentBundle resultBundle = new ContentBundle();
 					

@@ -212,7 +212,7 @@ public class ReorderBriefcaseDialogFragment extends BaseDialogFragment implement
 											&& results.getError_code() == 0) {
 										// Clears the cached detail so the briefcase is reloaded in
 										// its new order.
-										AppState.setBriefcaseDetailDataset(null);
+										AppState.setCachedBundles(null);
 										((Dashboard) getActivity()).refreshBriefcases();
 										dismiss();
 									} else {

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * List adapter for the items inside a sales kit. Each row can be swiped through three detail pages
- * when sync is disabled, and can be deleted through SalesKitHandler when editable.
+ * when sync is disabled, and can be deleted through SalesKitFragment.messageHandler when editable.
  */
 public class SalesKitDetailAdapter extends ArrayAdapter<ContentSearchItem> {
 	private List<ContentSearchItem> items;
@@ -251,7 +251,7 @@ public class SalesKitDetailAdapter extends ArrayAdapter<ContentSearchItem> {
 				// dialog.
 				dialog.dismiss();
 				((SalesEnablementApplication) context.getApplicationContext())
-						.getContextSender().setContentContext(item, "0"); // Set context for
+						.getContextSender().recordView(item, "0"); // Set context for
 															// Context Awareness
 				ContentLauncher launcher = new ContentLauncher(context);
 				launcher.openItem(item);
@@ -269,7 +269,7 @@ public class SalesKitDetailAdapter extends ArrayAdapter<ContentSearchItem> {
 				message.arg1 = (int) item.get_id();
 				message.arg2 = position;
 
-				SalesKitHandler.handler.sendMessage(message);
+				SalesKitFragment.messageHandler.sendMessage(message);
 			}
 		});
 		return mView;

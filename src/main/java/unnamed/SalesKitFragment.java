@@ -268,6 +268,11 @@ public class SalesKitFragment extends Fragment implements View.OnClickListener{
 		adapter.notifyDataSetChanged();
 	}
 
+	/** True while one of this screen's confirmation or info dialogs waits for an answer. */
+	public boolean isBusy() {
+		return deleteDialogShowing || removeDialogShowing || infoDialogShowing;
+	}
+
 	public BriefcaseManager getHelper() {
 		if (helper == null) {
 			helper = new BriefcaseManager(getActivity(), container);
