@@ -1559,7 +1559,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 					src.setGlobal(false);
 					src.setiContentCount(contentItems.size());
 					src.setDescription(kit.getDescription());
-					int srcId = SalesKitDatabaseManager.addSalesKit(src, context);
+					long srcId = SalesKitDatabaseManager.addSalesKit(src, context);
 					SalesKitDatabaseManager.releaseSQliteDb();
 					src.set_id(srcId);
 					for (int i = 0; i < contentItems.size(); i++) {

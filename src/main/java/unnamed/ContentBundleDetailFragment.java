@@ -442,7 +442,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 								descriptionEdit,
 								contentBundle.getDescription());
 					} else {
-						DebugLogger.log("its not worth");
+						AppLogger.log("its not worth");
 					}
 				} else {
 					if ((eventX > descriptionText.getLeft() && eventX < descriptionText
@@ -453,7 +453,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 								descriptionText,
 								contentBundle.getDescription());
 					} else {
-						DebugLogger.log("its not worth");
+						AppLogger.log("its not worth");
 					}
 				}
 
@@ -2090,7 +2090,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 		confirmDialog.setActionListener(new ConfirmDialogListener() {
 
 			@Override
-			public void onConfirm() {
+			public void onPositiveClick() {
 				updateBriefcase(
 						titleEdit.getText().toString().trim(),
 						descriptionEdit.getText().toString().trim(),
@@ -2098,7 +2098,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 			}
 
 			@Override
-			public void onCancel() {
+			public void onNegativeClick() {
 				// resets the owner ids when they are not updated
 				ownerIdsEdit.setText(ownerIdsText.getText().toString());
 			}
@@ -2352,14 +2352,14 @@ public class ContentBundleDetailFragment extends Fragment implements
 						null);
 
 			if (null != titleEdit) {
-				descriptionTextWatcher.attachTitle(titleEdit);
+				descriptionTextWatcher.addTitleLengthLimit(titleEdit);
 				titleEdit.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
 				InputFilter[] filter1 = new InputFilter[1];
 				filter1[0] = new InputFilter.LengthFilter(131);
 				titleEdit.setFilters(filter1);
 			}
 			if (null != descriptionEdit) {
-				descriptionTextWatcher.attachDescription(descriptionEdit);
+				descriptionTextWatcher.addDescriptionLengthLimit(descriptionEdit);
 				InputFilter[] filter1 = new InputFilter[1];
 				filter1[0] = new InputFilter.LengthFilter(2049);
 				descriptionEdit.setFilters(filter1);
@@ -2594,7 +2594,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 				bundleDescription = contentBundle.getDescription();
 			}
 
-			app.getContextSender().recordShare(contentBundle);
+			app.getContextSender().recordBundleShare(contentBundle);
 			accessHistoryHandler.updateDBandContentOnClick(contentBundle, "share");
 
 			// The share is recorded and broadcast before the mail intent starts. The

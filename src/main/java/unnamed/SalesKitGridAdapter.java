@@ -286,11 +286,11 @@ public class SalesKitGridAdapter extends ArrayAdapter<ContentBundle> implements
 										.getString(
 												R.string.SC_Common_Subscribe))) {
 							subscribe(bundle, v, listener);
-							EventDispatcher.getInstance().post(
+							EventBus.getInstance().post(
 									new BundleWithId("Subscribe", bundle));
 						} else {
 							unsubscribe(bundle, v, listener);
-							EventDispatcher.getInstance().post(
+							EventBus.getInstance().post(
 									new BundleWithId("Unsubscribe", bundle));
 						}
 					}
