@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's content bundle service (not the real service): briefcases, offline
  * kits and global sales kits kept in memory, starting from bundle-data.json beside this file, and
- * the carousels of that file. Bundles are created, listed (filtered and paged), updated, filled,
+ * the carousels and deals of that file. Bundles are created, listed (filtered and paged), updated, filled,
  * emptied, reordered and deleted as the app's CB* requests ask. Registered by
  * BackendServer.register().
  */
@@ -25,13 +25,25 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class BundleEndpoints {
+
+    static final String QUERY_PATH = "esps/search/v1/query.json";
+    /** The deal list queries' app ids (ServiceEndpoints.apiKeySecondary, apiKeyTertiary) and their tables. */
+    private static final Map<String, String> DEAL_TABLES = Map.of("standin-deal-type", "SECCW",
+            "standin-deal-id", "SESFDC");
+    private static final Pattern STATUS = Pattern.compile("dealstatus:\\\\?\"([^\"\\\\]+)");
+    private static final Pattern PERSON = Pattern.compile("(dealcreatedby|sharee|approver|xam):EQUALS\\(\\\\?\"([^\"\\\\]*)");
+    private static final Pattern UPDATED_AFTER = Pattern.compile("dealupdatedon:>([0-9T:.\\-]+)");
 
     /** Bundles by id, each in the shape ContentBundle reads, plus "active" ("0" once soft-deleted). */
     private final Map<String, JsonObject> bundles = new LinkedHashMap<>();
     private final JsonArray carousels;
+    private final JsonArray deals;
 
     BundleEndpoints() throws IOException {
         JsonObject data;
@@ -46,6 +58,7 @@ final class BundleEndpoints {
             bundles.put(copy.get("id").getAsString(), copy);
         }
         carousels = data.getAsJsonArray("carousels");
+        deals = data.getAsJsonArray("deals");
     }
 
     void register(Map<String, BackendServer.Handler> handlers) {
@@ -57,6 +70,12 @@ final class BundleEndpoints {
         handlers.put("mdx/service/updatecbundleorder", this::reorder);
         handlers.put("mdx/service/getcbundles", this::list);
         handlers.put("mdx/rest/getcarousel", this::carousel);
+        // Deal lists share the search query path: deal queries (by their app id) come here, any
+        // other query goes on to the search handler registered there before this one.
+        BackendServer.Handler search = handlers.get(QUERY_PATH);
+        handlers.put(QUERY_PATH, request -> DEAL_TABLES.containsKey(text(request.json(), "appId"))
+                ? dealList(request)
+                : search != null ? search.handle(request) : error("no search here"));
     }
 
     // ---- bundles
@@ -305,6 +324,89 @@ final class BundleEndpoints {
         answer.addProperty("status", "success");
         answer.add("carousels", result);
         return BackendServer.Answer.json(200, answer);
+    }
+
+    // ---- deals
+
+    /**
+     * A deal list query: the deals of the app id's table whose status is one the filter names,
+     * updated after its date, that name one of the filter's people in the field it names (creator,
+     * sharee, approver, xam), and whose name or end customer holds the query text ("*" for all);
+     * newest update first, "hits" of them from "offset", with the asked facets' values counted.
+     */
+    private BackendServer.Answer dealList(BackendServer.Request request) {
+        JsonObject body = request.json();
+        String table = DEAL_TABLES.get(text(body, "appId"));
+        String filter = strings(array(body, "filterQuery")).isEmpty() ? "" : String.join(" ", strings(array(body, "filterQuery")));
+        List<String> statuses = new ArrayList<>();
+        for (Matcher m = STATUS.matcher(filter); m.find(); ) {
+            statuses.add(m.group(1));
+        }
+        List<String[]> people = new ArrayList<>();
+        for (Matcher m = PERSON.matcher(filter); m.find(); ) {
+            people.add(new String[] {m.group(1), m.group(2)});
+        }
+        Matcher after = UPDATED_AFTER.matcher(filter);
+        String updatedAfter = after.find() ? after.group(1) : "";
+        String term = text(body, "query").equals("*") ? "" : text(body, "query").toLowerCase(Locale.ROOT);
+        List<JsonObject> matches = new ArrayList<>();
+        for (JsonElement element : deals) {
+            JsonObject fields = element.getAsJsonObject();
+            boolean person = people.isEmpty();
+            for (String[] pair : people) {
+                person |= strings(array(fields, pair[0])).contains(pair[1]);
+            }
+            String updated = first(fields, "dealupdatedon");
+            if (!table.equals(first(fields, "table")) || !person
+                    || !statuses.isEmpty() && !statuses.contains(first(fields, "dealstatus"))
+                    || !updatedAfter.isEmpty() && updated.compareTo(updatedAfter) <= 0
+                    || !term.isEmpty() && !(first(fields, "dealname") + " " + first(fields, "endcustomer"))
+                            .toLowerCase(Locale.ROOT).contains(term)) {
+                continue;
+            }
+            matches.add(fields);
+        }
+        matches.sort(Comparator.comparing((JsonObject f) -> first(f, "dealupdatedon")).reversed());
+        JsonArray facets = new JsonArray();
+        for (String facet : strings(array(body, "facets"))) {
+            String name = facet.contains("(") ? facet.substring(0, facet.indexOf('(')) : facet;
+            Map<String, Integer> counts = new TreeMap<>();
+            for (JsonObject fields : matches) {
+                for (String value : strings(array(fields, name))) {
+                    counts.merge(value, 1, Integer::sum);
+                }
+            }
+            JsonArray buckets = new JsonArray();
+            counts.forEach((label, count) -> {
+                JsonObject bucket = new JsonObject();
+                bucket.addProperty("label", label);
+                bucket.addProperty("count", count);
+                buckets.add(bucket);
+            });
+            JsonObject answer = new JsonObject();
+            answer.addProperty("name", name);
+            answer.add("buckets", buckets);
+            facets.add(answer);
+        }
+        int hits = number(text(body, "hits"), matches.size());
+        List<String> offsets = strings(array(body, "offset"));
+        int from = Math.min(matches.size(), Math.max(0, number(offsets.isEmpty() ? "" : offsets.get(0), 0)));
+        JsonArray documents = new JsonArray();
+        for (JsonObject fields : matches.subList(from, Math.min(matches.size(), from + hits))) {
+            JsonObject document = new JsonObject();
+            document.add("fields", fields.deepCopy());
+            documents.add(document);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalHits", matches.size());
+        answer.add("documents", documents);
+        answer.add("facets", facets);
+        return BackendServer.Answer.json(200, answer);
+    }
+
+    private static String first(JsonObject fields, String name) {
+        List<String> values = strings(array(fields, name));
+        return values.isEmpty() ? "" : values.get(0);
     }
 
     // ---- helpers
