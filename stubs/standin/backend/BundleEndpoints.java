@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's content bundle service (not the real service): briefcases, offline
  * kits and global sales kits kept in memory, starting from bundle-data.json beside this file, and
- * the carousels and deals of that file. Bundles are created, listed (filtered and paged), updated, filled,
+ * the carousels and deals of that file (deal lists and deal recommendations). Bundles are
+ * created, listed (filtered and paged), updated, filled,
  * emptied, reordered and deleted as the app's CB* requests ask. Registered by
  * BackendServer.register().
  */
@@ -38,6 +39,10 @@ final class BundleEndpoints {
             "standin-deal-id", "SESFDC");
     private static final Pattern STATUS = Pattern.compile("dealstatus:\\\\?\"([^\"\\\\]+)");
     private static final Pattern PERSON = Pattern.compile("(dealcreatedby|sharee|approver|xam):EQUALS\\(\\\\?\"([^\"\\\\]*)");
+    /** The deal recommendation queries' app ids (ServiceEndpoints.trackingKey, trackingKeyAlt) and their tables. */
+    private static final Map<String, String> RECOMMENDATION_TABLES = Map.of("standin-tracking", "SECCW",
+            "standin-tracking-alt", "SESFDC");
+    private static final Pattern DEAL_ID = Pattern.compile("#dealid=\\\\?\"([^\"\\\\]*)");
     private static final Pattern UPDATED_AFTER = Pattern.compile("dealupdatedon:>([0-9T:.\\-]+)");
 
     /** Bundles by id, each in the shape ContentBundle reads, plus "active" ("0" once soft-deleted). */
@@ -73,9 +78,16 @@ final class BundleEndpoints {
         // Deal lists share the search query path: deal queries (by their app id) come here, any
         // other query goes on to the search handler registered there before this one.
         BackendServer.Handler search = handlers.get(QUERY_PATH);
-        handlers.put(QUERY_PATH, request -> DEAL_TABLES.containsKey(text(request.json(), "appId"))
-                ? dealList(request)
-                : search != null ? search.handle(request) : error("no search here"));
+        handlers.put(QUERY_PATH, request -> {
+            String appId = text(request.json(), "appId");
+            if (DEAL_TABLES.containsKey(appId)) {
+                return dealList(request);
+            }
+            if (RECOMMENDATION_TABLES.containsKey(appId)) {
+                return dealRecommendations(request);
+            }
+            return search != null ? search.handle(request) : error("no search here");
+        });
     }
 
     // ---- bundles
@@ -402,6 +414,84 @@ final class BundleEndpoints {
         answer.add("documents", documents);
         answer.add("facets", facets);
         return BackendServer.Answer.json(200, answer);
+    }
+
+    /**
+     * A deal recommendation query: for the deal it names (#dealid, in the app id's table), the
+     * published global sales kits whose technologies hold one of the deal's technology mix, each
+     * with its documents as children, best match (most shared technologies) first.
+     */
+    private synchronized BackendServer.Answer dealRecommendations(BackendServer.Request request) {
+        JsonObject body = request.json();
+        String table = RECOMMENDATION_TABLES.get(text(body, "appId"));
+        Matcher id = DEAL_ID.matcher(text(body, "query"));
+        String dealId = id.find() ? id.group(1) : "";
+        JsonObject deal = null;
+        for (JsonElement element : deals) {
+            JsonObject fields = element.getAsJsonObject();
+            if (table.equals(first(fields, "table")) && dealId.equals(first(fields, "dealid"))) {
+                deal = fields;
+            }
+        }
+        List<String> mix = new ArrayList<>();
+        if (deal != null) {
+            for (String technology : strings(array(deal, "expectedtechmix"))) {
+                mix.add(technology.toLowerCase(Locale.ROOT));
+            }
+        }
+        List<JsonObject> kits = new ArrayList<>();
+        Map<JsonObject, Integer> shared = new LinkedHashMap<>();
+        for (JsonObject bundle : bundles.values()) {
+            int count = 0;
+            for (String technology : strings(bundle.getAsJsonArray("technologies"))) {
+                count += mix.contains(technology.toLowerCase(Locale.ROOT)) ? 1 : 0;
+            }
+            if (count > 0 && "GLOBAL_SALES_KIT".equals(text(bundle, "type")) && "1".equals(text(bundle, "active"))
+                    && "1".equals(text(bundle, "publish"))) {
+                kits.add(bundle);
+                shared.put(bundle, count);
+            }
+        }
+        kits.sort(Comparator.comparingInt((JsonObject b) -> shared.get(b)).reversed());
+        JsonArray documents = new JsonArray();
+        for (JsonObject kit : kits) {
+            JsonObject fields = new JsonObject();
+            fields.add(".id", one(text(kit, "id")));
+            fields.add("skid", one(text(kit, "id")));
+            fields.add("title", one(text(kit, "title")));
+            fields.add("skdescription", one(text(kit, "description")));
+            fields.add("sktype", one(text(kit, "type")));
+            fields.add("skcreatedby", one(text(kit, "userid")));
+            fields.add("createddate", one(text(kit, "createddate")));
+            fields.add("lastupdatedate", one(text(kit, "lastupdatedate")));
+            fields.add("skdocumentcount", one(text(kit, "documentcount")));
+            fields.add("sktechnologies", array(kit, "technologies"));
+            fields.add("skcategories", array(kit, "categories"));
+            JsonArray children = new JsonArray();
+            for (JsonElement document : kit.getAsJsonArray("documents")) {
+                JsonObject content = new JsonObject();
+                content.add("contenttraceid", one(objectId(document)));
+                JsonObject child = new JsonObject();
+                child.add("fields", content);
+                children.add(child);
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("fields", fields);
+            entry.add("children", children);
+            documents.add(entry);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("recommendationReason", deal == null ? "no such deal" : "technology mix");
+        answer.add("queries", new JsonArray());
+        answer.add("documents", documents);
+        answer.addProperty("totalRows", documents.size());
+        return BackendServer.Answer.json(200, answer);
+    }
+
+    private static JsonArray one(String value) {
+        JsonArray array = new JsonArray();
+        array.add(value);
+        return array;
     }
 
     private static String first(JsonObject fields, String name) {
