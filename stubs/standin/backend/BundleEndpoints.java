@@ -2,9 +2,8 @@
  * Stand-in for the backend's content bundle service (not the real service): briefcases, offline
  * kits and global sales kits kept in memory, starting from bundle-data.json beside this file, and
  * the carousels and deals of that file (deal lists and deal recommendations). Bundles are
- * created, listed (filtered and paged), updated, filled,
- * emptied, reordered and deleted as the app's CB* requests ask. Registered by
- * BackendServer.register().
+ * created, listed (filtered and paged), updated, filled, emptied, reordered and deleted as the
+ * app's CB* requests ask. Registered by BackendServer.register(), after the search endpoints.
  */
 package standin.backend;
 
