@@ -121,7 +121,7 @@ public final class BackendServer {
         server.start();
     }
 
-    private void register() {
+    private void register() throws IOException {
         handlers.put("auth/login", this::signIn);
         handlers.put("auth/profile", this::profile);
         handlers.put("mdx/service/gethierarchy", this::hierarchy);
@@ -132,6 +132,7 @@ public final class BackendServer {
         SearchEndpoints.register(handlers);
         new ContentEndpoints().register(handlers);
         LocaleEndpoints.register(handlers, data);
+        new BundleEndpoints().register(handlers);
     }
 
     /** Runs the stand-in alone: standin.backend.BackendServer [port], port 8088 unless given. */
