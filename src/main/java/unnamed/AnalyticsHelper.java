@@ -106,6 +106,16 @@ public class AnalyticsHelper {
 		}
 	}
 
+	/** A page view under the page's key, as the caller gives it (the key is not read here). */
+	public static void trackPageView(Context context, String pageKey) {
+		trackScreen(context, pageKey);
+	}
+
+	/** A page event under the page's key, as the caller gives it. */
+	public static void trackPageEvent(Context context, String pageKey) {
+		trackEventString(context, pageKey, "view", null, null);
+	}
+
 	public static void trackScreen(Context context, String screenName) {
 		HitTracker tracker = ConnectivityMonitor
 				.getInstance(context);

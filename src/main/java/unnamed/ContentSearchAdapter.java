@@ -770,7 +770,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                         long row = historyHandler.updateDBandContentOnClick(model, "share");
                         // The share event is posted only when the history row was written; -1
                         // means it was not.
-                        if(row!=-1) EventBus.a().c(new ShareEvent(model, true));
+                        if(row!=-1) EventBus.getDefault().post(new ShareEvent(model, true));
 
                     } catch (NumberFormatException e) {
                         SalesUtils.logExceptionWithTag("ContentSchListAdapter", e);
@@ -1268,7 +1268,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
                     }
                     if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
                     long row = historyHandler.updateDBandContentOnClick(model, "view");
-                    if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
+                    if(row!=-1) EventBus.getDefault().post(new ViewEvent(model, true));
                     boolean didOpen = new ContentLauncher(context).openItem(model);
                     // If no launcher can open the item, a download is requested instead with
                     // message 201.
@@ -1303,7 +1303,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().recordHubView(carousalItem);
             if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
             long row = historyHandler.updateDBandContentOnClick(model, "view");
-            if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
+            if(row!=-1) EventBus.getDefault().post(new ViewEvent(model, true));
             // Search type 1 opens hubs and kits in search mode. Every other value uses mode 2 or
             // the plain kit screen.
             if (searchType == 1) {
@@ -1321,7 +1321,7 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
             ((SalesEnablementApplication) context.getApplicationContext()).getContextSender().recordBundleView(bundle);
             if (historyHandler == null) historyHandler = new AccessHistoryHandler(context);
             long row = historyHandler.updateDBandContentOnClick(model, "view");
-            if(row!=-1) EventBus.a().c(new ViewEvent(model, true));
+            if(row!=-1) EventBus.getDefault().post(new ViewEvent(model, true));
             if (searchType == 1) {
                 ((Dashboard) context).openBundleAtPage(bundle, true, 1, bundle);
             } else {

@@ -951,7 +951,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                     results.count = filteredList.size();
 
                 } catch (Exception e) {
-                    SalesUtils.logException(TAG, e);
+                    SalesUtils.logExceptionWithTag(TAG, e);
                 }
 
             } else {
@@ -975,7 +975,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                     clear();
                     addAll((List<ContentSearchItem>) results.values);
                 } catch (Exception e) {
-                    SalesUtils.logException(TAG, e);
+                    SalesUtils.logExceptionWithTag(TAG, e);
                 }
                 notifyDataSetChanged();
             }

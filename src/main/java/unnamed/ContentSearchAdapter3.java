@@ -644,7 +644,7 @@ public class ContentSearchAdapter3 extends
 			// A status of -1 means the access history was not updated, so no view event is raised.
 			long updateStatus=accessHistoryHandler.updateDBandContentOnClick(item, "view");
 			if(updateStatus!=-1){
-				EventBus.a().c(new ViewEvent(item,true));
+				EventBus.getDefault().post(new ViewEvent(item,true));
 
 			}
 			if(!TextUtils.isEmpty(trackingPage)){
@@ -749,7 +749,7 @@ public class ContentSearchAdapter3 extends
 								.updateDBandContentOnClick(
 										items.get((Integer) position), "share");
 						if(updateStatus!=-1){
-							EventBus.a().c(new ShareEvent(items.get(position),true));
+							EventBus.getDefault().post(new ShareEvent(items.get(position),true));
 
 						}
 						SalesUtils.openItemWithType(context, shareView,
@@ -980,6 +980,10 @@ public class ContentSearchAdapter3 extends
 	public void setTrackingPage(String currentPage) {
 		this.trackingPage = currentPage;
 
+	}
+
+	public BriefcaseManager getBriefcaseManager() {
+		return briefcaseDialog;
 	}
 
 	public boolean isSelectionMode() {

@@ -1560,6 +1560,14 @@ public class OfflineContentFragment extends Fragment implements
 		}
 	}
 
+	public boolean isEditMode() {
+		return manageMode;
+	}
+
+	public void exitEditMode() {
+		showManageContentOption(false);
+	}
+
 	private void showHideDeleteOption2() {
 		try {
 			if (manageMode) {

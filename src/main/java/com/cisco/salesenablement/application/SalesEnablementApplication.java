@@ -144,6 +144,22 @@ public class SalesEnablementApplication extends Application implements
 		this.refreshing = refreshing;
 	}
 
+	private boolean tablet = false;
+	// The carousel items opened from the dashboard's category popup, in the order they were opened.
+	private final Carousal carousalManager = new Carousal();
+
+	public boolean isTablet() {
+		return tablet;
+	}
+
+	public void setTablet(boolean tablet) {
+		this.tablet = tablet;
+	}
+
+	public Carousal getCarousalManager() {
+		return carousalManager;
+	}
+
 	private void initTypefaces() {
 		FontHolder.boldFont = Typeface.createFromAsset(getAssets(), "robo/Roboto-Bold.ttf");
 		FontHolder.regularFont = Typeface.createFromAsset(getAssets(),

@@ -993,7 +993,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 */
 	private void attachFilterAdapterContext(){
 		try{
-		ContentSearchAdapter3 adapter = (ContentSearchAdapter3) ((OfflineContentFragment)currentFragment).getListView().getAdapter();
+		ContentSearchAdapter3 adapter = (ContentSearchAdapter3) ((OfflineContentFragment)currentFragment).getAdapter();
 			adapter.setContext(appContext);
 		}catch(Exception e){
 			SalesUtils.logExceptionWithTag(logTag, e);
@@ -3146,7 +3146,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     			// setUserBadgeVisible also makes this check itself.
     			if (contentBundle != null
 						&& !contentBundle.getUserid().equalsIgnoreCase(
-								UserSession.instance.getCurrentUserId()))
+								AppConfig.currentUser.getCcoid()))
     				setUserBadgeVisible(false);
     			else
     				setUserBadgeVisible(true);
@@ -3166,7 +3166,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			// here, or getUserid throws. Only the bundle's own user gets the manage/done state
 			// reset.
 			if (fromBundleSharing) {
-				if(!contentBundle.getUserid().equalsIgnoreCase(UserSession.instance.getCurrentUserId()))
+				if(!contentBundle.getUserid().equalsIgnoreCase(AppConfig.currentUser.getCcoid()))
 					setUserBadgeVisible(false);	
 				else
 					setManageDoneState(false);
@@ -3241,8 +3241,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		boolean isDiffUSer = false;
    	   	if(contentBundle!=null)
    		{
-   		if(contentBundle.getUserid() != null && UserSession.instance != null && 
-				!contentBundle.getUserid().equalsIgnoreCase(UserSession.instance.getCurrentUserId()))
+   		if(contentBundle.getUserid() != null && AppConfig.currentUser != null && 
+				!contentBundle.getUserid().equalsIgnoreCase(AppConfig.currentUser.getCcoid()))
    			isDiffUSer = true;
    		}else
    			isDiffUSer = false;
@@ -3996,7 +3996,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                                 if (currentFragment instanceof OfflineContentFragment) { // close briefcase popup
                                     // if any when back is pressed
                                     BriefcaseManager briefcaseManager = ((OfflineContentFragment) currentFragment)
-                                            .getOfflineAdapter().getBriefcaseManager();
+                                            .getAdapter().getBriefcaseManager();
                                     if (briefcaseManager != null && briefcaseManager.getPopover() != null
                                             && briefcaseManager.getPopover().isShown()) {
                                         briefcaseManager.getPopover().dismissPopover(true);
@@ -4059,7 +4059,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             if (showArrow) {
                 backArrow.setBackgroundColor(Color.WHITE);
 
-                if (!app.isOfflineMode()) {
+                if (!AppConfig.isOfflineMode) {
                     backArrow.setImageResource(R.drawable.back_arrow_box);
                 }
             } else {
@@ -7625,22 +7625,22 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     }
 
 	@Override
-	public void onPopoverShowing(PopoverView popoverView) {
+	public void onPopoverWillShow(PopoverView popoverView) {
 
 	}
 
 	@Override
-	public void onPopoverShown(PopoverView popoverView) {
+	public void onPopoverDidShow(PopoverView popoverView) {
 
 	}
 
 	@Override
-	public void onPopoverDismissing(PopoverView view) {
+	public void onPopoverWillDismiss(PopoverView view) {
 
 	}
 
 	@Override
-	public void onPopoverDismissed(PopoverView view) {
+	public void onPopoverDidDismiss(PopoverView view) {
 
 	}
 	public boolean initialized = false;
@@ -8682,7 +8682,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			// A missing cached user name falls back to "Guest", which later turns off every deal
 			// recommendation.
 			try {
-				userName = UserSession.instance.getCachedUserName().trim();
+				userName = AppConfig.currentUser.getUserType().trim();
 			} catch (Exception e) {
 				SalesUtils.logException(e);
 				userName = "Guest";
@@ -8776,7 +8776,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				 */
 				AppState.setDealRecommendations((DealRecommendationDatasetWithBundle) null);
 			} else {
-				String userName = UserSession.instance.getCachedUserName()
+				String userName = AppConfig.currentUser.getUserType()
 						.trim();
 
 				// Primary (CCW) recommendations need a non-empty user name that is not "Guest",

@@ -16,4 +16,11 @@ public class Carousal {
     public ArrayList<CarousalItem> getItems() {
         return items;
     }
+
+    public void addItem(CarousalItem item) {
+        if (items == null) {
+            items = new ArrayList<CarousalItem>();
+        }
+        items.add(item);
+    }
 }
