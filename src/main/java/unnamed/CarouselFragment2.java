@@ -210,7 +210,7 @@ public final class CarouselFragment2 extends Fragment {
     private boolean isNotEmployee() {
         String userType = "Guest";
         try {
-            userType = UserSession.current.getUserRole().trim();
+            userType = AppConfig.currentUser.getUserType().trim();
         } catch (Exception e) {
             SalesUtils.logException(e);
         }

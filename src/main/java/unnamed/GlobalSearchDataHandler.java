@@ -33,20 +33,20 @@ public class GlobalSearchDataHandler implements ServiceEndpoints, ContentConstan
         String userProfile = "Guest";
         if (AppConfig.userType != null) {
             SalesUtils.logMessage("GenericStaticDataHandler.USER_PROFILE_TYPE", "" + AppConfig.userType);
-            String userType = UserSession.current.getUserType().trim();
+            String userType = AppConfig.currentUser.getUserType().trim();
             if (userType.equals("Employee")) {
                 userProfile = "Employee";
             } else {
                 if (userType.equals("Partner")) {
-                    for (int i = 0; i < UserSession.current.getQualifications().size(); i++) {
+                    for (int i = 0; i < AppConfig.currentUser.getQualifications().size(); i++) {
                         // Qualifications whose type is not "CERT" are skipped. The first CERT
                         // entry wins and ends the loop.
-                        if (UserSession.current.getQualifications().get(i).getType() == null
-                                || UserSession.current.getQualifications().get(i).getType() == ""
-                                || !UserSession.current.getQualifications().get(i).getType().equals("CERT")) {
+                        if (AppConfig.currentUser.getQualifications().get(i).getType() == null
+                                || AppConfig.currentUser.getQualifications().get(i).getType() == ""
+                                || !AppConfig.currentUser.getQualifications().get(i).getType().equals("CERT")) {
                             continue;
                         } else {
-                            userProfile = UserSession.current.getQualifications().get(i).getValue().trim()
+                            userProfile = AppConfig.currentUser.getQualifications().get(i).getValue().trim()
                                     + " Partner";
                             break;
                         }

@@ -1176,8 +1176,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 		String userType = "Guest";
 		try{
-			if(UserSession.user != null)
-				userType = UserSession.user.getUserType().trim();
+			if(AppConfig.currentUser != null)
+				userType = AppConfig.currentUser.getUserType().trim();
 		}catch(Exception e){
 			SalesUtils.logException(e);
 		}
@@ -1189,8 +1189,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		String userType = "Guest";
 
 		try{
-			if(UserSession.user != null)
-				userType = UserSession.user.getUserType().trim();
+			if(AppConfig.currentUser != null)
+				userType = AppConfig.currentUser.getUserType().trim();
 		}catch(Exception e){
 			SalesUtils.logException(e);
 		}
@@ -1211,8 +1211,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		String userType = "Guest";
 		boolean status = false;
 		try{
-			if(UserSession.user != null)
-				userType = UserSession.user.getUserType().trim();
+			if(AppConfig.currentUser != null)
+				userType = AppConfig.currentUser.getUserType().trim();
 		}catch(Exception e){
 			SalesUtils.logException(e);
 		}
@@ -2537,7 +2537,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	private boolean isNotEmployee() {
 		String userType = "Guest";
 		try {
-			userType = UserSession.user.getUserType().trim();
+			userType = AppConfig.currentUser.getUserType().trim();
 		} catch (Exception e) {
 			SalesUtils.logException(e);
 		}

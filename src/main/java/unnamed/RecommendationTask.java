@@ -98,7 +98,7 @@ public class RecommendationTask extends AsyncTask<Void, Integer, Void> implement
 		JSONObject json = null;
 	    try{
 	    	json = new JSONObject();
-	    	json.put("userid", UserSession.instance.getUserId());
+	    	json.put("userid", AppConfig.currentUser.getCcoid());
 	    	json.put("end_date", endDate);
 	    	json.put("start_date", startDate);
 	        json.put("apptoken", ServiceEndpoints.searchApiKey);

@@ -1934,7 +1934,7 @@ public static String escapeHtml(String htmlRawText) {
 		boolean isEmployeeUser = false;
 		
 		try {
-			userType = UserSession.instance.getUserType().trim();
+			userType = AppConfig.currentUser.getUserType().trim();
 			
 			if (userType.equals("Employee")) {
 				isEmployeeUser = true;
@@ -2323,7 +2323,7 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 		boolean isEmployeeUser = false;
 		
 		try {
-			userType = UserSession.instance.getUserType().trim();
+			userType = AppConfig.currentUser.getUserType().trim();
 			
 			
 			if (userType.equals("Employee")) {
@@ -2347,7 +2347,7 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 		boolean isPartnerUser = false;
 		
 		try {
-			userType = UserSession.instance.getUserType().trim();
+			userType = AppConfig.currentUser.getUserType().trim();
 			
 			if (userType.equals("Partner")) {
 				isPartnerUser = true;
@@ -2498,8 +2498,8 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 			
 			logMessage("GenericStaticDataHandler.USER_PROFILE_TYPE", "" + AppConfig.USER_PROFILE_TYPE);
 			
-			if(UserSession.instance.getUserType() != null) {
-				userType = UserSession.instance.getUserType().trim();
+			if(AppConfig.currentUser.getUserType() != null) {
+				userType = AppConfig.currentUser.getUserType().trim();
 			}
 			
 		}

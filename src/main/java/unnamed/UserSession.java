@@ -100,7 +100,7 @@ public class UserSession implements ContentConstants {
 			initSettingsCallbacks();
 			settingsPanel = new SettingsDialog(this.context, settingsBuilder);
 			if(settingsPanel != null){
-				app.initSettings();
+				app.getSettings();
 			}
 			yesLabel = context.getResources().getString(R.string.SC_Common_Yes);
 			noLabel  = context.getResources().getString(R.string.SC_Common_No);
@@ -743,6 +743,12 @@ public class UserSession implements ContentConstants {
 			getSettingsPanel().showPasscodeView();
 		}
 	}
+	/** Set when the dashboard opens the panel itself (its setting()). */
+	public void setAutoLogin(boolean autoLogin) {
+		this.autoLogin = autoLogin;
+	}
+	private boolean autoLogin;
+
 	public boolean isPendingLogout() {
 		return pendingLogout;
 	}

@@ -4247,13 +4247,13 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             outState.putSerializable("filterBrowseByCategoryBundle", browseCategory3);
 
         // saving setting dialog
-        if (userSession != null && userSession.getDialog() != null
-                && userSession.getDialog().isShowing()) {
+        if (searchPanel != null && searchPanel.getSettingsDialog() != null
+                && searchPanel.getSettingsDialog().isShowing()) {
 
             // Dialogs saved by their own state bundle are dismissed after saving so they do not
             // leak a window from the destroyed activity.
-            outState.putBundle("KEY_SAVE_SETTINGS_DIALOG", userSession.getDialog().onSaveInstanceState());
-            userSession.getDialog().dismiss();
+            outState.putBundle("KEY_SAVE_SETTINGS_DIALOG", searchPanel.getSettingsDialog().onSaveInstanceState());
+            searchPanel.getSettingsDialog().dismiss();
         }
 
         /** Save Alert Dialog on orient. change */
@@ -4447,8 +4447,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 // setting() recreates the settings dialog before its saved state is applied; a
                 // null dialog skips the restore.
                 setting();
-                if (userSession != null && userSession.getDialog() != null) {
-                    userSession.getDialog()
+                if (searchPanel != null && searchPanel.getSettingsDialog() != null) {
+                    searchPanel.getSettingsDialog()
                             .onRestoreInstanceState(savedSettingInstance);
                 }
             } catch (Exception e) {
@@ -4978,13 +4978,13 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		searchPanel = new UserSession(this, getSettingsCallbacks());
 		searchPanel.setAutoLogin(true);
 		searchPanel.show();
-		searchPanel.getSettings().setCancelable(false);
+		searchPanel.getSettingsDialog().setCancelable(false);
 	}
 
 	public void dismissSettingsMenu() {
 		try {
 			if (searchPanel != null) {
-				searchPanel.dismiss();
+				searchPanel.dismissDialog();
 			}
 		} catch (Exception e) {
 			SalesUtils.logException(e);
@@ -5055,7 +5055,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				public void onCloseRequested() {
 					try {
 						if (null != searchPanel) {
-							searchPanel.onCloseRequested();
+							searchPanel.dismissDialog();
 						}
 					} catch (Exception e) {
 						SalesUtils.logException(e);
@@ -8124,8 +8124,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				}
 				Bundle args1 = new Bundle();
 				args1.putBoolean("IS_Dual_Pan", isTablet);
-				categoryData.setDialogArguments(args1);
-				categoryData.showDialog(getDialogFragmentManager(), "FRAG_TAG_SAVED_SEARCH_HISTORY_DIALOG");
+				categoryData.setArguments(args1);
+				categoryData.show(getDialogFragmentManager(), "FRAG_TAG_SAVED_SEARCH_HISTORY_DIALOG");
 
 			}
 		});
@@ -8366,10 +8366,10 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				// refreshed only when tagValue is non-empty, so with an empty tagValue mode 2
 				// reloads data without touching the session.
 				if (AppConfig.useDefaultSession) {
-					sessionManager.reloadSession();
+					sessionManager.loadProfile(appContext, AppConfig.cachedUser, false);
 				} else {
 					if (!TextUtils.isEmpty(tagValue)) {
-						sessionManager.refreshProfile(tagValue);
+						sessionManager.loadProfile(appContext, tagValue, false);
 					}
 				}
 				// Called directly from here, but onLoadingProgress moves its dialog work onto the
@@ -8387,10 +8387,10 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				ContentDBManager.releaseSQliteDb();
 
 				AdminUserLoader adminUserLoader = new AdminUserLoader();
-				adminUserLoader.loadFavorites(response);
-				adminUserLoader.loadTeamFavorites(response);
-				adminUserLoader.loadTrending(response);
-				adminUserLoader.loadSalesHubs(response);
+				adminUserLoader.parsePopularSearches(response);
+				adminUserLoader.parseGlobalSalesKit(response);
+				adminUserLoader.parseRecommendedContent(response);
+				adminUserLoader.parseFeaturedContent(response);
 
 			}
 

@@ -585,13 +585,13 @@ public class LoginActivity extends Activity implements ConnectivityListener {
         AnalyticsHit smartLoggerSession = ((SalesEnablementApplication) context.getApplicationContext()).getTracker();
         new DeviceInfo2(context.getApplicationContext());
         try {
-            if (UserSession.instance != null) {
-                smartLoggerSession.setDimensionOne(nullToEmptyValue(UserSession.instance
-                        .getUserName()).trim());
-                smartLoggerSession.setDimensionTwo(nullToEmptyValue(UserSession.instance
-                        .getUserCompany()).trim());
-                smartLoggerSession.setDimensionThree(nullToEmptyValue(UserSession.instance
-                        .getUserCountry()).trim());
+            if (AppConfig.currentUser != null) {
+                smartLoggerSession.setDimensionOne(nullToEmptyValue(AppConfig.currentUser
+                        .getUserType()).trim());
+                smartLoggerSession.setDimensionTwo(nullToEmptyValue(AppConfig.currentUser
+                        .getCompany()).trim());
+                smartLoggerSession.setDimensionThree(nullToEmptyValue(AppConfig.currentUser
+                        .getCountry()).trim());
             }
             // Campaign = device brand
             smartLoggerSession.setCampaign(DeviceInfo2.brand);
@@ -652,7 +652,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
         DashboardResponse result = api.getDashboard(DashboardTask.endpointFor(2), context, request);
         if (result != null && !TextUtils.isEmpty(result.getStatus()) && result.getStatus().equals("success")) {
             if(result.getDashboards() != null && result.getDashboards().size() > 0) {
-                AppState.setDashboards(result.getDashboards());
+                AppState.setDashboardSections(result.getDashboards());
             }
         }
     }
@@ -782,7 +782,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 String password = params[1];
                 UserSessionManager sessionManager = new UserSessionManager(context.getApplicationContext());
                 SalesUtils.logDebug("--------USER NAME--------" + username);
-                SalesUtils.logDebug("--------NETWORK_TYPE--------" + DeviceInfo2.NETWORK_TYPE);
+                SalesUtils.logDebug("--------NETWORK_TYPE--------" + DeviceInfo2.deviceCategory);
                 SalesUtils.logDebug("--------APPLICATION_PACKAGE_NAME--------" + DeviceInfo2.packageName);
                 SalesUtils.logDebug("--------APPLICATION_VERSION--------" + DeviceInfo2.appVersion);
                 SalesUtils.logDebug("--------APPLICATION_BUILD--------" + DeviceInfo2.buildId);
@@ -1050,7 +1050,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
     private void loadAdminUser() {
         try {
             AdminUserLoader adminUserData = new AdminUserLoader();
-            adminUserData.load(context);
+            adminUserData.loadAdminUsers(context);
             SalesUtils.logMessage(TAG, TAG);
         } catch (Exception e) {
             SalesUtils.logExceptionWithTag("Error Loading Admin User Detail1", e);
@@ -1166,7 +1166,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     contentType, "", "1", "", "10",
                     "1", "110");
             ContentBundleDataset response = cmd.getCBundle(request, context);
-            AppState.setRecommendations(response);
+            AppState.setPrimaryBundles(response);
             if (response != null && response.getStatus() != null && response.getStatus()
                     .equalsIgnoreCase("success")) {
                 isRecoSyncSuccess = true;
@@ -1233,7 +1233,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     request.setAccesslevel(accessLevel);
                 }
                 ContentBundleDataset response = cmd.getCBundle(request, context, false, false);
-                AppState.setFeaturedGsk(response);
+                AppState.setSecondaryBundles(response);
                 if (response != null && response.getStatus() != null && response.getStatus()
                         .equalsIgnoreCase("success")) {
                     isRecoSyncSuccess = true;
@@ -1446,7 +1446,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             String userName = "";
             String ccwDealId = "", sfdcDealId = "";
             try {
-                userName = UserSession.instance.getUserName().trim();
+                userName = AppConfig.currentUser.getUserType().trim();
             } catch (Exception e) {
                 SalesUtils.logException(e);
                 userName = "Guest";
@@ -1459,12 +1459,12 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             String userId = SalesUtils.getCachedUserId();
             DealListDataset dCCWAllDeal = cbController.getDealList(context, "SECCW", userId,
                     getString(R.string.SC_Rec_CCW_Menu_All_Deals), 0, "");
-            AppState.setCcwDeals(dCCWAllDeal);
+            AppState.setDealListTertiary(dCCWAllDeal);
             if (dCCWAllDeal != null && dCCWAllDeal.getDocuments() != null && dCCWAllDeal
                     .getDocuments().size() > 0
                     && dCCWAllDeal.getDocuments().get(0) != null && dCCWAllDeal
                     .getDocuments().get(0).getFields() != null) {
-                AppState.setCcwDealFields(dCCWAllDeal.getDocuments().get(0).getFields());
+                AppState.setDealListFieldsPrimary(dCCWAllDeal.getDocuments().get(0).getFields());
                 try {
                     ccwDealId = dCCWAllDeal.getDocuments().get(0).getFields().getDealid().get(0);
                 } catch (Exception e) {
@@ -1477,12 +1477,12 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 DealListDataset dCCWMyDeal = cbController.getDealList(context,
                         "SESFDC", userId, context.getString(R.string.deal_created_by), 0,
                         "");
-                AppState.setSfdcDeals(dCCWMyDeal);
+                AppState.setDealList(dCCWMyDeal);
                 if (dCCWMyDeal != null && dCCWMyDeal.getDocuments() != null && dCCWMyDeal
                         .getDocuments().size() > 0
                         && dCCWMyDeal.getDocuments().get(0) != null && dCCWMyDeal
                         .getDocuments().get(0).getFields() != null) {
-                    AppState.setSfdcDealFields(dCCWMyDeal.getDocuments().get(0).getFields());
+                    AppState.setDealListFieldsSecondary(dCCWMyDeal.getDocuments().get(0).getFields());
                     try {
                         sfdcDealId = dCCWMyDeal.getDocuments().get(0).getFields().getDealid().get(0);
                     } catch (Exception e) {
@@ -1506,7 +1506,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                                             String sfdcDealId) {
         boolean isSuccess = true;
         try {
-            String userName = UserSession.instance.getUserName().trim();
+            String userName = AppConfig.currentUser.getUserType().trim();
             if (TextUtils.isEmpty(ccwDealId) || TextUtils.isEmpty(userName) || userName
                     .equalsIgnoreCase("Guest"))
                 ;
@@ -1606,7 +1606,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                     ContentBundleDataset cbundle = cmd.createCBundle(1,
                             request, context);
                     String status = cbundle.getStatus();
-                    String errorCode = cbundle.getError_code();
+                    int errorCode = cbundle.getError_code();
                     if (!TextUtils.isEmpty(status) && status.equalsIgnoreCase("success")) {
                         SalesKitDatabaseManager.deleteSalesKit(kit.get_id(),
                                 getApplicationContext());

@@ -42,6 +42,22 @@ public class PutRatingRequestDataSet {
         this.objectid = objectid;
     }
 
+    public void setPage_num(String page_num) {
+        this.page_num = page_num;
+    }
+
+    public void setPage_size(String page_size) {
+        this.page_size = page_size;
+    }
+
+    public void setStart_date(String start_date) {
+        this.start_date = start_date;
+    }
+
+    public void setEnd_date(String end_date) {
+        this.end_date = end_date;
+    }
+
     public String getSource() {
         return source;
     }
