@@ -58,6 +58,10 @@ public class AppState {
 	 * sets it to null.
 	 */
 	private static String maxResults = "10000";
+	/** Set once the dashboard's recommendation page has asked for its data. */
+	public static boolean recommendationReady = false;
+	/** Whether the dashboard's recommendation page is on screen. */
+	public static boolean recommendationVisible = false;
 	private static String sortOrder = null;
 	private static ContentBundleDataset bundleCache;
 	/** The offline kit: the bundle of content kept for offline use, loaded at sign-in. */

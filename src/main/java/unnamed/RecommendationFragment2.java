@@ -109,7 +109,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		public void run() {
 			// The adapter is created here if the carousel has not been set up yet, so that getCount() has
 			// something to count. The runnable can be posted from onResume() before setupCarousel() runs.
-			if (pagerAdapter == null) pagerAdapter = new CarousalPagerAdapter(( Dashboard ) hostActivity, o (),carouselItems);
+			if (pagerAdapter == null) pagerAdapter = new CarousalPagerAdapter(( Dashboard ) hostActivity, getChildFragmentManager(),carouselItems);
 			// pagerAdapter.getCount() is used as the page count. With 3 pages the positions shown are 0,
 			// 1 and 2; at 3 the position resets to 0.
 			if (autoScrollPosition <= pagerAdapter.getCount() - 1) {
@@ -164,7 +164,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			switch (msg.arg1) {
 
 			case 1:
-				dashboard.getSearchPanel().getDialog().dismiss();
+				dashboard.getSearchPanel().getSettingsDialog().dismiss();
 				Bundle bundle = (Bundle) msg.obj;
 				requestRecommendations(bundle, "recommendationReqGetAll", null);
 				break;
@@ -392,8 +392,8 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 
 			requestRecommendations(savedInstanceState, "recommendationReqGetAll", null);
 			AppState.recommendationReady = true;
-			if (contentLoadTask != null && contentLoadTask.isShowingProgress()) {
-				contentLoadTask.hideProgress();
+			if (contentLoadTask != null && contentLoadTask.isRunning()) {
+				contentLoadTask.showLoading();
 			}
 		} catch (Exception e) {
 			SalesUtils.logException(e);

@@ -46,17 +46,17 @@ public class RecommendationLoader extends AsyncTask<Void, Void, Void> implements
 			if(action.equalsIgnoreCase("recommendationReqGetAll"))
 			{			
 				// get the reccomendation response
-				response = userLoader.getRecommendations(context, this.getResponse(), this.getRequest());
+				response = userLoader.loadRecommendations(context, this.getResponse(), this.getRequest());
 			}else if(action.equalsIgnoreCase("recommendationPutAllRating") || action.equalsIgnoreCase("recommendationPutAllRatingandshowdialog"))
 			{
 				// Both put actions send the ratings the same way; they differ only in how the
 				// result is shown.
-				response = userLoader.putRatings(context, ratings, this.getResponse());
+				response = userLoader.submitRatings(context, ratings, this.getResponse());
 			}else if(action.equalsIgnoreCase("recommendationgetAllRating"))
 			{
 				// Any action not listed leaves the response unchanged, but handleResult still
 				// falls through to refreshing the recommendation list with it.
-				response = userLoader.getAllRatings(context, this.getResponse(), this.getRequest());
+				response = userLoader.loadRatingDetails(context, this.getResponse(), this.getRequest());
 			}
 		}catch(Exception e)
 		{

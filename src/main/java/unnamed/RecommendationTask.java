@@ -75,7 +75,7 @@ public class RecommendationTask extends AsyncTask<Void, Integer, Void> implement
             // Skips the load when the response already holds a buffer for this type; load failures
             // are swallowed and the dashboard still updates.
             if(response.getRecentcontentSearchItemListBuffer().get(type)==null){
-                loader.loadRecent(context, type, requestBody, response);
+                loader.loadRecentActivity(context, type, requestBody, response);
             }           
         }catch(Exception e){}
         

@@ -443,7 +443,7 @@ public class SalesUtils implements ServiceEndpoints {
     public static void exitApp(boolean cleanup) {
 
         if (cleanup) {
-            System.runFinalizersOnExit(true);
+            System.runFinalization();
             System.exit(0);
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -709,6 +709,14 @@ public class SalesUtils implements ServiceEndpoints {
         return resId;
     }
     
+    /** The same picture choice for a carousel item; the item keeps the position picked. */
+    public static int getResultsImageResId(int imageIndex, Context context, CarousalItem item) {
+    	ContentSearchItem picked = new ContentSearchItem();
+    	int resId = getResultsImageResId(imageIndex, context, picked);
+    	item.setImagePosition(picked.getImagePosition());
+    	return resId;
+    }
+
     public static int getResultsImageResIdAt(int imageIndex, Context context) {
     	
     	int imagePosition = (imageIndex % 52);
@@ -1843,7 +1851,7 @@ public static String escapeHtml(String htmlRawText) {
 			
 		}else if (context instanceof PlayerActivity) {
 			
-			((PlayerActivity) context).showOpenWithPopup(item, view, origin);
+			((PlayerActivity) context).showShareMenu(item, view, origin);
 			
 		}
 		

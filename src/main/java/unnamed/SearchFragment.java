@@ -259,7 +259,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         ((Dashboard) getActivity()).getBrowseCategory();
         // Registers for the onEvent handlers below. The matching unregister is in the destroy
         // method.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private boolean seeAllMode;
@@ -568,7 +568,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 }
             });
 
-            popupManager = ((Dashboard) getActivity()).getPopupHelper();
+            popupManager = ((Dashboard) getActivity()).getCategoryPopover();
 
             toggleListModeView.setSelected(true);
 
@@ -2179,7 +2179,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             isLoadingMore = false;
             searchTask.cancel(true);
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void hideSearchContainer() {
@@ -2223,7 +2223,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             // A view event is posted only when the history update returns a record id other than
             // -1.
             if (newRecordId != -1) {
-                EventBus.a().c(new ViewEvent(contentSearchItem, true));
+                EventBus.getDefault().post(new ViewEvent(contentSearchItem, true));
             }
             ((Dashboard) getActivity()).openCarousalItem(carousalItem);
         }

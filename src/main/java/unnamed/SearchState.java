@@ -53,6 +53,10 @@ public class SearchState {
     /** Sort by access level weight. */
     private boolean active;
 
+    private String contentHierarchy;
+
+    private String sortType;
+
     public long getLastSearchTime() {
         return lastSearchTime;
     }
@@ -219,5 +223,21 @@ public class SearchState {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public String getContentHierarchy() {
+        return contentHierarchy;
+    }
+
+    public void setContentHierarchy(String contentHierarchy) {
+        this.contentHierarchy = contentHierarchy;
+    }
+
+    public String getSortType() {
+        return sortType;
+    }
+
+    public void setSortType(String sortType) {
+        this.sortType = sortType;
     }
 }
