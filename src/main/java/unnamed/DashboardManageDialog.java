@@ -728,7 +728,7 @@ public class DashboardManageDialog extends BaseDialogFragment implements View.On
         // when its view is destroyed
         Dialog dialog = getDialog();
 
-        if (dialog != null && isDialogShowing()) {
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
 

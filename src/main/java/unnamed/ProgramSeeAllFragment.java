@@ -151,7 +151,7 @@ public class ProgramSeeAllFragment extends Fragment {
 		// Not used; the request below carries no page number, so every page load asks for the same
 		// data.
 		String pageString = "" + page;
-		ProgramRequest request = new ProgramRequestFactory().createProgramRequest("semobile", Constants.CAROUSAL_PROGRAMS_DEFAULT_API, SalesUtils.getCachedUserId(), false);
+		ProgramRequest request = new ProgramRequestFactory().createProgramRequest("semobile", ServiceEndpoints.APP_TOKEN, SalesUtils.getCachedUserId(), false);
 		CarousalCallback callback = new CarousalCallback(){
 			@Override
 			public void onLoadStarted() {

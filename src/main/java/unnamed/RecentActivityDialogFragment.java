@@ -254,7 +254,7 @@ public class RecentActivityDialogFragment extends BaseDialogFragment implements
 	 */
 	public void filterItems(int debugOption) {
 		if (application != null) {
-			Iterator<UsageEvent> iter = application.getUsageTracker().getEvents()
+			Iterator<UsageEvent> iter = application.getContextSender().getPendingEvents()
 					.iterator();
 			if (debugOption == 1) {
 				while (iter.hasNext()) {

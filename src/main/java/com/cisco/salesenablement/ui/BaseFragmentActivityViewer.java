@@ -89,7 +89,7 @@ public class BaseFragmentActivityViewer extends BaseFragmentActivity {
 				long rowCreate = ContentDBManager.addContentForMyDownloads(content, true);
 				// Record context access
 				SalesEnablementApplication app = (SalesEnablementApplication) getApplication();
-				app.getContextSender().recordContextAccess(content, "0");
+				app.getContextSender().recordDownload(content, "0");
 				AccessHistoryHandler ah = new AccessHistoryHandler(getApplicationContext());
 
 				long inserted = ah.updateDBandContentOnClick(content, "download");

@@ -559,17 +559,17 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 
 				StoragePaths storagePaths = StoragePaths.getInstance(this);
 				String	fileSystemDirDw, storageDirDw, fileSystemDirCa, storageDirCa; 
-				fileSystemDirDw = storagePaths.getFileSystemDownloadPath(fileName);
+				fileSystemDirDw = storagePaths.getDownloadPath(fileName);
 				// The results of these directory getters are unused. Only the path getters feed
 				// the lookups below.
-				storagePaths.getDownloadTempDir();
-				storageDirDw = storagePaths.getStorageDownloadPath(fileName);
-				storagePaths.getDownloadCacheDir();
+				storagePaths.getDownloadDir();
+				storageDirDw = storagePaths.getExternalDownloadPath(fileName);
+				storagePaths.getExternalDownloadDir();
 
-				fileSystemDirCa = storagePaths.getFileSystemCachePath(fileName);
-				storagePaths.getAppDir();
-				storageDirCa = storagePaths.getStorageCachePath(fileName);
-				storagePaths.getContentCacheDir();
+				fileSystemDirCa = storagePaths.getCachePath(fileName);
+				storagePaths.getCacheDir();
+				storageDirCa = storagePaths.getExternalCachePath(fileName);
+				storagePaths.getExternalCacheDir();
 
 				File mypathDirCa = new File(fileSystemDirCa);
 				File mypathDirDw = new File(fileSystemDirDw);
@@ -598,7 +598,7 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 					filePath = null;
 					// Downloads go to internal storage when SalesUtils reports enough space, and
 					// to external storage otherwise.
-					String storagePath = SalesUtils.hasEnoughInternalSpace() ? storagePaths.getInternalStorageDir() :storagePaths.getExternalStorageDir();
+					String storagePath = SalesUtils.hasEnoughInternalSpace() ? storagePaths.getCacheDir() :storagePaths.getExternalCacheDir();
 					openDocumentTask = new OpenDocumentTask(this, url, storagePath, fileName);
 					// filePath stays null until the task completes and sets it in
 					// onDownloadComplete.
@@ -892,7 +892,7 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 	}
 
 	private void openMyDownloads() {
-		openDownloads(currentContent);
+		downloadContent(currentContent);
 	}
 
 	private void submitSearch() {
@@ -1485,8 +1485,8 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 
 	public void showOpenWithPopup(ContentSearchItem contentSearchItem, View anchor, int source) {
 		openWithPopup = new OpenWithDialog(context);
-		openWithPopup.setContentItem(contentSearchItem);
-		openWithPopup.setSource(source);
+		openWithPopup.setItem(contentSearchItem);
+		openWithPopup.setPosition(source);
 		openWithPopup.show(anchor);
 
 	}
