@@ -78,7 +78,7 @@ public class InlineDocPagerAdapter extends PagerAdapter {
             doctype = item.getContentsubcategory().get(0);
             // show the localized label when a string resource exists for this sub category
             contentType.setText(SalesUtils.hasStringResource(context, doctype)
-                    ? context.getString(SalesUtils.getStringResourceId(context, doctype).intValue()) : doctype);
+                    ? context.getString(SalesUtils.getStringResourceId(context, doctype)) : doctype);
         } else {
             contentType.setText("");
         }
@@ -176,7 +176,7 @@ public class InlineDocPagerAdapter extends PagerAdapter {
             String _date = item.getDate().get(0);
             String finalDate = "";
             if (_date != null && !_date.equalsIgnoreCase("")) {
-                String formatDate = SalesUtils.formatDate(_date);
+                String formatDate = SalesUtils.formatDisplayDate(_date);
                 String attribut2 = item.getAttribut2();
                 // An attribut2 value of "2" labels the date as revised; anything else, including
                 // empty, labels it as added.

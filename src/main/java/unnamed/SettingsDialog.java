@@ -287,6 +287,11 @@ public class SettingsDialog {
         return pushSeparator;
     }
 
+    /** Sets the offline toggle from code, without its listener's prompts. */
+    public void setOfflineDefault(boolean offline) {
+        setChecked(offlineToggle, offline);
+    }
+
     private void setChecked(CheckBox toggle, boolean checked) {
         updating = true;
         try {

@@ -743,6 +743,17 @@ public class UserSession implements ContentConstants {
 			getSettingsPanel().showPasscodeView();
 		}
 	}
+	private CustomProgressDialog progressDialog;
+
+	/** Shows the loading progress over the screen until getProgressDialog() is dismissed. */
+	public void showProgress() {
+		progressDialog = CustomProgressDialog.show(context, null, false);
+	}
+
+	public Dialog getProgressDialog() {
+		return progressDialog;
+	}
+
 	/** Set when the dashboard opens the panel itself (its setting()). */
 	public void setAutoLogin(boolean autoLogin) {
 		this.autoLogin = autoLogin;

@@ -568,13 +568,13 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
      */
     public void setting(View view) {
         settingsMenu = new UserSession(this, null);
-        settingsMenu.setShown(false);
-        settingsMenu.setOfflineMode(true);
-        settingsMenu.build();
-        settingsMenu.getMenu().setOptionEnabled(false);
-        settingsMenu.getMenu().getOfflineToggle().setChecked(true);
-        settingsMenu.getMenu().setOfflineDefault(true);
-        settingsMenu.setShown(true);
+        settingsMenu.dismissDialog();
+        settingsMenu.setOfflineState(true);
+        settingsMenu.refreshPanel();
+        settingsMenu.getSettingsPanel().onStatusChanged(false);
+        settingsMenu.getSettingsPanel().getOfflineToggle().setChecked(true);
+        settingsMenu.getSettingsPanel().setOfflineDefault(true);
+        settingsMenu.show();
     }
 
     /**
