@@ -443,7 +443,7 @@ public class SalesUtils implements ServiceEndpoints {
     public static void exitApp(boolean cleanup) {
 
         if (cleanup) {
-            System.runFinalizersOnExit(true);
+            System.runFinalization();
             System.exit(0);
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -709,6 +709,14 @@ public class SalesUtils implements ServiceEndpoints {
         return resId;
     }
     
+    /** The same picture choice for a carousel item; the item keeps the position picked. */
+    public static int getResultsImageResId(int imageIndex, Context context, CarousalItem item) {
+    	ContentSearchItem picked = new ContentSearchItem();
+    	int resId = getResultsImageResId(imageIndex, context, picked);
+    	item.setImagePosition(picked.getImagePosition());
+    	return resId;
+    }
+
     public static int getResultsImageResIdAt(int imageIndex, Context context) {
     	
     	int imagePosition = (imageIndex % 52);
@@ -1843,7 +1851,7 @@ public static String escapeHtml(String htmlRawText) {
 			
 		}else if (context instanceof PlayerActivity) {
 			
-			((PlayerActivity) context).showOpenWithPopup(item, view, origin);
+			((PlayerActivity) context).showShareMenu(item, view, origin);
 			
 		}
 		
@@ -1934,7 +1942,7 @@ public static String escapeHtml(String htmlRawText) {
 		boolean isEmployeeUser = false;
 		
 		try {
-			userType = UserSession.instance.getUserType().trim();
+			userType = AppConfig.currentUser.getUserType().trim();
 			
 			if (userType.equals("Employee")) {
 				isEmployeeUser = true;
@@ -2323,7 +2331,7 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 		boolean isEmployeeUser = false;
 		
 		try {
-			userType = UserSession.instance.getUserType().trim();
+			userType = AppConfig.currentUser.getUserType().trim();
 			
 			
 			if (userType.equals("Employee")) {
@@ -2347,7 +2355,7 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 		boolean isPartnerUser = false;
 		
 		try {
-			userType = UserSession.instance.getUserType().trim();
+			userType = AppConfig.currentUser.getUserType().trim();
 			
 			if (userType.equals("Partner")) {
 				isPartnerUser = true;
@@ -2498,8 +2506,8 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 			
 			logMessage("GenericStaticDataHandler.USER_PROFILE_TYPE", "" + AppConfig.USER_PROFILE_TYPE);
 			
-			if(UserSession.instance.getUserType() != null) {
-				userType = UserSession.instance.getUserType().trim();
+			if(AppConfig.currentUser.getUserType() != null) {
+				userType = AppConfig.currentUser.getUserType().trim();
 			}
 			
 		}

@@ -993,7 +993,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 */
 	private void attachFilterAdapterContext(){
 		try{
-		ContentSearchAdapter3 adapter = (ContentSearchAdapter3) ((OfflineContentFragment)currentFragment).getListView().getAdapter();
+		ContentSearchAdapter3 adapter = (ContentSearchAdapter3) ((OfflineContentFragment)currentFragment).getAdapter();
 			adapter.setContext(appContext);
 		}catch(Exception e){
 			SalesUtils.logExceptionWithTag(logTag, e);
@@ -3146,7 +3146,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     			// setUserBadgeVisible also makes this check itself.
     			if (contentBundle != null
 						&& !contentBundle.getUserid().equalsIgnoreCase(
-								UserSession.instance.getCurrentUserId()))
+								AppConfig.currentUser.getCcoid()))
     				setUserBadgeVisible(false);
     			else
     				setUserBadgeVisible(true);
@@ -3166,7 +3166,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			// here, or getUserid throws. Only the bundle's own user gets the manage/done state
 			// reset.
 			if (fromBundleSharing) {
-				if(!contentBundle.getUserid().equalsIgnoreCase(UserSession.instance.getCurrentUserId()))
+				if(!contentBundle.getUserid().equalsIgnoreCase(AppConfig.currentUser.getCcoid()))
 					setUserBadgeVisible(false);	
 				else
 					setManageDoneState(false);
@@ -3241,8 +3241,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		boolean isDiffUSer = false;
    	   	if(contentBundle!=null)
    		{
-   		if(contentBundle.getUserid() != null && UserSession.instance != null && 
-				!contentBundle.getUserid().equalsIgnoreCase(UserSession.instance.getCurrentUserId()))
+   		if(contentBundle.getUserid() != null && AppConfig.currentUser != null && 
+				!contentBundle.getUserid().equalsIgnoreCase(AppConfig.currentUser.getCcoid()))
    			isDiffUSer = true;
    		}else
    			isDiffUSer = false;
@@ -3996,7 +3996,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                                 if (currentFragment instanceof OfflineContentFragment) { // close briefcase popup
                                     // if any when back is pressed
                                     BriefcaseManager briefcaseManager = ((OfflineContentFragment) currentFragment)
-                                            .getOfflineAdapter().getBriefcaseManager();
+                                            .getAdapter().getBriefcaseManager();
                                     if (briefcaseManager != null && briefcaseManager.getPopover() != null
                                             && briefcaseManager.getPopover().isShown()) {
                                         briefcaseManager.getPopover().dismissPopover(true);
@@ -4059,7 +4059,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             if (showArrow) {
                 backArrow.setBackgroundColor(Color.WHITE);
 
-                if (!app.isOfflineMode()) {
+                if (!AppConfig.isOfflineMode) {
                     backArrow.setImageResource(R.drawable.back_arrow_box);
                 }
             } else {
@@ -4247,13 +4247,13 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             outState.putSerializable("filterBrowseByCategoryBundle", browseCategory3);
 
         // saving setting dialog
-        if (userSession != null && userSession.getDialog() != null
-                && userSession.getDialog().isShowing()) {
+        if (searchPanel != null && searchPanel.getSettingsDialog() != null
+                && searchPanel.getSettingsDialog().isShowing()) {
 
             // Dialogs saved by their own state bundle are dismissed after saving so they do not
             // leak a window from the destroyed activity.
-            outState.putBundle("KEY_SAVE_SETTINGS_DIALOG", userSession.getDialog().onSaveInstanceState());
-            userSession.getDialog().dismiss();
+            outState.putBundle("KEY_SAVE_SETTINGS_DIALOG", searchPanel.getSettingsDialog().onSaveInstanceState());
+            searchPanel.getSettingsDialog().dismiss();
         }
 
         /** Save Alert Dialog on orient. change */
@@ -4447,8 +4447,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                 // setting() recreates the settings dialog before its saved state is applied; a
                 // null dialog skips the restore.
                 setting();
-                if (userSession != null && userSession.getDialog() != null) {
-                    userSession.getDialog()
+                if (searchPanel != null && searchPanel.getSettingsDialog() != null) {
+                    searchPanel.getSettingsDialog()
                             .onRestoreInstanceState(savedSettingInstance);
                 }
             } catch (Exception e) {
@@ -4978,13 +4978,13 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		searchPanel = new UserSession(this, getSettingsCallbacks());
 		searchPanel.setAutoLogin(true);
 		searchPanel.show();
-		searchPanel.getSettings().setCancelable(false);
+		searchPanel.getSettingsDialog().setCancelable(false);
 	}
 
 	public void dismissSettingsMenu() {
 		try {
 			if (searchPanel != null) {
-				searchPanel.dismiss();
+				searchPanel.dismissDialog();
 			}
 		} catch (Exception e) {
 			SalesUtils.logException(e);
@@ -5055,7 +5055,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				public void onCloseRequested() {
 					try {
 						if (null != searchPanel) {
-							searchPanel.onCloseRequested();
+							searchPanel.dismissDialog();
 						}
 					} catch (Exception e) {
 						SalesUtils.logException(e);
@@ -7625,22 +7625,22 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     }
 
 	@Override
-	public void onPopoverShowing(PopoverView popoverView) {
+	public void onPopoverWillShow(PopoverView popoverView) {
 
 	}
 
 	@Override
-	public void onPopoverShown(PopoverView popoverView) {
+	public void onPopoverDidShow(PopoverView popoverView) {
 
 	}
 
 	@Override
-	public void onPopoverDismissing(PopoverView view) {
+	public void onPopoverWillDismiss(PopoverView view) {
 
 	}
 
 	@Override
-	public void onPopoverDismissed(PopoverView view) {
+	public void onPopoverDidDismiss(PopoverView view) {
 
 	}
 	public boolean initialized = false;
@@ -8124,8 +8124,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				}
 				Bundle args1 = new Bundle();
 				args1.putBoolean("IS_Dual_Pan", isTablet);
-				categoryData.setDialogArguments(args1);
-				categoryData.showDialog(getDialogFragmentManager(), "FRAG_TAG_SAVED_SEARCH_HISTORY_DIALOG");
+				categoryData.setArguments(args1);
+				categoryData.show(getDialogFragmentManager(), "FRAG_TAG_SAVED_SEARCH_HISTORY_DIALOG");
 
 			}
 		});
@@ -8366,10 +8366,10 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				// refreshed only when tagValue is non-empty, so with an empty tagValue mode 2
 				// reloads data without touching the session.
 				if (AppConfig.useDefaultSession) {
-					sessionManager.reloadSession();
+					sessionManager.loadProfile(appContext, AppConfig.cachedUser, false);
 				} else {
 					if (!TextUtils.isEmpty(tagValue)) {
-						sessionManager.refreshProfile(tagValue);
+						sessionManager.loadProfile(appContext, tagValue, false);
 					}
 				}
 				// Called directly from here, but onLoadingProgress moves its dialog work onto the
@@ -8387,10 +8387,10 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				ContentDBManager.releaseSQliteDb();
 
 				AdminUserLoader adminUserLoader = new AdminUserLoader();
-				adminUserLoader.loadFavorites(response);
-				adminUserLoader.loadTeamFavorites(response);
-				adminUserLoader.loadTrending(response);
-				adminUserLoader.loadSalesHubs(response);
+				adminUserLoader.parsePopularSearches(response);
+				adminUserLoader.parseGlobalSalesKit(response);
+				adminUserLoader.parseRecommendedContent(response);
+				adminUserLoader.parseFeaturedContent(response);
 
 			}
 
@@ -8682,7 +8682,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			// A missing cached user name falls back to "Guest", which later turns off every deal
 			// recommendation.
 			try {
-				userName = UserSession.instance.getCachedUserName().trim();
+				userName = AppConfig.currentUser.getUserType().trim();
 			} catch (Exception e) {
 				SalesUtils.logException(e);
 				userName = "Guest";
@@ -8776,7 +8776,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				 */
 				AppState.setDealRecommendations((DealRecommendationDatasetWithBundle) null);
 			} else {
-				String userName = UserSession.instance.getCachedUserName()
+				String userName = AppConfig.currentUser.getUserType()
 						.trim();
 
 				// Primary (CCW) recommendations need a non-empty user name that is not "Guest",
