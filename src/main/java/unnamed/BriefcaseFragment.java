@@ -196,7 +196,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
 
         // Both branches show the search result bar; the flag only decides whether the list/grid
         // toggle starts visible.
-        if (((SalesEnablementApplication)getActivity().getApplication()).isListToggleEnabled()) {
+        if (((SalesEnablementApplication)getActivity().getApplication()).isTablet()) {
             toggleListModeImage.setVisibility(View.VISIBLE);
             searchResultInfoLayout.setVisibility(View.VISIBLE);
         } else {
@@ -492,7 +492,7 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
     public void onResume() {
         super.onResume();
 
-        ((Dashboard)getActivity()).setSelectedTab(1);
+        ((Dashboard)getActivity()).setSelectedSection(1);
 
         ((Dashboard)getActivity()).setShareEnabled(false);
         // Precedence: a pending deep link loads that version first. Otherwise, with data held or

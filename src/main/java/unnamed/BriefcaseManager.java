@@ -790,7 +790,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 		} else if(context instanceof VideoPlayerActivity) {
 			((VideoPlayerActivity)context).startRequestTask(102, callback, getRequest);
 		}else if(context instanceof PlayerActivity) {
-			((PlayerActivity)context).startRequestTask(102, callback, getRequest);
+			((PlayerActivity)context).runAsyncTask(102, callback, getRequest);
 		}else if(context instanceof HtmlViwerActivityNew){
 			((HtmlViwerActivityNew)context).startTask(102, callback, getRequest);
 		}else if(context instanceof YoutubePlayerActivity){
@@ -1158,7 +1158,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 			} else if(context instanceof VideoPlayerActivity) {
 				((VideoPlayerActivity)context).startRequestTask(104, callback, cbucRequest);
 			}else if(context instanceof PlayerActivity) {
-				((PlayerActivity)context).startRequestTask(104, callback, cbucRequest);
+				((PlayerActivity)context).runAsyncTask(104, callback, cbucRequest);
 			}else if(context instanceof HtmlViwerActivityNew){
 				((HtmlViwerActivityNew)context).startTask(104, callback, cbucRequest);
 			}
@@ -1301,7 +1301,7 @@ public class BriefcaseManager implements PopoverView.PopoverListener, ContentCon
 		} else if(context instanceof VideoPlayerActivity) {
 			((VideoPlayerActivity)context).startRequestTask(101, callback, request);
 		}else if(context instanceof PlayerActivity) {
-			((PlayerActivity)context).startRequestTask(101, callback, request);
+			((PlayerActivity)context).runAsyncTask(101, callback, request);
 		}else if(context instanceof HtmlViwerActivityNew) {
 			((HtmlViwerActivityNew)context).startTask(101, callback, request);
 		}else if(context instanceof YoutubePlayerActivity) {

@@ -495,7 +495,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 			if (isDeepLink && contentBundle != null)
 				if (!contentBundle
 						.getUserid().equalsIgnoreCase(
-								UserSession.current.getUserId()))
+								AppConfig.currentUser.getCcoid()))
 					isReadOnlyDeepLink = true;
 		} else {
 			isDeepLink = false;

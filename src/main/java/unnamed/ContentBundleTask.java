@@ -232,7 +232,7 @@ public class ContentBundleTask extends AsyncTask<Void, Integer, ContentBundleDat
                         .get(0);
             }
             // Throws when the user type is null; the catch below then skips both requests.
-            String userType = UserSession.instance.getUserType().trim();
+            String userType = AppConfig.currentUser.getUserType().trim();
             if (!TextUtils.isEmpty(sfdcID) && !TextUtils.isEmpty(userType) && !userType.equalsIgnoreCase("Guest")) {
                 controller.getNewDealRecommendation(true, context, UserProductID, sfdcID);
             }

@@ -1827,7 +1827,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	}
 
 	@Override
-	public void onPopoverShown(PopoverView view) {
+	public void onPopoverDidShow(PopoverView view) {
 		
 	}
 
@@ -1837,7 +1837,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	}
 
 	@Override
-	public void onPopoverDismissed(PopoverView view) {
+	public void onPopoverDidDismiss(PopoverView view) {
 	
 	}
 		
@@ -2117,7 +2117,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 			if(TextUtils.isEmpty(ccwDealId) && TextUtils.isEmpty(sfdcDealId))
 				return false;
 			
-			String userType = UserSession.instance.getUserType().trim();
+			String userType = AppConfig.currentUser.getUserType().trim();
 			
 			// CCW recommendations are requested for any non-empty user type except "Guest",
 			// compared ignoring case.
