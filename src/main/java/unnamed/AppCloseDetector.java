@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class AppCloseDetector
 {
-    DisplayHelper activityFilter;
+    ScreenInfo activityFilter;
     private boolean detectionEnabled;
     private final int backgroundDelayMs;
     private Handler handler;
@@ -32,7 +32,7 @@ public final class AppCloseDetector
     public final void onActivityShown(Activity activity)
     {
         // SDK activities are left out of the count only while detection is enabled.
-        boolean ignoreActivity = DisplayHelper
+        boolean ignoreActivity = ScreenInfo
             .isZalviRiaActivity(activity)
             && this.detectionEnabled;
         if (ignoreActivity)

@@ -35,7 +35,7 @@ public final class AppCloseDetectorInjector implements MembersInjector
             throw new NullPointerException(
                 "Cannot inject members into a null reference");
         }
-        appClosedDetector.activityFilter = (DisplayHelper)this.activityFilterProvider
+        appClosedDetector.activityFilter = (ScreenInfo)this.activityFilterProvider
             .get();
         appClosedDetector.logger = (Logger2)this.loggerProvider.get();
     }

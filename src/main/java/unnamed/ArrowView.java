@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
  */
 public final class ArrowView extends LinearLayout {
 
-    private Dimens dimens;
+    private DensityHelper dimens;
     private Paint paint;
     private Path arrowPath;
 
-    public ArrowView(Context context, Dimens dimens, int color) {
+    public ArrowView(Context context, DensityHelper dimens, int color) {
         super(context);
         this.dimens = dimens;
         setBackgroundColor(Color.TRANSPARENT);

@@ -33,7 +33,7 @@ public abstract class BaseCoordinator
 
     protected CompletionListener completionListener;
 
-    Theme studyParams;
+    SurveyResources studyParams;
     SystemInfoSender videoStatsReporter;
     StudySettings config;
 
@@ -47,7 +47,7 @@ public abstract class BaseCoordinator
     PacketQueueManager uploader;
 
     Logger2 logger;
-    DisplayHelper networkInfo;
+    ScreenInfo networkInfo;
 
     protected BroadcastReceiver connectivityReceiver;
     protected UrlCallback coordinatorCallbacks;
@@ -60,7 +60,7 @@ public abstract class BaseCoordinator
     CookieFilter sessionManager;
     TrackingManager eventQueue;
     CoordinatorManager eventLogger;
-    ImagePool webNavigator;
+    BrowserState webNavigator;
     ActivityTracker activityTracker;
     Provider serviceProvider;
 
@@ -242,7 +242,7 @@ public abstract class BaseCoordinator
         }
 
         SurveyUrls urlBuilder = this.urlBuilder;
-        Theme studyParams = this.studyParams;
+        SurveyResources studyParams = this.studyParams;
         studyParams.getUrlQ();
         urlBuilder.setStatusPath(studyParams.getUrlUi());
         urlBuilder.setResultPath(studyParams.getUrlInvite());
@@ -290,7 +290,7 @@ public abstract class BaseCoordinator
         }
 
         this.webNavigator.setUrl(url);
-        BrowserController browser = createBrowserController();
+        SurveyWebView browser = createBrowserController();
         openInnerBrowser();
     }
 
@@ -319,9 +319,9 @@ public abstract class BaseCoordinator
     /**
      * Each call gets a controller from the provider and connects it to the callbacks again.
      */
-    public final BrowserController createBrowserController()
+    public final SurveyWebView createBrowserController()
     {
-        BrowserController browser = (BrowserController)this.browserProvider
+        SurveyWebView browser = (SurveyWebView)this.browserProvider
             .get();
         browser.setBridge(this.coordinatorCallbacks);
         return browser;

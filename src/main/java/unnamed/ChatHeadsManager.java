@@ -49,7 +49,7 @@ public final class ChatHeadsManager {
     
     boolean faded = false;
     
-    ScreenHelper screen;
+    ScreenInfo screen;
     Activity activity;
     WindowManager.LayoutParams params;
     int[] position;
@@ -323,7 +323,7 @@ public final class ChatHeadsManager {
      * hidden here makes the head visible and clears the stored hidden state.
      */
     public final void show(Activity activity, boolean hidden) {
-        if (!ScreenHelper.isSdkActivity(activity) && 
+        if (!ScreenInfo.isZalviRiaActivity(activity) && 
                 !viewsByActivity.containsKey(activity)) {
             final WindowManager windowManager = activity.getWindowManager();
             View view = createView();

@@ -68,7 +68,7 @@ public final class ChatHeadsManagerInjector implements MembersInjector {
       ((ChatHeadsManager) instance).logger = (Logger2) loggerProvider.get();
       ((ChatHeadsManager) instance).viewTheme = (DensityHelper) themeProvider.get();
       ((ChatHeadsManager) instance).context = (Context) contextProvider.get();
-      ((ChatHeadsManager) instance).screen = (DisplayHelper) trackerProvider.get();
+      ((ChatHeadsManager) instance).screen = (ScreenInfo) trackerProvider.get();
     }
   }
 }

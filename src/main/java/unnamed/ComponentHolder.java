@@ -104,7 +104,7 @@ public final class ComponentHolder extends BaseCoordinator implements
      */
     private void cancelTimeout()
     {
-        BrowserScreen browser = this.webNavigator.getBrowser();
+        BrowserController browser = this.webNavigator.getBrowser();
         if (browser != null)
             browser.closeBrowser();
 
@@ -268,7 +268,7 @@ public final class ComponentHolder extends BaseCoordinator implements
         // reloaded. Any other URL only reports connectivity, and only when the device is offline.
         if (url.equalsIgnoreCase("10 seconds timeout"))
         {
-            BrowserScreen browser = this.webNavigator.getBrowser();
+            BrowserController browser = this.webNavigator.getBrowser();
             if (browser != null)
                 browser.refresh();
         }
@@ -287,7 +287,7 @@ public final class ComponentHolder extends BaseCoordinator implements
         // In STARTING no browser controller has been used yet, so there is nothing to release.
         if (currentState != CoordinatorState.STARTING)
         {
-            BrowserController browser = createBrowserController();
+            SurveyWebView browser = createBrowserController();
             browser.release();
         }
 

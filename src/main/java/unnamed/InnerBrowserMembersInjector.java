@@ -80,7 +80,7 @@ public final class InnerBrowserMembersInjector implements MembersInjector {
     parentInjector.injectMembers(instance);
     // Provider names do not match the field types; the cast decides the type, and a mismatched
     // provider throws ClassCastException here.
-    instance.zalviRiaWebView = (ZalviRiaWebView) browserConfigProvider.get();
+    instance.zalviRiaWebView = (SurveyWebView) browserConfigProvider.get();
     instance.browserState = (BrowserState) browserNavigatorProvider.get();
     instance.coordinatorManager = (CoordinatorManager) trackingSessionProvider.get();
     instance.surveyResources = (SurveyResources) resourceLoaderProvider.get();

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Builds Dimens from the application context, then runs the injector on it.
+ * Builds DensityHelper from the application context, then runs the injector on it.
  */
 public final class ProvidesContextHolderFactory implements Provider {
   private static boolean assertionsDisabled = !ProvidesContextHolderFactory.class.desiredAssertionStatus();
@@ -40,7 +40,7 @@ public final class ProvidesContextHolderFactory implements Provider {
   public final Object get() {
     // The context provider must yield a Context; a different type fails here with
     // ClassCastException.
-    Dimens dimens = new Dimens((Context) contextProvider.get());
+    DensityHelper dimens = new DensityHelper((Context) contextProvider.get());
     injector.injectMembers(dimens);
     if (dimens == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

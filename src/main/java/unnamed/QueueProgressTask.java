@@ -32,7 +32,7 @@ final class QueueProgressTask implements Runnable
         script.append(percentage);
         script.append("});");
 
-        BrowserController controller = this.coordinator
+        SurveyWebView controller = this.coordinator
             .createBrowserController();
         controller.loadUrl("javascript:" + script.toString());
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Builds a new SdkWebView from the provided context on every call, then injects its members before
+ * Builds a new SurveyWebView from the provided context on every call, then injects its members before
  * returning it.
  */
 public final class StorageFactory implements Provider {
@@ -22,7 +22,7 @@ public final class StorageFactory implements Provider {
         
         Context context = (Context)this.contextProvider.get();
         final MembersInjector injector = this.injector;
-        SdkWebView result = new SdkWebView(context);
+        SurveyWebView result = new SurveyWebView(context);
         // Injection happens before the null check, so a null view would fail inside the injector
         // first; the check below cannot catch it.
         injector.injectMembers(result);

@@ -116,14 +116,14 @@ public final class TaskBarActivity_MembersInjector implements MembersInjector {
         parentInjector.injectMembers(target);
         // Field names do not match the cast types; each cast throws ClassCastException if a
         // provider yields another type.
-        target.taskBarListener = (Dimens) dimensProvider.get();
+        target.taskBarListener = (DensityHelper) dimensProvider.get();
         target.taskBarConfig = (TaskBarModel) configProvider.get();
-        target.userSession = (Theme) analyticsProvider.get();
+        target.userSession = (SurveyResources) analyticsProvider.get();
         target.taskManager = (ScreenInfo) themeProvider.get();
-        target.stateStore = (DialogHelper) screenProvider.get();
+        target.stateStore = (ConfirmDialog) screenProvider.get();
         // Wrapped lazily, so the navigator provider is only asked when the field is first used.
         target.sessionController = ProviderHelper.of(navigatorProvider);
-        target.observable = (Navigator) dialogProvider.get();
-        target.taskBarTarget = (TooltipController) trackerProvider.get();
+        target.observable = (CoordinatorManager) dialogProvider.get();
+        target.taskBarTarget = (ChatHeadsManager) trackerProvider.get();
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * ending) and turns bridge commands into stage changes.
  */
 public final class TaskBarCoordinator extends BaseCoordinator implements UrlCallback, BackgroundListener, Observer {
-    TooltipController tooltipHost;
+    ChatHeadsManager tooltipHost;
     private OrientationBroadcast orientationReceiver;
     private JSONObject videoParams;
     boolean tooltipShown;

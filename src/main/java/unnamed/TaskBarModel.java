@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class TaskBarModel {
 
     public TaskActions callbacks;
-    public Theme theme;
+    public SurveyResources theme;
     public TaskBarCloser closer;
     private String descriptionText;
     private int textSize;
@@ -22,7 +22,7 @@ public final class TaskBarModel {
     private int padding = 16;
     public boolean visible;
 
-    public TaskBarModel(Theme theme) {
+    public TaskBarModel(SurveyResources theme) {
         visible = false;
         textSize = 18;
         buttonTextSize = 18;

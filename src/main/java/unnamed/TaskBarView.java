@@ -39,8 +39,8 @@ public final class TaskBarView extends LinearLayout {
     Button quitButton;
     TaskBarPresenter listener;
     ArrowView arrow;
-    private Theme theme;
-    private Dimens dimens;
+    private SurveyResources theme;
+    private DensityHelper dimens;
     private ScreenInfo screen;
     private TaskBarModel config;
     private View accentView;
@@ -56,7 +56,7 @@ public final class TaskBarView extends LinearLayout {
      * @param taskBarConfig - data model to be presented to the user
      * @param theme      - source of the close icon bitmaps
      */
-    public TaskBarView(Context context, TaskBarModel taskBarConfig, Theme theme, Dimens dimens, ScreenInfo screen) {
+    public TaskBarView(Context context, TaskBarModel taskBarConfig, SurveyResources theme, DensityHelper dimens, ScreenInfo screen) {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);

@@ -104,13 +104,13 @@ public final class TooltipActivity_MembersInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         parentInjector.injectMembers(target);
-        target.tooltipCallbacks = (Theme) themeProvider.get();
-        target.tooltipListener = (Dimens) activityProvider.get();
-        target.tooltipConfig = (TooltipController) tooltipProvider.get();
+        target.tooltipCallbacks = (SurveyResources) themeProvider.get();
+        target.tooltipListener = (DensityHelper) activityProvider.get();
+        target.tooltipConfig = (ChatHeadsManager) tooltipProvider.get();
         // Lazy, so the provider is only asked when the field is first used.
         target.tooltipSession = ProviderHelper.of(screenProvider);
         target.tooltipStateStore = (ScreenInfo) dimensProvider.get();
         target.tooltipController = (ActionHolder) tooltipModelProvider.get();
-        target.tooltipObservable = (Storage) trackerProvider.get();
+        target.tooltipObservable = (SurveyWebView) trackerProvider.get();
     }
 }

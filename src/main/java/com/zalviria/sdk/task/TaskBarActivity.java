@@ -28,12 +28,12 @@ import java.util.Observer;
 
 import unnamed.AnimationEndFinisher;
 import unnamed.BackgroundCompat;
-import unnamed.DeviceInfo;
-import unnamed.Dimens;
-import unnamed.DialogHelper;
+import unnamed.ScreenInfo;
+import unnamed.DensityHelper;
+import unnamed.ConfirmDialog;
 import unnamed.DismissState;
 import unnamed.EntranceAnimator;
-import unnamed.Navigator;
+import unnamed.CoordinatorManager;
 import unnamed.Provider;
 import unnamed.VideoCapture;
 import unnamed.SpanClickListener;
@@ -45,27 +45,27 @@ import unnamed.TaskBarModel;
 import unnamed.TaskBarPresenter;
 import unnamed.TaskBarSkipClick;
 import unnamed.TaskBarView;
-import unnamed.Theme;
-import unnamed.TooltipController;
+import unnamed.SurveyResources;
+import unnamed.ChatHeadsManager;
 import unnamed.StudyCoordinator;
 
 public class TaskBarActivity extends Activity implements Observer {
 
-    public Dimens taskBarListener;
+    public DensityHelper taskBarListener;
 
-    public DeviceInfo taskManager;
+    public ScreenInfo taskManager;
 
     public Provider sessionController;
 
-    public TooltipController taskBarTarget;
+    public ChatHeadsManager taskBarTarget;
 
     public TaskBarModel taskBarConfig;
 
-    public Navigator observable;
+    public CoordinatorManager observable;
 
-    public Theme userSession;
+    public SurveyResources userSession;
 
-    public DialogHelper stateStore;
+    public ConfirmDialog stateStore;
 
     private TaskBarCloser taskListener = new TaskBarCloser(this);
 

@@ -8,13 +8,13 @@ import android.view.View;
 
 import unnamed.ActionHolder;
 import unnamed.ActionListener2;
-import unnamed.DeviceInfo;
-import unnamed.Dimens;
+import unnamed.ScreenInfo;
+import unnamed.DensityHelper;
 import unnamed.Provider;
 import unnamed.VideoCapture;
-import unnamed.Storage;
-import unnamed.Theme;
-import unnamed.TooltipController;
+import unnamed.SurveyWebView;
+import unnamed.SurveyResources;
+import unnamed.ChatHeadsManager;
 import unnamed.TooltipShowRunnable;
 import unnamed.TooltipTouchListener;
 import unnamed.TooltipView;
@@ -22,15 +22,15 @@ import unnamed.StudyCoordinator;
 
 public class TooltipActivity extends Activity {
 
-    public Storage tooltipObservable;
+    public SurveyWebView tooltipObservable;
 
-    public Dimens tooltipListener;
+    public DensityHelper tooltipListener;
 
-    public TooltipController tooltipConfig;
+    public ChatHeadsManager tooltipConfig;
 
-    public DeviceInfo tooltipStateStore;
+    public ScreenInfo tooltipStateStore;
 
-    public Theme tooltipCallbacks;
+    public SurveyResources tooltipCallbacks;
 
     private TooltipView tooltipView;
 
