@@ -21,7 +21,7 @@ final class BoundsConstraintRunnable implements Runnable {
     if (manager.activity == null) return;
 
     int y = manager.position[1];
-    int h = manager.screen.getTopOffset();
+    int h = manager.screen.getStatusBarHeight();
     int n = manager.getScreenHeight();
 
     // Clamps y between the top offset and the screen height minus the view height.
@@ -32,7 +32,7 @@ final class BoundsConstraintRunnable implements Runnable {
     }
 
     // The log shows y as read before clamping, so it may differ from the final position.
-    int x = manager.centerVertically(view);
+    int x = manager.snapToEdge(view);
 
     manager.logger.logDebug("ChatHeadsManager", "constraint! x: " + x + " y: " + y);
 

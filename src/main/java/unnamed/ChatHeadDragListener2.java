@@ -60,7 +60,7 @@ final class ChatHeadDragListener2 implements View.OnTouchListener {
           imageView.setImageBitmap(manager.viewStyle.getFlippedBgArrow());
         }
 
-        manager.beginDrag();
+        manager.animatePress();
         return true;
       }
       // ACTION_UP

@@ -53,7 +53,7 @@ final class ChatHeadGestureListener
 
     if (this.manager.listener != null) {
       this.manager.fadeOut();
-      this.manager.listener.onClick();
+      this.manager.listener.onTaskBarRequested();
     }
 
     // Returns false, so the tap is not reported as consumed.

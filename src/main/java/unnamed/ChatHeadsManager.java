@@ -263,11 +263,11 @@ public final class ChatHeadsManager {
     }
     
     final int getScreenHeight() {
-        return screen.getBounds().height();
+        return screen.getFullDisplayRect().height();
     }
     
     final int getScreenWidth() {
-        return screen.getBounds().width();
+        return screen.getFullDisplayRect().width();
     }
     
     private View createView() {

@@ -18,7 +18,7 @@ public final class ExitSurveyCoordinator extends BaseCoordinator {
     String currentActiveTag;
     String lastReceivedTag;
     private SdkNotifier tagCallback = new ExitSurveyTagCallback(this);
-    private BackgroundListener notificationCallback =
+    private BackgroundObserver notificationCallback =
             new ExitSurveyNotificationCallback(this);
 
     /**

@@ -4,7 +4,7 @@ package unnamed;
  * On background, shows the notification only when the active tag equals the last received tag,
  * ignoring case.
  */
-final class ExitSurveyNotificationCallback implements BackgroundListener {
+final class ExitSurveyNotificationCallback implements BackgroundObserver {
 
     private ExitSurveyCoordinator coordinator;
 

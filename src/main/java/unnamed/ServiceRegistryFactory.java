@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Provider of TrackingManager. It builds the manager from a TrackingPacket, a DisplayUtils and an
+ * Provider of TrackingManager. It builds the manager from a TrackingPacket, a ScreenInfo and an
  * EventBatcher, then injects the rest of its members.
  */
 public final class ServiceRegistryFactory implements Provider<TrackingManager> {
@@ -12,16 +12,16 @@ public final class ServiceRegistryFactory implements Provider<TrackingManager> {
 	private final MembersInjector<TrackingManager> injector;
 	/**
 	 * The field names do not match their types: dispatcher supplies TrackingPacket, sender
-	 * supplies DisplayUtils, cache supplies EventBatcher.
+	 * supplies ScreenInfo, cache supplies EventBatcher.
 	 */
 	private final Provider<TrackingPacket> dispatcherProvider;
-	private final Provider<DisplayUtils> senderProvider;
+	private final Provider<ScreenInfo> senderProvider;
 	private final Provider<EventBatcher> cacheProvider;
 
 	private ServiceRegistryFactory(AppModule module,
 			MembersInjector<TrackingManager> injector,
 			Provider<TrackingPacket> dispatcherProvider,
-			Provider<DisplayUtils> senderProvider,
+			Provider<ScreenInfo> senderProvider,
 			Provider<EventBatcher> cacheProvider) {
 		if (!assertionsDisabled && module == null) {
 			throw new AssertionError();
@@ -48,7 +48,7 @@ public final class ServiceRegistryFactory implements Provider<TrackingManager> {
 	public static Provider<TrackingManager> create(AppModule module,
 			MembersInjector<TrackingManager> injector,
 			Provider<TrackingPacket> dispatcherProvider,
-			Provider<DisplayUtils> senderProvider,
+			Provider<ScreenInfo> senderProvider,
 			Provider<EventBatcher> cacheProvider) {
 		return new ServiceRegistryFactory(module, injector, dispatcherProvider,
 				senderProvider, cacheProvider);

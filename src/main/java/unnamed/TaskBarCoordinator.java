@@ -26,8 +26,8 @@ import org.json.JSONObject;
  * Drives a study through its display stages (inner browser, chat heads, task bar, read more,
  * ending) and turns bridge commands into stage changes.
  */
-public final class TaskBarCoordinator extends BaseCoordinator implements UrlCallback, BackgroundListener, Observer {
-    ChatHeadsManager tooltipHost;
+public final class TaskBarCoordinator extends BaseCoordinator implements UrlCallback, BackgroundObserver, Observer {
+    ActionHolder tooltipHost;
     private OrientationBroadcast orientationReceiver;
     private JSONObject videoParams;
     boolean tooltipShown;

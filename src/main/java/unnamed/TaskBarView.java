@@ -84,7 +84,7 @@ public final class TaskBarView extends LinearLayout {
         // because StateListDrawable picks the first state that matches.
         iconStates.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(res, this.theme.getFlippedBgMinus()));
         iconStates.addState(new int[]{android.R.attr.state_focused}, new BitmapDrawable(res, this.theme.getFlippedBgMinus()));
-        iconStates.addState(new int[0], new BitmapDrawable(res, this.theme.getFlippedBg()));
+        iconStates.addState(new int[0], new BitmapDrawable(res, this.theme.getBgMinus()));
 
         closeIcon.setImageDrawable(iconStates);
         closeIcon.setOnClickListener(new ActionClickListener(this));
@@ -113,7 +113,7 @@ public final class TaskBarView extends LinearLayout {
         rowBackground.getPaint().setColor(config.theme.getBgDescColor());
         rowBackground.getPaint().setStyle(Paint.Style.FILL);
         // The radii are the same on all four corners.
-        Host.setBackgroundCompat(buttonRow, rowBackground);
+        BackgroundCompat.setBackground(buttonRow, rowBackground);
         buttonRow.setOrientation(HORIZONTAL);
         RelativeLayout.LayoutParams buttonParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -128,7 +128,7 @@ public final class TaskBarView extends LinearLayout {
                 0, 0, 0, 0, accentRadius, accentRadius}, null, null));
         accentBackground.getPaint().setColor(config.theme.getSkinColor());
         accentBackground.getPaint().setStyle(Paint.Style.FILL);
-        Host.setBackgroundCompat(accentView, accentBackground);
+        BackgroundCompat.setBackground(accentView, accentBackground);
         accentView.setId(1003);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dimens.dpToPx(20), LayoutParams.MATCH_PARENT);
@@ -153,7 +153,7 @@ public final class TaskBarView extends LinearLayout {
         buttonRow.addView(contentColumn, params);
 
         quitButton = new Button(this.context);
-        Host.setBackgroundCompat(quitButton, (Drawable) null);
+        BackgroundCompat.setBackground(quitButton, (Drawable) null);
         quitButton.setText("Quit");
         quitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         quitButton.setTextColor(Color.parseColor("#8c8c8c"));

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 
 final class TooltipContainer extends LinearLayout {
 
-    private TaskBarLayout taskBar;
+    private TooltipView taskBar;
 
     private boolean layoutDone;
 
-    public TooltipContainer(TaskBarLayout taskBar, Context context) {
+    public TooltipContainer(TooltipView taskBar, Context context) {
         super(context);
         this.taskBar = taskBar;
     }

@@ -11,11 +11,12 @@ public final class TooltipShowRunnable implements Runnable {
     }
 
     /**
-     * Fades in the tooltip controller first, then shows the tooltip view.
+     * Runs when the tooltip has been up for its time: brings the chat head back to full opacity,
+     * then closes the tooltip, as back does.
      */
     @Override
     public void run() {
         activity.tooltipConfig.fadeIn();
-        TooltipActivity.getTooltipView(activity).show(true);
+        TooltipActivity.getTooltipView(activity).dismiss(true);
     }
 }

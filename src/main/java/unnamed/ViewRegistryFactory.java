@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Provider that returns a fresh, injected ViewRegistry on each get(); callers do not share
+ * Provider that returns a fresh, injected FragmentTracker on each get(); callers do not share
  * instances.
  */
 public final class ViewRegistryFactory implements Provider {
@@ -21,7 +21,7 @@ public final class ViewRegistryFactory implements Provider {
 
   @Override
   public final Object get() {
-    ViewRegistry viewRegistry = new ViewRegistry();
+    FragmentTracker viewRegistry = new FragmentTracker();
     injector.injectMembers(viewRegistry);
     // Never fires after new; this is the non-null guarantee of the provider.
     if (viewRegistry == null) {

@@ -261,10 +261,10 @@ public class TaskBarActivity extends Activity implements Observer {
         //endregion
 
         //region appropriately inflated: message and close buttons
-        tooltipView.getContentLayout().addView(descriptionView);
-        tooltipView.getContentLayout().addView(successButton);
+        tooltipView.getTextColumn().addView(descriptionView);
+        tooltipView.getTextColumn().addView(successButton);
         if(!this.taskBarConfig.visible)
-            tooltipView.getContentLayout().addView(giveUpButton);
+            tooltipView.getTextColumn().addView(giveUpButton);
         //endregion
 
         //endregion
