@@ -7,4 +7,9 @@ package unnamed;
  * caller reads anything from it.
  */
 public class AnalyticsLogger {
+    SurveyUrls urls;
+    ParamStore params;
+    Logger2 logger;
+    HttpClient3 httpClient;
+    PacketQueueManager queueManager;
 }

@@ -12,7 +12,7 @@ import com.zalviria.sdk.task.TooltipActivity;
  */
 public interface ComponentInjector {
   void inject(StudyCoordinator coordinator);
-  Session getSession();
+  AnalyticsLogger getSession();
   void inject(InnerBrowser browser);
   void inject(TaskBarActivity task);
   void inject(TooltipActivity tooltip);

@@ -13,6 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Logger2 implements Logger3 {
     private static volatile LogLevel level = LogLevel.DEVELOPER;
     private final List<LogHandler> handlers = new CopyOnWriteArrayList<>();
+    /** The study's packet queue (QueueManagerMembersInjector sets it). */
+    PacketQueueManager queueManager;
 
     public static void setLevel(LogLevel newLevel) {
         level = newLevel == null ? LogLevel.NONE : newLevel;

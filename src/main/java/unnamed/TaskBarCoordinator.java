@@ -159,7 +159,7 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
         this.eventLogger.addObserver(this);
         boolean connected = ConnectivityBroadcast.isConnected(this.context);
         if (!connected) {
-            this.eventLogger.setConnected(connected);
+            this.eventLogger.onStateChanged(connected);
         }
         this.orientationReceiver = OrientationBroadcast.register(this.context, this.orientationListener);
     }
@@ -169,7 +169,7 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
      * drained and capture is switched off again.
      */
     @Override
-    public final void generateSessionId() {
+    public final void onBackground() {
         this.deferringCommands = true;
         ((VideoCapture) this.serviceProvider.get()).setEnabled(true);
     }
@@ -182,7 +182,7 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
     public final void onUrl(String url) {
         boolean connected = ConnectivityBroadcast.isConnected(this.context);
         if (!connected) {
-            this.eventLogger.setConnected(connected);
+            this.eventLogger.onStateChanged(connected);
         } else {
             BrowserController browser = this.browserManager.getBrowser();
             if (browser != null) {
@@ -488,7 +488,7 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
             if (dismissState.shouldEnd()) {
                 endStudy(true);
             } else if (!dismissState.isConnected() && this.displayMode != SurveyStage.TASK_BAR) {
-                this.eventLogger.showOfflineWarning(this.currentActivity);
+                this.eventLogger.showDialog(this.currentActivity);
             }
         }
     }

@@ -22,6 +22,8 @@ public class TooltipView extends FrameLayout {
     final LinearLayout tooltip;
     /** How far the container pushed the tooltip up to keep it on screen. */
     int verticalShift;
+    /** The width the tooltip's text may take, set by the container as it measures. */
+    int textWidth;
     private final ChatHeadsManager chatHeads;
     private boolean dismissed;
 
