@@ -114,7 +114,7 @@ public final class ScreenCapture {
                         }
                     } catch (Exception e) {
                         // One window that fails to draw is skipped and the rest are still drawn.
-                        VideoLogger.logInfo("SessionReplayCaptureBitmapObservable", "SessionReplay error managing canvas");
+                        VideoLogger.log("SessionReplayCaptureBitmapObservable", "SessionReplay error managing canvas");
                     }
                 }
             }
@@ -135,7 +135,7 @@ public final class ScreenCapture {
                 canvas.drawRect(highlightRect, paint);
             }
         } catch (Exception e) {
-            VideoLogger.logInfo("SessionReplayCaptureBitmapObservable", "SessionReplay error tacking screenshot");
+            VideoLogger.log("SessionReplayCaptureBitmapObservable", "SessionReplay error tacking screenshot");
         }
         return this.bitmap;
     }

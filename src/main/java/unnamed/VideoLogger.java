@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Logging entry points. Both methods currently discard the message.
+ * Logging entry points. All of them currently discard the message.
  */
 public final class VideoLogger {
 
@@ -14,6 +14,12 @@ public final class VideoLogger {
    * Info messages from DefaultLogger end here.
    */
   public static void logInfo(String tag, String message) {
+  }
+
+  public static void log(String tag, String message) {
+  }
+
+  public static void logError(String tag, String message) {
   }
 
 }
