@@ -23,6 +23,7 @@ public abstract class BaseCoordinator
 
     protected boolean showWelcomePage;
     protected boolean quitRequested;
+    protected boolean dismissable;
 
     protected boolean studyAborted;
 
@@ -144,6 +145,12 @@ public abstract class BaseCoordinator
         // endListener must be injected before this point, because it is used without a null check.
         endListener.onStudyEnd();
         this.currentActivity = null;
+    }
+
+    /** Whether the user may dismiss the study's chat head (ChatHeadsBuilder sets it). */
+    public final void setDismissable(boolean dismissable)
+    {
+        this.dismissable = dismissable;
     }
 
     public final void configureQuit(boolean quit, String welcomeUrl)

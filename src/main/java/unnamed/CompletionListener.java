@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Told when a study starts, ends or cannot start.
+ * Told when a study starts, ends or cannot start, and when its page is brought up full screen or
+ * shrunk to the chat head while a task runs.
  */
 public interface CompletionListener {
     void onStart();
@@ -9,4 +10,10 @@ public interface CompletionListener {
     void onFinish();
 
     void onError(String reason);
+
+    default void onMaximize() {
+    }
+
+    default void onMinimize() {
+    }
 }

@@ -173,8 +173,8 @@ public final class ComponentHolder extends BaseCoordinator implements
     {
         if (studyParams.getTrialLimit() > 0)
         {
-            eventQueue.getPacket().setStatus("END");
-            eventQueue.getPacket().setData("");
+            eventQueue.getPacket().setType("END");
+            eventQueue.getPacket().setText("");
 
             eventQueue.trackEvent("UZ", "TASK", "END");
             eventQueue.disable();

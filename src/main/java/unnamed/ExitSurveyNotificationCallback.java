@@ -38,7 +38,7 @@ final class ExitSurveyNotificationCallback implements BackgroundObserver {
             // The study ends and the listener is removed so the notification is shown at most once
             // per study.
             coordinator.endStudy(false);
-            coordinator.sessionManager.setStudyCookie();
+            coordinator.sessionManager.setUzCookie();
             coordinator.sessionManager.setTimedCookie();
             coordinator.appCloseDetector.setBackgroundListener(null);
         } else {

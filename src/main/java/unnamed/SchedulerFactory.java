@@ -47,4 +47,9 @@ public final class SchedulerFactory implements Provider {
         }
         this.injector = injector;
     }
+
+    /** The scheduler the screen captures run on: the main thread, where views may be drawn. */
+    public static SchedulerFactory2 getScheduler() {
+        return MainThreadScheduler.getInstance();
+    }
 }

@@ -78,7 +78,7 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
      * off.
      */
     private void setCapturing(boolean capturing) {
-        if (!this.studyParams.isCaptureDisabled()) {
+        if (this.studyParams.isRecordingEnabled()) {
             ((VideoCapture) this.serviceProvider.get()).setEnabled(capturing);
         }
     }
@@ -109,9 +109,9 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
      * the task line up with the video.
      */
     private void sendVideoInfo() {
-        if (this.studyParams.getTrackingMode() > 0) {
-            this.eventQueue.startTask();
-            if (this.studyParams.isOverlayEnabled()) {
+        if (this.studyParams.getTrialLimit() > 0) {
+            this.eventQueue.enable();
+            if (this.studyParams.isAnswerTimeLimited()) {
                 if (this.currentActivity != null) {
                     this.overlayManager.attachFirstActivity(this.currentActivity);
                 }
@@ -135,12 +135,12 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
      * tracking mode is 0.
      */
     private void endTask() {
-        if (this.studyParams.getTrackingMode() > 0) {
-            this.eventQueue.getCurrentTask().setState("END");
-            this.eventQueue.getCurrentTask().setLabel("");
+        if (this.studyParams.getTrialLimit() > 0) {
+            this.eventQueue.getPacket().setType("END");
+            this.eventQueue.getPacket().setText("");
             this.eventQueue.trackEvent("UZ", "TASK", "END");
-            this.eventQueue.finishTask();
-            if (this.studyParams.isOverlayEnabled()) {
+            this.eventQueue.disable();
+            if (this.studyParams.isAnswerTimeLimited()) {
                 this.overlayManager.pause();
             }
         }
@@ -225,7 +225,7 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
             }
             // The complete cookie is set only on a final end, meaning not a resume and no welcome
             // page shown.
-            if (this.config.shouldSetCompleteCookie() && !resume && !this.showWelcomePage) {
+            if (this.config.getCpcEnabled() && !resume && !this.showWelcomePage) {
                 this.studyEngine.setCompleteCookie();
             }
             createBrowserController().destroy();
@@ -257,11 +257,11 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
                     // the task description.
                     JSONObject object = ParamStore.extractJsonParam("\\d+=(.*)(&.*)?$", arg);
                     try {
-                        this.studyParams.setRecordMode(object.optInt("srm", 0));
+                        this.studyParams.setRetryCount(object.optInt("srm", 0));
                         this.taskBarController.parse(object);
                         this.userCodeStore.setKind(object.getString("idtask"));
                         this.userCodeStore.setValue(object.getString("ctask"));
-                        this.eventQueue.setTaskCode(object.getString("ctask"));
+                        this.eventQueue.setContentType(object.getString("ctask"));
                         ParamStore audioStore = this.userCodeStore;
                         // The results of these two reads are discarded, but each throws
                         // JSONException when its key is missing, which skips the "video" read.
@@ -299,8 +299,8 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
                 this.eventQueue.setUserCode(uc);
                 // The download speed is formatted with two decimals, for example 3.456 becomes
                 // "3.46KB/s".
-                this.videoStatsReporter.report(uc, new DecimalFormat("0.00").format(this.resourceDownloader.getDownloadSpeed()) + "KB/s");
-                this.uploader.send(this.videoStatsReporter);
+                this.videoStatsReporter.setCodeAndBandwidth(uc, new DecimalFormat("0.00").format(this.resourceDownloader.getDownloadSpeed()) + "KB/s");
+                this.uploader.enqueue(this.videoStatsReporter);
                 this.lifecycleManager.setBackgroundListener(this);
             }
             // Ignored when already in the inner browser, so maximizing twice does not end the task
@@ -351,7 +351,7 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
                     // "end" defaults to true. Only an explicit false leads to the quit page and a
                     // resumable end.
                     if (!ParamStore.extractJsonParam("\\d+=(.*)(&.*)?$", arg).optBoolean("end", true)) {
-                        String url = this.config.getBaseUrl() + this.studyParams.getQuitPath() + "?uc=" + this.userCodeStore.getKey();
+                        String url = this.config.getBaseUrl() + this.studyParams.getUrlQ() + "?uc=" + this.userCodeStore.getKey();
                         createBrowserController().loadUrl(url);
                         endStudy(true);
                     } else {
@@ -405,8 +405,8 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
                 bindBroadcasts();
                 this.tooltipShown = false;
             }
-            if (this.displayMode != SurveyStage.ENDING && this.studyParams.isOverlayEnabled()) {
-                this.overlayManager.register(activity, this.studyParams.getOverlayConfig());
+            if (this.displayMode != SurveyStage.ENDING && this.studyParams.isAnswerTimeLimited()) {
+                this.overlayManager.register(activity, this.studyParams.isLvtEnabled());
             }
             if (this.chatHeadsController != null && (this.displayMode == SurveyStage.CHAT_HEADS || this.displayMode == SurveyStage.TASK_BAR || this.displayMode == SurveyStage.READ_MORE)) {
                 // Chat heads show expanded in chat and read-more stages, and collapsed under the
@@ -453,7 +453,7 @@ public final class TaskBarCoordinator extends BaseCoordinator implements UrlCall
                 if (this.chatHeadsController != null && !this.minimizedSuppressed) {
                     this.chatHeadsController.remove(activity);
                 }
-                if (this.studyParams.isOverlayEnabled()) {
+                if (this.studyParams.isAnswerTimeLimited()) {
                     this.overlayManager.unregister(activity);
                 }
             }

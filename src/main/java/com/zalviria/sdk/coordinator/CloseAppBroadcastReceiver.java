@@ -25,8 +25,8 @@ public class CloseAppBroadcastReceiver extends BroadcastReceiver {
 
                 injector.inject(this);
                 if (intent.getAction().equals("com.zalviria.sdk.CLOSED_APP")) {
-                    if (surveyCallback != null) {
-                        surveyCallback.set();
+                    if (closeListener != null) {
+                        closeListener.onNotificationTapped();
                     }
                 }
             } else {
