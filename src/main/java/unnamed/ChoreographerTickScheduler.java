@@ -11,6 +11,8 @@ final class ChoreographerTickScheduler extends BaseFeature {
     final Choreographer choreographer;
     final Choreographer.FrameCallback frameCallback;
     boolean running;
+    /** The feature ticked on each frame while running; no tick without one. */
+    BaseFeature feature;
 
     public ChoreographerTickScheduler(Choreographer choreographer) {
         super();

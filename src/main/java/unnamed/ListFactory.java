@@ -45,7 +45,7 @@ public final class ListFactory implements Provider<List<TouchListener>> {
 		// gives a fixed-size list, so add or remove throws UnsupportedOperationException. A null
 		// listener field is stored as a null element.
 		List<TouchListener> list = Arrays.asList(new TouchListener[] {
-				trackingManager.touchListener, videoCapture.touchListener });
+				trackingManager.gestureListener, videoCapture.gestureListener });
 		if (list == null) {
 			throw new NullPointerException(
 					"Cannot return null from a non-@Nullable @Provides method");

@@ -22,6 +22,6 @@ final class OrientationReceiver extends BroadcastReceiver {
     }
 
     // Called for every broadcast received, whatever the orientation turns out to be.
-    manager.onOrientationChanged();
+    manager.postVisibility(false);
   }
 }

@@ -85,7 +85,7 @@ public final class ResourceManager {
             this.downloadSpeed = byteSize / timeDiff;
 
             if (response.hasError()) {
-                logger.log("ResourceManager", "error downloading resource.json " + response.getError().toString());
+                logger.log("ResourceManager", "error downloading resource.json " + response.getException().toString());
                 // no se han podido descargar los recursos
                 resultCallback.onError(new Exception("failed to connect and retrieve the resource.json"));
             } else {

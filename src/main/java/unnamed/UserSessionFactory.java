@@ -21,7 +21,7 @@ public final class UserSessionFactory implements Provider {
 
   @Override
   public final Object get() {
-    UserSession userSession = new UserSession();
+    AppInfo userSession = new AppInfo();
     injector.injectMembers(userSession);
     // Always false after new; it keeps the non-null provider contract explicit.
     if (userSession == null) {
