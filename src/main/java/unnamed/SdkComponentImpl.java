@@ -249,7 +249,7 @@ public final class SdkComponentImpl implements ComponentInjector {
     // presenterModule
     eventBusProvider = MemoizedProvider.of(TrackingPacketFactory.create(builder.presenterModule, Sinks.nullSink()));
 
-    bridgeProvider = VideoCaptureInjector.create(menuProvider, uiHandlerProvider, cacheProvider, contextProvider, eventBusProvider);
+    bridgeProvider = VideoCaptureInjector.create(menuProvider, uiHandlerProvider, preferencesProvider, contextProvider, eventBusProvider);
 
     // bridgeModule
     stateProvider = MemoizedProvider.of(SchedulerFactory.create(builder.bridgeModule, bridgeProvider));
