@@ -23,6 +23,7 @@ public abstract class BaseCoordinator
 
     protected boolean showWelcomePage;
     protected boolean quitRequested;
+    protected boolean dismissable;
 
     protected boolean studyAborted;
 
@@ -33,7 +34,7 @@ public abstract class BaseCoordinator
 
     protected CompletionListener completionListener;
 
-    Theme studyParams;
+    SurveyResources studyParams;
     SystemInfoSender videoStatsReporter;
     StudySettings config;
 
@@ -47,7 +48,7 @@ public abstract class BaseCoordinator
     PacketQueueManager uploader;
 
     Logger2 logger;
-    DisplayHelper networkInfo;
+    ScreenInfo networkInfo;
 
     protected BroadcastReceiver connectivityReceiver;
     protected UrlCallback coordinatorCallbacks;
@@ -60,7 +61,7 @@ public abstract class BaseCoordinator
     CookieFilter sessionManager;
     TrackingManager eventQueue;
     CoordinatorManager eventLogger;
-    ImagePool webNavigator;
+    BrowserState webNavigator;
     ActivityTracker activityTracker;
     Provider serviceProvider;
 
@@ -144,6 +145,12 @@ public abstract class BaseCoordinator
         // endListener must be injected before this point, because it is used without a null check.
         endListener.onStudyEnd();
         this.currentActivity = null;
+    }
+
+    /** Whether the user may dismiss the study's chat head (ChatHeadsBuilder sets it). */
+    public final void setDismissable(boolean dismissable)
+    {
+        this.dismissable = dismissable;
     }
 
     public final void configureQuit(boolean quit, String welcomeUrl)
@@ -242,7 +249,7 @@ public abstract class BaseCoordinator
         }
 
         SurveyUrls urlBuilder = this.urlBuilder;
-        Theme studyParams = this.studyParams;
+        SurveyResources studyParams = this.studyParams;
         studyParams.getUrlQ();
         urlBuilder.setStatusPath(studyParams.getUrlUi());
         urlBuilder.setResultPath(studyParams.getUrlInvite());
@@ -290,7 +297,7 @@ public abstract class BaseCoordinator
         }
 
         this.webNavigator.setUrl(url);
-        BrowserController browser = createBrowserController();
+        SurveyWebView browser = createBrowserController();
         openInnerBrowser();
     }
 
@@ -319,9 +326,9 @@ public abstract class BaseCoordinator
     /**
      * Each call gets a controller from the provider and connects it to the callbacks again.
      */
-    public final BrowserController createBrowserController()
+    public final SurveyWebView createBrowserController()
     {
-        BrowserController browser = (BrowserController)this.browserProvider
+        SurveyWebView browser = (SurveyWebView)this.browserProvider
             .get();
         browser.setBridge(this.coordinatorCallbacks);
         return browser;

@@ -4,7 +4,7 @@ package unnamed;
  * On background, shows the notification only when the active tag equals the last received tag,
  * ignoring case.
  */
-final class ExitSurveyNotificationCallback implements BackgroundListener {
+final class ExitSurveyNotificationCallback implements BackgroundObserver {
 
     private ExitSurveyCoordinator coordinator;
 
@@ -38,7 +38,7 @@ final class ExitSurveyNotificationCallback implements BackgroundListener {
             // The study ends and the listener is removed so the notification is shown at most once
             // per study.
             coordinator.endStudy(false);
-            coordinator.sessionManager.setStudyCookie();
+            coordinator.sessionManager.setUzCookie();
             coordinator.sessionManager.setTimedCookie();
             coordinator.appCloseDetector.setBackgroundListener(null);
         } else {
