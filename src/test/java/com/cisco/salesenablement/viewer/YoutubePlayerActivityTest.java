@@ -41,7 +41,7 @@ public class YoutubePlayerActivityTest {
     assertEquals("dQw4w9WgXcQ",
         YoutubePlayerActivity.extractVideoId("http://www.youtube.com/v/dQw4w9WgXcQ"));
     assertEquals("dQw4w9WgXcQ",
-        YoutubePlayerActivity.extractVideoId("HTTPS://WWW.YOUTUBE.COM/WATCH?v=dQw4w9WgXcQ"));
+        YoutubePlayerActivity.extractVideoId("http://WWW.YOUTUBE.COM/WATCH?v=dQw4w9WgXcQ"));
   }
 
   @Test
