@@ -23,6 +23,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -126,7 +128,7 @@ public final class BackendServer {
         handlers.put("auth/profile", this::profile);
         handlers.put("mdx/service/gethierarchy", this::hierarchy);
         handlers.put("mdx/rest/getlangs", this::languages);
-        handlers.put("mdx/rest/gethierarchy", this::hierarchyCountries);
+        handlers.put("mdx/rest/gethierarchy", this::hierarchy);
         handlers.put("mdx/rest/getpref", this::userPreferences);
         handlers.put("mdx/rest/getdashboard", this::dashboards);
         SearchEndpoints.register(handlers);
@@ -205,7 +207,10 @@ public final class BackendServer {
         return new Answer(200, "text/xml", xml.append("</User>").toString());
     }
 
-    /** The hierarchy the request names ("saleshubs", ...); error_code 1 for one the data lacks. */
+    /**
+     * The hierarchy the request names ("saleshubs", "products", "country", ...) with the md5 of its tree;
+     * error_code 1 for one the data lacks.
+     */
     private Answer hierarchy(Request request) {
         JsonElement name = request.json().get("name");
         JsonObject hierarchies = data.getAsJsonObject("hierarchies");
@@ -214,17 +219,19 @@ public final class BackendServer {
             body.addProperty("error_code", 1);
             return Answer.json(404, body);
         }
+        JsonElement tree = hierarchies.get(name.getAsString());
+        String md5 = md5(tree.toString());
+        JsonElement known = request.json().get("md5");
+        body.addProperty("status", "success");
         body.addProperty("error_code", 0);
-        body.add(name.getAsString(), hierarchies.get(name.getAsString()));
+        body.addProperty("md5", md5);
+        // A client that already holds this tree (same md5) gets an empty one and keeps its rows.
+        body.add(name.getAsString(), known != null && md5.equals(known.getAsString()) ? new JsonArray() : tree);
         return Answer.json(200, body);
     }
 
     private Answer languages(Request request) {
         return Answer.json(200, success("language", data.get("languages")));
-    }
-
-    private Answer hierarchyCountries(Request request) {
-        return Answer.json(200, success("country", data.get("countries")));
     }
 
     private Answer userPreferences(Request request) {
@@ -254,6 +261,18 @@ public final class BackendServer {
         xml.append('<').append(name).append('>')
                 .append(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
                 .append("</").append(name).append('>');
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String decode(String text) {

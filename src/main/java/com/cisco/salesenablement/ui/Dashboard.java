@@ -1350,7 +1350,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         rootLayoutAlt = (RelativeLayout) findViewById(R.id.root_layout);
 
         searchInput.setTypeface(FontHolder.boldFont, Typeface.NORMAL);
-        bottomBarAlt = (RelativeLayout) findViewById(R.id.browseByCategory);
+        bottomBar = (RelativeLayout) findViewById(R.id.browseByCategory);
         debugIcon = (ImageView) findViewById(R.id.debug_id);
         mainBar = (RelativeLayout) findViewById(R.id.titleLayout);
         separatorView = (View) findViewById(R.id.separator);
@@ -1411,7 +1411,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
             headerArrow.setOnClickListener(this);
             dropdownButton.setOnClickListener(this);
             manageButton.setOnClickListener(this);
-            bottomBarAlt.setOnClickListener(this);
+            bottomBar.setOnClickListener(this);
             if (isTablet) {
                 if(browseBundleLayout != null){
                     browseBundleLayout.setOnClickListener(this);
