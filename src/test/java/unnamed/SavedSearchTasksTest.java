@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.cisco.salesenablement.application.SalesEnablementApplication;
 import com.cisco.salesenablement.dataset.savedsearch.SavedSearchData;
 import com.cisco.salesenablement.dataset.savedsearch.SavedSearchKeywords;
 import com.google.gson.Gson;
@@ -58,6 +59,9 @@ public class SavedSearchTasksTest {
     public void setUp() throws Exception {
         BackendServer.ensureRunning();
         context = RuntimeEnvironment.getApplication();
+        // The application's start loads the stored user into AppConfig.cachedUser on a thread of
+        // its own; it must be done before the test sets its user.
+        ((SalesEnablementApplication) context).getSyncThread().join();
         AppConfig.cachedUser = "pat" + System.nanoTime();
     }
 

@@ -1822,7 +1822,7 @@ public class ContentDBManager {
 	 * getAcivityEventDataset read them back through the same pairing, so any change here must be
 	 * made in all three places.
 	 */
-	public static void insertIntoCaptureEvent(Context context,
+	public static synchronized void insertIntoCaptureEvent(Context context,
 			UsageEvent usageData) {
 		ContentValues values = new ContentValues();
 		if (seDbHelperActivtiyLogger == null) {
@@ -1899,7 +1899,7 @@ public class ContentDBManager {
 	 * Counts the tracker rows and then always releases the activity helper. Later callers
 	 * therefore rebuild it through the lazy init.
 	 */
-	public static long getAcivityEventCount(Context context) {
+	public static synchronized long getAcivityEventCount(Context context) {
 		long count = 0;
 		try {
 			if (seDbHelperActivtiyLogger == null) {
@@ -1978,7 +1978,7 @@ public class ContentDBManager {
 	 * Replaces the application's activity list with every tracker row. The list is cleared before
 	 * the query, so a failure leaves it holding only the rows read so far.
 	 */
-	public static void getAcivityEventDataset(final Context context) {
+	public static synchronized void getAcivityEventDataset(final Context context) {
 		
 		SalesEnablementApplication app = (SalesEnablementApplication) context.getApplicationContext();
 		
@@ -2045,7 +2045,7 @@ public class ContentDBManager {
 	 * deletes in place. The result is always false whatever happens, and a null list deletes
 	 * nothing.
 	 */
-	public static boolean deleteAllSavedRow(
+	public static synchronized boolean deleteAllSavedRow(
 			final List<UsageEvent> activityEventArrayList,
 			final Context context) {
 		boolean isRowDeleted = false;

@@ -38,6 +38,12 @@ public class ContentActivityTest {
     public void setUp() throws Exception {
         BackendServer.ensureRunning();
         context = RuntimeEnvironment.getApplication();
+        // The application's start loads the stored user into AppConfig on a thread of its own;
+        // it must be done before the tests set theirs.
+        ((SalesEnablementApplication) context).getSyncThread().join();
+        // The activity database's helper is static: one left by an earlier test class would
+        // still point at that test's application and its files.
+        ContentDBManager.releaseSQliteDbForActivity();
         AppConfig.prefs = context.getSharedPreferences(AppConfig.sessionPrefsName, Context.MODE_PRIVATE);
         AppConfig.preferences = AppConfig.prefs;
         AppConfig.usageOverride = true;
