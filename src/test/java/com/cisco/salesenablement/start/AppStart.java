@@ -1,0 +1,172 @@
+package com.cisco.salesenablement.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.ui.Dashboard;
+import com.cisco.salesenablement.ui.LoginActivity;
+import com.cisco.salesenablement.ui.SplashActivity;
+import com.cisco.salesenablement.ui.helppage.HelpPageActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/**
+ * Does the host's part for the tests and the start command: builds the launcher activity under
+ * Robolectric and each screen the app starts after it, signs in through the sign-in screen and
+ * tells what a screen shows.
+ */
+public final class AppStart {
+
+    private AppStart() {
+    }
+
+    /** Starts the backend stand-in on 127.0.0.1, once per run. */
+    public static void servers() {
+        try {
+            BackendServer.ensureRunning();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper, letting background work land, until the supplier gives a value. */
+    public static <T> T await(String what, Supplier<T> until) {
+        for (int i = 0; i < 600; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            T value = until.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+        return null;
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds the activity the intent names and takes it to the resumed state. */
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the app to start its next screen and opens it. */
+    public static Activity follow(String what) {
+        return open(await(what, AppStart::nextStarted));
+    }
+
+    /** The launcher activity, which opens the sign-in screen. */
+    public static LoginActivity launch() {
+        servers();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return (LoginActivity) follow("the sign-in screen");
+    }
+
+    /** Types the user and password into the sign-in screen and presses its button. */
+    public static void enter(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.userNameEditTextID)).setText(user);
+        ((EditText) login.findViewById(R.id.PasswordEditText)).setText(password);
+        login.findViewById(R.id.Button01).performClick();
+    }
+
+    /** Signs in from the launcher and follows the screens to the dashboard, past the help pages. */
+    public static Dashboard dashboard(String user, String password) {
+        LoginActivity login = launch();
+        enter(login, user, password);
+        Activity next = follow("the screen after sign-in");
+        if (next instanceof HelpPageActivity) {
+            next.findViewById(R.id.done).performClick();
+            next = follow("the dashboard");
+        }
+        assertEquals(Dashboard.class, next.getClass());
+        settle();
+        return (Dashboard) next;
+    }
+
+    /** Lets the screen's background loads land. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a view shows, in order, skipping hidden views and empty texts. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof EditText)) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            texts.add("[list of " + ((AdapterView<?>) view).getAdapter().getCount() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** What a screen shows: its name, its title and texts, and the dialog over it if one shows. */
+    public static String describe(Activity activity) {
+        StringBuilder text = new StringBuilder("== ").append(activity.getClass().getSimpleName());
+        if (activity.getTitle() != null) {
+            text.append(" (").append(activity.getTitle()).append(')');
+        }
+        text.append('\n').append(String.join(" | ", texts(activity.getWindow().getDecorView())));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            text.append("\n   dialog: ").append(String.join(" | ", texts(dialog.getWindow().getDecorView())));
+        }
+        return text.toString();
+    }
+}
