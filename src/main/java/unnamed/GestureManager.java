@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -25,11 +27,13 @@ public final class GestureManager implements SwipeListener {
     private final ScaleGestureDetector scaleDetector;
 
     public GestureManager(Context context) {
-        tapDetector = new GestureDetector(context, new TapDetector(new ScrollForwarder(this)));
-        swipeDetector = new GestureDetector(context, new SwipeDetector(this));
+        // Built while a study starts, off the main thread: the detectors' timers use its looper.
+        Handler handler = new Handler(Looper.getMainLooper());
+        tapDetector = new GestureDetector(context, new TapDetector(new ScrollForwarder(this)), handler);
+        swipeDetector = new GestureDetector(context, new SwipeDetector(this), handler);
         longPressDetector = new GestureDetector(context,
-                new ForwardingGestureListener(new LongPressForwarder(this)));
-        scaleDetector = new ScaleGestureDetector(context, new ScaleForwarder(this));
+                new ForwardingGestureListener(new LongPressForwarder(this)), handler);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleForwarder(this), handler);
     }
 
     public void handleTouch(MotionEvent event, View view) {

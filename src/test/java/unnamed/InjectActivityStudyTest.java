@@ -30,6 +30,7 @@ public class InjectActivityStudyTest {
     @Before
     public void startServer() throws Exception {
         server = new StudyServer(0).start().useFor();
+        StudyCoordinator.component = null;
     }
 
     @After
@@ -43,6 +44,7 @@ public class InjectActivityStudyTest {
     public void injectActivityWithATagBuildsTheStudyAndCloses() throws Exception {
         server.putSettings("TAG1", new JSONArray().put(StudyFiltersTest.settingsJson(
                 "srv", server.url(), "cs", "CS7")).toString());
+        server.putResources("SC1", new JSONArray().put(StudyScreens.resources()).toString());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InjectActivity.class)
                 .putExtra("TAG", "TAG1");
         ActivityController<InjectActivity> controller =
