@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.regex.Matcher;
@@ -31,19 +30,11 @@ public final class ParamStore {
     }
 
     /**
-     * The JSON object held in the first group of the pattern, or null when there is none or it is
-     * not JSON.
+     * The JSON object held, URL-encoded as the pages send it, in the first group of the pattern,
+     * or null when there is none or it is not JSON (UrlParams does the work).
      */
     public static JSONObject extractJsonParam(String regex, String text) {
-        String json = matchGroup(regex, text);
-        if (json == null) {
-            return null;
-        }
-        try {
-            return new JSONObject(json);
-        } catch (JSONException e) {
-            return null;
-        }
+        return text == null ? null : UrlParams.extractJsonParam(regex, text);
     }
 
     /**

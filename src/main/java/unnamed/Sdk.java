@@ -58,7 +58,6 @@ public final class Sdk {
             coordinator = StudyCoordinator.create(context, validUrl, validData, resourceUrl,
                     resourceData);
         }
-        coordinator.setStudyFromInvitation(entryPoint == EntryPoint.FROM_EXIT_SURVEY);
         coordinator.activateTag(tag, false);
     }
 
@@ -95,6 +94,7 @@ public final class Sdk {
         }
         if (exitSurveyEnabled) {
             coordinator.setStudyFromInvitation(true);
+            exitSurveyEnabled = false;
         }
         return coordinator;
     }

@@ -83,7 +83,7 @@ public class InvitationLinkActivity extends Activity {
             if (vData != null) {
                 csToken = vData.optString("cs","");
                 String encodedStr = new String(Base64.encode(csToken.getBytes(), Base64.DEFAULT));
-                csToken = encodedStr.substring(0, encodedStr.length() - 1);
+                csToken = encodedStr.trim();
             }
         }
 
