@@ -135,6 +135,7 @@ public final class BackendServer {
         new ContentEndpoints().register(handlers);
         LocaleEndpoints.register(handlers, data);
         new BundleEndpoints().register(handlers);
+        ProxyEndpoints.register(handlers);
     }
 
     /** Runs the stand-in alone: standin.backend.BackendServer [port], port 8088 unless given. */

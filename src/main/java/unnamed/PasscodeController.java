@@ -27,9 +27,10 @@ import unnamed.Res.Strings;
  */
 public class PasscodeController implements TextWatcher , RadioGroup.OnCheckedChangeListener{
 	/**
-	 * Static, so state is shared across every instance and outlives a single dialog.
+	 * Static, so state is shared across every instance and outlives a single dialog. Volatile, as
+	 * the offline screen's waiting thread reads it in a loop.
 	 */
-	public static boolean passcodeEnabled = false;
+	public static volatile boolean passcodeEnabled = false;
 	public static String savedPasscode = null;
 	public static String passcodeKey = "PASSCODE_KEY";
 	public static String passcodePreferenceName = "PASSCODE_PREFERENCE";

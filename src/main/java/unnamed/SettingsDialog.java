@@ -21,9 +21,10 @@ import unnamed.Res.Id;
 /**
  * The settings panel that UserSession opens: a dialog whose main view holds the toggles (warn on
  * cell network, offline mode, push notifications, passcode), the admin's "act as another user"
- * entry, version history, about and sign-out. Each toggle reports to the listener that ViewConfig
- * carries for it; the passcode, proxy, version and about entries open a sub view in place of the
- * main one (PasscodeController, AdminProxyView, SettingsViewFactory).
+ * entry, help, version history, about and sign-out. Each toggle reports to the listener that
+ * ViewConfig carries for it; the passcode, proxy, version and about entries open a sub view in
+ * place of the main one (PasscodeController, AdminProxyView, SettingsViewFactory); the proxy
+ * view's button hands the user id entered or picked to the listener.
  */
 public class SettingsDialog {
 
@@ -109,6 +110,7 @@ public class SettingsDialog {
         });
 
         adminRow = addRow(list, "Act as another user", v -> showProxyView());
+        addRow(list, "Help", v -> config.getOnRefreshListener().onRefresh());
         addRow(list, "Version history", v -> showSubView(viewFactory.buildVersionView(config.getItems())));
         addRow(list, "About", v -> showSubView(viewFactory.buildAboutView()));
         logoutRow = addRow(list, "Sign out", v -> {
@@ -193,7 +195,11 @@ public class SettingsDialog {
 
     private void showProxyView() {
         proxyView = new AdminProxyView(LayoutInflater.from(context), proxyListener);
-        showSubView(proxyView.createView(context));
+        LinearLayout view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.addView(proxyView.createView(context));
+        addRow(view, "Proxy", v -> proxyListener.setProxyUserId(proxyView.getEnteredUserId()));
+        showSubView(view);
     }
 
     /** Back to the main view, with the toggles showing the current state. */

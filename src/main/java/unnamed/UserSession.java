@@ -128,6 +128,7 @@ public class UserSession implements ContentConstants {
 		settingsPanel.setLogoutHidden(isPendingLogout());
 		settingsPanel.setProxyListener(callbacks);
 		applyStoredSettings();
+		settingsPanel.getDialog().show();
 	}    
 	/**
 	 * Dismiss dialog.
@@ -743,17 +744,6 @@ public class UserSession implements ContentConstants {
 			getSettingsPanel().showPasscodeView();
 		}
 	}
-	private CustomProgressDialog progressDialog;
-
-	/** Shows the loading progress over the screen until getProgressDialog() is dismissed. */
-	public void showProgress() {
-		progressDialog = CustomProgressDialog.show(context, null, false);
-	}
-
-	public Dialog getProgressDialog() {
-		return progressDialog;
-	}
-
 	/** Set when the dashboard opens the panel itself (its setting()). */
 	public void setAutoLogin(boolean autoLogin) {
 		this.autoLogin = autoLogin;

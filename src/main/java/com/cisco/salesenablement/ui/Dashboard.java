@@ -2808,7 +2808,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
      */
     public void showModeByIndex(int tab)
     {
-     	if(currentFragment instanceof LocalizationFragment )
+     	if(currentFragment instanceof LocalizationFragment2 )
  			return;
      	if(tab==1)
      		navigateToMode(18);

@@ -163,8 +163,8 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
             // Only arg1 == 1 is acted on; any other value is ignored.
             switch (msg.arg1) {
                 case 1:
-                    // Dismisses the progress shown by hideSettings before the list is reloaded.
-                    getSettingsMenu().getProgressDialog().dismiss();
+                    // Dismisses the passcode setup that hideSettings opened, now that a passcode is set.
+                    getSettingsMenu().getSettingsDialog().dismiss();
                     Bundle incomingArguments = (Bundle) msg.obj;
                     // The helper is opened and released around each read, so no database handle is
                     // kept between loads.
@@ -761,7 +761,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
     }
 
     public void hideSettings() {
-        getSettingsMenu().showProgress();
+        getSettingsMenu().promptPasscodeSetup();
     }
 
     /**

@@ -1,0 +1,97 @@
+package com.cisco.salesenablement.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.deeplink.DeepLinkActivity;
+import com.cisco.salesenablement.ui.Dashboard;
+import com.cisco.salesenablement.ui.LoginActivity;
+import com.cisco.salesenablement.ui.SplashActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppConfig;
+import unnamed.AppPreferences;
+import unnamed.ContentBundleDetailFragment;
+
+/** Signing in from the launcher: the dashboard, the empty-field errors, and a link opened on the way. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInStartTest {
+
+    @Before
+    public void setUp() {
+        // the session preferences an earlier test's application left, with its sign-in cookie
+        AppConfig.prefs = null;
+        AppConfig.cachedUser = "";
+    }
+
+    @Test
+    public void aUserAndPasswordReachTheDashboard() {
+        Dashboard dashboard = AppStart.dashboard("sam.seller", "secret");
+        assertTrue(AppStart.texts(dashboard.getWindow().getDecorView())
+                .contains(dashboard.getString(R.string.SC_Homepage_Home)));
+    }
+
+    @Test
+    public void anEmptyUserIsAskedForAndStartsNothing() {
+        assertRefused("", "secret", R.string.SC_Login_Enter_Username);
+    }
+
+    @Test
+    public void anEmptyPasswordIsAskedForAndStartsNothing() {
+        assertRefused("sam.seller", "", R.string.SC_Login_Enter_Pwd);
+    }
+
+    private static void assertRefused(String user, String password, int message) {
+        LoginActivity login = AppStart.launch();
+        AppStart.enter(login, user, password);
+        AppStart.settle();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals(login.getString(message), toast.getText().toString());
+        assertNull(AppStart.nextStarted());
+    }
+
+    /** A returning user's link to a sales kit goes through the splash and the sign-in to the kit. */
+    @Test
+    public void aLinkOpensItsSalesKitAfterSignIn() {
+        AppStart.servers();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setHelpPageFinished(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("salesenablement://open/gsk/GSK-002"));
+        Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
+        Intent splash = AppStart.nextStarted();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        AppStart.open(splash);
+        LoginActivity login = (LoginActivity) AppStart.follow("the sign-in screen");
+        AppStart.enter(login, "sam.seller", "secret");
+        Dashboard dashboard = (Dashboard) AppStart.follow("the dashboard");
+        // the dashboard acts on the link 300 ms after it is made
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ContentBundleDetailFragment kit = AppStart.await("the linked kit", () -> {
+            for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ContentBundleDetailFragment && fragment.isResumed()) {
+                    return (ContentBundleDetailFragment) fragment;
+                }
+            }
+            return null;
+        });
+        AppStart.settle();
+        assertTrue(AppStart.describe(dashboard), AppStart.texts(kit.getView()).contains("Security Sales Kit"));
+    }
+}
