@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.application.SalesEnablementApplication;
 import com.cisco.salesenablement.dataset.content.localization.LocalizationDataWrapper;
 import com.cisco.salesenablement.ui.Dashboard;
 import com.cisco.salesenablement.ui.LoginActivity;
@@ -62,16 +63,16 @@ public class SessionJobsStartTest {
     @Before
     public void setUp() {
         locale = Locale.getDefault();
-        resetPasscode();
+        resetState();
     }
 
     @After
     public void tearDown() {
         Locale.setDefault(locale);
-        resetPasscode();
+        resetState();
     }
 
-    private static void resetPasscode() {
+    private static void resetState() {
         PasscodeController.passcodeEnabled = false;
         PasscodeController.savedPasscode = null;
         AppConfig.validatePasscode = false;
@@ -79,6 +80,8 @@ public class SessionJobsStartTest {
         // the session preferences an earlier test's application left, with its sign-in cookie
         AppConfig.prefs = null;
         AppConfig.cachedUser = "";
+        // no dashboard runs yet (an earlier test's may not have been destroyed)
+        SalesEnablementApplication.disableDashboard();
     }
 
     /** Picks the entry of the dashboard's menu that shows the given text. */

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.application.SalesEnablementApplication;
 import com.cisco.salesenablement.deeplink.DeepLinkActivity;
 import com.cisco.salesenablement.ui.Dashboard;
 import com.cisco.salesenablement.ui.LoginActivity;
@@ -40,6 +41,8 @@ public class SignInStartTest {
         // the session preferences an earlier test's application left, with its sign-in cookie
         AppConfig.prefs = null;
         AppConfig.cachedUser = "";
+        // no dashboard runs yet (an earlier test's may not have been destroyed)
+        SalesEnablementApplication.disableDashboard();
     }
 
     @Test
