@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.application.SalesEnablementApplication;
 import com.cisco.salesenablement.ui.Dashboard;
 import com.cisco.salesenablement.ui.LoginActivity;
 import com.cisco.salesenablement.ui.SplashActivity;
@@ -29,6 +30,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
+import unnamed.AppConfig;
+import unnamed.PasscodeController;
 
 /**
  * Does the host's part for the tests and the start command: builds the launcher activity under
@@ -91,8 +94,24 @@ public final class AppStart {
     /** The launcher activity, which opens the sign-in screen. */
     public static LoginActivity launch() {
         servers();
+        freshProcess();
         Robolectric.buildActivity(SplashActivity.class).setup();
         return (LoginActivity) follow("the sign-in screen");
+    }
+
+    /**
+     * Clears the static state an earlier test's app left in this JVM, as a new process would: the
+     * session preferences with their sign-in cookie, the cached user, the passcode, the running
+     * dashboard.
+     */
+    public static void freshProcess() {
+        PasscodeController.passcodeEnabled = false;
+        PasscodeController.savedPasscode = null;
+        AppConfig.validatePasscode = false;
+        AppConfig.isStartingActivity = false;
+        AppConfig.prefs = null;
+        AppConfig.cachedUser = "";
+        SalesEnablementApplication.disableDashboard();
     }
 
     /** Types the user and password into the sign-in screen and presses its button. */
