@@ -130,11 +130,11 @@ public final class BackendServer {
         handlers.put("mdx/rest/getlangs", this::languages);
         handlers.put("mdx/rest/gethierarchy", this::hierarchy);
         handlers.put("mdx/rest/getpref", this::userPreferences);
-        handlers.put("mdx/rest/getdashboard", this::dashboards);
         SearchEndpoints.register(handlers);
         new ContentEndpoints().register(handlers);
         LocaleEndpoints.register(handlers, data);
         new BundleEndpoints().register(handlers);
+        DashboardEndpoints.register(handlers, data);
     }
 
     /** Runs the stand-in alone: standin.backend.BackendServer [port], port 8088 unless given. */
@@ -241,10 +241,6 @@ public final class BackendServer {
         body.addProperty("status", "success");
         body.addProperty("error_code", 0);
         return Answer.json(200, body);
-    }
-
-    private Answer dashboards(Request request) {
-        return Answer.json(200, success("dashboards", data.get("dashboards")));
     }
 
     // ---- plumbing

@@ -853,7 +853,7 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 					.findViewById(R.id.recoThumbListLayout);
 			thumbLayout.removeAllViews();
 
-			ContentBundleDataset bundleList = AppState.getPrimaryBundles();
+			ContentBundleDataset bundleList = AppState.getSecondaryBundles();
 
 			if (bundleList != null && bundleList.getCbundles() != null) {
 				populateGskBundles(bundleList.getCbundles(), thumbLayout,
@@ -1311,9 +1311,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 				this.contentBundles.clear();
 			}
 
-			if(AppState.getSecondaryBundles() != null &&  AppState.getSecondaryBundles().getCbundles() != null && AppState.getSecondaryBundles().getCbundles().size() > 0){
+			if(AppState.getPrimaryBundles() != null &&  AppState.getPrimaryBundles().getCbundles() != null && AppState.getPrimaryBundles().getCbundles().size() > 0){
 
-				for(ContentBundle contentBundle : AppState.getSecondaryBundles().getCbundles()){
+				for(ContentBundle contentBundle : AppState.getPrimaryBundles().getCbundles()){
 
 					if(contentBundle != null){
 						try{

@@ -169,4 +169,24 @@ public final class AppStart {
         }
         return text.toString();
     }
+
+    /**
+     * Starts the test as a fresh process would: drops the preferences, the cached user and the
+     * app-preferences instance that an earlier test's application left in static fields, so that
+     * sign-in reads this test's application (and not the last one's kept session).
+     */
+    public static void freshProcess() {
+        unnamed.AppConfig.prefs = null;
+        unnamed.AppConfig.preferences = null;
+        unnamed.AppConfig.sharedPreferences = null;
+        unnamed.AppConfig.cookiePreferences = null;
+        unnamed.AppConfig.cachedUser = "";
+        try {
+            java.lang.reflect.Field instance = unnamed.AppPreferences.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
