@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -38,8 +37,6 @@ public class SettingsDialog {
     private CheckBox offlineToggle;
     private CheckBox pushToggle;
     private CheckBox passcodeToggle;
-    /** A state the passcode toggle is about to be set to from code, which must not open the passcode view. */
-    private Boolean quietPasscodeState;
     private LinearLayout pushLayout;
     private View pushSeparator;
     private View adminRow;
@@ -101,9 +98,7 @@ public class SettingsDialog {
         pushSeparator = new View(context);
         list.addView(pushSeparator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         passcodeToggle = addToggle(list, "Passcode", checked -> {
-            if (quietPasscodeState != null && quietPasscodeState == checked) {
-                quietPasscodeState = null;
-            } else if (!subViewOpen) {
+            if (!subViewOpen) {
                 showPasscodeView();
             }
         });
@@ -111,6 +106,11 @@ public class SettingsDialog {
         adminRow = addRow(list, "Act as another user", v -> showProxyView());
         addRow(list, "Version history", v -> showSubView(viewFactory.buildVersionView(config.getItems())));
         addRow(list, "About", v -> showSubView(viewFactory.buildAboutView()));
+        addRow(list, "Help", v -> {
+            if (config.getOnRefreshListener() != null) {
+                config.getOnRefreshListener().onRefresh();
+            }
+        });
         logoutRow = addRow(list, "Sign out", v -> {
             if (config.getCompleteListener() != null) {
                 config.getCompleteListener().onComplete();
@@ -129,9 +129,10 @@ public class SettingsDialog {
     private CheckBox addToggle(LinearLayout parent, String label, CheckedAction action) {
         CheckBox toggle = new CheckBox(context);
         toggle.setText(label);
-        toggle.setOnCheckedChangeListener((CompoundButton button, boolean checked) -> {
+        // A tap, not a state set from code (the stored settings applied on show), reports.
+        toggle.setOnClickListener(v -> {
             if (!updating) {
-                action.run(checked);
+                action.run(toggle.isChecked());
             }
         });
         parent.addView(toggle);
@@ -270,12 +271,8 @@ public class SettingsDialog {
         return pushToggle;
     }
 
-    /**
-     * The passcode toggle, prepared so that setting it to {@code state} from code does not open
-     * the passcode view.
-     */
+    /** The passcode toggle; setting it to {@code state} from code does not open the passcode view. */
     public CheckBox suppressPasscodeToggle(boolean state) {
-        quietPasscodeState = passcodeToggle.isChecked() == state ? null : state;
         return passcodeToggle;
     }
 

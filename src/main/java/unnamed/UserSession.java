@@ -128,6 +128,7 @@ public class UserSession implements ContentConstants {
 		settingsPanel.setLogoutHidden(isPendingLogout());
 		settingsPanel.setProxyListener(callbacks);
 		applyStoredSettings();
+		getSettingsDialog().show();
 	}    
 	/**
 	 * Dismiss dialog.

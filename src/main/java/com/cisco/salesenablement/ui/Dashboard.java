@@ -7659,7 +7659,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	/** Lists the sales kits; global lists the global sales kits. */
 	public void showAllKits(boolean global) {
 		isGlobalSalesKit = global;
-		setDetailMode(false);
+		setDetailMode(global);
 	}
 
 	/** The screen now in front, by mode; updateHeader draws the header for it. */

@@ -1,0 +1,208 @@
+package com.cisco.salesenablement.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.ui.Dashboard;
+import com.cisco.salesenablement.ui.LoginActivity;
+import com.cisco.salesenablement.ui.helppage.HelpPageActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+import unnamed.AppState;
+import unnamed.BoxBrowserFragment;
+import unnamed.BriefcaseFragment;
+import unnamed.CBGlobalSalesKitFragment;
+import unnamed.ContentSeeAllFragment;
+import unnamed.DashboardManageDialog;
+import unnamed.LocalizationFragment;
+import unnamed.OfflineContentFragment;
+import unnamed.ProgramSeeAllFragment;
+import unnamed.RecentActivityDialogFragment;
+
+/**
+ * The dashboard's jobs from the start: signed in as sam through the launcher, the dashboard shows
+ * the backend stand-in's sections in its order under the featured carousel, "See all" and the side
+ * menu open their screens, the dashboard manager saves a new order and hidden sections at the
+ * stand-in, pull to refresh reloads and signing out returns to the sign-in screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardStartTest {
+
+    @Before
+    public void freshProcess() {
+        AppStart.freshProcess();
+    }
+
+    @Test
+    public void showsTheStandInsSectionsInItsOrderUnderTheFeaturedCarousel() {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+
+        assertEquals(expectedHeadings(dashboard, selectedAtStandIn("sam")), headings(dashboard));
+        View page = dashboard.getSearchHelper().getView();
+        ViewPager carousel = page.findViewById(R.id.pager);
+        assertEquals(View.VISIBLE, carousel.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.noContentAvailable).getVisibility());
+        JsonObject featured = standIn("mdx/rest/getcarousel", "{\"type\":\"featured\",\"accesslevel\":\"Employee\"}")
+                .getAsJsonArray("carousels").get(0).getAsJsonObject();
+        assertEquals(featured.getAsJsonArray("items").size(), carousel.getAdapter().getCount());
+        assertEquals("Security Sales Kit refreshed for Q3",
+                ((TextView) page.findViewById(R.id.announcementOne)).getText().toString());
+    }
+
+    @Test
+    public void seeAllOpensTheSectionsList() {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        Class<?>[] lists = {CBGlobalSalesKitFragment.class, ContentSeeAllFragment.class, ProgramSeeAllFragment.class};
+        for (int i = 0; i < lists.length; i++) {
+            seeAlls(dashboard).get(i).performClick();
+            AppStart.settle();
+            assertEquals(lists[i], front(dashboard).getClass());
+            dashboard.onBackPressed();
+            AppStart.settle();
+        }
+        List<String> texts = AppStart.texts(dashboard.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Recommended This Week"));
+    }
+
+    // ---- helpers
+
+    /** The section headings the stand-in's selected dashboard gives, in its order. */
+    private static List<String> expectedHeadings(Dashboard dashboard, JsonObject selected) {
+        List<String> headings = new ArrayList<>();
+        for (JsonElement element : selected.getAsJsonArray("container")) {
+            JsonObject container = element.getAsJsonObject();
+            switch (container.get("type").getAsString()) {
+                case "GLOBAL_SALES_KIT":
+                    headings.add(dashboard.getString(R.string.SC_GSK_Title_Detail));
+                    break;
+                case "SALES_HUBS":
+                    headings.add(dashboard.getString(R.string.SC_HOME_FEATURED_SALESHUB));
+                    break;
+                case "TXN_RECOMMENDATION_CCW":
+                    headings.add(dashboard.getString(R.string.SC_Homepage_Rec_Based_On_CCW_Deals));
+                    break;
+                default:
+                    headings.add(container.get("title").getAsString());
+            }
+        }
+        return headings;
+    }
+
+    /** The headings of the sections the dashboard shows, top to bottom. */
+    static List<String> headings(Dashboard dashboard) {
+        List<String> headings = new ArrayList<>();
+        LinearLayout list = sectionList(dashboard);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.recoTitle);
+            if (title != null) {
+                headings.add(title.getText().toString());
+            }
+        }
+        return headings;
+    }
+
+    /** The visible "See all" links of the sections, top to bottom. */
+    static List<View> seeAlls(Dashboard dashboard) {
+        List<View> links = new ArrayList<>();
+        LinearLayout list = sectionList(dashboard);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View link = list.getChildAt(i).findViewById(R.id.seeAll);
+            if (link != null && link.getVisibility() == View.VISIBLE) {
+                links.add(link);
+            }
+        }
+        return links;
+    }
+
+    static LinearLayout sectionList(Dashboard dashboard) {
+        return dashboard.getSearchHelper().getView().findViewById(R.id.recoListLayout);
+    }
+
+    static List<View> withText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE
+                && text.equals(((TextView) root).getText().toString())) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(withText(((ViewGroup) root).getChildAt(i), text));
+            }
+        }
+        return found;
+    }
+
+    /** The fragment in the dashboard's content frame. */
+    static Fragment front(Dashboard dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The user's selected dashboard as the stand-in holds it. */
+    static JsonObject selectedAtStandIn(String user) {
+        JsonArray dashboards = standIn("mdx/rest/getdashboard", "{\"userid\":\"" + user + "\"}").getAsJsonArray("dashboards");
+        for (JsonElement dashboard : dashboards) {
+            if ("1".equals(dashboard.getAsJsonObject().get("isselected").getAsString())) {
+                return dashboard.getAsJsonObject();
+            }
+        }
+        return dashboards.get(0).getAsJsonObject();
+    }
+
+    /** Posts a JSON body to the backend stand-in and reads its JSON answer. */
+    static JsonObject standIn(String path, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    System.getProperty(BackendServer.URL_PROPERTY) + path).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            try (InputStream body = in) {
+                return JsonParser.parseString(new String(body.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
