@@ -57,6 +57,7 @@ import unnamed.LocalizationFragment;
 import unnamed.OfflineContentFragment;
 import unnamed.ProgramSeeAllFragment;
 import unnamed.RecentActivityDialogFragment;
+import unnamed.RecommendationFragment2;
 
 /**
  * The dashboard's jobs from the start: signed in as sam through the launcher, the dashboard shows
@@ -103,7 +104,65 @@ public class DashboardStartTest {
         assertTrue(texts.toString(), texts.contains("Recommended This Week"));
     }
 
+    @Test
+    public void sideMenuLeadsToEachOfItsScreens() {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        ListView menu = dashboard.findViewById(R.id.left_drawer);
+        // Home, sales kits, recent activity, briefcases, offline content, language, cloud storage
+        Class<?>[] screens = {RecommendationFragment2.class, CBGlobalSalesKitFragment.class,
+                RecentActivityDialogFragment.class, BriefcaseFragment.class, OfflineContentFragment.class,
+                LocalizationFragment.class, BoxBrowserFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            openMenu(dashboard, drawer);
+            menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            AppStart.settle();
+            Fragment shown = screens[i] == RecentActivityDialogFragment.class
+                    ? dashboard.getSupportFragmentManager().findFragmentByTag("FRAG_TAG_RECENT_ACTIVITY_DIALOG") : front(dashboard);
+            assertNotNull("menu entry " + i, shown);
+            assertEquals("menu entry " + i, screens[i], shown.getClass());
+            if (shown instanceof android.support.v4.app.DialogFragment) {
+                ((android.support.v4.app.DialogFragment) shown).dismiss();
+            } else if (i > 0) {
+                dashboard.onBackPressed();
+            }
+            AppStart.settle();
+        }
+        // settings, and help from there
+        openMenu(dashboard, drawer);
+        menu.performItemClick(menu.getAdapter().getView(7, null, menu), 7, 7);
+        AppStart.settle();
+        Dialog settings = dashboard.getSettingsMenu().getSettingsDialog();
+        assertTrue(settings.isShowing());
+        withText(settings.getWindow().getDecorView(), "Help").get(0).performClick();
+        assertEquals(HelpPageActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void signingOutReturnsToTheSignInScreen() {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        dashboard.setting();
+        Dialog settings = dashboard.getSettingsMenu().getSettingsDialog();
+        withText(settings.getWindow().getDecorView(), "Sign out").get(0).performClick();
+        AppStart.settle();
+        Intent next = AppStart.nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(settings.isShowing());
+        assertTrue(AppStart.open(next) instanceof LoginActivity);
+    }
+
     // ---- helpers
+
+    /** Taps the menu button (the header's home button) and lets the drawer slide open. */
+    static void openMenu(Dashboard dashboard, DrawerLayout drawer) {
+        dashboard.findViewById(R.id.home_button).performClick();
+        for (int i = 0; i < 50 && !drawer.isDrawerOpen(Gravity.START); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        assertTrue("the side menu opens", drawer.isDrawerOpen(Gravity.START));
+    }
 
     /** The section headings the stand-in's selected dashboard gives, in its order. */
     private static List<String> expectedHeadings(Dashboard dashboard, JsonObject selected) {
