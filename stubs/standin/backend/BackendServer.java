@@ -101,7 +101,10 @@ public final class BackendServer {
         }
     }
 
-    private final HttpServer server;
+    /** The server ensureRunning started. */
+    private static BackendServer running;
+
+    private HttpServer server;
     private final JsonObject data;
     /** Cookies handed out at sign-in, with the user each belongs to. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -109,18 +112,24 @@ public final class BackendServer {
 
     private BackendServer(int port) throws IOException {
         data = loadData();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        register();
+        server = listen(port);
+    }
+
+    /** Answers the registered paths at the port. */
+    private HttpServer listen(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "backend-stand-in");
             thread.setDaemon(true);
             return thread;
         }));
-        register();
         for (Map.Entry<String, Handler> entry : handlers.entrySet()) {
             Handler handler = entry.getValue();
             server.createContext("/" + entry.getKey(), exchange -> serve(exchange, handler));
         }
         server.start();
+        return server;
     }
 
     private void register() throws IOException {
@@ -155,10 +164,25 @@ public final class BackendServer {
     public static synchronized String ensureRunning() throws IOException {
         String url = System.getProperty(URL_PROPERTY);
         if (url == null) {
-            url = start(0).baseUrl();
+            running = start(0);
+            url = running.baseUrl();
             System.setProperty(URL_PROPERTY, url);
         }
         return url;
+    }
+
+    /**
+     * Runs the work while the server that ensureRunning started takes no connection (a backend
+     * that can't be reached), then has it answer at the same address again, with what it held.
+     */
+    public static synchronized void whileUnreachable(Runnable work) throws IOException {
+        int port = running.server.getAddress().getPort();
+        running.server.stop(0);
+        try {
+            work.run();
+        } finally {
+            running.server = running.listen(port);
+        }
     }
 
     public String baseUrl() {

@@ -392,7 +392,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	}
 
 	public EditText getSearchEditText() {
-		return searchEditText;
+		return searchInput;
 	}
 	
 	private String seeAllLabel = "See All";
@@ -492,7 +492,6 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	private ImageView logoImage;
 	private TextView headerTitle;
 	private ImageView searchIcon;
-	private EditText searchEditText;
 	private RelativeLayout searchLayout;
 	private ImageView clearSearchButton;
 	// editext used for searching in bundle

@@ -47,6 +47,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
+import com.cisco.salesenablement.dataset.dashboardOrder.DashboardSubSectionContainerDetails;
+import com.cisco.salesenablement.dataset.dashboardOrder.DashboardSubSectionInfo;
+import com.mobeta.android.dslv.DragSortListView;
+
 import unnamed.AppState;
 import unnamed.BoxBrowserFragment;
 import unnamed.BriefcaseFragment;
@@ -152,7 +156,216 @@ public class DashboardStartTest {
         assertTrue(AppStart.open(next) instanceof LoginActivity);
     }
 
+    @Test
+    public void managingTheDashboardSavesTheNewOrderAtTheStandIn() {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        DashboardManageDialog manager = openManager(dashboard);
+        String edited = AppState.getDashboardSections().get(1).getId();
+        editDashboard(manager, 1);
+        choose(manager, true, null);
+        List<String> order = titles(manager);
+        List<String> moved = new ArrayList<>(order);
+        moved.add(0, moved.remove(moved.size() - 1));
+        drag((DragSortListView) manager.getView().findViewById(R.id.listDrag), order.size() - 1, 0);
+        assertEquals(moved, titles(manager));
+
+        manager.getView().findViewById(R.id.edit_Button).performClick();
+
+        AppStart.await("the saved order read back", () -> moved.equals(containerTitles(AppState.getDashboardSections(), edited)));
+        assertEquals(moved, containerTitles(standIn("mdx/rest/getdashboard", "{\"userid\":\"sam\",\"id\":\"" + edited + "\"}")));
+    }
+
+    @Test
+    public void aHiddenSectionLeavesTheDashboardAndComesBackWhenRestored() {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        String kit = "Recommended This Week";
+        DashboardManageDialog manager = openManager(dashboard);
+        editDashboard(manager, 1);
+        choose(manager, true, null);
+        choose(manager, false, kit);
+        save(manager);
+        pickDashboard(dashboard, 1);
+        assertFalse(headings(dashboard).toString(), headings(dashboard).contains(kit));
+        assertFalse(containerTitles(selectedAtStandIn("sam")).contains(kit));
+
+        manager = openManager(dashboard);
+        editDashboard(manager, 1);
+        choose(manager, true, null);
+        save(manager);
+        pickDashboard(dashboard, 1);
+        assertTrue(headings(dashboard).toString(), headings(dashboard).contains(kit));
+        assertTrue(containerTitles(selectedAtStandIn("sam")).contains(kit));
+        pickDashboard(dashboard, 0);
+    }
+
+    @Test
+    public void aSaveTheStandInCannotTakeShowsTheErrorAndKeepsTheEdit() throws Exception {
+        secondDashboardHoldsTheFirstOnesSections(false);
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        DashboardManageDialog manager = openManager(dashboard);
+        String edited = AppState.getDashboardSections().get(1).getId();
+        List<String> saved = containerTitles(standIn("mdx/rest/getdashboard", "{\"userid\":\"sam\",\"id\":\"" + edited + "\"}"));
+        editDashboard(manager, 1);
+        drag((DragSortListView) manager.getView().findViewById(R.id.listDrag), saved.size() - 1, 0);
+        List<String> reordered = titles(manager);
+        assertFalse(reordered.equals(saved));
+        BackendServer.whileUnreachable(() -> {
+            manager.getView().findViewById(R.id.edit_Button).performClick();
+            AppStart.await("the error", () -> {
+                Dialog alert = ShadowDialog.getLatestDialog();
+                return alert != null && alert.isShowing()
+                        && AppStart.texts(alert.getWindow().getDecorView()).contains(
+                                dashboard.getString(R.string.SC_Dashboard_Error_Updating_Dashboard));
+            });
+        });
+        assertEquals(reordered, containerTitles(AppState.getDashboardSections(), edited));
+        assertEquals(saved, containerTitles(standIn("mdx/rest/getdashboard", "{\"userid\":\"sam\",\"id\":\"" + edited + "\"}")));
+        assertTrue(manager.getView().findViewById(R.id.dashboardsList).isShown());
+    }
+
+    @Test
+    public void pullingDownReloadsTheDashboardFromTheStandIn() {
+        secondDashboardHoldsTheFirstOnesSections(true);
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        List<String> before = headings(dashboard);
+        String other = AppState.getDashboardSections().get(1).getId();
+        standIn("mdx/rest/dashboardselected", "{\"userid\":\"sam\",\"id\":\"" + other + "\"}");
+        try {
+            List<String> expected = expectedHeadings(dashboard, selectedAtStandIn("sam"));
+            assertFalse(expected.equals(before));
+
+            View pull = dashboard.getSearchHelper().getView().findViewById(R.id.ptr_layout);
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 10 + pull.getHeight(), 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10 + pull.getHeight(), 0));
+
+            AppStart.await("the reloaded sections " + expected, () -> expected.equals(headings(dashboard)));
+        } finally {
+            standIn("mdx/rest/dashboardselected", "{\"userid\":\"sam\",\"id\":\"" + AppState.getDashboardSections().get(0).getId() + "\"}");
+        }
+    }
+
     // ---- helpers
+
+    /** Gives sam's second dashboard at the stand-in the first one's sections, in reverse if asked. */
+    static void secondDashboardHoldsTheFirstOnesSections(boolean reversed) {
+        AppStart.servers();
+        JsonArray dashboards = standIn("mdx/rest/getdashboard", "{\"userid\":\"sam\"}").getAsJsonArray("dashboards");
+        JsonArray sections = new JsonArray();
+        for (JsonElement section : dashboards.get(0).getAsJsonObject().getAsJsonArray("container")) {
+            section.getAsJsonObject().addProperty("displayorder", (reversed ? 100 - sections.size() : sections.size()) + "");
+            sections.add(section);
+        }
+        JsonObject second = dashboards.get(1).getAsJsonObject();
+        second.addProperty("userid", "sam");
+        second.add("container", sections);
+        standIn("mdx/rest/updatedashboard", second.toString());
+    }
+
+    /** Opens the dashboard manager the way the dashboards popup's manage button does. */
+    static DashboardManageDialog openManager(Dashboard dashboard) {
+        dashboard.findViewById(R.id.debug_id).performClick();
+        AppStart.settle();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.DashbordMangeButton).performClick();
+        AppStart.settle();
+        return (DashboardManageDialog) dashboard.getSupportFragmentManager().findFragmentByTag("FRAG_MANAGE_DASHBOARD_DIALOG");
+    }
+
+    /** Picks a dashboard from the dashboards popup, which shows its sections. */
+    static void pickDashboard(Dashboard dashboard, int position) {
+        dashboard.findViewById(R.id.debug_id).performClick();
+        AppStart.settle();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.dashboardsList);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        popup.dismiss();
+        AppStart.settle();
+    }
+
+    /** Opens the manager's list row for editing (its name and its sections in order). */
+    static void editDashboard(DashboardManageDialog manager, int position) {
+        ListView list = manager.getView().findViewById(R.id.dashboardsList);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppStart.settle();
+    }
+
+    /**
+     * On the edit screen: opens the component choice, ticks every component (or only changes the
+     * one titled {@code only}) to {@code selected}, and confirms the choice.
+     */
+    static void choose(DashboardManageDialog manager, boolean selected, String only) {
+        manager.getView().findViewById(R.id.addComponentTV).performClick();
+        AppStart.settle();
+        ListView components = manager.getView().findViewById(R.id.globalRecListView);
+        for (int i = 0; i < components.getAdapter().getCount(); i++) {
+            View row = components.getAdapter().getView(i, null, components);
+            android.widget.CheckBox box = row.findViewById(R.id.isSelectedCheckbox);
+            String title = ((TextView) row.findViewById(R.id.title)).getText().toString();
+            if (box.isChecked() != selected && (only == null || only.equals(title))) {
+                box.performClick();
+            }
+        }
+        manager.getView().findViewById(R.id.edit_Button).performClick();
+        AppStart.settle();
+    }
+
+    /** Saves the edited dashboard and waits for the manager's list to come back. */
+    static void save(DashboardManageDialog manager) {
+        manager.getView().findViewById(R.id.edit_Button).performClick();
+        AppStart.await("the saved dashboards", () -> manager.getView().findViewById(R.id.dashboardsList) != null);
+        AppStart.settle();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        if (alert != null && alert.isShowing()) {
+            alert.dismiss();
+        }
+        manager.dismiss();
+        AppStart.settle();
+    }
+
+    /** The section titles the edit screen lists, in order. */
+    static List<String> titles(DashboardManageDialog manager) {
+        ListView list = manager.getView().findViewById(R.id.listDrag);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((DashboardSubSectionContainerDetails) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** Drags a row of the list onto another, as a long press and a release over the target does. */
+    static void drag(DragSortListView list, int from, int to) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(from), from, from);
+        View target = list.getChildAt(to);
+        float y = target.getTop() + target.getHeight() / 2f;
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    static List<String> containerTitles(List<DashboardSubSectionInfo> dashboards, String id) {
+        for (DashboardSubSectionInfo dashboard : dashboards) {
+            if (dashboard.getId().equals(id)) {
+                List<String> titles = new ArrayList<>();
+                for (DashboardSubSectionContainerDetails container : dashboard.getContainer()) {
+                    titles.add(container.getTitle());
+                }
+                return titles;
+            }
+        }
+        return null;
+    }
+
+    /** The container titles of a getdashboard reply's one dashboard, or of one dashboard. */
+    static List<String> containerTitles(JsonObject reply) {
+        JsonObject dashboard = reply.has("dashboards") ? reply.getAsJsonArray("dashboards").get(0).getAsJsonObject() : reply;
+        List<String> titles = new ArrayList<>();
+        for (JsonElement container : dashboard.getAsJsonArray("container")) {
+            titles.add(container.getAsJsonObject().get("title").getAsString());
+        }
+        return titles;
+    }
 
     /** Taps the menu button (the header's home button) and lets the drawer slide open. */
     static void openMenu(Dashboard dashboard, DrawerLayout drawer) {
