@@ -297,7 +297,6 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
      */
     public static String searchQuery;
 	public static CategoryItem allSubCategory = null;	
-    private static CustomProgressDialog loadingDialog = null;
 	public boolean isLoading = false;
     /**
      * The Application Context
@@ -4262,8 +4261,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         }
 
         /** Save Loading Dialog on orient. change */
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            outState.putBundle("KEY_SAVE_PROGRESS_DIALOG", loadingDialog.onSaveInstanceState());
+        if (progressDialog != null && progressDialog.isShowing()) {
+            outState.putBundle("KEY_SAVE_PROGRESS_DIALOG", progressDialog.onSaveInstanceState());
             outState.putString("KEY_SAVE_PROGRESS_DIALOG_MESSAGE", progressMessage);
             dismissPopover();
         }
@@ -6935,11 +6934,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 */
 	public void dismissPopover() {
  
-		if(loadingDialog!=null){
-			if(loadingDialog.isShowing())
-				loadingDialog.dismiss();
+		if(progressDialog!=null){
+			if(progressDialog.isShowing())
+				progressDialog.dismiss();
 
-			loadingDialog = null;
+			progressDialog = null;
 		}
 	}
     private final static String LOG_TAG = Dashboard.class.getSimpleName();

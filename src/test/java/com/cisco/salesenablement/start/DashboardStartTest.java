@@ -425,6 +425,18 @@ public class DashboardStartTest {
         return links;
     }
 
+    /** The index, among the section list's children, of the section with this heading; -1 for none. */
+    static int section(Dashboard dashboard, String heading) {
+        LinearLayout list = sectionList(dashboard);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.recoTitle);
+            if (title != null && heading.equals(title.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     static LinearLayout sectionList(Dashboard dashboard) {
         return dashboard.getSearchHelper().getView().findViewById(R.id.recoListLayout);
     }
