@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.application.SalesEnablementApplication;
 import com.cisco.salesenablement.ui.Dashboard;
 import com.cisco.salesenablement.ui.LoginActivity;
 import com.cisco.salesenablement.ui.helppage.HelpPageActivity;
@@ -38,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,12 @@ public class DashboardStartTest {
     @Before
     public void freshProcess() {
         AppStart.freshProcess();
+    }
+
+    /** The test's dashboard goes with its process: no later test finds one running. */
+    @After
+    public void processEnds() {
+        SalesEnablementApplication.disableDashboard();
     }
 
     @Test

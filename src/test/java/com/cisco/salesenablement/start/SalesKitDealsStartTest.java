@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class SalesKitDealsStartTest {
     @Before
     public void freshProcess() {
         AppStart.freshProcess();
+    }
+
+    /** The test's dashboard goes with its process: no later test finds one running. */
+    @After
+    public void processEnds() {
+        SalesEnablementApplication.disableDashboard();
     }
 
     @Test
