@@ -297,7 +297,6 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
      */
     public static String searchQuery;
 	public static CategoryItem allSubCategory = null;	
-    private static CustomProgressDialog loadingDialog = null;
 	public boolean isLoading = false;
     /**
      * The Application Context
@@ -392,7 +391,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	}
 
 	public EditText getSearchEditText() {
-		return searchEditText;
+		return searchInput;
 	}
 	
 	private String seeAllLabel = "See All";
@@ -492,7 +491,6 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	private ImageView logoImage;
 	private TextView headerTitle;
 	private ImageView searchIcon;
-	private EditText searchEditText;
 	private RelativeLayout searchLayout;
 	private ImageView clearSearchButton;
 	// editext used for searching in bundle
@@ -4263,8 +4261,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         }
 
         /** Save Loading Dialog on orient. change */
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            outState.putBundle("KEY_SAVE_PROGRESS_DIALOG", loadingDialog.onSaveInstanceState());
+        if (progressDialog != null && progressDialog.isShowing()) {
+            outState.putBundle("KEY_SAVE_PROGRESS_DIALOG", progressDialog.onSaveInstanceState());
             outState.putString("KEY_SAVE_PROGRESS_DIALOG_MESSAGE", progressMessage);
             dismissPopover();
         }
@@ -6936,11 +6934,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 */
 	public void dismissPopover() {
  
-		if(loadingDialog!=null){
-			if(loadingDialog.isShowing())
-				loadingDialog.dismiss();
+		if(progressDialog!=null){
+			if(progressDialog.isShowing())
+				progressDialog.dismiss();
 
-			loadingDialog = null;
+			progressDialog = null;
 		}
 	}
     private final static String LOG_TAG = Dashboard.class.getSimpleName();
@@ -7659,7 +7657,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	/** Lists the sales kits; global lists the global sales kits. */
 	public void showAllKits(boolean global) {
 		isGlobalSalesKit = global;
-		setDetailMode(false);
+		setDetailMode(global);
 	}
 
 	/** The screen now in front, by mode; updateHeader draws the header for it. */

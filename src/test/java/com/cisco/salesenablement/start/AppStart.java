@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 import unnamed.AppConfig;
+import unnamed.AppPreferences;
 import unnamed.PasscodeController;
 
 /**
@@ -101,7 +102,7 @@ public final class AppStart {
 
     /**
      * Clears the static state an earlier test's app left in this JVM, as a new process would: the
-     * session preferences with their sign-in cookie, the cached user, the passcode, the running
+     * session preferences with their sign-in cookie, the cached user, the app preferences, the passcode, the running
      * dashboard.
      */
     public static void freshProcess() {
@@ -110,8 +111,18 @@ public final class AppStart {
         AppConfig.validatePasscode = false;
         AppConfig.isStartingActivity = false;
         AppConfig.prefs = null;
+        AppConfig.preferences = null;
+        AppConfig.sharedPreferences = null;
+        AppConfig.cookiePreferences = null;
         AppConfig.cachedUser = "";
         SalesEnablementApplication.disableDashboard();
+        try {
+            java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Types the user and password into the sign-in screen and presses its button. */
