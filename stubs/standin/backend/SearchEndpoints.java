@@ -74,6 +74,12 @@ final class SearchEndpoints {
 
     // ---- search
 
+    /** The catalogue's uris name 127.0.0.1 without a port: this server, at the address the app is given. */
+    private static JsonElement here(JsonElement uris) {
+        String base = System.getProperty(BackendServer.URL_PROPERTY, "http://127.0.0.1:8088/");
+        return JsonParser.parseString(uris.toString().replace("http://127.0.0.1/", base));
+    }
+
     private BackendServer.Answer query(BackendServer.Request request) {
         long started = System.currentTimeMillis();
         JsonObject body = request.json();
@@ -106,7 +112,7 @@ final class SearchEndpoints {
             JsonObject shown = new JsonObject();
             for (Map.Entry<String, JsonElement> field : matches.get(i).entrySet()) {
                 if (fields.isEmpty() || fields.contains(field.getKey())) {
-                    shown.add(field.getKey(), field.getValue());
+                    shown.add(field.getKey(), "uri".equals(field.getKey()) ? here(field.getValue()) : field.getValue());
                 }
             }
             JsonObject document = new JsonObject();

@@ -87,7 +87,8 @@ public class AppConfig {
 
     // Search state
     public static String category;
-    public static String defaultCategory = "";
+    /** The locales a content search is limited to (its locale:OR(...) filter); the default locale. */
+    public static String defaultCategory = "en_US";
     public static String country;
     public static String sector;
     public static String queryId;

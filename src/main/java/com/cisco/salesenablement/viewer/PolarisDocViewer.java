@@ -598,7 +598,7 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 					filePath = null;
 					// Downloads go to internal storage when SalesUtils reports enough space, and
 					// to external storage otherwise.
-					String storagePath = SalesUtils.hasEnoughInternalSpace() ? storagePaths.getCacheDir() :storagePaths.getExternalCacheDir();
+					String storagePath = SalesUtils.hasEnoughInternalSpace() ? storagePaths.getInProgressDir() :storagePaths.getExternalInProgressDir();
 					openDocumentTask = new OpenDocumentTask(this, url, storagePath, fileName);
 					// filePath stays null until the task completes and sets it in
 					// onDownloadComplete.

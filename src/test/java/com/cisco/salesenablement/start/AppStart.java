@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
+import unnamed.SearchFragment;
 
 /**
  * Does the host's part for the tests and the start command: builds the launcher activity under
@@ -168,5 +171,32 @@ public final class AppStart {
             text.append("\n   dialog: ").append(String.join(" | ", texts(dialog.getWindow().getDecorView())));
         }
         return text.toString();
+    }
+
+    /**
+     * Searches for the query from the dashboard's search box and gives the row of the result list
+     * that shows the title, laid out as the list shows it.
+     */
+    public static View searchResult(Dashboard dashboard, String query, String title) {
+        EditText search = dashboard.findViewById(R.id.searchContent);
+        search.setText(query);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return await("a result titled " + title, () -> {
+            SearchFragment results = (SearchFragment) dashboard.getSupportFragmentManager()
+                    .findFragmentByTag("mContentSearchFragment");
+            RecyclerView list = results == null ? null : results.getResultsRecycler();
+            if (list == null || list.getAdapter() == null) {
+                return null;
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (String.join(" ", texts(list.getChildAt(i))).contains(title)) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
     }
 }
