@@ -298,7 +298,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
     public static String searchQuery;
 	public static CategoryItem allSubCategory = null;	
     private static CustomProgressDialog loadingDialog = null;
-	public boolean isLoading = false;
+	/** Read by the briefcase list as its reload-pending flag: no list is loaded at the start. */
+	public boolean isLoading = true;
     /**
      * The Application Context
      */
@@ -947,8 +948,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 * and reloads when it next runs. The detail fragment refreshes right away.
 	 */
 	public void refreshBriefcases() {
-		if(localizationFragment != null){
-			localizationFragment.reloadState = "true";
+		if(salesKitFragment != null){
+			salesKitFragment.reloadState = "true";
 		}
 		if(briefcaseFragment != null){
 			briefcaseFragment.refreshAdapter();
@@ -960,14 +961,14 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 * alone.
 	 */
 	public void invalidateBriefcases() {
-		if(localizationFragment != null){
-			localizationFragment.reloadState = "true";
+		if(salesKitFragment != null){
+			salesKitFragment.reloadState = "true";
 		}
 	}
 
 	public void refreshBriefcaseViews() {
-		if(localizationFragment != null){
-			localizationFragment.reloadState = "true";
+		if(salesKitFragment != null){
+			salesKitFragment.reloadState = "true";
 		}
 		if(briefcaseFragment != null){
 			briefcaseFragment.refreshAdapter();
@@ -7003,6 +7004,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         lp.dimAmount = 0.4f;
         progressDialog.getWindow().setAttributes(lp);
         progressDialog.show();
+        // the one dismissPopover closes and the saved state keeps
+        loadingDialog = progressDialog;
 
     }
 
