@@ -21,6 +21,7 @@ import com.cisco.salesenablement.ui.LoginActivity;
 import com.cisco.salesenablement.ui.SplashActivity;
 import com.cisco.salesenablement.ui.helppage.HelpPageActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -197,6 +198,14 @@ public final class AppStart {
                 }
             }
             return null;
+        });
+    }
+
+    /** Waits as await does, and lets the app's delayed posts come due meanwhile. */
+    public static <T> T awaitDue(String what, Supplier<T> until) {
+        return await(what, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return until.get();
         });
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
@@ -19,25 +18,26 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.application.SalesEnablementApplication;
 import com.cisco.salesenablement.controller.cbundle.CBController;
 import com.cisco.salesenablement.controller.cbundle.CBRequestHandler;
 import com.cisco.salesenablement.dataset.cbundle.CBDocument;
 import com.cisco.salesenablement.dataset.cbundle.ContentBundle;
 import com.cisco.salesenablement.ui.Dashboard;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Supplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AppConfig;
 import unnamed.BriefcaseFragment;
 import unnamed.ContentBundleDetailFragment;
 
@@ -51,6 +51,19 @@ public class BundleStartTest {
 
     private static final String TITLE = "Branch pitch";
 
+    @Before
+    public void freshProcess() {
+        // the app's process-wide state, as a new process starts with it
+        AppConfig.preferences = null;
+        AppConfig.prefs = null;
+        AppConfig.cachedUser = "";
+    }
+
+    @After
+    public void dashboardGone() {
+        SalesEnablementApplication.disableDashboard();
+    }
+
     @Test
     public void aBriefcaseIsCreatedFilledReorderedAndDeleted() {
         Dashboard dashboard = AppStart.dashboard("sam", "secret");
@@ -62,7 +75,7 @@ public class BundleStartTest {
         ((EditText) create.findViewById(R.id.title_text_EditText)).setText(TITLE);
         ((EditText) create.findViewById(R.id.description_text_EditText)).setText("For the branch deals");
         create.findViewById(R.id.done_Button).performClick();
-        await("the new briefcase on the list", () -> shown(list.getView()).contains(TITLE));
+        AppStart.awaitDue("the new briefcase on the list", () -> shown(list.getView()).contains(TITLE));
         ContentBundle created = atStandIn(dashboard);
         assertEquals("For the branch deals", created.getDescription());
         assertTrue(created.getDocuments().isEmpty());
@@ -72,18 +85,18 @@ public class BundleStartTest {
             AppStart.searchResult(dashboard, "routing", item).findViewById(R.id.briefcaseLayout).performClick();
             DialogFragment add = dialog(dashboard, "FRAG_TAG_SALES_KIT_DIALOG");
             ListView kits = add.getDialog().findViewById(R.id.briefcaseList);
-            int row = await("the briefcase in the add dialog", () -> position(kits));
+            int row = AppStart.awaitDue("the briefcase in the add dialog", () -> position(kits));
             kits.performItemClick(null, row, row);
             add.getDialog().findViewById(R.id.done_Button).performClick();
-            await(item + " added", () -> !add.isAdded());
+            AppStart.awaitDue(item + " added", () -> !add.isAdded());
         }
         assertEquals(Arrays.asList("CT-003", "CT-004"), documentIds(atStandIn(dashboard)));
 
         // items reordered
         AdapterView<?> tiles = briefcases(dashboard).getView().findViewById(R.id.gridView1);
-        int tile = await("the briefcase's tile", () -> position(tiles));
+        int tile = AppStart.awaitDue("the briefcase's tile", () -> position(tiles));
         tiles.performItemClick(null, tile, tile);
-        ContentBundleDetailFragment detail = await("the briefcase's items", () -> {
+        ContentBundleDetailFragment detail = AppStart.awaitDue("the briefcase's items", () -> {
             ContentBundleDetailFragment shown = (ContentBundleDetailFragment) dashboard.getSupportFragmentManager()
                     .findFragmentById(R.id.content_frame);
             return shown != null && shown.isResumed() && shown(shown.getView()).contains("Items (2)") ? shown : null;
@@ -101,7 +114,7 @@ public class BundleStartTest {
         order.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, second.getLeft() + 10,
                 second.getTop() + second.getHeight() / 2f, 0));
         reorder.getDialog().findViewById(R.id.reorder_done_Button).performClick();
-        await("the new order sent", () -> !reorder.isAdded());
+        AppStart.awaitDue("the new order sent", () -> !reorder.isAdded());
         assertEquals(Arrays.asList("CT-004", "CT-003"), documentIds(atStandIn(dashboard)));
         assertEquals(Arrays.asList("Routing Customer Story", "Branch Routing Data Sheet"), titles(items));
 
@@ -112,27 +125,21 @@ public class BundleStartTest {
         int selected = position(selectable);
         selectable.performItemClick(null, selected, selected);
         manage.getView().findViewById(R.id.deleteIV).performClick();
-        AlertDialog confirm = await("the delete confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        AlertDialog confirm = AppStart.awaitDue("the delete confirmation", () -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown instanceof AlertDialog && shown.isShowing() ? (AlertDialog) shown : null;
+        });
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await("the list without the briefcase", () -> !shown(manage.getView()).contains(TITLE));
+        AppStart.awaitDue("the list without the briefcase", () -> !shown(manage.getView()).contains(TITLE));
         assertNull(atStandIn(dashboard));
         assertFalse(shown(manage.getView()).contains(TITLE));
-    }
-
-    /** Waits as AppStart.await does, letting the app's delayed posts come due as well. */
-    private static <T> T await(String what, Supplier<T> until) {
-        return AppStart.await(what, () -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return until.get();
-        });
     }
 
     /** Opens My briefcases from the menu and waits until its list has loaded. */
     private static BriefcaseFragment briefcases(Dashboard dashboard) {
         ListView menu = dashboard.findViewById(R.id.left_drawer);
         menu.performItemClick(null, 3, 3);
-        return await("the briefcase list", () -> {
+        return AppStart.awaitDue("the briefcase list", () -> {
             BriefcaseFragment list = (BriefcaseFragment) dashboard.getSupportFragmentManager()
                     .findFragmentByTag("salesKitFragment");
             return list != null && list.isResumed() && !ShadowDialog.getLatestDialog().isShowing() ? list : null;
@@ -140,7 +147,7 @@ public class BundleStartTest {
     }
 
     private static DialogFragment dialog(Dashboard dashboard, String tag) {
-        return await("the dialog " + tag, () -> {
+        return AppStart.awaitDue("the dialog " + tag, () -> {
             DialogFragment shown = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag(tag);
             return shown != null && shown.getDialog() != null && shown.getDialog().isShowing() ? shown : null;
         });

@@ -10,10 +10,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.application.SalesEnablementApplication;
 import com.cisco.salesenablement.exoplayer.PlayerActivity;
 import com.cisco.salesenablement.exoplayer.player.SimpleExoPlayerView;
 import com.cisco.salesenablement.ui.Dashboard;
@@ -24,9 +27,15 @@ import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.privenex.office.license.OfficeLicenseManager;
 import com.privenex.office.license.POLicenseDefine;
 
+import java.io.File;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,22 +46,32 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import pdftron.PDF.PDFViewCtrl;
+import standin.box.BoxAccount;
 import standin.license.LicenseServer;
+import unnamed.AppConfig;
 import unnamed.DocViewerFragment;
 import unnamed.ExoPlayer;
 import unnamed.PdfViewerFragment;
 
 /**
- * Each viewer opened from a search result the dashboard shows, by the result's view button: the
- * app picks the viewer by the item's type and address.
+ * Each viewer opened from a search result the dashboard shows, by the result's view button (the
+ * app picks the viewer by the item's type and address), and a Box file opened from the menu's Box
+ * folders after the Box sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerStartTest {
 
+    @Rule
+    public TemporaryFolder box = new TemporaryFolder();
+
     private LicenseServer licence;
 
     @Before
-    public void startLicenceServer() throws Exception {
+    public void startLicenceServerOnWifi() throws Exception {
+        // the app's process-wide state, as a new process starts with it
+        AppConfig.preferences = null;
+        AppConfig.prefs = null;
+        AppConfig.cachedUser = "";
         licence = LicenseServer.start();
         // a connected Wi-Fi network with its type name, as a device reports it
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -65,10 +84,12 @@ public class ViewerStartTest {
     }
 
     @After
-    public void stopLicenceServer() {
+    public void stopLicenceServerAndDashboard() {
         new OfficeLicenseManager(RuntimeEnvironment.getApplication(), new Handler())
                 .deleteLicenseFile();
         licence.stop();
+        System.clearProperty(BoxAccount.ROOT_PROPERTY);
+        SalesEnablementApplication.disableDashboard();
     }
 
     /** Presses the view button of the search result with the title and opens the screen the app starts. */
@@ -124,5 +145,47 @@ public class ViewerStartTest {
         WebView web = html.findViewById(R.id.webView);
         assertEquals(System.getProperty("salesenablement.backend.url") + "content/13/collaboration-web-guide.html",
                 Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aBoxFileOpensFromTheMenusBoxFolders() throws Exception {
+        System.setProperty(BoxAccount.ROOT_PROPERTY, box.getRoot().getPath());
+        box.newFolder("Decks");
+        try (PDDocument pricing = new PDDocument()) {
+            pricing.addPage(new PDPage());
+            pricing.addPage(new PDPage());
+            pricing.save(new File(box.getRoot(), "Decks/Pricing.pdf"));
+        }
+        box.newFile("Notes.txt");
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+
+        // My box in the menu: the Box sign-in, then the account's top folder
+        ListView menu = dashboard.findViewById(R.id.left_drawer);
+        menu.performItemClick(null, 6, 6);
+        Fragment browser = AppStart.awaitDue("the Box browser", () ->
+                dashboard.getSupportFragmentManager().findFragmentByTag("boxDownloadsFragment"));
+        ListView files = AppStart.awaitDue("the account's top folder", () -> {
+            ListView shown = browser.getView() == null ? null : browser.getView().findViewById(R.id.fileList);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 0 ? shown : null;
+        });
+        assertTrue(((SalesEnablementApplication) dashboard.getApplication()).getBoxClient().isAuthenticated());
+        String top = String.join(" | ", AppStart.texts(browser.getView()));
+        assertTrue(top, top.startsWith("All files folder | [list of 2] | Decks | "));
+        assertTrue(top, top.contains(" | Notes.txt | "));
+
+        // a folder
+        files.performItemClick(null, 0, 0);
+        AppStart.awaitDue("the folder's files", () -> String.join(" | ", AppStart.texts(browser.getView()))
+                .startsWith("Decks | [list of 1] | Pricing.pdf"));
+
+        // a file: downloaded from the account and shown in the PDF viewer
+        files.performItemClick(null, 0, 0);
+        PdfViewerFragment viewer = AppStart.awaitDue("the file's viewer", () -> (PdfViewerFragment) browser
+                .getChildFragmentManager().findFragmentByTag("FRAG_TAG_BOX_FILE_VIEWER"));
+        PDFViewCtrl pages = AppStart.awaitDue("the file's pages", () -> viewer.getView() == null ? null
+                : (PDFViewCtrl) viewer.getView().findViewById(R.id.pdfviewctrl));
+        AppStart.awaitDue("the file's document", () -> pages.getDoc() != null);
+        assertEquals(2, pages.getPageCount());
+        assertTrue(AppStart.texts(dashboard.getWindow().getDecorView()).contains("Pricing.pdf"));
     }
 }
