@@ -297,7 +297,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
      */
     public static String searchQuery;
 	public static CategoryItem allSubCategory = null;	
-	public boolean isLoading = false;
+	/** Read by the briefcase list as its reload-pending flag: no list is loaded at the start. */
+	public boolean isLoading = true;
     /**
      * The Application Context
      */
@@ -945,8 +946,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 * and reloads when it next runs. The detail fragment refreshes right away.
 	 */
 	public void refreshBriefcases() {
-		if(localizationFragment != null){
-			localizationFragment.reloadState = "true";
+		if(salesKitFragment != null){
+			salesKitFragment.reloadState = "true";
 		}
 		if(briefcaseFragment != null){
 			briefcaseFragment.refreshAdapter();
@@ -958,14 +959,14 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 * alone.
 	 */
 	public void invalidateBriefcases() {
-		if(localizationFragment != null){
-			localizationFragment.reloadState = "true";
+		if(salesKitFragment != null){
+			salesKitFragment.reloadState = "true";
 		}
 	}
 
 	public void refreshBriefcaseViews() {
-		if(localizationFragment != null){
-			localizationFragment.reloadState = "true";
+		if(salesKitFragment != null){
+			salesKitFragment.reloadState = "true";
 		}
 		if(briefcaseFragment != null){
 			briefcaseFragment.refreshAdapter();
