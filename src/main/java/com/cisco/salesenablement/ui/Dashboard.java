@@ -4017,7 +4017,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                                     currentFragment = globalSalesKitFragment;
                                     SalesUtils.logMessage("Curent Fragment", "cbGlobalSalesKitFragment");
                                 } else if (previousFragmentTag.equalsIgnoreCase("salesKitFragment")) {
-                                    currentFragment = cbSalesKitFragment;
+                                    currentFragment = salesKitFragment;
                                     SalesUtils.logMessage("Curent Fragment", "cbSalesKitFragment");
                                 } else if (previousFragmentTag.equalsIgnoreCase("FRAG_TAG_USER_PROFILE")) {
                                     currentFragment = localizationFragment;
