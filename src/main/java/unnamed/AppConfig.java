@@ -87,7 +87,7 @@ public class AppConfig {
 
     // Search state
     public static String category;
-    public static String defaultCategory = "";
+    public static String defaultCategory = "en_US";
     public static String country;
     public static String sector;
     public static String queryId;

@@ -392,7 +392,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	}
 
 	public EditText getSearchEditText() {
-		return searchEditText;
+		return searchInput;
 	}
 	
 	private String seeAllLabel = "See All";
