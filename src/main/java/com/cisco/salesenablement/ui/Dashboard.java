@@ -439,7 +439,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		GetSavedSearchTask getSavedSearchTask;
 		SavedSearchData selectedSavedSearch;
 		boolean savedSearchSelected;
-		TextView savedSearchHeader;
+		View savedSearchHeader;
 		ImageView savedSearchIcon;
 		AppState appState;
 		String currentTitle;
@@ -593,7 +593,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		public void onPreExecute() {
 			Dashboard.this.progressBar.setVisibility(View.VISIBLE);
 			Dashboard.this.progressText.setVisibility(View.VISIBLE);
-			Dashboard.this.savedSearchProgressLayout.setVisibility(View.VISIBLE);
+			Dashboard.this.containerLayout.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -601,7 +601,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			// A String result is parsed into saved searches, and the results are added to the
 			// current list, not swapped for it.
 			if(o != null && o instanceof String){
-				Dashboard.this.savedSearchProgressLayout.setVisibility(View.GONE);
+				Dashboard.this.containerLayout.setVisibility(View.GONE);
 				ArrayList<SavedSearchData> list = SavedSearchUtils.parseSavedSearches((String) o);
 				for(SavedSearchData data : list){
 					Dashboard.this.savedSearches.add(data);
@@ -610,18 +610,18 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 						&& !Dashboard.this.savedSearches.isEmpty()){
 					Dashboard.this.savedSearchHeader.setVisibility(View.VISIBLE);
 					SavedSearchUtils.prepareList(Dashboard.this.savedSearches);
-					if(Dashboard.this.savedSearches != null && Dashboard.this.savedSearchAdapter != null){
-						Dashboard.this.noSavedSearchText.setVisibility(View.GONE);
-						Dashboard.this.savedSearchAdapter.notifyDataSetChanged();
+					if(Dashboard.this.savedSearches != null && Dashboard.this.categoryAdapter != null){
+						Dashboard.this.emptyView.setVisibility(View.GONE);
+						Dashboard.this.categoryAdapter.notifyDataSetChanged();
 					}
 				}else{
 					Dashboard.this.savedSearchHeader.setVisibility(View.GONE);
-					Dashboard.this.noSavedSearchText.setVisibility(View.VISIBLE);
+					Dashboard.this.emptyView.setVisibility(View.VISIBLE);
 				}
 			}
 			// Results "0", "1" or "2" show the empty-list text rather than parsed data.
 			if(o != null && (o.equals("2") || o.equals("1") || o.equals("0"))){
-				Dashboard.this.noSavedSearchText.setVisibility(View.VISIBLE);
+				Dashboard.this.emptyView.setVisibility(View.VISIBLE);
 			}
 		}
 	};
@@ -7945,7 +7945,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
 		View view = layoutInflater.inflate(
 				R.layout.save_search_popup_window, null);
-		RelativeLayout header = (RelativeLayout) view
+		savedSearchHeader = view
 				.findViewById(R.id.SaveSerachHeader);
 		LinearLayout layoutBackground = (LinearLayout) view
 				.findViewById(R.id.saveSearchLayoutBackground);
@@ -7957,7 +7957,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		progressBar = (ProgressBar) view.findViewById(R.id.myProgress);
 		progressText = (TextView) view.findViewById(R.id.myTextProgress);
 		containerLayout = (LinearLayout) view.findViewById(R.id.displayProgressbar);
-		header.setVisibility(View.VISIBLE);
+		savedSearchHeader.setVisibility(View.VISIBLE);
 		loadSavedSearches();
 
 		anchor.getLocationOnScreen(location);

@@ -1,27 +1,41 @@
 package com.cisco.salesenablement.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cisco.salesenablement.R;
 import com.cisco.salesenablement.dataset.content.ContentSearchItem;
 import com.cisco.salesenablement.dataset.content.refineby.FilterListItem;
+import com.cisco.salesenablement.dataset.savedsearch.SavedSearchData;
 import com.cisco.salesenablement.ui.Dashboard;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import unnamed.SavedSearchDialog;
+import unnamed.SavedSearchDialogFragment;
 import unnamed.SearchFragment;
 
 /**
@@ -92,5 +106,104 @@ public class SearchStartTest {
         refine(dashboard, 1, "Data Sheet");
         AppStart.await("the filtered results", () -> titles(dashboard).size() == 1);
         assertEquals(List.of("Campus Switching Overview"), titles(dashboard));
+    }
+
+    /** Lets the main looper's clock run on a second, for what the app posts with a delay. */
+    static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The titles of the saved searches a list shows. */
+    static List<String> savedTitles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            titles.add(((SavedSearchData) adapter.getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** The popup's manage button, beside its list. */
+    static View manageButton(ListView popupList) {
+        return popupList.getRootView().findViewById(R.id.SaveSearchdMangeButton);
+    }
+
+    static ListView savedList(DialogFragment dialog) {
+        return dialog.getView() == null ? null : (ListView) dialog.getView().findViewById(R.id.listSearches);
+    }
+
+    /** Opens the dashboard's saved searches popup from its bookmark icon and waits for its list. */
+    static ListView savedSearchesPopup(Dashboard dashboard, String waitFor) {
+        dashboard.findViewById(R.id.imgSaveSearch).performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.saveSearchList);
+        later();
+        AppStart.await("the saved searches popup", () -> savedTitles(list).contains(waitFor));
+        return list;
+    }
+
+    @Test
+    public void aSearchIsSavedListedRenamedAndDeleted() {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        search(dashboard, "routing");
+        AppStart.await("the results", () -> titles(dashboard).size() == 2);
+
+        // Save from the results: the save dialog lists the user's searches and adds a new one.
+        String name = "Routing reads " + System.nanoTime();
+        dashboard.getSearchFragment().getView().findViewById(R.id.txtSaveSearch).performClick();
+        later();
+        SavedSearchDialogFragment save = (SavedSearchDialogFragment) dashboard.getSupportFragmentManager()
+                .findFragmentByTag("FRAG_TAG_SAVED_SEARCH_DIALOG");
+        AppStart.await("the saved searches", () -> savedTitles(savedList(save)).contains("Switching data sheets"));
+        save.getView().findViewById(R.id.create_new_saved_RelativeLayout).performClick();
+        ((EditText) save.getView().findViewById(R.id.edtName)).setText(name);
+        save.getView().findViewById(R.id.done_Button).performClick();
+        AppStart.await("the saved search listed", () -> savedTitles(savedList(save)).contains(name));
+        save.getView().findViewById(R.id.cancle_Button).performClick();
+        AppStart.settle();
+
+        // The dashboard's bookmark lists it beside the one saved before; choosing that one runs
+        // its query with its filter.
+        ListView listed = savedSearchesPopup(dashboard, name);
+        int earlier = savedTitles(listed).indexOf("Switching data sheets");
+        listed.performItemClick(null, earlier, earlier);
+        AppStart.await("the saved search's results", () -> titles(dashboard).equals(List.of("Campus Switching Overview")));
+        listed = savedSearchesPopup(dashboard, name);
+
+        // Manage: rename it.
+        manageButton(listed).performClick();
+        later();
+        SavedSearchDialog manage = (SavedSearchDialog) dashboard.getSupportFragmentManager()
+                .findFragmentByTag("FRAG_TAG_SAVED_SEARCH_HISTORY_DIALOG");
+        AppStart.await("the managed searches", () -> savedTitles(savedList(manage)).contains(name));
+        ListView rows = savedList(manage);
+        int position = savedTitles(rows).indexOf(name);
+        View row = rows.getAdapter().getView(position, null, rows);
+        row.findViewById(R.id.imgEdit).performClick();
+        ((EditText) manage.getView().findViewById(R.id.edtName)).setText(name + " renamed");
+        manage.getView().findViewById(R.id.done_Button).performClick();
+        AppStart.await("the renamed search", () -> savedTitles(savedList(manage)).contains(name + " renamed"));
+        manage.getView().findViewById(R.id.cancle_Button).performClick();
+        AppStart.settle();
+        listed = savedSearchesPopup(dashboard, name + " renamed");
+        assertFalse(savedTitles(listed).contains(name));
+
+        // Manage: delete it.
+        manageButton(listed).performClick();
+        later();
+        AppStart.await("the managed searches", () -> savedTitles(savedList(manage)).contains(name + " renamed"));
+        manage.getView().findViewById(R.id.done_Button).performClick();
+        rows = savedList(manage);
+        position = savedTitles(rows).indexOf(name + " renamed");
+        rows.getAdapter().getView(position, null, rows).findViewById(R.id.relContainer).performClick();
+        manage.getView().findViewById(R.id.done_Button).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.await("the search deleted", () -> !savedTitles(savedList(manage)).contains(name + " renamed")
+                && savedTitles(savedList(manage)).contains("Switching data sheets"));
+        manage.getView().findViewById(R.id.cancle_Button).performClick();
+        AppStart.settle();
+        listed = savedSearchesPopup(dashboard, "Switching data sheets");
+        assertFalse(savedTitles(listed).contains(name + " renamed"));
     }
 }
