@@ -3,6 +3,7 @@ package com.cisco.salesenablement.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -205,5 +207,42 @@ public class SearchStartTest {
         AppStart.settle();
         listed = savedSearchesPopup(dashboard, "Switching data sheets");
         assertFalse(savedTitles(listed).contains(name + " renamed"));
+    }
+
+    /** Types into the dashboard's search bar and gives the rows its suggestion popup offers. */
+    static List<String> typed(Dashboard dashboard, String text, ListPopupWindow[] popup) {
+        ((EditText) dashboard.findViewById(R.id.searchContent)).setText(text);
+        popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        String recent = dashboard.getString(R.string.SC_Content_Recent_Search);
+        return AppStart.await("the suggestions for " + text, () -> {
+            List<String> rows = new ArrayList<>();
+            ListAdapter adapter = popup[0].getListView() == null ? null : popup[0].getListView().getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                rows.add((String) adapter.getItem(i));
+            }
+            return rows.contains(recent) ? rows : null;
+        });
+    }
+
+    @Test
+    public void suggestionsAndHistoryOfferEarlierQueries() {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        search(dashboard, "routing");
+        AppStart.await("the results", () -> titles(dashboard).size() == 2);
+        String recent = dashboard.getString(R.string.SC_Content_Recent_Search);
+
+        // Typing offers the stand-in's suggestions, then the user's recent searches.
+        ListPopupWindow[] popup = new ListPopupWindow[1];
+        List<String> rows = typed(dashboard, "rout", popup);
+        assertTrue(rows.indexOf("Branch Routing Data Sheet") < rows.indexOf(recent));
+        assertTrue(rows.indexOf("Routing Customer Story") < rows.indexOf(recent));
+        assertEquals("routing", rows.get(rows.indexOf(recent) + 1));
+
+        // Picking a suggestion searches for it and keeps it among the recent searches.
+        int picked = rows.indexOf("Routing Customer Story");
+        popup[0].getListView().getAdapter().getView(picked, null, popup[0].getListView()).performClick();
+        AppStart.await("the suggestion's results", () -> titles(dashboard).equals(List.of("Routing Customer Story")));
+        rows = typed(dashboard, "customer", popup);
+        assertEquals(List.of(recent, "Routing Customer Story"), rows.subList(rows.indexOf(recent), rows.indexOf(recent) + 2));
     }
 }
