@@ -35,10 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 
+import stub.speech.RecognitionServer;
+import unnamed.AppConstants;
 import unnamed.SavedSearchDialog;
 import unnamed.SavedSearchDialogFragment;
 import unnamed.SearchFragment;
+import unnamed.SpeechSearchManager;
 
 /**
  * Search from the dashboard the start reaches: the search bar's query, its pages and filters,
@@ -244,5 +248,52 @@ public class SearchStartTest {
         AppStart.await("the suggestion's results", () -> titles(dashboard).equals(List.of("Routing Customer Story")));
         rows = typed(dashboard, "customer", popup);
         assertEquals(List.of(recent, "Routing Customer Story"), rows.subList(rows.indexOf(recent), rows.indexOf(recent) + 2));
+    }
+
+    /** Runs the main looper's clock on, in steps, until the supplier gives a value. */
+    static <T> T awaitTimed(String what, java.util.function.Supplier<T> until) {
+        return AppStart.await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return until.get();
+        });
+    }
+
+    @Test
+    public void aSpokenQueryEndsAsASearch() throws Exception {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        // The recogniser stand-in, where the app's setting points; the microphone hears "security".
+        try (RecognitionServer server = RecognitionServer.start(AppConstants.SPEECH_SERVER.getPort())) {
+            int pitch = RecognitionServer.pitchOf("security");
+            ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+                private long sample;
+
+                @Override
+                public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                    for (int i = 0; i < size; ++i, ++sample) {
+                        boolean tone = sample >= 4800 && sample < 11200;
+                        data[offset + i] = tone ? (short) (8000 * Math.sin(2 * Math.PI * pitch * sample / 16000.0)) : 0;
+                    }
+                    return size;
+                }
+            });
+
+            // The voice search popover (its dashboard control's click hands it the anchor).
+            SpeechSearchManager voice = dashboard.getCategoryPopover();
+            voice.show(dashboard.findViewById(R.id.settings));
+            View popover = voice.getPopup().getContentView();
+            popover.findViewById(R.id.mic).performClick();
+            ListView phrases = popover.findViewById(R.id.speechResult);
+            awaitTimed("the recognised phrases", () -> phrases.getAdapter() != null && phrases.getAdapter().getCount() > 0);
+            assertEquals("security", phrases.getAdapter().getItem(0));
+
+            // Choosing the phrase searches for it.
+            phrases.getAdapter().getView(0, null, phrases).performClick();
+            AppStart.await("the spoken query's results", () -> titles(dashboard).size() == 3);
+            assertEquals("security", ((EditText) dashboard.findViewById(R.id.searchContent)).getText().toString());
+            assertEquals(List.of("Security Solution Brief", "Cloud Security Pitch Deck", "Branch Routing Data Sheet"),
+                    titles(dashboard));
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
     }
 }
