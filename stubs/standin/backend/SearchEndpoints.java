@@ -106,7 +106,7 @@ final class SearchEndpoints {
             JsonObject shown = new JsonObject();
             for (Map.Entry<String, JsonElement> field : matches.get(i).entrySet()) {
                 if (fields.isEmpty() || fields.contains(field.getKey())) {
-                    shown.add(field.getKey(), field.getValue());
+                    shown.add(field.getKey(), located(field.getKey(), field.getValue()));
                 }
             }
             JsonObject document = new JsonObject();
@@ -120,6 +120,18 @@ final class SearchEndpoints {
         answer.add("facets", facets(matches, strings(body.get("facets"))));
         answer.addProperty("totalTime", String.valueOf(System.currentTimeMillis() - started));
         return BackendServer.Answer.json(200, answer);
+    }
+
+    /**
+     * An item's uri names the file at this stand-in (content/N/NAME, which ContentEndpoints
+     * serves): the data's http://127.0.0.1/ becomes the address the app is given for it.
+     */
+    private static JsonElement located(String field, JsonElement value) {
+        String base = System.getProperty(BackendServer.URL_PROPERTY);
+        if (!"uri".equals(field) || base == null) {
+            return value;
+        }
+        return JsonParser.parseString(value.toString().replace("http://127.0.0.1/", base));
     }
 
     /** Keeps the text as typed (q_untokenized, else a SIMPLE query) for the suggestions. */

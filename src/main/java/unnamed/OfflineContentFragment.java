@@ -474,7 +474,7 @@ public class OfflineContentFragment extends Fragment implements
 		try {
 			if (adapter == null) {
 				adapter = new ContentSearchAdapter3(getActivity(), -1, -1,
-						contentItems, true, false);
+						new ArrayList<ContentSearchItem>(contentItems), true, false);
 				attachAdapter();
 				adapter.setTrackingPage("SC:My Offline Content:");
 				adapter.setGaAction(getActivity().getString(

@@ -683,6 +683,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				// The database helper is started for this one read and released right after it, so
 				// no handle stays open past onCreate.
 				ContentDBManager.releaseSQliteDb();
+				bindDownloadService();
 			}
 			
 			categoryPopover = SpeechSearchManager.getInstance(this);
@@ -7003,6 +7004,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
         lp.dimAmount = 0.4f;
         progressDialog.getWindow().setAttributes(lp);
         progressDialog.show();
+        loadingDialog = progressDialog;
 
     }
 
