@@ -60,7 +60,8 @@ public class AppConfig {
 
     // Flags
     public static boolean analyticsEnabled = true;
-    public static boolean usageEnabled = true;
+    /** UsageEventRecorder records usage while this is off, or while usageOverride is on. */
+    public static boolean usageEnabled = false;
     public static boolean usageOverride;
     public static boolean usageTrackingEnabled = true;
     public static boolean trackUsage = true;
