@@ -91,6 +91,7 @@ public final class AppStart {
     /** The launcher activity, which opens the sign-in screen. */
     public static LoginActivity launch() {
         servers();
+        services();
         Robolectric.buildActivity(SplashActivity.class).setup();
         return (LoginActivity) follow("the sign-in screen");
     }
@@ -168,5 +169,18 @@ public final class AppStart {
             text.append("\n   dialog: ").append(String.join(" | ", texts(dialog.getWindow().getDecorView())));
         }
         return text.toString();
+    }
+
+    /**
+     * The host's part for the app's bound services, which Robolectric does not run: a bind to the
+     * download service (the dashboard binds it) reaches a service built for it.
+     */
+    public static void services() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.cisco.salesenablement.services.DownloadService download =
+                Robolectric.buildService(com.cisco.salesenablement.services.DownloadService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.cisco.salesenablement.services.DownloadService.class),
+                download.onBind(null));
     }
 }

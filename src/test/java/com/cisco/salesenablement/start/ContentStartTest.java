@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -17,9 +16,9 @@ import android.view.View;
 import android.widget.RatingBar;
 
 import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.application.SalesEnablementApplication;
 import com.cisco.salesenablement.database.ContentDBManager;
 import com.cisco.salesenablement.dataset.accesshistory.AccessHistoryHandler;
-import com.cisco.salesenablement.services.DownloadService;
 import com.cisco.salesenablement.ui.Dashboard;
 import com.cisco.salesenablement.util.ActivityEventService;
 import com.cisco.salesenablement.viewer.PolarisDocViewer;
@@ -30,6 +29,7 @@ import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +64,9 @@ public class ContentStartTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // State that earlier test classes leave in static fields.
+        // (An earlier test's session preferences would hold its sign-in cookie, and the sign-in
+        // would take that for a kept session.)
+        AppConfig.prefs = null;
         DownloadPopup.getInstance().getItems().clear();
         DownloadPopup.getInstance().getPendingItems().clear();
         DownloadPopup.getInstance().getItemCache().clear();
@@ -71,11 +74,14 @@ public class ContentStartTest {
         ActivityEventService.running = false;
         ActivityEventService.syncing = false;
         AppConfig.usageTrackingEnabled = true;
-        // The host's part: the device has room, and a bind to the download service reaches it.
+        // The host's part: the device has room.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 500000, 400000, 400000);
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                service.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        // The dashboard this test leaves stays marked as running.
+        SalesEnablementApplication.disableDashboard();
     }
 
     static void tap(View view) {
@@ -165,17 +171,24 @@ public class ContentStartTest {
 
         // Past five usage events the app's own check starts the usage service (the host runs it):
         // the stand-in's access history then has the item viewed.
-        Intent usage = AppStart.await("the usage service started", () -> {
+        // (Applications of earlier tests keep their own checks running, so the service counts as
+        // started by this one once it has gathered this app's events.)
+        SalesEnablementApplication application = (SalesEnablementApplication) app;
+        Intent[] usage = new Intent[1];
+        AppStart.await("the usage service started", () -> {
             Intent started = shadowOf(app).getNextStartedService();
-            return started != null && ActivityEventService.class.getName().equals(started.getComponent().getClassName())
-                    ? started : null;
+            if (started != null && ActivityEventService.class.getName().equals(started.getComponent().getClassName())) {
+                usage[0] = started;
+            }
+            return usage[0] != null && application.getPendingUsages().size() > 5;
         });
-        Robolectric.buildService(ActivityEventService.class, usage).create().startCommand(0, 1);
+        Robolectric.buildService(ActivityEventService.class, usage[0]).create().startCommand(0, 1);
         AppStart.await("the usage sent", () -> !ActivityEventService.syncing
                 && ContentDBManager.getAcivityEventCount(dashboard) == 0);
         String reply = new SearchClient().postAccessHistory(ServiceEndpoints.accessHistoryUrl,
                 new AccessHistoryHandler(app).getAccessHistoryRequestBody(1), app, true);
-        JSONArray items = new JSONObject(reply).getJSONArray("items");
+        JSONArray items = new JSONObject(reply).optJSONArray("items");
+        assertTrue(reply, items != null);
         JSONObject viewed = null;
         for (int i = 0; i < items.length(); i++) {
             if ("CT-008".equals(items.getJSONObject(i).optString("id"))) {
