@@ -128,6 +128,10 @@ final class SearchEndpoints {
         return BackendServer.Answer.json(200, answer);
     }
 
+    /**
+     * An item's uri names the file at this stand-in (content/N/NAME, which ContentEndpoints
+     * serves): the data's http://127.0.0.1/ becomes the address the app is given for it.
+     */
     /** Keeps the text as typed (q_untokenized, else a SIMPLE query) for the suggestions. */
     private synchronized void remember(JsonObject body) {
         String typed = first(body.get("q_untokenized"));

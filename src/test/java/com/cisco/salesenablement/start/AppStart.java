@@ -100,6 +100,7 @@ public final class AppStart {
     public static LoginActivity launch() {
         servers();
         freshProcess();
+        services();
         Robolectric.buildActivity(SplashActivity.class).setup();
         return (LoginActivity) follow("the sign-in screen");
     }
@@ -237,5 +238,18 @@ public final class AppStart {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return until.get();
         });
+    }
+
+    /**
+     * The host's part for the app's bound services, which Robolectric does not run: a bind to the
+     * download service (the dashboard binds it) reaches a service built for it.
+     */
+    public static void services() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.cisco.salesenablement.services.DownloadService download =
+                Robolectric.buildService(com.cisco.salesenablement.services.DownloadService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.cisco.salesenablement.services.DownloadService.class),
+                download.onBind(null));
     }
 }

@@ -75,6 +75,8 @@ public class SignInStartTest {
     @Test
     public void aLinkOpensItsSalesKitAfterSignIn() {
         AppStart.servers();
+        AppStart.freshProcess();
+        AppStart.services();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setHelpPageFinished(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("salesenablement://open/gsk/GSK-002"));
         Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
