@@ -31,13 +31,11 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AppConfig;
 import unnamed.BriefcaseFragment;
 import unnamed.ContentBundleDetailFragment;
 
@@ -50,14 +48,6 @@ import unnamed.ContentBundleDetailFragment;
 public class BundleStartTest {
 
     private static final String TITLE = "Branch pitch";
-
-    @Before
-    public void freshProcess() {
-        // the app's process-wide state, as a new process starts with it
-        AppConfig.preferences = null;
-        AppConfig.prefs = null;
-        AppConfig.cachedUser = "";
-    }
 
     @After
     public void dashboardGone() {

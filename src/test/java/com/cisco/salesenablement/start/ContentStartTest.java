@@ -64,9 +64,6 @@ public class ContentStartTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // State that earlier test classes leave in static fields.
-        // (An earlier test's session preferences would hold its sign-in cookie, and the sign-in
-        // would take that for a kept session.)
-        AppConfig.prefs = null;
         DownloadPopup.getInstance().getItems().clear();
         DownloadPopup.getInstance().getPendingItems().clear();
         DownloadPopup.getInstance().getItemCache().clear();

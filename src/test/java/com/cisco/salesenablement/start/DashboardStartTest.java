@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,11 +72,6 @@ import unnamed.RecommendationFragment2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardStartTest {
-
-    @Before
-    public void freshProcess() {
-        AppStart.freshProcess();
-    }
 
     /** The test's dashboard goes with its process: no later test finds one running. */
     @After

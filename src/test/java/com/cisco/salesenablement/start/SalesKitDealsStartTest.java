@@ -25,7 +25,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +41,6 @@ import unnamed.DealListDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesKitDealsStartTest {
-
-    @Before
-    public void freshProcess() {
-        AppStart.freshProcess();
-    }
 
     /** The test's dashboard goes with its process: no later test finds one running. */
     @After

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import stub.speech.RecognitionServer;
 import unnamed.AppConstants;
-import unnamed.AppConfig;
 import unnamed.SavedSearchDialog;
 import unnamed.SavedSearchDialogFragment;
 import unnamed.SearchFragment;
@@ -54,13 +52,6 @@ import unnamed.SpeechSearchManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchStartTest {
-
-    @Before
-    public void setUp() {
-        // An earlier test's session preferences (a static field) would hold its sign-in cookie,
-        // and the sign-in would take that for a kept session.
-        AppConfig.prefs = null;
-    }
 
     @After
     public void tearDown() {

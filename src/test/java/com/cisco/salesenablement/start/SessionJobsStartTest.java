@@ -24,7 +24,6 @@ import android.support.v4.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cisco.salesenablement.R;
-import com.cisco.salesenablement.application.SalesEnablementApplication;
 import com.cisco.salesenablement.dataset.content.localization.LocalizationDataWrapper;
 import com.cisco.salesenablement.ui.Dashboard;
 import com.cisco.salesenablement.ui.LoginActivity;
@@ -63,25 +62,13 @@ public class SessionJobsStartTest {
     @Before
     public void setUp() {
         locale = Locale.getDefault();
-        resetState();
     }
 
     @After
     public void tearDown() {
         Locale.setDefault(locale);
-        resetState();
-    }
-
-    private static void resetState() {
-        PasscodeController.passcodeEnabled = false;
-        PasscodeController.savedPasscode = null;
-        AppConfig.validatePasscode = false;
-        AppConfig.isStartingActivity = false;
-        // the session preferences an earlier test's application left, with its sign-in cookie
-        AppConfig.prefs = null;
-        AppConfig.cachedUser = "";
-        // no dashboard runs yet (an earlier test's may not have been destroyed)
-        SalesEnablementApplication.disableDashboard();
+        // the passcode this test set and the dashboard it leaves go with its process
+        AppStart.freshProcess();
     }
 
     /** Picks the entry of the dashboard's menu that shows the given text. */

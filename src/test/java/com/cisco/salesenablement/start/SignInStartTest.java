@@ -19,7 +19,7 @@ import com.cisco.salesenablement.ui.SplashActivity;
 
 import java.time.Duration;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppConfig;
 import unnamed.AppPreferences;
 import unnamed.ContentBundleDetailFragment;
 
@@ -36,12 +35,8 @@ import unnamed.ContentBundleDetailFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SignInStartTest {
 
-    @Before
-    public void setUp() {
-        // the session preferences an earlier test's application left, with its sign-in cookie
-        AppConfig.prefs = null;
-        AppConfig.cachedUser = "";
-        // no dashboard runs yet (an earlier test's may not have been destroyed)
+    @After
+    public void dashboardGone() {
         SalesEnablementApplication.disableDashboard();
     }
 

@@ -48,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 import pdftron.PDF.PDFViewCtrl;
 import standin.box.BoxAccount;
 import standin.license.LicenseServer;
-import unnamed.AppConfig;
 import unnamed.DocViewerFragment;
 import unnamed.ExoPlayer;
 import unnamed.PdfViewerFragment;
@@ -68,10 +67,6 @@ public class ViewerStartTest {
 
     @Before
     public void startLicenceServerOnWifi() throws Exception {
-        // the app's process-wide state, as a new process starts with it
-        AppConfig.preferences = null;
-        AppConfig.prefs = null;
-        AppConfig.cachedUser = "";
         licence = LicenseServer.start();
         // a connected Wi-Fi network with its type name, as a device reports it
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
