@@ -360,6 +360,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         locName = LocaleHelper.getValueFromStringXml(getActivity(), "en_US");
         defaultLanguageText.setText(locName);
         micButton = (ImageView) contentView.findViewById(R.id.mic);
+        micButton.setOnClickListener(this);
         searchInput.setTypeface(FontHolder.boldFont, 0);
         closeSearchButton = (ImageView) contentView.findViewById(R.id.close_search);
         searchContainer = (RelativeLayout) contentView.findViewById(R.id.search_main_container_parent);
@@ -1170,6 +1171,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                 break;
             case R.id.txtSaveSearch:
                 showSaveSearchDialog();
+                break;
+            case R.id.mic:
+                if (popupManager.isShowing()) {
+                    popupManager.getPopup().dismiss();
+                } else {
+                    popupManager.show(micButton);
+                }
                 break;
 
             case R.id.defaultLanguageChangeMode:

@@ -285,9 +285,12 @@ public class SearchStartTest {
                 }
             });
 
-            // The voice search popover (its dashboard control's click hands it the anchor).
+            // The search screen's microphone opens the voice search popover.
+            search(dashboard, "routing");
+            AppStart.await("the results", () -> titles(dashboard).size() == 2);
+            dashboard.getSearchFragment().getView().findViewById(R.id.mic).performClick();
             SpeechSearchManager voice = dashboard.getCategoryPopover();
-            voice.show(dashboard.findViewById(R.id.settings));
+            assertTrue(voice.isShowing());
             View popover = voice.getPopup().getContentView();
             popover.findViewById(R.id.mic).performClick();
             ListView phrases = popover.findViewById(R.id.speechResult);
