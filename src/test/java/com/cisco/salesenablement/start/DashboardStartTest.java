@@ -37,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -115,7 +116,12 @@ public class DashboardStartTest {
         Dashboard dashboard = AppStart.dashboard("sam", "secret");
         DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
         ListView menu = dashboard.findViewById(R.id.left_drawer);
-        // Home, sales kits, recent activity, briefcases, offline content, language, cloud storage
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            labels.add(((TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Home", "Sales kits", "Recent activity", "My briefcases", "Offline content",
+                "My preferences", "Cloud storage", "Settings"), labels);
         Class<?>[] screens = {RecommendationFragment2.class, CBGlobalSalesKitFragment.class,
                 RecentActivityDialogFragment.class, BriefcaseFragment.class, OfflineContentFragment.class,
                 LocalizationFragment.class, BoxBrowserFragment.class};
