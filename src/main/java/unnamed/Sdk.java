@@ -6,7 +6,8 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * The study library's facade: one StudyCoordinator for the app, made on the first start.
+ * The study library's facade: one StudyCoordinator for the app, made on the first start and
+ * made anew on a start after its study ended (the ended one no longer hears the activities).
  * Settings given before a start (cookies cleared, exit survey) are applied to the next one.
  */
 public final class Sdk {
@@ -84,7 +85,7 @@ public final class Sdk {
     }
 
     static StudyCoordinator coordinatorFor(Activity activity) {
-        if (coordinator == null) {
+        if (coordinator == null || coordinator.isStudyFinalized()) {
             coordinator = new StudyCoordinator(activity.getApplication());
         }
         coordinator.setCurrentActivity(activity);
