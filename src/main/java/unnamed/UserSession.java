@@ -494,8 +494,8 @@ public class UserSession implements ContentConstants {
 
 	public void logout(boolean goToLogin){
 		try {
-			// Only the file named by AppConfig.preferencesName is cleared. The settings file above
-			// is cleared only if that name matches it.
+			// The app's and the session's preferences (its sign-on cookie) are cleared and the
+			// cached user forgotten. The settings file above is kept.
 			clearPreferences();
 		} catch (Exception e) {
 			SalesUtils.logExceptionWithTag("MAIN ACTIVITY", e);
@@ -521,6 +521,8 @@ public class UserSession implements ContentConstants {
 		SharedPreferences.Editor editor = context.getSharedPreferences(AppConfig.preferencesName, Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
+		context.getSharedPreferences(AppConfig.sessionPrefsName, Context.MODE_PRIVATE).edit().clear().commit();
+		AppConfig.cachedUser = "";
 	}
 	//Setting menu 3 dot button click
 	public void showSettingsPopup(View anchorView, boolean fromTabBar) {	

@@ -139,7 +139,11 @@ public final class AppStart {
 
     /** Signs in from the launcher and follows the screens to the dashboard, past the help pages. */
     public static Dashboard dashboard(String user, String password) {
-        LoginActivity login = launch();
+        return signIn(launch(), user, password);
+    }
+
+    /** Signs in on the sign-in screen and follows the screens to the dashboard, past the help pages. */
+    public static Dashboard signIn(LoginActivity login, String user, String password) {
         enter(login, user, password);
         Activity next = follow("the screen after sign-in");
         if (next instanceof HelpPageActivity) {

@@ -126,7 +126,7 @@ public class BundleStartTest {
     }
 
     /** Opens My briefcases from the menu and waits until its list has loaded. */
-    private static BriefcaseFragment briefcases(Dashboard dashboard) {
+    static BriefcaseFragment briefcases(Dashboard dashboard) {
         ListView menu = dashboard.findViewById(R.id.left_drawer);
         menu.performItemClick(null, 3, 3);
         return AppStart.awaitDue("the briefcase list", () -> {
@@ -136,7 +136,7 @@ public class BundleStartTest {
         });
     }
 
-    private static DialogFragment dialog(Dashboard dashboard, String tag) {
+    static DialogFragment dialog(Dashboard dashboard, String tag) {
         return AppStart.awaitDue("the dialog " + tag, () -> {
             DialogFragment shown = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag(tag);
             return shown != null && shown.getDialog() != null && shown.getDialog().isShowing() ? shown : null;

@@ -3,6 +3,7 @@ package com.cisco.salesenablement.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -52,6 +54,7 @@ import com.cisco.salesenablement.dataset.dashboardOrder.DashboardSubSectionConta
 import com.cisco.salesenablement.dataset.dashboardOrder.DashboardSubSectionInfo;
 import com.mobeta.android.dslv.DragSortListView;
 
+import unnamed.AppConfig;
 import unnamed.AppState;
 import unnamed.BoxBrowserFragment;
 import unnamed.BriefcaseFragment;
@@ -68,7 +71,8 @@ import unnamed.RecommendationFragment2;
  * The dashboard's jobs from the start: signed in as sam through the launcher, the dashboard shows
  * the backend stand-in's sections in its order under the featured carousel, "See all" and the side
  * menu open their screens, the dashboard manager saves a new order and hidden sections at the
- * stand-in, pull to refresh reloads and signing out returns to the sign-in screen.
+ * stand-in, pull to refresh reloads and signing out returns to the sign-in screen, where the next
+ * user signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardStartTest {
@@ -155,7 +159,19 @@ public class DashboardStartTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(settings.isShowing());
-        assertTrue(AppStart.open(next) instanceof LoginActivity);
+        LoginActivity login = (LoginActivity) AppStart.open(next);
+
+        // The sign-in screen waits for input; the next user signs in in the same process.
+        AppStart.settle();
+        assertNull(AppStart.nextStarted());
+        Dashboard bea = AppStart.signIn(login, "bea", "secret");
+        assertEquals("bea", AppConfig.userId);
+        BundleStartTest.briefcases(bea).getView().findViewById(R.id.createBriefcaseTV).performClick();
+        Dialog create = BundleStartTest.dialog(bea, "FRAG_CREATE_BRIEFCASE_DIALOG").getDialog();
+        ((EditText) create.findViewById(R.id.title_text_EditText)).setText("Briefcase of Bea");
+        create.findViewById(R.id.done_Button).performClick();
+        AppStart.awaitDue("bea's briefcase at the stand-in", () -> standIn("mdx/service/getcbundles",
+                "{\"userid\":\"bea\",\"scope\":\"PRIVATE\"}").toString().contains("Briefcase of Bea"));
     }
 
     @Test
