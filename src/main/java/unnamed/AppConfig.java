@@ -50,7 +50,7 @@ public class AppConfig {
     public static boolean newSessionActive;
     public static boolean sessionCookieSet;
     public static boolean useDefaultSession;
-    public static boolean isProxied;
+    /** On while an admin acts as another user: from loading that user's profile until sign-out. */
     public static boolean proxying;
     public static boolean validatePasscode;
     public static boolean passcodeOnResume;

@@ -494,8 +494,8 @@ public class UserSession implements ContentConstants {
 
 	public void logout(boolean goToLogin){
 		try {
-			// The app's and the session's preferences (its sign-on cookie) are cleared and the
-			// cached user forgotten. The settings file above is kept.
+			// The app's and the session's preferences (its sign-on cookie) are cleared, the cached
+			// user forgotten and a proxy ended. The settings file above is kept.
 			clearPreferences();
 		} catch (Exception e) {
 			SalesUtils.logExceptionWithTag("MAIN ACTIVITY", e);
@@ -523,6 +523,7 @@ public class UserSession implements ContentConstants {
 		editor.commit();
 		context.getSharedPreferences(AppConfig.sessionPrefsName, Context.MODE_PRIVATE).edit().clear().commit();
 		AppConfig.cachedUser = "";
+		AppConfig.proxying = false;
 	}
 	//Setting menu 3 dot button click
 	public void showSettingsPopup(View anchorView, boolean fromTabBar) {	

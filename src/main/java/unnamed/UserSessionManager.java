@@ -88,6 +88,11 @@ public class UserSessionManager {
         }
         UserProfile profile = parseProfile(xml);
         if (profile != null) {
+            if (!fromCache && !profile.getCcoid().equals(SalesUtils.getCachedUserId())) {
+                // another user's profile, as an admin's proxy loads it: the app is that user until sign-out
+                AppConfig.proxying = true;
+                AppConfig.cachedUser = profile.getCcoid();
+            }
             AppConfig.currentUser = profile;
             AppConfig.userId = profile.getCcoid();
             AppConfig.firstName = profile.getFirstName();

@@ -120,6 +120,7 @@ public final class AppStart {
         AppConfig.sharedPreferences = null;
         AppConfig.cookiePreferences = null;
         AppConfig.cachedUser = "";
+        AppConfig.proxying = false;
         SalesEnablementApplication.disableDashboard();
         try {
             java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");

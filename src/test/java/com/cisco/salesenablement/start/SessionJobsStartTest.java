@@ -11,6 +11,7 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import android.support.v4.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cisco.salesenablement.R;
+import com.cisco.salesenablement.database.ContentDBManager;
 import com.cisco.salesenablement.dataset.content.localization.LocalizationDataWrapper;
 import com.cisco.salesenablement.ui.Dashboard;
 import com.cisco.salesenablement.ui.LoginActivity;
@@ -228,11 +230,19 @@ public class SessionJobsStartTest {
                 .getPreferredlocale());
     }
 
+    /** Opens the settings panel's proxy view, as the admin does. */
+    private static Dialog proxyView(Dashboard dashboard) {
+        Dialog panel = settings(dashboard);
+        row(panel, "Act as another user").performClick();
+        return panel;
+    }
+
     @Test
     public void anAdminActsAsAnotherUser() {
         Dashboard dashboard = AppStart.dashboard("admin", "secret");
-        Dialog panel = settings(dashboard);
-        row(panel, "Act as another user").performClick();
+        DashboardStartTest.standIn("mdx/service/createcbundle",
+                "{\"userid\":\"sam.seller\",\"title\":\"Deals of sam\",\"type\":\"PRIVATE_BRIEFCASE_KIT\"}");
+        Dialog panel = proxyView(dashboard);
         ((EditText) panel.findViewById(R.id.enterUserId)).setText("sam.seller");
         row(panel, "Proxy").performClick();
         AppStart.await("the other user's profile", () -> "sam.seller".equals(AppConfig.userId));
@@ -245,5 +255,27 @@ public class SessionJobsStartTest {
         View profile = fragment(dashboard, LocalizationFragment2.class).getView();
         AppStart.settle();
         assertTrue(AppStart.texts(profile).toString(), AppStart.texts(profile).contains("sam.seller"));
+
+        // the proxy view tells whom the admin acts as and offers to close
+        Dialog again = proxyView(dashboard);
+        row(again, "You are proxying to sam.seller");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.txtClose).getVisibility());
+        again.onBackPressed();
+
+        // the requests carry that user's id: the briefcase list is theirs
+        View briefcases = BundleStartTest.briefcases(dashboard).getView();
+        AppStart.awaitDue("the other user's briefcase", () -> AppStart.texts(briefcases).contains("Deals of sam"));
+
+        // a content viewed meanwhile stays out of the access history
+        SearchStartTest.search(dashboard, "wireless");
+        AppStart.await("the result", () -> SearchStartTest.titles(dashboard).size() == 1);
+        ContentStartTest.opens(dashboard.getSearchFragment().getResultsRecycler().getChildAt(0).findViewById(R.id.viewLayout));
+        assertTrue(TextUtils.isEmpty(ContentDBManager.getAccessHistoryForContent("CT-008", dashboard).getLast_viewed_date()));
+
+        // after sign-out and a new sign-in nobody is proxying
+        row(settings(dashboard), "Sign out").performClick();
+        Dashboard next = AppStart.signIn((LoginActivity) AppStart.follow("the sign-in screen"), "admin", "secret");
+        assertEquals("admin", AppConfig.userId);
+        row(proxyView(next), "Enter a user ID to proxy to");
     }
 }

@@ -315,7 +315,7 @@ public class AccessHistoryHandler {
         SalesUtils.logInfo(TAG + "----" + "in putAccessHistoryDataInContentListFromDB().For content search item");
         
         try {
-            if (!AppConfig.isProxied) {
+            if (!AppConfig.proxying) {
                 SalesUtils.logInfo(TAG + "----" + "in putAccessHistoryDataInContentListFromDB(). For content search item." + "not proxy :");
                 if (contentListItem != null) {
                     SalesUtils.logInfo(TAG + "----" + "in putAccessHistoryDataInContentListFromDB(). not proxy :" + " contentListItem!=null");
@@ -362,7 +362,7 @@ public class AccessHistoryHandler {
         SalesUtils.logInfo(TAG + "----" + "in putAccessHistoryDataInContentListFromDB().For contentBundleItem. ");
         
         try {
-            if (!AppConfig.isProxied) {
+            if (!AppConfig.proxying) {
                 if (carousalItem != null && context != null) {
                     for (int i = 0; i < carousalItem.size(); i++) {
                         if (carousalItem.get(i).getId() != null) {
@@ -443,7 +443,7 @@ public class AccessHistoryHandler {
     public long updateDBandContentOnClick(ContentSearchItem contentSearchItem, String action) {
         
         try {
-            if (SalesUtils.isNetworkConnected(context) && !AppConfig.isProxied) {
+            if (SalesUtils.isNetworkConnected(context) && !AppConfig.proxying) {
                 
                 SalesUtils.logInfo(TAG + "----" + "updateDBandContentOnClick for content search item Network available");
             
@@ -536,7 +536,7 @@ public class AccessHistoryHandler {
         try {
             
             
-            if (!SalesUtils.isNetworkConnected(context) || AppConfig.isProxied) {
+            if (!SalesUtils.isNetworkConnected(context) || AppConfig.proxying) {
                 SalesUtils.logInfo(TAG + "----" + "updateDBandContentOnClick for contentBundleItem item" + " No Network ");
                 return -1;
             }
@@ -605,7 +605,7 @@ public class AccessHistoryHandler {
         
         try {
             
-            if (!SalesUtils.isNetworkConnected(context) || AppConfig.isProxied) {
+            if (!SalesUtils.isNetworkConnected(context) || AppConfig.proxying) {
                 SalesUtils.logInfo(TAG + "----" + "updateDBandContentOnClick for CarousalItem item." + " No network.");
                 return -1;
             }
