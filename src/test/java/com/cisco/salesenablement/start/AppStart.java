@@ -120,6 +120,7 @@ public final class AppStart {
         AppConfig.sharedPreferences = null;
         AppConfig.cookiePreferences = null;
         AppConfig.cachedUser = "";
+        AppConfig.proxying = false;
         SalesEnablementApplication.disableDashboard();
         try {
             java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
@@ -139,7 +140,11 @@ public final class AppStart {
 
     /** Signs in from the launcher and follows the screens to the dashboard, past the help pages. */
     public static Dashboard dashboard(String user, String password) {
-        LoginActivity login = launch();
+        return signIn(launch(), user, password);
+    }
+
+    /** Signs in on the sign-in screen and follows the screens to the dashboard, past the help pages. */
+    public static Dashboard signIn(LoginActivity login, String user, String password) {
         enter(login, user, password);
         Activity next = follow("the screen after sign-in");
         if (next instanceof HelpPageActivity) {
