@@ -60,10 +60,8 @@ public class AppConfig {
 
     // Flags
     public static boolean analyticsEnabled = true;
-    /** UsageEventRecorder records usage while this is off, or while usageOverride is on. */
-    public static boolean usageEnabled = false;
-    public static boolean usageOverride;
     public static boolean usageTrackingEnabled = true;
+    /** While proxying, UsageEventRecorder records usage only when this is on (the proxy view's track usage). */
     public static boolean trackUsage = true;
     public static boolean smartLoggerEnabled;
     public static boolean isSmartLoggerEnabled;

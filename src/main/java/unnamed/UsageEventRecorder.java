@@ -82,8 +82,8 @@ public class UsageEventRecorder extends Thread
    */
   public void recordView(ContentSearchItem item, String pos) {
 
-    // Records only when usage is not enabled, or when the override is set.
-    if (!AppConfig.usageEnabled || AppConfig.usageOverride) {
+    // Records only when not proxying, or when the admin chose to track usage while proxying.
+    if (!AppConfig.proxying || AppConfig.trackUsage) {
       UsageEvent event = createEvent();
       // Search items hold each field as a list, so the first entry is taken; an empty list throws
       // here.
@@ -116,7 +116,7 @@ public class UsageEventRecorder extends Thread
   }
 
   public void recordBundleView(ContentBundle item) {
-    if (!AppConfig.usageEnabled || AppConfig.usageOverride) {
+    if (!AppConfig.proxying || AppConfig.trackUsage) {
       UsageEvent event = createEvent();
       event.setObjectId(item.getId());
       event.setSource("kits");
@@ -137,7 +137,7 @@ public class UsageEventRecorder extends Thread
   }
 
   public void recordHubView(CarousalItem item) {
-    if (!AppConfig.usageEnabled || AppConfig.usageOverride) {
+    if (!AppConfig.proxying || AppConfig.trackUsage) {
       UsageEvent event = createEvent();
       event.setObjectId(item.getId());
       event.setSource("saleshubs");
@@ -160,7 +160,7 @@ public class UsageEventRecorder extends Thread
   }
 
   public void recordCarousalView(CarousalItem item, String pos) {
-    if (!AppConfig.usageEnabled || AppConfig.usageOverride) {
+    if (!AppConfig.proxying || AppConfig.trackUsage) {
       UsageEvent event = createEvent();
 
       // For "urlspace" items the URL stands in as the object id. A null source throws here.
@@ -198,7 +198,7 @@ public class UsageEventRecorder extends Thread
    * this is for content item in searchList
    */
   public void recordDownload(ContentSearchItem item, String pos) {
-    if (!AppConfig.usageEnabled || AppConfig.usageOverride) {
+    if (!AppConfig.proxying || AppConfig.trackUsage) {
       UsageEvent event = createEvent();
       event.setObjectId((String) item.getContenttraceid().get(0));
 
@@ -231,7 +231,7 @@ public class UsageEventRecorder extends Thread
    */
   public void recordShare(ContentSearchItem item, String pos) {
 
-    if (!AppConfig.usageEnabled || AppConfig.usageOverride) {
+    if (!AppConfig.proxying || AppConfig.trackUsage) {
       UsageEvent event = createEvent();
       event.setObjectId((String) item.getContenttraceid().get(0));
 
@@ -264,7 +264,7 @@ public class UsageEventRecorder extends Thread
    */
   public void recordBundleShare(ContentBundle item) {
 
-    if (!AppConfig.usageEnabled || AppConfig.usageOverride) {
+    if (!AppConfig.proxying || AppConfig.trackUsage) {
       UsageEvent event = createEvent();
       event.setObjectId(item.getId());
       event.setSource("kits");
@@ -292,7 +292,7 @@ public class UsageEventRecorder extends Thread
    */
   public void recordHubShare(CarousalItem item) {
 
-    if (!AppConfig.usageEnabled || AppConfig.usageOverride) {
+    if (!AppConfig.proxying || AppConfig.trackUsage) {
       UsageEvent event = createEvent();
       event.setObjectId(item.getId());
 

@@ -266,11 +266,14 @@ public class SessionJobsStartTest {
         View briefcases = BundleStartTest.briefcases(dashboard).getView();
         AppStart.awaitDue("the other user's briefcase", () -> AppStart.texts(briefcases).contains("Deals of sam"));
 
-        // a content viewed meanwhile stays out of the access history
+        // a content viewed meanwhile stays out of the access history, and out of the usage that
+        // the stand-in's access history is made from (track usage was left off)
         SearchStartTest.search(dashboard, "wireless");
         AppStart.await("the result", () -> SearchStartTest.titles(dashboard).size() == 1);
+        long usage = ContentDBManager.getAcivityEventCount(dashboard);
         ContentStartTest.opens(dashboard.getSearchFragment().getResultsRecycler().getChildAt(0).findViewById(R.id.viewLayout));
         assertTrue(TextUtils.isEmpty(ContentDBManager.getAccessHistoryForContent("CT-008", dashboard).getLast_viewed_date()));
+        assertEquals(usage, ContentDBManager.getAcivityEventCount(dashboard));
 
         // after sign-out and a new sign-in nobody is proxying
         row(settings(dashboard), "Sign out").performClick();

@@ -46,7 +46,6 @@ public class ContentActivityTest {
         ContentDBManager.releaseSQliteDbForActivity();
         AppConfig.prefs = context.getSharedPreferences(AppConfig.sessionPrefsName, Context.MODE_PRIVATE);
         AppConfig.preferences = AppConfig.prefs;
-        AppConfig.usageOverride = true;
         AppConfig.deviceId = "device-1";
         // The application's own 5-second check would start the service too; the tests start it.
         AppConfig.usageTrackingEnabled = false;
