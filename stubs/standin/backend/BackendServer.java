@@ -25,8 +25,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -143,7 +146,7 @@ public final class BackendServer {
         new ContentEndpoints().register(handlers);
         LocaleEndpoints.register(handlers, data);
         new BundleEndpoints().register(handlers);
-        ProxyEndpoints.register(handlers);
+        ProxyEndpoints.register(handlers, this::profileXml);
         DashboardEndpoints.register(handlers, data);
     }
 
@@ -218,18 +221,41 @@ public final class BackendServer {
         return answer;
     }
 
-    /** The signed-in user's profile as the User XML that UserProfileHandler reads. */
+    /** The signed-in user's profile. */
     private Answer profile(Request request) {
         String user = sessions.get(String.valueOf(request.cookies.get(COOKIE_NAME)));
         if (user == null) {
             return new Answer(401, "text/xml", "");
         }
+        return new Answer(200, "text/xml", profileXml(user));
+    }
+
+    /**
+     * The user's profile as the User XML that UserProfileHandler reads: the data's profile for
+     * that user id, or for an id the data lacks one made from the id (the parts of "pat.lock" give
+     * Pat Lock, pat.lock@example.com) as an employee, whom sign-in lets in.
+     */
+    String profileXml(String user) {
+        JsonObject profile = data.getAsJsonObject("profiles").getAsJsonObject(user);
+        if (profile == null) {
+            profile = new JsonObject();
+            List<String> names = new ArrayList<>();
+            for (String name : user.split("[^\\p{L}]+")) {
+                names.add(name.isEmpty() ? name : name.substring(0, 1).toUpperCase(Locale.ROOT) + name.substring(1));
+            }
+            profile.addProperty("UserFirstName", names.get(0));
+            if (names.size() > 1) {
+                profile.addProperty("UserLastName", String.join(" ", names.subList(1, names.size())));
+            }
+            profile.addProperty("UserType", "Employee");
+            profile.addProperty("Email", user + "@example.com");
+        }
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><User>");
         element(xml, "UserID", user);
-        for (Map.Entry<String, JsonElement> field : data.getAsJsonObject("profile").entrySet()) {
+        for (Map.Entry<String, JsonElement> field : profile.entrySet()) {
             element(xml, field.getKey(), field.getValue().getAsString());
         }
-        return new Answer(200, "text/xml", xml.append("</User>").toString());
+        return xml.append("</User>").toString();
     }
 
     /**

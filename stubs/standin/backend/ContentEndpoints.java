@@ -1,9 +1,9 @@
 /*
  * Stand-in for the backend's content services (not the real service), part of BackendServer:
  * ratings (stored, one per user and item, and averaged), the user's activity counts, usage events
- * (recorded), the access history built from them, the activity logger, and the catalogue's files
- * (at the paths of the search catalogue's uris), which it makes from content-data.json beside this
- * file. Everything is kept in memory.
+ * (recorded), the access history built from them, the user's recent views, shares, downloads and
+ * ratings, the activity logger, and the catalogue's files (at the paths of the search catalogue's
+ * uris), which it makes from content-data.json beside this file. Everything is kept in memory.
  */
 package standin.backend;
 
@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,6 +53,10 @@ final class ContentEndpoints {
         handlers.put("mdx/rest/getmyactivity", this::myActivity);
         handlers.put("mdx/rest/putusage", this::putUsage);
         handlers.put("mdx/rest/getaccesshistory", this::accessHistory);
+        handlers.put("mdx/rest/getmyviewdetail", request -> myDetail(request, 0, "views"));
+        handlers.put("mdx/rest/getmydownloaddetail", request -> myDetail(request, 1, "downloads"));
+        handlers.put("mdx/rest/getmysharedetail", request -> myDetail(request, 2, "shares"));
+        handlers.put("mdx/rest/getmyratingdetail", request -> myDetail(request, 3, "ratings"));
         handlers.put("logger/activity", this::logHit);
         handlers.put("logger/session", this::logHit);
         for (JsonElement file : data.getAsJsonArray("files")) {
@@ -227,6 +232,59 @@ final class ContentEndpoints {
         body.addProperty("error_code", 0);
         body.addProperty("total_count", list.size());
         body.add("items", page);
+        return BackendServer.Answer.json(200, body);
+    }
+
+    /**
+     * The user's views, downloads or shares (kind 0, 1, 2: usage events) or ratings (kind 3), each
+     * with its item, source and time stamp (a rating with its stars), whose time stamps fall
+     * between start_date and end_date (either may be empty), newest first (of two at the same
+     * time, the one kept later), one page of page_size at page_num.
+     */
+    private synchronized BackendServer.Answer myDetail(BackendServer.Request request, int kind, String name) {
+        JsonObject query = request.json();
+        String user = text(query, "userid");
+        if (user.isEmpty()) {
+            return failure(400, "userid is required");
+        }
+        String start = text(query, "start_date");
+        String end = text(query, "end_date");
+        List<JsonObject> list = new ArrayList<>();
+        if (kind == 3) {
+            for (Map<String, JsonObject> byUser : ratings.values()) {
+                if (byUser.containsKey(user)) {
+                    list.add(byUser.get(user));
+                }
+            }
+        } else {
+            for (JsonObject event : usage) {
+                if (kind(event) == kind && user.equals(text(event, "userid"))) {
+                    list.add(event);
+                }
+            }
+        }
+        list.removeIf(entry -> (!start.isEmpty() && text(entry, "time_stamp").compareTo(start) < 0)
+                || (!end.isEmpty() && text(entry, "time_stamp").compareTo(end) > 0));
+        Collections.reverse(list);
+        list.sort(Comparator.comparing((JsonObject entry) -> text(entry, "time_stamp")).reversed());
+        int size = number(query, "page_size", 10);
+        int page = number(query, "page_num", 1);
+        JsonArray items = new JsonArray();
+        for (JsonObject entry : page(list, page, size)) {
+            JsonObject item = new JsonObject();
+            for (String field : kind == 3 ? new String[] {"objectid", "source", "time_stamp", "rating"}
+                    : new String[] {"objectid", "source", "time_stamp"}) {
+                item.addProperty(field, text(entry, field));
+            }
+            items.add(item);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("total_count", String.valueOf(list.size()));
+        body.addProperty("page_size", String.valueOf(size));
+        body.addProperty("page_num", String.valueOf(page));
+        body.addProperty("status", "success");
+        body.addProperty("error code", "0");
+        body.add(name, items);
         return BackendServer.Answer.json(200, body);
     }
 

@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,8 +29,8 @@ final class ProxyEndpoints {
     private ProxyEndpoints() {
     }
 
-    /** Wraps the profile path that BackendServer registered. */
-    static void register(Map<String, BackendServer.Handler> handlers) {
+    /** Wraps the profile path that BackendServer registered; profiles gives a user's profile. */
+    static void register(Map<String, BackendServer.Handler> handlers, Function<String, String> profiles) {
         BackendServer.Handler own = handlers.get("auth/profile");
         Set<String> proxyAdmins = proxyAdmins();
         handlers.put("auth/profile", request -> {
@@ -40,8 +41,7 @@ final class ProxyEndpoints {
                     || !proxyAdmins.contains(unescape(signedIn.group(1)))) {
                 return answer;
             }
-            return new BackendServer.Answer(200, "text/xml",
-                    signedIn.replaceFirst(Matcher.quoteReplacement("<UserID>" + escape(named) + "</UserID>")));
+            return new BackendServer.Answer(200, "text/xml", profiles.apply(named));
         });
     }
 
@@ -70,10 +70,6 @@ final class ProxyEndpoints {
             throw new UncheckedIOException(e);
         }
         return admins;
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String unescape(String text) {

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.cisco.salesenablement.R;
@@ -26,6 +29,8 @@ import com.cisco.salesenablement.viewer.PolarisDocViewer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.AppConfig;
+import unnamed.ContentSearchAdapter;
 import unnamed.DeleteConfirmationDialog;
 import unnamed.DownloadPopup;
 import unnamed.OfflineContentFragment;
@@ -51,7 +57,8 @@ import unnamed.StoragePaths;
 /**
  * One content item from the dashboard the start reaches: its detail from a search result, a
  * rating read back averaged, a share, a download kept in My Offline Content, opened from there and
- * deleted, and its views in the access history the backend stand-in keeps.
+ * deleted, and its views in the access history the backend stand-in keeps; and Recent activity
+ * listing what a user viewed, shared, downloaded and rated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentStartTest {
@@ -108,6 +115,84 @@ public class ContentStartTest {
         return String.join(" | ", AppStart.texts(detail.getWindow().getDecorView()));
     }
 
+    /** Runs the usage service once the app's own check starts it (the host's part), until the events are sent. */
+    static void sendUsage(Dashboard dashboard) {
+        Application app = dashboard.getApplication();
+        SalesEnablementApplication application = (SalesEnablementApplication) app;
+        Intent[] usage = new Intent[1];
+        AppStart.await("the usage service started", () -> {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && ActivityEventService.class.getName().equals(started.getComponent().getClassName())) {
+                usage[0] = started;
+            }
+            return usage[0] != null && application.getPendingUsages().size() > 5;
+        });
+        Robolectric.buildService(ActivityEventService.class, usage[0]).create().startCommand(0, 1);
+        AppStart.await("the usage sent", () -> !ActivityEventService.syncing
+                && ContentDBManager.getAcivityEventCount(dashboard) == 0);
+    }
+
+    /** Rates the item of the detail, whose ratings tab shows, with the given stars. */
+    static void rate(Dashboard dashboard, RecommendationDetailDialog detail, int stars) {
+        detail.findViewById(R.id.content_rr_write_review_lbl).performClick();
+        AppStart.settle();
+        PutRatingDialogFragment rating = (PutRatingDialogFragment) dashboard.getSupportFragmentManager()
+                .findFragmentByTag("FRAG_TAG_PUT_RATING_DIALOG");
+        ((RatingBar) rating.getView().findViewById(R.id.review_rating)).setRating(stars);
+        rating.getView().findViewById(R.id.review_done_Button).performClick();
+        AppStart.await("the rating stored", () -> AppStart.describe(dashboard).contains("Rating submitted"));
+    }
+
+    /**
+     * Menu, Recent activity: after a user viewed two items and shared, downloaded and rated one of
+     * them, each of its four tabs lists what the user did there, newest first.
+     */
+    @Test
+    public void recentActivityListsWhatTheUserViewedSharedDownloadedAndRated() {
+        Dashboard dashboard = AppStart.dashboard("rita.recent", "secret");
+        String first = TITLE;
+        String second = "Data Center Switching Guide";
+        assertEquals(first, opens(AppStart.searchResult(dashboard, "wireless", first).findViewById(R.id.viewLayout)));
+        View row = AppStart.searchResult(dashboard, "data center", second);
+        assertEquals(second, opens(row.findViewById(R.id.viewLayout)));
+        tap(row.findViewById(R.id.view_flipper_content_item_detail));
+        AppStart.settle();
+        RecommendationDetailDialog detail = dashboard.getDetailFragment();
+        detail.findViewById(R.id.content_ratings_reviews_btn).performClick();
+        AppStart.settle();
+        rate(dashboard, detail, 5);
+        assertEquals(second, opens(detail.findViewById(R.id.viewerLayout)));
+        detail.findViewById(R.id.shareLayout).performClick();
+        detail.findViewById(R.id.downloadLayout).performClick();
+        AppStart.await("the download", () -> ContentDBManager.isContentDownloaded("CT-002", dashboard));
+        detail.dismiss();
+        // the first item viewed again, last
+        assertEquals(first, opens(AppStart.searchResult(dashboard, "wireless", first).findViewById(R.id.viewLayout)));
+        sendUsage(dashboard);
+        dashboard.onBackPressed();
+        AppStart.settle();
+
+        DashboardStartTest.openMenu(dashboard, dashboard.findViewById(R.id.drawer_layout));
+        ListView menu = dashboard.findViewById(R.id.left_drawer);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        AppStart.settle();
+        Dialog recent = ((DialogFragment) dashboard.getSupportFragmentManager()
+                .findFragmentByTag("FRAG_TAG_RECENT_ACTIVITY_DIALOG")).getDialog();
+        RecyclerView list = recent.findViewById(R.id.content_recycler_view);
+        List<List<String>> tabs = new ArrayList<>();
+        for (int tab : new int[] {R.id.recent_but_viewed, R.id.recent_but_shared, R.id.recent_but_download,
+                R.id.recent_but_rating}) {
+            RecyclerView.Adapter<?> before = list.getAdapter();
+            recent.findViewById(tab).performClick();
+            ContentSearchAdapter shown = AppStart.await("the tab's list", () -> list.getAdapter() != before
+                    && list.getVisibility() == View.VISIBLE ? (ContentSearchAdapter) list.getAdapter() : null);
+            List<String> titles = new ArrayList<>();
+            shown.getItems().forEach(item -> titles.add(item.getTitle().get(0)));
+            tabs.add(titles);
+        }
+        assertEquals(List.of(List.of(first, second), List.of(second), List.of(second), List.of(second)), tabs);
+    }
+
     @Test
     public void anItemIsRatedSharedDownloadedOpenedOfflineAndDeleted() throws Exception {
         Dashboard dashboard = AppStart.dashboard("sam", "secret");
@@ -126,13 +211,7 @@ public class ContentStartTest {
         // Rated four stars beside the two the stand-in holds: the ratings tab reads back 3.0.
         detail.findViewById(R.id.content_ratings_reviews_btn).performClick();
         AppStart.await("the ratings", () -> texts(detail).contains("2.0 average rating"));
-        detail.findViewById(R.id.content_rr_write_review_lbl).performClick();
-        AppStart.settle();
-        PutRatingDialogFragment rating = (PutRatingDialogFragment) dashboard.getSupportFragmentManager()
-                .findFragmentByTag("FRAG_TAG_PUT_RATING_DIALOG");
-        ((RatingBar) rating.getView().findViewById(R.id.review_rating)).setRating(4);
-        rating.getView().findViewById(R.id.review_done_Button).performClick();
-        AppStart.await("the rating stored", () -> AppStart.describe(dashboard).contains("Rating submitted"));
+        rate(dashboard, detail, 4);
         detail.findViewById(R.id.content_ratings_reviews_btn).performClick();
         AppStart.await("the new average", () -> texts(detail).contains("3.0 average rating | 2 ratings"));
 
@@ -170,18 +249,7 @@ public class ContentStartTest {
         // the stand-in's access history then has the item viewed.
         // (Applications of earlier tests keep their own checks running, so the service counts as
         // started by this one once it has gathered this app's events.)
-        SalesEnablementApplication application = (SalesEnablementApplication) app;
-        Intent[] usage = new Intent[1];
-        AppStart.await("the usage service started", () -> {
-            Intent started = shadowOf(app).getNextStartedService();
-            if (started != null && ActivityEventService.class.getName().equals(started.getComponent().getClassName())) {
-                usage[0] = started;
-            }
-            return usage[0] != null && application.getPendingUsages().size() > 5;
-        });
-        Robolectric.buildService(ActivityEventService.class, usage[0]).create().startCommand(0, 1);
-        AppStart.await("the usage sent", () -> !ActivityEventService.syncing
-                && ContentDBManager.getAcivityEventCount(dashboard) == 0);
+        sendUsage(dashboard);
         String reply = new SearchClient().postAccessHistory(ServiceEndpoints.accessHistoryUrl,
                 new AccessHistoryHandler(app).getAccessHistoryRequestBody(1), app, true);
         JSONArray items = new JSONObject(reply).optJSONArray("items");

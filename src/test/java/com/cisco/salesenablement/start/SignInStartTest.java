@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cisco.salesenablement.R;
@@ -18,6 +19,7 @@ import com.cisco.salesenablement.ui.LoginActivity;
 import com.cisco.salesenablement.ui.SplashActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppPreferences;
 import unnamed.ContentBundleDetailFragment;
 
-/** Signing in from the launcher: the dashboard, the empty-field errors, and a link opened on the way. */
+/**
+ * Signing in from the launcher: the dashboard and the user's own profile, the empty-field errors,
+ * and a link opened on the way.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInStartTest {
 
@@ -40,11 +45,29 @@ public class SignInStartTest {
         SalesEnablementApplication.disableDashboard();
     }
 
+    /** A user reaches the dashboard and sees their own name in My profile; after sign-out, so does another. */
     @Test
-    public void aUserAndPasswordReachTheDashboard() {
-        Dashboard dashboard = AppStart.dashboard("sam.seller", "secret");
-        assertTrue(AppStart.texts(dashboard.getWindow().getDecorView())
-                .contains(dashboard.getString(R.string.SC_Homepage_Home)));
+    public void aUserAndPasswordReachTheDashboardAndTheUsersOwnProfile() {
+        LoginActivity login = AppStart.launch();
+        for (String[] user : new String[][] {{"alex", "Alex Doe"}, {"pat.lock", "Pat Lock"}}) {
+            Dashboard dashboard = AppStart.signIn(login, user[0], "secret");
+            assertTrue(AppStart.texts(dashboard.getWindow().getDecorView())
+                    .contains(dashboard.getString(R.string.SC_Homepage_Home)));
+            DashboardStartTest.openMenu(dashboard, dashboard.findViewById(R.id.drawer_layout));
+            ListView menu = dashboard.findViewById(R.id.left_drawer);
+            menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
+            AppStart.settle();
+            ListView preferences = DashboardStartTest.front(dashboard).getView().findViewById(R.id.listView);
+            preferences.performItemClick(preferences.getAdapter().getView(2, null, preferences), 2, 2);
+            AppStart.settle();
+            List<String> profile = AppStart.texts(DashboardStartTest.front(dashboard).getView());
+            assertTrue(profile.toString(), profile.contains(user[1]));
+
+            dashboard.setting();
+            DashboardStartTest.withText(dashboard.getSettingsMenu().getSettingsDialog().getWindow().getDecorView(),
+                    "Sign out").get(0).performClick();
+            login = (LoginActivity) AppStart.follow("the sign-in screen");
+        }
     }
 
     @Test
