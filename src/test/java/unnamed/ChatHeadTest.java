@@ -8,20 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 
-import com.zalviria.sdk.browser.InnerBrowser;
-import com.zalviria.sdk.intercept.InterceptActivity;
 import com.zalviria.sdk.task.TaskBarActivity;
-import com.zalviria.sdk.task.TooltipActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,23 +42,8 @@ public class ChatHeadTest {
     public void setUp() throws Exception {
         study = new StudyScreens();
         study.start(false);
-        InterceptActivity invitation = study.opened(InterceptActivity.class).get();
-        StudyScreens.follow(StudyScreens.webViewOf(invitation), "command://yes");
-        ActivityController<InnerBrowser> browser = study.opened(InnerBrowser.class);
-        WebView page = StudyScreens.webViewOf(browser.get());
-        JSONObject task = new JSONObject().put("idtask", "T1").put("ctask", "code-T1")
-                .put("txt_desc", "Find the deals").put("buttons", 2)
-                .put("ft_audio", 0).put("ft_video", 0).put("video", new JSONObject());
-        StudyScreens.follow(page, "command://uz/sdkTaskInfo?1=" + Uri.encode(task.toString()));
-        StudyScreens.follow(page, "command://uz/minimize");
-        browser.pause().stop().destroy();
-        ActivityController<TooltipActivity> tooltip = study.opened(TooltipActivity.class);
-        tooltip.get().onBackPressed();
-        tooltip.pause().stop().destroy();
-        study.backInApp();
+        head = study.chatHeadAfterTask();
         heads = ((TaskBarCoordinator) study.coordinator().currentStudy).chatHeadsController;
-        head = heads.viewFor(study.appScreen.get());
-        assertNotNull("the chat head shows over the app", head);
         time = SystemClock.uptimeMillis();
         frames(200);
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,27 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 
-import com.zalviria.sdk.browser.InnerBrowser;
 import com.zalviria.sdk.intercept.InterceptActivity;
 import com.zalviria.sdk.task.TaskBarActivity;
-import com.zalviria.sdk.task.TooltipActivity;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -103,23 +96,7 @@ public class ExitSurveyTest {
         StudyScreens.follow(StudyScreens.webViewOf(invitation), "command://no");
         Sdk.clearCookies();
         study.start(false);
-        invitation = study.opened(InterceptActivity.class).get();
-        StudyScreens.follow(StudyScreens.webViewOf(invitation), "command://yes");
-        ActivityController<InnerBrowser> browser = study.opened(InnerBrowser.class);
-        WebView page = StudyScreens.webViewOf(browser.get());
-        JSONObject task = new JSONObject().put("idtask", "T1").put("ctask", "code-T1")
-                .put("txt_desc", "Find the deals").put("buttons", 2)
-                .put("ft_audio", 0).put("ft_video", 0).put("video", new JSONObject());
-        StudyScreens.follow(page, "command://uz/sdkTaskInfo?1=" + Uri.encode(task.toString()));
-        StudyScreens.follow(page, "command://uz/minimize");
-        browser.pause().stop().destroy();
-        ActivityController<TooltipActivity> tooltip = study.opened(TooltipActivity.class);
-        tooltip.get().onBackPressed();
-        tooltip.pause().stop().destroy();
-        study.backInApp();
-        View head = ((TaskBarCoordinator) study.coordinator().currentStudy).chatHeadsController
-                .viewFor(study.appScreen.get());
-        assertNotNull("the chat head shows over the app", head);
+        View head = study.chatHeadAfterTask();
         long now = SystemClock.uptimeMillis();
         head.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         head.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 5, 5, 0));

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zalviria.sdk.browser.InnerBrowser;
 import com.zalviria.sdk.coordinator.InjectActivity;
+import com.zalviria.sdk.intercept.InterceptActivity;
+import com.zalviria.sdk.task.TooltipActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -116,6 +120,30 @@ final class StudyScreens {
             appShown = false;
         }
         return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /**
+     * The invitation that shows is accepted; the page gives the task "Find the deals" and
+     * minimises; past the tooltip the user is back in the app, where the chat head shows.
+     */
+    View chatHeadAfterTask() throws Exception {
+        InterceptActivity invitation = opened(InterceptActivity.class).get();
+        follow(webViewOf(invitation), "command://yes");
+        ActivityController<InnerBrowser> browser = opened(InnerBrowser.class);
+        WebView page = webViewOf(browser.get());
+        JSONObject task = new JSONObject().put("idtask", "T1").put("ctask", "code-T1")
+                .put("txt_desc", "Find the deals").put("buttons", 2)
+                .put("ft_audio", 0).put("ft_video", 0).put("video", new JSONObject());
+        follow(page, "command://uz/sdkTaskInfo?1=" + Uri.encode(task.toString()));
+        follow(page, "command://uz/minimize");
+        browser.pause().stop().destroy();
+        ActivityController<TooltipActivity> tooltip = opened(TooltipActivity.class);
+        tooltip.get().onBackPressed();
+        tooltip.pause().stop().destroy();
+        backInApp();
+        View head = ((TaskBarCoordinator) coordinator().currentStudy).chatHeadsController.viewFor(appScreen.get());
+        assertNotNull("the chat head shows over the app", head);
+        return head;
     }
 
     /** The user is back on the app's screen. */
