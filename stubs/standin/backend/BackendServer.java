@@ -102,6 +102,15 @@ public final class BackendServer {
         static Answer json(int status, JsonElement body) {
             return new Answer(status, "application/json", body.toString());
         }
+
+        /** A refused request: status "failure", error_code 1 and the message. */
+        static Answer failure(String message) {
+            JsonObject body = new JsonObject();
+            body.addProperty("status", "failure");
+            body.addProperty("error_code", 1);
+            body.addProperty("message", message);
+            return json(400, body);
+        }
     }
 
     /** The server ensureRunning started. */

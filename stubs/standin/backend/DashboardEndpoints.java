@@ -69,7 +69,7 @@ final class DashboardEndpoints {
         JsonObject body = request.json();
         String user = text(body, "userid");
         if (user.isEmpty()) {
-            return failure("userid is required");
+            return BackendServer.Answer.failure("userid is required");
         }
         String id = text(body, "id");
         String term = text(body, "search_term").toLowerCase(Locale.ROOT);
@@ -97,7 +97,7 @@ final class DashboardEndpoints {
         String user = text(body, "userid");
         String title = text(body, "title");
         if (user.isEmpty() || title.isEmpty()) {
-            return failure("userid and title are required");
+            return BackendServer.Answer.failure("userid and title are required");
         }
         JsonObject dashboard = new JsonObject();
         String id = String.valueOf(nextId.getAndIncrement());
@@ -120,7 +120,7 @@ final class DashboardEndpoints {
         String id = text(body, "id");
         JsonObject dashboard = find(user, id);
         if (dashboard == null) {
-            return failure("no dashboard " + id);
+            return BackendServer.Answer.failure("no dashboard " + id);
         }
         if (!text(body, "title").isEmpty()) {
             dashboard.addProperty("title", text(body, "title"));
@@ -139,7 +139,7 @@ final class DashboardEndpoints {
         }
         List<JsonObject> list = of(user);
         if (ids.isEmpty() || !list.removeIf(dashboard -> ids.contains(text(dashboard, "id")))) {
-            return failure("no dashboard " + ids);
+            return BackendServer.Answer.failure("no dashboard " + ids);
         }
         if (!list.isEmpty() && list.stream().noneMatch(dashboard -> "1".equals(text(dashboard, "isselected")))) {
             list.get(0).addProperty("isselected", "1");
@@ -153,7 +153,7 @@ final class DashboardEndpoints {
         String user = text(body, "userid");
         String id = text(body, "id");
         if (find(user, id) == null) {
-            return failure("no dashboard " + id);
+            return BackendServer.Answer.failure("no dashboard " + id);
         }
         selectOnly(user, id);
         return BackendServer.Answer.json(200, success(id));
@@ -195,14 +195,6 @@ final class DashboardEndpoints {
             body.addProperty("id", id);
         }
         return body;
-    }
-
-    private static BackendServer.Answer failure(String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("status", "failure");
-        body.addProperty("error_code", 1);
-        body.addProperty("message", message);
-        return BackendServer.Answer.json(400, body);
     }
 
     private static int number(String text, int otherwise) {

@@ -43,7 +43,7 @@ final class LocaleEndpoints {
     private BackendServer.Answer getPreference(BackendServer.Request request) {
         String user = text(request.json(), "userid");
         if (user.isEmpty()) {
-            return failure("userid is required");
+            return BackendServer.Answer.failure("userid is required");
         }
         return success(user, preferences.getOrDefault(user, defaults));
     }
@@ -56,7 +56,7 @@ final class LocaleEndpoints {
         JsonObject body = request.json();
         String user = text(body, "userid");
         if (user.isEmpty()) {
-            return failure("userid is required");
+            return BackendServer.Answer.failure("userid is required");
         }
         JsonObject saved = preferences.getOrDefault(user, defaults).deepCopy();
         String locale = text(body, "preferredlocale");
@@ -88,14 +88,6 @@ final class LocaleEndpoints {
         body.addProperty("status", "success");
         body.addProperty("error_code", 0);
         return BackendServer.Answer.json(200, body);
-    }
-
-    private static BackendServer.Answer failure(String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("status", "failure");
-        body.addProperty("error_code", 1);
-        body.addProperty("message", message);
-        return BackendServer.Answer.json(400, body);
     }
 
     private static String text(JsonObject object, String name) {
