@@ -242,7 +242,8 @@ public final class BackendServer {
     /**
      * The user's profile as the User XML that UserProfileHandler reads: the data's profile for
      * that user id, or for an id the data lacks one made from the id (the parts of "pat.lock" give
-     * Pat Lock, pat.lock@example.com) as an employee, whom sign-in lets in.
+     * Pat Lock, pat.lock@example.com; "sam" gives Sam with a blank last name) as an employee, whom
+     * sign-in lets in.
      */
     String profileXml(String user) {
         JsonObject profile = data.getAsJsonObject("profiles").getAsJsonObject(user);
@@ -253,9 +254,9 @@ public final class BackendServer {
                 names.add(name.isEmpty() ? name : name.substring(0, 1).toUpperCase(Locale.ROOT) + name.substring(1));
             }
             profile.addProperty("UserFirstName", names.get(0));
-            if (names.size() > 1) {
-                profile.addProperty("UserLastName", String.join(" ", names.subList(1, names.size())));
-            }
+            // Always there, as in a directory profile; a one-part id's is a blank, since an empty
+            // element gives UserProfileHandler no text and the last name would stay null.
+            profile.addProperty("UserLastName", names.size() > 1 ? String.join(" ", names.subList(1, names.size())) : " ");
             profile.addProperty("UserType", "Employee");
             profile.addProperty("Email", user + "@example.com");
         }
