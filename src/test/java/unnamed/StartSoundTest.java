@@ -60,19 +60,8 @@ public class StartSoundTest {
       SpeechRequest.SpeechRequestOptions options = new SpeechRequest.SpeechRequestOptions();
       options.setRecognitionType(RecognitionType.WEBSEARCH);
       options.setPrompts(prompt, null, null, null);
-      // after the beep the user says "sales" (a 400 ms tone of its pitch) and falls silent
-      ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-         private long sample;
-
-         @Override
-         public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-            for (int i = 0; i < size; ++i, ++sample) {
-               boolean tone = sample >= 4800 && sample < 11200;
-               data[offset + i] = tone ? (short) (8000 * Math.sin(2 * Math.PI * RecognitionServer.pitchOf("sales") * sample / 16000.0)) : 0;
-            }
-            return size;
-         }
-      });
+      // after the beep the user says "sales" and falls silent
+      ShadowAudioRecord.setSource(saying("sales"));
       try (RecognitionServer server = RecognitionServer.start(0)) {
          SpeechRecognizerFactory client = SpeechRecognizerFactory.Factory.create(context, Uri.parse(server.getUri()), "01");
          client.createTransaction(options, new SpeechRequest.SpeechRequestListener() {
@@ -93,5 +82,22 @@ public class StartSoundTest {
          }
       }
       assertEquals("[recording, sales]", events.toString());
+   }
+
+   /** A microphone that hears the word: 300 ms of silence, a 400 ms tone of its pitch, then silence. */
+   public static ShadowAudioRecord.AudioRecordSource saying(String word) {
+      int pitch = RecognitionServer.pitchOf(word);
+      return new ShadowAudioRecord.AudioRecordSource() {
+         private long sample;
+
+         @Override
+         public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; ++i, ++sample) {
+               boolean tone = sample >= 4800 && sample < 11200;
+               data[offset + i] = tone ? (short) (8000 * Math.sin(2 * Math.PI * pitch * sample / 16000.0)) : 0;
+            }
+            return size;
+         }
+      };
    }
 }

@@ -45,6 +45,7 @@ import unnamed.SavedSearchDialog;
 import unnamed.SavedSearchDialogFragment;
 import unnamed.SearchFragment;
 import unnamed.SpeechSearchManager;
+import unnamed.StartSoundTest;
 
 /**
  * Search from the dashboard the start reaches: the search bar's query, its pages and filters,
@@ -271,19 +272,7 @@ public class SearchStartTest {
         Dashboard dashboard = AppStart.dashboard("sam", "secret");
         // The recogniser stand-in, where the app's setting points; the microphone hears "security".
         try (RecognitionServer server = RecognitionServer.start(AppConstants.SPEECH_SERVER.getPort())) {
-            int pitch = RecognitionServer.pitchOf("security");
-            ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-                private long sample;
-
-                @Override
-                public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                    for (int i = 0; i < size; ++i, ++sample) {
-                        boolean tone = sample >= 4800 && sample < 11200;
-                        data[offset + i] = tone ? (short) (8000 * Math.sin(2 * Math.PI * pitch * sample / 16000.0)) : 0;
-                    }
-                    return size;
-                }
-            });
+            ShadowAudioRecord.setSource(StartSoundTest.saying("security"));
 
             // The search screen's microphone opens the voice search popover.
             search(dashboard, "routing");
