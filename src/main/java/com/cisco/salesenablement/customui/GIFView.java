@@ -50,8 +50,7 @@ public class GIFView extends SurfaceView implements SurfaceHolder.Callback {
     
     private void initialize(){
         getHolder().addCallback(this);
-		// A thread is created here, but surfaceCreated only sets running when it creates its own,
-		// so this one starts with running false.
+		// A thread is created here; surfaceCreated sets running before it starts it.
 		animationThread = new AnimationThread(this);
 		setFocusable(false);
        // Tablets stop at frame 151, other devices at 182.
@@ -125,6 +124,7 @@ public class GIFView extends SurfaceView implements SurfaceHolder.Callback {
 			// here.
 			if (!animationThread.isAlive()) {
 				try {
+					running = true;
 					animationThread.start();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -181,6 +181,7 @@ public class GIFView extends SurfaceView implements SurfaceHolder.Callback {
 				if (!background.isRecycled()) {
 					background.recycle();
 				}
+				background = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
