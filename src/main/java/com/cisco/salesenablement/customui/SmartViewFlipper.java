@@ -39,4 +39,15 @@ public class SmartViewFlipper extends SmartViewPager {
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_UP && tracking && isTap(ev)) {
+			tracking = false;
+			if (pageClickListener != null) {
+				pageClickListener.onPageClick(null, getCurrentItem());
+			}
+		}
+		return super.onTouchEvent(ev);
+	}
 }
