@@ -1393,7 +1393,9 @@ public class ContentDBManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			writableInstance.endTransaction();
+			if (null != writableInstance && writableInstance.inTransaction()) {
+				writableInstance.endTransaction();
+			}
 		}
 		return _id;
 	}
@@ -1489,6 +1491,9 @@ public class ContentDBManager {
 
 				list.add(category);
 				closeCursor(cursor);
+			} else {
+				closeCursor(cursor);
+				parantID = "-1";
 			}
 		} while (!parantID.equalsIgnoreCase("-1"));
 		return list;
@@ -2216,17 +2221,18 @@ public class ContentDBManager {
 						}
 
 					}
+					// The commit happens only when the list holds entries.
+					writableInstance.setTransactionSuccessful();
 				}
-				// The commit happens even when the list was empty. In that case writableInstance
-				// is whatever handle was set last.
-				writableInstance.setTransactionSuccessful();
 			}
 
 		} catch (Exception exception) {
 			AppLogger.logException(ContentDBManager.class.getName(), exception);
 
 		} finally {
-			writableInstance.endTransaction();
+			if (null != writableInstance && writableInstance.inTransaction()) {
+				writableInstance.endTransaction();
+			}
 		}
 	}
 
