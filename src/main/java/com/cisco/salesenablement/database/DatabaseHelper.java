@@ -106,9 +106,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			
 
-			// Tests newVersion, not oldVersion, so with this helper's version of 6 these columns
-			// are never added here.
-			if (newVersion <= 4) {
+			// Files from version 3 or below lack the source and locale columns; add them here.
+			if (oldVersion <= 3) {
 				SalesUtils.logMessage(TAG, "OnUpgrade adding Source and Locale");
 				db.execSQL("ALTER TABLE SE_CONTENT ADD COLUMN COL_SOURCE VARCHAR");
 				db.execSQL("ALTER TABLE SE_CONTENT ADD COLUMN COL_LOCALE VARCHAR");
