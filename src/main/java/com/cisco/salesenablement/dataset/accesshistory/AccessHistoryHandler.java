@@ -169,6 +169,7 @@ public class AccessHistoryHandler {
                 if (TextUtils.isEmpty(response) || response.equalsIgnoreCase("2") || response.equalsIgnoreCase("0")) {
                     SalesUtils.logInfo(TAG + "----processAccessHistoryService() " + "in failure case response is:" + response);
                     mStatus = FAILURE;
+                    break;
                 } else {
                     AccessHistoryResponseData accessHistoryDataSet = gson.fromJson(response, AccessHistoryResponseData.class);
                     // A parsed body counts as a success only when error_code is 0. A null parse
@@ -194,12 +195,17 @@ public class AccessHistoryHandler {
                                 // count equals page number times page size.
                                 if (fetchedCount == totalNumberOfelementsWRTPageNumber) {
                                     pageNumberForLoadMoreFeature++;
+                                } else {
+                                    break;
                                 }
                             }
+                        } else {
+                            break;
                         }
                     } else {
                         SalesUtils.logInfo(TAG + "----processAccessHistoryService() " + "in failure case accessHistoryDataSet.getError_code() is:" + accessHistoryDataSet.getError_code());
                         mStatus = FAILURE;
+                        break;
                     }
                 }
             } while (totalNumberOfelementsWRTPageNumber < total_count);
