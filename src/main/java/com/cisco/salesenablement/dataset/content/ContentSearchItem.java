@@ -194,7 +194,7 @@ public class ContentSearchItem implements Serializable {
         this.httpPost = httpPost;
     }
 
-    private HttpPost httpPost;
+    private transient HttpPost httpPost;
 
     /**
      * A position index held on the item. It is not derived from any list here and is only as
