@@ -95,14 +95,35 @@ public class UpdateVersion {
 
 	/**
 	 * Returns 10 when serverVersion sorts before currentVersion, otherwise 11, including when they
-	 * are equal. The order is lexicographic, so "10.0" sorts before "9.0" and yields 10.
+	 * are equal. Dot-separated components are compared numerically where they are numbers, so
+	 * "10.0" sorts after "9.0" and yields 11.
 	 */
 	public int compareStringsVersion(String serverVersion, String currentVersion) {
-		int compareResult = serverVersion.compareTo(currentVersion);
+		int compareResult = compareVersionParts(serverVersion, currentVersion);
 		if (compareResult < 0) {
 			return 10;
 		} else {
 			return 11;
 		}
+	}
+
+	private static int compareVersionParts(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String x = i < pa.length ? pa[i].trim() : "0";
+			String y = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(x).compareTo(Long.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }
