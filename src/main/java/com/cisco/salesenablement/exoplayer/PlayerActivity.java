@@ -199,6 +199,7 @@ public class PlayerActivity extends FragmentActivity implements TrackSelector.Ev
     isTimelineStatic = false;
     // initializePlayer reads its extras from getIntent(), so the new intent must be stored first.
     setIntent(intent);
+    contentSearchItem = (ContentSearchItem) intent.getSerializableExtra("contentSearchItem");
   }
 
   @Override
