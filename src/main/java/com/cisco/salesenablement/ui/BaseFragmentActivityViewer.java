@@ -82,6 +82,10 @@ public class BaseFragmentActivityViewer extends BaseFragmentActivity {
 				}
 
 				copyFile(filePath, downloadContentPath);
+				if (!new File(downloadContentPath).exists()) {
+					SalesUtils.logMessage("File Move failed ", downloadContentPath);
+					return;
+				}
 				content.setCdcfilepath(downloadContentPath);
 
 				// inserting content to user's My offline Content
@@ -112,9 +116,9 @@ public class BaseFragmentActivityViewer extends BaseFragmentActivity {
 
 	// copy the content from cache to download directory
 	private static void copyFile(String oldPath, String newPath) {
+		File newFile = new File(newPath);
 		try {
 			File oldFile = new File(oldPath);
-			File newFile = new File(newPath);
 
 			InputStream is = new FileInputStream(oldFile);
 			OutputStream os = new FileOutputStream(newFile);
@@ -132,9 +136,10 @@ public class BaseFragmentActivityViewer extends BaseFragmentActivity {
 
 		} catch (FileNotFoundException ex) {
 			System.out.println(ex.getMessage() + " in the specified directory.");
-			System.exit(0);
+			newFile.delete();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
+			newFile.delete();
 		}
 
 	}
