@@ -570,12 +570,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
     }
 
     public void refreshCounts(RecommendationDatasetResponse recommendationDatasetResponse) {
-        if (recommendationResponse != null) {
-            if (recommendationResponse.getRecommendationDataCenterObjList() != null) {
-                // The global sales kit count is taken from the stored recommendationResponse
-                // field, not from the argument passed in; a missing response or list counts as
-                // "0".
-                countsByLabel.put(getResources().getString(R.string.SC_GSK_Title_Detail), recommendationResponse.getRecommendationDataCenterObjList().size() + "");
+        if (recommendationDatasetResponse != null) {
+            if (recommendationDatasetResponse.getRecommendationDataCenterObjList() != null) {
+                // The global sales kit count is taken from the response passed in; a missing
+                // response or list counts as "0".
+                countsByLabel.put(getResources().getString(R.string.SC_GSK_Title_Detail), recommendationDatasetResponse.getRecommendationDataCenterObjList().size() + "");
             } else {
                 countsByLabel.put(getResources().getString(R.string.SC_GSK_Title_Detail), "0");
             }
