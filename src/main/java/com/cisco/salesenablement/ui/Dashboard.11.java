@@ -435,10 +435,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 				String title = data.getTitle();
 				String searchTerm = "", contentSubCategory = "", location = null, source = null;
 				if (data != null) {
-					// getSearchterm is called before keywords is checked for null, so a saved
-					// search without keywords fails here.
+					// getSearchterm is read only when keywords is present. A saved search without
+					// keywords gets "NA" as its search term.
 					SavedSearchKeywords keywords = data.getKeywords();
-					searchTerm = keywords.getSearchterm();
+					if (keywords != null)
+						searchTerm = keywords.getSearchterm();
 					if (TextUtils.isEmpty(searchTerm))
 						searchTerm = "NA";
 
