@@ -582,8 +582,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		regNode = tempRegion;
 		String[] regnNodeArr = regNode.split("/");
 		String regionQuery = "";
-		// A single segment builds its own Region query here, but the if/else chain below runs
-		// separately from this check.
+		// A single segment builds its own Region query here; the chain below leaves it as is.
 		if (regnNodeArr.length == 1) {
 			regionQuery = "Region" + "::" + regnNodeArr[0];
 			regionQuery += ":::Theater::NA";
@@ -607,9 +606,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			regionQuery += ":::Theater::" + regnNodeArr[2];
 			regionQuery += ":::Country::" + regnNodeArr[3];
 
-		} else {
-			// Paths of five or more segments, and an empty path, collapse to the plain string
-			// "NA".
+		} else if (regnNodeArr.length != 1) {
+			// Paths of five or more segments, and "/" alone, collapse to the plain string "NA".
 			regionQuery = "NA";
 		}
 		return regionQuery;
