@@ -880,9 +880,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                                         + "<" + dashboardSubSectionContainerDetail.getType() + ">";
                             }
                         } else {
-                            // A null container leaves "NA" behind, or "NA:NA" when the text built
-                            // so far is the literal string "null".
-                            if (widgets.equals("null")) {
+                            // A null container leaves "NA" behind, or "NA:NA" when nothing is built
+                            // yet or the text built so far is the literal string "null".
+                            if (widgets == null || widgets.equals("null")) {
                                 widgets = "NA:NA";
                             } else {
                                 widgets += "NA";
