@@ -214,11 +214,11 @@ public class Dashboard extends BaseFragmentActivityOrientation
                     			action = "GSK Preview";
                     			label = selectedBundle.getTitle() + ":::" + selectedBundle.getId();
                     		}
-                    	} else if(selectedBundle.getFeatured().equals("1")) {
+                    	} else if(selectedBundle != null && selectedBundle.getFeatured().equals("1")) {
                     		category = getResources().getString(R.string.ga_sc_cat_rec_gsk);
                     		action = getResources().getString(R.string.ga_sc_act_previewKit);
                     		label = selectedBundle.getTitle() + ":::" + selectedBundle.getId();
-                    	} else {
+                    	} else if(selectedBundle != null) {
                     		category = getResources().getString(R.string.ga_sc_cat_gsk);
                     		action = getResources().getString(R.string.ga_sc_act_previewKit);
                     		label = selectedBundle.getTitle();
