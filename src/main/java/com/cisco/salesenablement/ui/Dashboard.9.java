@@ -455,8 +455,12 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
 	public void onPopularSearchClick(View v) {
 		if(v!=null){
 			contentSearchString = ((TextView)v).getText().toString().replace("#", "");
-			searchInput.setText("");
-			searchInput.append(contentSearchString);
+			if(searchInput==null)
+				searchInput = (EditText) findViewById(R.id.searchContent);
+			if(searchInput!=null){
+				searchInput.setText("");
+				searchInput.append(contentSearchString);
+			}
 			applySinglePaneSearchVisibility(true);
 			submitSearch();
 		}
