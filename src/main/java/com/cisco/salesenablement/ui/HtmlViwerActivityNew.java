@@ -570,6 +570,9 @@ public class HtmlViwerActivityNew  extends BaseFragmentActivityViewer implements
 	}
 
 	private void showSalesKit(ContentSearchItem item, View view) {
+		if (item == null) {
+			return;
+		}
 		item.setSalesKitAnchorView(view);
 		BriefcaseManager manager = new BriefcaseManager(context,
 				(FrameLayout) ((Activity) context)
