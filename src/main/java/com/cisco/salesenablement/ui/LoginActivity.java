@@ -209,6 +209,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             final Object data = getLastNonConfigurationInstance();
             if (data != null) {
                 loginTask = (LoginTask) data;
+                loginTask.activity = this;
                 if (loginTask.isActive)
                     progressDialog = CustomProgressDialog.show(context, loadingMessage, false);
             }
@@ -746,6 +747,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
     class LoginTask extends AsyncTask<String, Void, Integer> implements CategoryLoader.CompletionListener {
         boolean isActive = false;
         DeviceInfo2 deviceInfo;
+        LoginActivity activity = LoginActivity.this;
         @Override
         protected Integer doInBackground(String... params) {
             return login(params);
@@ -759,6 +761,16 @@ public class LoginActivity extends Activity implements ConnectivityListener {
 
         public void setActive(boolean isActive) {
             this.isActive = isActive;
+        }
+
+        private void deliverResult(int status) {
+            if (activity != LoginActivity.this) {
+                activity.dismissProgress();
+                activity.userName = userName;
+                activity.userProfile = userProfile;
+                activity.loginResult = loginResult;
+            }
+            activity.handleAuthResult(status);
         }
 
         @Override
@@ -1028,7 +1040,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
                 setActive(false);
                 dismissProgress();
 
-                handleAuthResult(status);
+                deliverResult(status);
             }
         }
 
@@ -1043,7 +1055,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
             }
             setActive(false);
             dismissProgress();
-            handleAuthResult(loginResult);
+            deliverResult(loginResult);
         }
     }
 
@@ -1749,12 +1761,12 @@ public class LoginActivity extends Activity implements ConnectivityListener {
         super.onResume();
         if (isCompulsionPopupShown) {
             if (!updateDialog.isShowing())
-                showUpdateDialog();
+                showCompulsoryUpdateDialog();
         }
          if(isUpdatePopupShown){
 
         if (!updateDialog.isShowing())
-            showCompulsoryUpdateDialog();
+            showUpdateDialog();
 
         }   
         app.setRefreshing(true);
