@@ -424,10 +424,12 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
         // In manage mode the adapter's current items, with their delete flags, are copied back
         // into contentItems before the state is saved.
         if (manageMode && offlineAdapter != null && offlineAdapter.getItemCount() > 0) {
-            contentItems.clear();
+            List<ContentSearchItem> adapterItems = new ArrayList<ContentSearchItem>();
             for (int i = 0; i < offlineAdapter.getItemCount(); i++) {
-                contentItems.add(offlineAdapter.getItem(i));
+                adapterItems.add(offlineAdapter.getItem(i));
             }
+            contentItems.clear();
+            contentItems.addAll(adapterItems);
         }
         // Save the open-with popup state and dismiss it so that the window does not leak;
         // it is reopened in onResume.
@@ -439,10 +441,11 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
     }
 
     /**
-     * Bar range is total device data storage; progress is the bytes used in the download folder.
+     * Bar range is total device data storage; progress is the space used in the download folder,
+     * both in kilobytes.
      */
     private void updateStorageBar() {
-        memoryProgressBar.setMax((int) getTotalStorageSize());
+        memoryProgressBar.setMax((int) (getTotalStorageSize() / 1024));
         String usedSize = SalesUtils.formatBytes(getDownloadDirSize());
         // A formatted used size of exactly "4 KB" is shown as "0B".
         if (usedSize.equalsIgnoreCase("4 KB")) {
@@ -453,7 +456,7 @@ public class MyOfflineContentActivity extends BaseFragmentActivityOrientation im
         // leaves.
         memoryProgressBar.setDowloadItemsCountText(String.valueOf(contentItems.size()));
         memoryProgressBar.setTotalSizeText(SalesUtils.formatBytes(getTotalStorageSize()));
-        memoryProgressBar.setProgress((int) getDownloadDirSize());
+        memoryProgressBar.setProgress((int) (getDownloadDirSize() / 1024));
         runOnUiThread(new Runnable() {
 
             @Override
