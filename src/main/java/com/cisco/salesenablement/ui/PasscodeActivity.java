@@ -119,6 +119,7 @@ public class PasscodeActivity extends Activity implements TextWatcher, View.OnFo
             }
 
         }
+        homeKeyPressed = passcodeView;
 
         // set passcode field
         passcodeField = (EditText) findViewById(R.id.EditText_Passcode);
@@ -280,6 +281,7 @@ public class PasscodeActivity extends Activity implements TextWatcher, View.OnFo
     {
 
         boolean started = false;
+        PasscodeActivity owner = PasscodeActivity.this;
 
         @Override
         protected void onPreExecute()
@@ -316,14 +318,14 @@ public class PasscodeActivity extends Activity implements TextWatcher, View.OnFo
         protected void onLoginComplete(Void result)
         {
 
-            dismissProgress();
+            owner.dismissProgress();
             if (session != null)
             {
                 if (!homeKeyPressed)
                 {
-                    Intent i = new Intent(context, Dashboard.class);
+                    Intent i = new Intent(owner, Dashboard.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
+                    owner.startActivity(i);
                 }
                 // Setting passcode on background flags to false
                 AppConfig.passcodeOnBackground = false;
@@ -331,10 +333,10 @@ public class PasscodeActivity extends Activity implements TextWatcher, View.OnFo
             }
             else
             {
-                Intent i = new Intent(context, LoginActivity.class);
-                startActivity(i);
+                Intent i = new Intent(owner, LoginActivity.class);
+                owner.startActivity(i);
             }
-            finish();
+            owner.finish();
             super.onPostExecute(result);
 
         }
@@ -403,6 +405,7 @@ public class PasscodeActivity extends Activity implements TextWatcher, View.OnFo
         if (retained != null)
         {
             retainedTask = (AuthenticationTask) retained;
+            retainedTask.owner = this;
             if (retainedTask.started)
                 showProgress();
         }
