@@ -163,6 +163,7 @@ public class DialogThemeActivity extends Activity implements ContentConstants {
 
 	@Override
 	protected void onDestroy() {
+		hideProgress();
 		super.onDestroy();
 		visible = false;
 		clearActivity();
