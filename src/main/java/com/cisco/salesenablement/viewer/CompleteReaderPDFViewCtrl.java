@@ -42,6 +42,7 @@ public class CompleteReaderPDFViewCtrl extends PDFViewCtrl
 
 	public void setSearchSelection(int result_code)
 	{
+		this.selectionPath.reset();
 		highlightSelection(result_code);
 	}
 	
