@@ -115,7 +115,7 @@ public class PDFTronViewer extends Activity implements View.OnClickListener {
 
 		// The view control is set up before bindViews and the listeners, so these values hold
 		// until the user picks a fit or page mode.
-		pdfViewCtrl.setRotation(0.5f);
+		pdfViewCtrl.setRotation(0f);
 		pdfViewCtrl.setPageViewMode(1);
 		pdfViewCtrl.setPagePresentationMode(1);
 		bindViews(viewRoot);
