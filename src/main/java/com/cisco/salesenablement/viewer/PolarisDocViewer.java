@@ -1152,7 +1152,7 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 
 			if (progressDialog != null && progressDialog.isShowing()) {
 				Bundle progress = progressDialog.onSaveInstanceState();     
-				outState.putParcelable("KEY_SAVE_PROGRESS_DIALOG", progress);	
+				outState.putParcelable("KEY_SAVE_DOWNLOAD_PROGRESS_DIALOG", progress);	
 			}
 
 			if(errorLogDialog != null){						
@@ -1207,7 +1207,7 @@ public class PolarisDocViewer extends BaseFragmentActivityViewer implements View
 			}
 		}
 		try{
-			Bundle progressDialog = savedInstanceState.getParcelable("KEY_SAVE_PROGRESS_DIALOG");
+			Bundle progressDialog = savedInstanceState.getParcelable("KEY_SAVE_DOWNLOAD_PROGRESS_DIALOG");
 			if(progressDialog != null){
 				showDownloadDialog(this);					
 				this.progressDialog.onRestoreInstanceState(progressDialog);
