@@ -143,7 +143,7 @@ public class VideoPlayerActivity extends BaseFragmentActivityViewer implements O
 			this.savedState = savedState;
 
 			loadingBar.setVisibility(View.GONE);
-			savedPosition = savedState.getInt("currentDuration", 0);
+			savedPosition = savedState.getInt("currentDuration", savedPosition);
 			// If the open-with popup was visible when state was saved, onResume reopens the
 			// content through scheduleRatingPrompt.
 			showRatingOnResume = savedState.getBoolean("KEY_OPEN_WITH_CLIENT_POP_UP_IS_VISIBLE", false);
@@ -540,6 +540,8 @@ public class VideoPlayerActivity extends BaseFragmentActivityViewer implements O
 	}
 
 	private void openSalesKit(ContentSearchItem item, View v) {
+		if (item == null)
+			return;
 		item.setSalesKitAnchorView(v);
 
 		BriefcaseManager briefCase = new BriefcaseManager(this, (FrameLayout) findViewById(android.R.id.content));
