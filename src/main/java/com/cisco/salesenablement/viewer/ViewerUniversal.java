@@ -215,7 +215,7 @@ public class ViewerUniversal extends Activity {
 			// opened.
 			super.onPostExecute(mFilePath);
 			try {
-				ViewerUniversal.this.dismissProgress();
+				((ViewerUniversal) context).dismissProgress();
 				if (mFilePath != null) {
 					openFile(mFilePath);
 				} else {
