@@ -61,6 +61,7 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
 	public void	recycleBitmap() {
 		if ( mBitmap != null ) {
 			mBitmap.recycle();
+			mBitmap = null;
 		}
 	}
 	
@@ -467,7 +468,7 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
 	}
 
     /**
-     * Recycles and drops the bitmap. Unlike recycleBitmap, it leaves no recycled reference behind.
+     * Recycles and drops the bitmap. Like recycleBitmap, it leaves no recycled reference behind.
      */
     public void finish() {
         if ( mBitmap != null ) {
