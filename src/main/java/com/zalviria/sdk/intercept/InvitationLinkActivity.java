@@ -75,7 +75,8 @@ public class InvitationLinkActivity extends Activity {
 
             JSONObject vData = null;
             try {
-                vData = new JSONObject(validation_data.substring(1, validation_data.length()));
+                if (validation_data.length() > 0)
+                    vData = new JSONObject(validation_data.substring(1, validation_data.length()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
