@@ -20,8 +20,8 @@ public final class ActivityTracker {
     FragmentTracker fragmentTracker;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     /**
-     * Set when an activity stops for a configuration change. The next start is then skipped, so a
-     * rotation logs neither DISAPPEAR nor APPEAR.
+     * Set when an activity stops for a configuration change. The next start then only installs the
+     * layout listener, so a rotation logs neither DISAPPEAR nor APPEAR.
      */
     private boolean configChanging = false;
 
@@ -88,6 +88,8 @@ public final class ActivityTracker {
         if (!ScreenInfo.isZalviRiaActivity(activity)) {
             if (this.configChanging) {
                 this.configChanging = false;
+                this.layoutListener = new LayoutListener(this, new WeakReference(activity));
+                activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
                 return;
             }
             this.deviceInfo.setLanguage(activity.getLocalClassName());
