@@ -35,8 +35,8 @@ public class AddToSalesKitDialogFragment extends DialogFragment implements
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The BriefcaseManager is created only once, so a retained instance keeps the same one
-		// across re-creation of the activity.
+		// The BriefcaseManager is created for the attached activity and released on detach, so a
+		// recreated activity gets its own one.
 		ensureContentView();
 		Bundle args = getArguments();
 		// Defaults to single pane when the flag is absent, which makes the dialog fill the whole
@@ -44,7 +44,7 @@ public class AddToSalesKitDialogFragment extends DialogFragment implements
 		dualPane = args.getBoolean("IS_Dual_Pan", false);
 		searchItem = (ContentSearchItem) args
 				.getSerializable("KEY_CONTENT_SEARCH_ITEM");
-		// Retaining the instance keeps contentView, dualPane and searchItem across a configuration
+		// Retaining the instance keeps dualPane and searchItem across a configuration
 		// change.
 		setRetainInstance(true);
 	}
@@ -83,6 +83,15 @@ public class AddToSalesKitDialogFragment extends DialogFragment implements
 	}
 
 	/**
+	 * Releases the BriefcaseManager that refers to the detached activity.
+	 */
+	@Override
+	public void onDetach() {
+		contentView = null;
+		super.onDetach();
+	}
+
+	/**
 	 * Creates the view for the dialog fragment.
 	 */
 	@Override
@@ -94,6 +103,7 @@ public class AddToSalesKitDialogFragment extends DialogFragment implements
 		// The title feature must be requested before any content is added to the window, so this
 		// has to come before the popup view is returned.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		ensureContentView();
 		return contentView.createPopupView(searchItem, dualPane,
 				new DismissCallback() {
 
