@@ -690,6 +690,9 @@ public class AdminUserLoader implements ServiceEndpoints, ContentConstants {
                     }
                 }
 
+                if (document == null) {
+                    return;
+                }
                 JSONObject object = new JSONObject(document);
                 JSONArray jsonArray = object.getJSONArray("contentJSON");
 
