@@ -124,4 +124,12 @@ public class AlertDialogFragment extends BaseDialogFragment {
             dialog.setDismissMessage(null);
         super.onDestroyView();
     }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
 }
