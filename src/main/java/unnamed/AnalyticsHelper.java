@@ -130,6 +130,17 @@ public class AnalyticsHelper {
 
 	}
 
+	private static void sendTrackerScreenView(Context context, String screenName) {
+		HitTracker tracker = ConnectivityMonitor
+				.getInstance(context);
+		try {
+			tracker.set("&cd", screenName);
+			tracker.send(RequestBuilder.createScreenView().build());
+		} catch (Exception e) {
+			SalesUtils.logExceptionWithTag("GoogleAnalyticsHelper", e);
+		}
+	}
+
 	/**
 	 * Two fixed screen names map to their own resource names; any other name gets a suffix
 	 * appended.
@@ -138,11 +149,11 @@ public class AnalyticsHelper {
 		try {
 			if (!TextUtils.isEmpty(screenName)) {
 				if (screenName.equals("SC:My Offline Content:")) {
-					trackScreen(context, context.getString(R.string.ga_sc_screen_offline_addtobriefcase));
+					sendTrackerScreenView(context, context.getString(R.string.ga_sc_screen_offline_addtobriefcase));
 				} else if (screenName.equals("SC:Content")) {
-					trackScreen(context, context.getString(R.string.ga_sc_screen_search_addtobriefcase));
+					sendTrackerScreenView(context, context.getString(R.string.ga_sc_screen_search_addtobriefcase));
 				} else {
-					trackScreen(context, screenName + context.getString(R.string.ga_sc_screen_add_to_My_Briefcase));
+					sendTrackerScreenView(context, screenName + context.getString(R.string.ga_sc_screen_add_to_My_Briefcase));
 				}
 				// The activity log receives the screen name as it was passed in, without the
 				// suffix.
@@ -157,11 +168,11 @@ public class AnalyticsHelper {
 		try {
 			if (!TextUtils.isEmpty(screenName)) {
 				if (screenName.equals("SC:My Offline Content:")) {
-					trackScreen(context, context.getString(R.string.ga_sc_screen_offline_content_preview));
+					sendTrackerScreenView(context, context.getString(R.string.ga_sc_screen_offline_content_preview));
 				} else if (screenName.equals("SC:Content")) {
-					trackScreen(context, context.getString(R.string.ga_sc_screen_search_content_preview));
+					sendTrackerScreenView(context, context.getString(R.string.ga_sc_screen_search_content_preview));
 				} else {
-					trackScreen(context, screenName + context.getString(R.string.ga_sc_screen_preview));
+					sendTrackerScreenView(context, screenName + context.getString(R.string.ga_sc_screen_preview));
 				}
 				sendScreenView(context, screenName);
 			}
@@ -174,11 +185,11 @@ public class AnalyticsHelper {
 		try {
 			if (!TextUtils.isEmpty(screenName) && !TextUtils.isEmpty(screenName)) {
 				if (screenName.equals("SC:My Offline Content:")) {
-					trackScreen(context, context.getString(R.string.ga_sc_screen_offline_content_share));
+					sendTrackerScreenView(context, context.getString(R.string.ga_sc_screen_offline_content_share));
 				} else if (screenName.equals("SC:Content")) {
-					trackScreen(context, context.getString(R.string.ga_sc_screen_search_content_share));
+					sendTrackerScreenView(context, context.getString(R.string.ga_sc_screen_search_content_share));
 				} else {
-					trackScreen(context, screenName + context.getString(R.string.ga_sc_screen_share));
+					sendTrackerScreenView(context, screenName + context.getString(R.string.ga_sc_screen_share));
 				}
 				sendScreenView(context, screenName);
 			}
@@ -191,9 +202,9 @@ public class AnalyticsHelper {
 		try {
 			if (!TextUtils.isEmpty(screenName) && !TextUtils.isEmpty(screenName)) {
 				if (screenName.equals("SC:Content")) {
-					trackScreen(context, context.getString(R.string.ga_sc_screen_search_content_detail));
+					sendTrackerScreenView(context, context.getString(R.string.ga_sc_screen_search_content_detail));
 				} else {
-					trackScreen(context, screenName + context.getString(R.string.ga_sc_screen_content_detail));
+					sendTrackerScreenView(context, screenName + context.getString(R.string.ga_sc_screen_content_detail));
 				}
 				sendScreenView(context, screenName);
 			}
@@ -213,7 +224,7 @@ public class AnalyticsHelper {
 			hit.setHitType("event");
 			hit.setEventCategory(category);
 			hit.setEventAction(action);
-			hit.setEventLabel(label);
+			hit.setEventLabel(label != null ? label : "NA");
 			hit.setSessionId(AppConfig.sessionId);
 			if (tracker == null) {
 				tracker = new SearchClient();
