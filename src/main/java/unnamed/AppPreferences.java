@@ -110,15 +110,15 @@ public class AppPreferences {
     }
 
     /**
-     * Same as saveSearchText but with its own key prefix and counter, which is never reloaded from
-     * storage.
+     * Same as saveSearchText but with its own key prefix and counter, which is reloaded from
+     * storage before each save.
      */
     public void saveSearchTextGsk(String searchText)
     {
         ensurePrefs();
 
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        searchTextGskCount++;
+        searchTextGskCount = prefs.getLong("searchTextIndexGSK", 0) + 1;
         prefsEditor.putString("searchTextGSK_" + searchTextGskCount, searchText);
         prefsEditor.putLong("searchTextIndexGSK", searchTextGskCount);
         prefsEditor.commit();
