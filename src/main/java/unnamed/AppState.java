@@ -197,8 +197,10 @@ public class AppState {
 	}
 
 	public static ArrayList<String> getTrackedIds() {
-		// Returns a copy so callers cannot change the stored list; throws if the ids were never
-		// set or were reset to null.
+		// Returns a copy so callers cannot change the stored list; gives an empty list if the ids
+		// were never set or were reset to null.
+		if (trackedIds == null)
+			return new ArrayList<>();
 		return new ArrayList<>(trackedIds);
 	}
 
@@ -273,10 +275,8 @@ public class AppState {
 		DealListDialog.ccwFilterLabel = context.getString(R.string.SC_Rec_CCW_Menu_All_Deals);
 		DealListDialog.optyFilterLabel = context.getString(R.string.SC_Rec_My_Opty);
 		ContentSearchCache cache = ((SalesEnablementApplication)((Activity)context).getApplication()).getDataManager();
-		// Search results are cleared before the null check on the cache, so that check does not
-		// guard this line.
-		cache.getSearchResults().clear();
 		if(cache!=null){
+			cache.getSearchResults().clear();
 			cache.getItemsById().clear();
 		}
 	}
