@@ -11,6 +11,7 @@ class AudioStreamImpl extends AudioSink<EnergyChunk> implements AudioStream {
    private final AudioType audioType;
    private AudioStream.Listener listener;
    private AudioTrack track;
+   private int framesWritten;
    private boolean started;
 
    AudioStreamImpl(AudioType audioType) {
@@ -43,14 +44,34 @@ class AudioStreamImpl extends AudioSink<EnergyChunk> implements AudioStream {
    public void onInputRemoved(AudioSource<EnergyChunk> source) {
       this.onInputAvailable(source);
       if (this.track != null) {
-         this.track.stop();
-         this.track.release();
+         AudioTrack track = this.track;
          this.track = null;
+         if (this.framesWritten > 0) {
+            // The track is released, and the listener hears stopped, once the buffered tail has played.
+            track.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
+               @Override
+               public void onMarkerReached(AudioTrack t) {
+                  t.release();
+                  AudioStreamImpl.this.notifyListener(false);
+               }
+
+               @Override
+               public void onPeriodicNotification(AudioTrack t) {
+               }
+            });
+            track.setNotificationMarkerPosition(this.framesWritten);
+         } else {
+            track.stop();
+            track.release();
+            this.notifyListener(false);
+         }
+         this.framesWritten = 0;
+      } else {
+         if (!this.started) {
+            this.notifyListener(true);
+         }
+         this.notifyListener(false);
       }
-      if (!this.started) {
-         this.notifyListener(true);
-      }
-      this.notifyListener(false);
       this.started = false;
    }
 
@@ -93,6 +114,9 @@ class AudioStreamImpl extends AudioSink<EnergyChunk> implements AudioStream {
             this.notifyListener(true);
          }
       }
-      this.track.write(chunk.shorts, 0, chunk.shorts.length);
+      int written = this.track.write(chunk.shorts, 0, chunk.shorts.length);
+      if (written > 0) {
+         this.framesWritten += written;
+      }
    }
 }
