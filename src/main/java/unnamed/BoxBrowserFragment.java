@@ -44,6 +44,10 @@ public class BoxBrowserFragment extends Fragment {
 
     private boolean isPdf = false;
 
+    // Set when onSaveInstanceState() takes the viewer down, so onResume() can put it back if the
+    // fragment was not recreated.
+    private boolean viewerRemovedOnSave = false;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -197,6 +201,7 @@ public class BoxBrowserFragment extends Fragment {
                     }
 
                     getChildFragmentManager().putFragment(outState, "KEY_SAVE_BOX_FILE_VIEWER", viewer);
+                    viewerRemovedOnSave = true;
 
                     // pop view off the back stack
                     if (getChildFragmentManager().getBackStackEntryCount() > 0) {
@@ -216,6 +221,7 @@ public class BoxBrowserFragment extends Fragment {
                     }
 
                     getChildFragmentManager().putFragment(outState, "KEY_SAVE_BOX_PDF_FILE_VIEWER", viewer);
+                    viewerRemovedOnSave = true;
 
                     if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                         getChildFragmentManager().popBackStack();
@@ -284,6 +290,15 @@ public class BoxBrowserFragment extends Fragment {
 
          /* Change UI mode */
         ((Dashboard) getActivity()).applyMode(6);
+
+        // Put back the viewer taken down by onSaveInstanceState() when this instance was kept.
+        if (viewerRemovedOnSave) {
+            viewerRemovedOnSave = false;
+            getChildFragmentManager().executePendingTransactions();
+            if (!TextUtils.isEmpty(filePath)) {
+                openDocument(filePath);
+            }
+        }
 
         // On a phone an open document fills the screen, so the action bar shows its file name.
         if (!TextUtils.isEmpty(filePath) && !hasDetailFrame) {
