@@ -199,9 +199,9 @@ public class BoxFileListFragment extends Fragment {
             String fileName = selectedFile.getName();
             StoragePaths storagePaths = StoragePaths.getInstance(getActivity());
             String cacheDir = storagePaths.getCacheDir();
-            String cachePath = storagePaths.getCachePath(fileName);
+            String cachePath = storagePaths.getCachePath(fileID + "_" + selectedFile.getSha1() + File.separator + fileName);
 
-            File directory = new File(cacheDir);
+            File directory = new File(cachePath).getParentFile();
             if (!directory.exists()) {
                 directory.mkdirs();
             }
@@ -421,7 +421,7 @@ public class BoxFileListFragment extends Fragment {
             public void onAuthFlowException(Exception ex) {
                 Intent data = new Intent();
                 data.putExtra("exception", ex.getMessage());
-                handleAuthResult(Activity.RESULT_OK, data);
+                handleAuthResult(Activity.RESULT_CANCELED, data);
 
                 if (getActivity() instanceof Dashboard) {
                     ((Dashboard) getActivity()).dismissBoxAuth();
