@@ -9,6 +9,7 @@ import com.cisco.salesenablement.application.SalesEnablementApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BoxFileLoader extends AsyncTask<Void, Void, Void> {
 
@@ -21,6 +22,8 @@ public class BoxFileLoader extends AsyncTask<Void, Void, Void> {
     File targetFile;
 
     IFileTransferListener listener;
+
+    private IOException downloadFailure;
 
 
     public BoxFileLoader(Context context, String folderId, File target, IFileTransferListener listener) {
@@ -59,6 +62,7 @@ public class BoxFileLoader extends AsyncTask<Void, Void, Void> {
 
         }
         catch (Exception e) {
+            downloadFailure = e instanceof IOException ? (IOException) e : new IOException(e);
             SalesUtils.logException(e);
         }
 
@@ -68,8 +72,13 @@ public class BoxFileLoader extends AsyncTask<Void, Void, Void> {
     protected void onDownloadComplete(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        if(listener != null)
-        {
+        if (downloadFailure != null) {
+            // No partial file is left for a later tap to open as already downloaded.
+            targetFile.delete();
+            if (listener != null) {
+                listener.onIOException(downloadFailure);
+            }
+        } else if (listener != null) {
             listener.onComplete(targetFile.getAbsolutePath());
         }
     }
