@@ -495,18 +495,22 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
         ((Dashboard)getActivity()).setSelectedSection(1);
 
         ((Dashboard)getActivity()).setShareEnabled(false);
-        // Precedence: a pending deep link loads that version first. Otherwise, with data held or
-        // after onStart, a reload happens only when requested by reloadState or by the dashboard.
-        // With no data and no pending reload, it always loads.
+        // Precedence: a pending deep link loads that version first. Otherwise, with data held, a
+        // reload happens only when requested by reloadState or by the dashboard.
+        // With no data, it always loads.
         if(deepLinkCalled){
         	loadBriefcases(0, "", null, deepLinkId);
-        }else if((bundles != null && bundles.size() != 0) || needsReload){
+        }else if(bundles != null && bundles.size() != 0){
             if(reloadState.equalsIgnoreCase("true")){
                 reloadState = "false";
+                pageNumber = 1;
+                loadingMore = false;
                 loadBriefcases(0, "", null, "");
             }else if(((Dashboard)getActivity()).getReloadPending()){
                 Log.d("CB Sales Kit Fragment", "Reloading Saleskit list");
                 ((Dashboard)getActivity()).setReloadPending(false);
+                pageNumber = 1;
+                loadingMore = false;
                 loadBriefcases(0, "", null, "");
             }
         }else{
@@ -779,7 +783,8 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
                 }
 
                 if(deepLinkCalled){
-                    ((Dashboard) getActivity()).resetSearchState();
+                    if(getActivity()!=null)
+                        ((Dashboard) getActivity()).resetSearchState();
                     deepLinkCalled = false;
                     deepLinkId = "";
                 }
@@ -861,6 +866,8 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
         // removes the click listener from the active tab, so re-tapping it does nothing.
         case R.id.personalB:
         	briefcaseType = 0;
+        	pageNumber = 1;
+        	loadingMore = false;
         	updateTabSelection(briefcaseType);
         	noDataText.setText(R.string.SC_Briefcase_Not_Available);
             currentQuery = ((Dashboard)getActivity()).getSearchText();
@@ -869,6 +876,8 @@ public class BriefcaseFragment extends Fragment implements OnClickListener, Cont
         	break;
         case R.id.sharedB:
         	briefcaseType = 1;
+        	pageNumber = 1;
+        	loadingMore = false;
         	updateTabSelection(briefcaseType);
         	noDataText.setText(R.string.SC_Briefcase_No_Shared_Briefcase);
             currentQuery = ((Dashboard)getActivity()).getSearchText();
