@@ -486,7 +486,9 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
                 }
                 // Runs even when detached, so a deep link is never replayed on a later load.
                 if (deepLinkCalled) {
-                    ((Dashboard) getActivity()).resetSearchState();
+                    if (getActivity() != null) {
+                        ((Dashboard) getActivity()).resetSearchState();
+                    }
                     deepLinkCalled = false;
                     deepLinkId = "";
                 }
@@ -645,8 +647,7 @@ public class CBGlobalSalesKitFragment extends Fragment implements View.OnClickLi
     {
         // The dialog is kept so onCreateView can give it the new activity after recreation.
         previewDialog = new BundleImporter(getActivity());
-        // Paging is reset, so the next load after an import starts again at page one.
-        pageNumber = 1;
+        // The load-more flag is cleared, and paging continues from the current page after an import.
         loadingMore = false;
         String bundleName =""; String shortDescription ="";
 
