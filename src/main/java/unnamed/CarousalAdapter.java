@@ -152,6 +152,8 @@ public class CarousalAdapter extends ArrayAdapter<CarousalItem> implements Conte
 			}
 		}
 		final ImageView thumbnail = holder.thumbnail;
+		final Object loadToken = new Object();
+		holder.loadToken = loadToken;
 		String imageUrl = item.getImage_url();
 		// The placeholder shows while loading. With no URL it becomes the final image.
 		if (!TextUtils.isEmpty(imageUrl)) {
@@ -164,12 +166,18 @@ public class CarousalAdapter extends ArrayAdapter<CarousalItem> implements Conte
 
 						@Override
 						public void onPrepareLoad(Drawable defaultDrawable) {
-
+							if (holder.loadToken != loadToken) {
+								return;
+							}
+							thumbnail.setImageDrawable(defaultDrawable);
 						}
 
 						@Override
 						public void onBitmapLoaded(Bitmap bitmap,
 								ImageLoader.ImageLoadSource loadSource) {
+							if (holder.loadToken != loadToken) {
+								return;
+							}
 							DisplayMetrics displayMetrics = context
 									.getResources().getDisplayMetrics();
 							float density = displayMetrics.density;
@@ -223,6 +231,9 @@ public class CarousalAdapter extends ArrayAdapter<CarousalItem> implements Conte
 						@Override
 						public void onBitmapFailed(Drawable errorDrawable) {
 							// On failure the loader's error drawable replaces the placeholder.
+							if (holder.loadToken != loadToken) {
+								return;
+							}
 							thumbnail.setImageDrawable(errorDrawable);
 						}
 
@@ -241,5 +252,6 @@ public class CarousalAdapter extends ArrayAdapter<CarousalItem> implements Conte
 		ImageView thumbnail;
 		TextViewRobo title;
 		TextViewRobo description;
+		Object loadToken;
 	}
 }
