@@ -60,7 +60,9 @@ public class CarousalLoaderFragment extends Fragment {
             super.onPreExecute();
             // Runs on the UI thread before the background work, so the callback can show a loading
             // dialog.
-            callback.onLoadStarted();
+            if (callback != null) {
+                callback.onLoadStarted();
+            }
         }
 
         @Override
@@ -83,7 +85,9 @@ public class CarousalLoaderFragment extends Fragment {
             super.onPostExecute(carousal);
             // Also called with null when no sales-hub carousel exists; the callback has to handle
             // that.
-            callback.onCarousalLoaded(carousal);
+            if (callback != null) {
+                callback.onCarousalLoaded(carousal);
+            }
         }        
     }
 }
