@@ -22,6 +22,8 @@ public class CarouselFragment extends Fragment implements TaskCallbacks {
 	private CarousalItem item;
 	// 1: open the item on the dashboard, 2: show the content detail
 	private int mode;
+	// Detail result that arrived while no activity was attached; delivered on re-attach.
+	private ArrayList<ContentSearchItem> pendingDetail;
 
 	public static CarouselFragment newInstance() {
 		Bundle arguments = new Bundle();
@@ -44,6 +46,12 @@ public class CarouselFragment extends Fragment implements TaskCallbacks {
 
 		if (loader != null) {
 			loader.setContext(getActivity());
+		}
+
+		if (pendingDetail != null) {
+			ArrayList<ContentSearchItem> pending = pendingDetail;
+			pendingDetail = null;
+			cacheAndShowDetail(pending);
 		}
 	}
 
@@ -126,6 +134,10 @@ public class CarouselFragment extends Fragment implements TaskCallbacks {
 	}
 
 	public void cacheAndShowDetail(ArrayList<ContentSearchItem> result) {
+		if (getActivity() == null) {
+			pendingDetail = result;
+			return;
+		}
 		if (result != null && result.size() > 0) {
 			ContentSearchItem contentItem = result.get(0);
 			SalesEnablementApplication app = (SalesEnablementApplication) getActivity().getApplicationContext();
