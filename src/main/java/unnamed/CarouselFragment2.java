@@ -30,8 +30,7 @@ public final class CarouselFragment2 extends Fragment {
 
     private SalesEnablementApplication application;
     /**
-     * Static, so every instance shares the context from the latest newInstance() call. It is cast
-     * to Dashboard below.
+     * Static, so every instance shares the application context from the latest newInstance() call.
      */
     private static Context appContext;
     private String savedContent = "???";
@@ -42,7 +41,7 @@ public final class CarouselFragment2 extends Fragment {
      */
     public static CarouselFragment2 newInstance(String content, CarousalItem carItem, int i, Context context) {
         CarouselFragment2 fragment = new CarouselFragment2();
-        appContext = context;
+        appContext = context != null ? context.getApplicationContext() : null;
         Bundle args = new Bundle();
         args.putSerializable("content", carItem);
         args.putInt("position", i);
@@ -103,7 +102,7 @@ public final class CarouselFragment2 extends Fragment {
                 if (carousalItem.getSource() != null && carousalItem.getSource().length() > 0) {
                     SalesUtils.logInfo("--------Test Fragment : Crousel Clicked--------Crousel Item ID----------Crousel Source" + carousalItem.getId() + ":" + carousalItem.getSource());
                     application.getContextSender().recordCarousalView(carousalItem, "Featured Carousel");
-                    AccessHistoryHandler accessHistoryHandler = new AccessHistoryHandler(appContext);
+                    AccessHistoryHandler accessHistoryHandler = new AccessHistoryHandler(parentActivity);
                     accessHistoryHandler.updateDBandContentOnClick(carousalItem, "view");
 
                     // Sources are matched case-insensitively. Any source not listed falls through
@@ -149,7 +148,7 @@ public final class CarouselFragment2 extends Fragment {
 
     /**
      * Asks for the single content bundle with this id. Results are handed to Dashboard through
-     * appContext, not through getActivity().
+     * getActivity().
      */
     public void loadKits(String id) {
         CBRequestHandler requesthandler = CBRequestHandler.init();
@@ -183,14 +182,14 @@ public final class CarouselFragment2 extends Fragment {
                 // Skips the result if the fragment was detached while the request ran.
                 if (getActivity() != null) {
                     try {
-                        ((Dashboard) appContext).dismissPopover();
+                        ((Dashboard) getActivity()).dismissPopover();
                     } catch (Exception e) {
                     }
                     ;
                     // Only the first bundle is opened; an empty or null result shows the error
                     // dialog.
                     if (dataSet != null && dataSet.getCbundles() != null && dataSet.getCbundles().size() > 0) {
-                        ((Dashboard) appContext).openBundleSimple(dataSet.getCbundles().get(0), true);
+                        ((Dashboard) getActivity()).openBundleSimple(dataSet.getCbundles().get(0), true);
                     } else {
                         showLoadError();
                     }
@@ -200,7 +199,7 @@ public final class CarouselFragment2 extends Fragment {
 
             }
         };
-        ((Dashboard) appContext).startRecommendationTask(119, cbCallback, getCbRequest);
+        ((Dashboard) getActivity()).startRecommendationTask(119, cbCallback, getCbRequest);
     }
 
     /**
