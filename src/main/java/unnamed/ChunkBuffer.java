@@ -32,8 +32,9 @@ public class ChunkBuffer<AudioChunkType extends AudioChunk>
     
     @Override
     public void connect(AudioSource<AudioChunkType> source) {
-        // Drops chunks from any earlier source; bufferedDuration is left as is.
+        // Drops chunks from any earlier source and resets bufferedDuration.
         buffer.clear();
+        bufferedDuration = 0;
         // A buffer made with a fixed type only accepts a source of that exact type object.
         Assert.assertTrue(audioType == AudioType.UNKNOWN_TYPE ||
                 audioType == source.getAudioType());
