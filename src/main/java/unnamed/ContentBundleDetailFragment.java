@@ -654,7 +654,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 			descriptionText.setText("");
 		}
 
-		String ownerIds = joinOwnerIds(contentBundle.getOwnerids());
+		String ownerIds = joinOwnerIds(contentBundle != null ? contentBundle.getOwnerids() : null);
 
 		if (!TextUtils.isEmpty(ownerIds)) {
 			if (!isGlobal) {
@@ -700,7 +700,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 						+ SalesUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
 			}
 		} else {
-			if ((!TextUtils.isEmpty(contentBundle.getLastupdatedate()))) {
+			if (contentBundle != null && (!TextUtils.isEmpty(contentBundle.getLastupdatedate()))) {
 				lastUpdatedText.setText(lastUpdatedLabel + "\n"
 						+ SalesUtils.formatDisplayDate(contentBundle.getLastupdatedate()));
 			} else {
@@ -2122,7 +2122,7 @@ public class ContentBundleDetailFragment extends Fragment implements
 		if (contentBundle.getTitle().trim().equals(titleEdit.getText()
 				.toString().trim())) {
 			if (!isGlobal) {
-				if (contentBundle.getDescription().trim()
+				if (SalesUtils.nullToEmpty(contentBundle.getDescription()).trim()
 						.equals(descriptionEdit.getText().toString().trim())) {
 
 					String ownerIds = ownerIdsEdit.getText().toString();
