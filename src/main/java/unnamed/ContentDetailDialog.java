@@ -1201,9 +1201,9 @@ public class ContentDetailDialog extends DialogFragment
     }
 
     private void showNextPage(ContentViewHolder holder) {
-        // The next-page move is refused while child 1 is showing, so a single fling from child 0
-        // stops at child 1.
-        if (holder.viewFlipper.getDisplayedChild() != 1) {
+        // The next-page move is refused on the last child, so the flipper never wraps around to
+        // the first page.
+        if (holder.viewFlipper.getDisplayedChild() < holder.viewFlipper.getChildCount() - 1) {
 
             holder.viewFlipper.setInAnimation(getActivity(), R.anim.in_from_right);
             holder.viewFlipper.setOutAnimation(getActivity(), R.anim.out_to_left);
