@@ -1053,11 +1053,14 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
 
                 cvh.locale.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        // Unlike bindItem, this parse is not guarded, so a count that is not
-                        // numeric throws on tap.
-                        if (model.getVtbundlelangcount() != null && model.getVtbundlelangcount().size() > 0 && Integer.parseInt(model.getVtbundlelangcount().get(0))>1
-                                    ) {
-                            showLanguages(model, position,true);
+                        // As in bindItem, a count that is not numeric is ignored, so the tap does
+                        // nothing.
+                        try {
+                            if (model.getVtbundlelangcount() != null && model.getVtbundlelangcount().size() > 0 && Integer.parseInt(model.getVtbundlelangcount().get(0))>1
+                                        ) {
+                                showLanguages(model, position,true);
+                            }
+                        } catch (NumberFormatException ignored) {
                         }
                     }
                 });
@@ -1369,9 +1372,9 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
         if (model.getUri() != null && model.getUri().size() > 0) {
             bundle.setId(SalesUtils.substringAfter(model.getUri().get(0), "c="));
         }
-        // This compares against the literal "Subscribe", while the label is set from a string
-        // resource. In another locale the label may not match, and the unsubscribe path is taken.
-        if (actionView.getText().toString().equalsIgnoreCase("Subscribe")) {
+        // This compares against the same string resource that the label is set from, so it
+        // matches in every locale.
+        if (actionView.getText().toString().equalsIgnoreCase(context.getString(R.string.SC_Common_Subscribe))) {
             subscribe(bundle, actionView, createSubscriptionListener(model, actionView));
             try {
                 if (searchType == 1) {
