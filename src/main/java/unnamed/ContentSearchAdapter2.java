@@ -135,7 +135,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
 
     /**
      * objects is both the ArrayAdapter's backing list and contentSearchItemList. The click
-     * handlers and the filter read contentSearchItemList by position. hideActions is fixed here:
+     * handlers read contentSearchItemList by position. hideActions is fixed here:
      * it removes the rating click and puts the content launcher into offline mode.
      */
     public ContentSearchAdapter2(Context context, int resource, int textViewResourceId,
@@ -917,6 +917,8 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
      * subcategory entry.
      */
     class SearchFilter extends Filter {
+        private final List<ContentSearchItem> originalItems = new ArrayList<ContentSearchItem>(getContentSearchItemList());
+
         private SearchFilter() {
         }
 
@@ -930,7 +932,7 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                 try {
                     List<ContentSearchItem> filteredList = new ArrayList<ContentSearchItem>();
 
-                    for (ContentSearchItem item : getContentSearchItemList()) {
+                    for (ContentSearchItem item : originalItems) {
 
                         // An item whose fields throw, for example because of a null or empty list,
                         // is skipped instead of ending the search.
@@ -955,8 +957,8 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
                 }
 
             } else {
-                results.values = getContentSearchItemList();
-                results.count = getContentSearchItemList().size();
+                results.values = originalItems;
+                results.count = originalItems.size();
             }
 
             return results;
