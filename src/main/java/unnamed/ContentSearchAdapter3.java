@@ -301,9 +301,9 @@ public class ContentSearchAdapter3 extends
 			if (item != null && item.getAccesslevel() != null
 					&& item.getAccesslevel().size() > 0) {
 				boolean isFirewall=false;
-				if (item.getAudience() != null
-						&& !TextUtils.isEmpty((audienceDisplayName))
-						&& audienceDisplayName
+				if (item.getAudience() != null && !item.getAudience().isEmpty()
+						&& !TextUtils.isEmpty((item.getAudience().get(0)))
+						&& item.getAudience().get(0)
 								.contains(getContext()
 										.getString(
 												R.string.SC_Filter_File_Type_Employee_Cisco_Firewall))) {
