@@ -438,13 +438,13 @@ public class DashboardManageDialog extends BaseDialogFragment implements View.On
 
     /**
      * A new dashboard starts with every catalogue component selected, using the same SALES_HUBS
-     * rule as the selection screen. allComponents must not be null here, because the loop reads it
-     * directly.
+     * rule as the selection screen. A null allComponents leaves the selection empty.
      */
     private void initSelectedComponents() {
         selectedComponents = new ArrayList<DashboardSubSectionContainerDetails>();
 
-        for (DashboardSubSectionContainerDetails dsci : allComponents) {
+        for (DashboardSubSectionContainerDetails dsci : allComponents != null ? allComponents
+            : new ArrayList<DashboardSubSectionContainerDetails>()) {
 
             if (dsci.getType().equalsIgnoreCase("SALES_HUBS")) {
 
@@ -862,7 +862,8 @@ public class DashboardManageDialog extends BaseDialogFragment implements View.On
     /**
      * Puts the edited dashboard back into AppState at the same index, matched by id, with
      * originalComponents as its container. The component order there is then the same as before
-     * editing started. The match also requires a non-empty id and a title that is not blank.
+     * editing started. The match also requires a non-empty id and a title that is null or not
+     * blank.
      */
     private void restoreOriginalDashboard() {
 
@@ -873,7 +874,8 @@ public class DashboardManageDialog extends BaseDialogFragment implements View.On
 
                 if (currentDashboardInfo != null
                     && !TextUtils.isEmpty(currentDashboardInfo.get(0).getId())
-                    && !TextUtils.isEmpty(currentDashboardInfo.get(0).getTitle().trim())
+                    && (currentDashboardInfo.get(0).getTitle() == null
+                    || !TextUtils.isEmpty(currentDashboardInfo.get(0).getTitle().trim()))
                     && currentDashboardInfo.get(0).getId()
                     .equals(AppState.getDashboardSections().get(i).getId())) {
 
@@ -1107,8 +1109,8 @@ public class DashboardManageDialog extends BaseDialogFragment implements View.On
                         if (response != null && response.getStatus().equals("success")) {
 
                             if (response.getId().equals(AppState.getMaxResults())) {
-                                ((Dashboard) getActivity()).loadDashboardSection(AppState
-                                    .getDashboardSections().get(0));
+                                ((Dashboard) getActivity()).loadDashboardSection(currentDashboardInfo
+                                    .get(0));
                             }
 
                             fetchDashboards(true, getActivity().getString(
