@@ -53,6 +53,12 @@ public class DataRequestFragment extends Fragment {
     }
 
     /**
+     * Required by the system to recreate the fragment
+     */
+    public DataRequestFragment() {
+    }
+
+    /**
      * Starts a new request on every call to this method, using the argument given at construction.
      */
     @Override
