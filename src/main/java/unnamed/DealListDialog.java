@@ -140,7 +140,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 	
 	public void resetSortStatus(){
 		
-		if(columnHeaders == null){
+		if(columnHeaders != null){
 			for (TableItemData tableItemData : columnHeaders) {
 				tableItemData.sortStatus = -1;
 			}
@@ -1516,7 +1516,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 					"SECCW", 
 					cachedUserId, 
 					DealListDialog.ccwFilterLabel,
-					existingDataset.getDocuments().size() + 100, 
+					existingDataset.getDocuments().size(), 
 					AppState.getSearchQuery());
 			
 			// Appends to the stored list in place. A null or empty page leaves the list unchanged,
@@ -1537,7 +1537,7 @@ public class DealListDialog extends BaseDialogFragment implements PopoverView.Po
 					"SESFDC", 
 					cachedUserId, 
 					getActivity().getString(R.string.deal_created_by),
-					existingDataset.getDocuments().size() + 100, 
+					existingDataset.getDocuments().size(), 
 					AppState.getSelectedTab());
 			
 			if(moreDataset != null && moreDataset.getDocuments() != null && moreDataset.getDocuments().size() > 0){
