@@ -80,6 +80,7 @@ public class DeleteSearchTask extends AsyncTask<String, String, String>
   protected void handleResult(String result)
   {
     super.onPostExecute(result);
+    done = true;
     if (listener != null)
     {
       listener.onPostExecute(result);
