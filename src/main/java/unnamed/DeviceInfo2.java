@@ -56,9 +56,8 @@ public class DeviceInfo2 {
 					context.getPackageName(), 0);
 			packageName = packageInfo.packageName;
 			appVersion = packageInfo.versionName;
-			// Maps the app's target SDK rather than the running device; levels above 13 give an
-			// empty string.
-			osVersion = toOsVersionName(packageInfo.applicationInfo.targetSdkVersion);
+			// Release name of the OS running on the device.
+			osVersion = Build.VERSION.RELEASE;
 
 		} catch (Exception e) {
 			SalesUtils.logExceptionWithTag(TAG, e);
