@@ -124,6 +124,12 @@ public class DownloadTask implements Runnable, ContentListener {
             item.setCdcfilepath(file.getAbsolutePath());
             connection.connect();
 
+            // A server that ignores the Range header sends the whole file, so start again from zero.
+            if (total > 0 && connection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
+                total = 0;
+                cdcdownloadtype = false;
+            }
+
             FileOutputStream fos;
             // Truncate for a new file and append when resuming, so bytes already on disk are kept.
             if (total == 0)
@@ -270,6 +276,12 @@ public class DownloadTask implements Runnable, ContentListener {
 
             item.setCdcfilepath(file.getAbsolutePath());
             connection.connect();
+
+            // A server that ignores the Range header sends the whole file, so start again from zero.
+            if (total > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                total = 0;
+                cdcdownloadtype = false;
+            }
 
             FileOutputStream fos;
             if (total == 0)
