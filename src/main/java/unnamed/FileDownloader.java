@@ -84,14 +84,18 @@ public class FileDownloader {
 				httpsConnection.setRequestProperty("Range", "bytes=" + 0L + "-");
 			}
 			httpsConnection.connect();
-			// A zero-length existing file is truncated rather than appended to, which gives the
-			// same result as starting fresh.
+			int responseCode = httpsConnection.getResponseCode();
+			if (responseCode == HttpURLConnection.HTTP_OK) {
+				resume = false;
+				totalBytesWritten = 0L;
+			}
+			// A zero-length existing file, or a full 200 response, is truncated rather than
+			// appended to, which gives the same result as starting fresh.
 			if (totalBytesWritten == 0) {
 				fos = new FileOutputStream(getFile.getAbsolutePath());
 			} else {
 				fos = new FileOutputStream(getFile.getAbsolutePath(), true);
 			}
-			int responseCode = httpsConnection.getResponseCode();
 
 			boolean redirect = false;
 			// Only 301, 302 and 303 are followed; any other status goes on to read the body as
@@ -203,6 +207,10 @@ public class FileDownloader {
 					httpConnection.setRequestProperty("Range", "bytes=" + 0L + "-");
 				}
 				httpConnection.connect();
+				if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					resume = false;
+					totalBytesWritten = 0L;
+				}
 				if (totalBytesWritten == 0) {
 					fos = new FileOutputStream(getFile.getAbsolutePath());
 				} else {

@@ -67,6 +67,19 @@ public class FileDownloaderTest {
     }
 
     @Test
+    public void aFileDownloadedAgainIsReplacedNotAppendedTo() throws Exception {
+        String url = ServiceEndpoints.BASE_URL + "content/3/branch-routing-data-sheet.pdf?c=3";
+        File file = new File(dir, "branch-routing-data-sheet.pdf");
+        FileDownloader.getInstance(context).downloadWithCookie(url, dir.getPath(), file.getName(), listener, null);
+        long length = file.length();
+
+        // The server answers the resume request with the whole file.
+        FileDownloader.getInstance(context).downloadWithCookie(url, dir.getPath(), file.getName(), listener, null);
+
+        assertEquals(length, file.length());
+    }
+
+    @Test
     public void aFileTheServerLacksFails() {
         String path = FileDownloader.getInstance(context).downloadWithCookie(
                 ServiceEndpoints.BASE_URL + "content/99/missing.pdf?c=99", dir.getPath(), "missing.pdf", listener, null);
