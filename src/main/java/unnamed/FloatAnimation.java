@@ -58,8 +58,7 @@ public final class FloatAnimation
 
 		if (finished)
 		{
-			currentValue = startValue + (delta * scale * interpolator.getInterpolation
-				(ratio));
+			currentValue = startValue + (delta * scale);
 		}
 		else
 		{
