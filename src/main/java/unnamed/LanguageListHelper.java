@@ -35,6 +35,8 @@ public class LanguageListHelper extends RecyclerView.Adapter {
 	}
 
 	public LanguageItemViewHolder createLanguageViewHolder(ViewGroup parent, int i) {
+		context = parent.getContext();
+		density = context.getResources().getDisplayMetrics().density;
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.language_item_view, parent, false);
 		LanguageItemViewHolder viewHolder = new LanguageItemViewHolder(v);
@@ -79,8 +81,8 @@ public class LanguageListHelper extends RecyclerView.Adapter {
 				btn.setBackgroundResource(R.drawable.format_button_bg);
 				linearLayout.addView(btn);
 			}
-			if (holder.formatsLayout.getChildCount() > 1) {
-				holder.formatsLayout.removeView(linearLayout);
+			if (holder.formatsLayout.getChildCount() > 0) {
+				holder.formatsLayout.removeViewAt(holder.formatsLayout.getChildCount() - 1);
 			}
 			holder.formatsLayout.addView(linearLayout);
 		}
