@@ -105,9 +105,10 @@ public class LocalizationFragment extends Fragment implements ContentListener {
                         ((Dashboard) activity).showModeByIndex(3);// Profile
                     }
                 } else {
-                    // In other modes, this throws a NullPointerException if the list was never
-                    // set.
-                    localizationList.get(position);
+                    // In other modes, the list is only read once it has been set.
+                    if (localizationList != null) {
+                        localizationList.get(position);
+                    }
                 }
             }
         });
