@@ -462,9 +462,9 @@ public class LocalizationFragment2 extends Fragment implements
 				editor.putString("PREFERENCE_PREFERRED_LANGUAGE", sessionResponse.getPreferredlocale()).commit();
 				editor.putString("PREFERENCE_PREFERRED_COUNTRY", sessionResponse.getPreferredcountry()).commit();
 
-				// Only the language list depends on the stored locale for its order and selection,
-				// so it is rebuilt. The country rows only need a redraw.
-				if(mode == 1){
+				// The language and country lists depend on the stored preferences for their order,
+				// selection and preferred marks, so they are rebuilt. Other rows only need a redraw.
+				if(mode == 1 || mode == 2){
 					dataList = loadItems(mode);
 					adapter = new LocalizationListAdapter(context,R.layout.localization_list_group_view_normal, dataList, mode);
 					if(listView != null)
