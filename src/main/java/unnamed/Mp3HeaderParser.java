@@ -106,9 +106,8 @@ public class Mp3HeaderParser
 
                     try
                     {
-                        // The skip treats the size as including the 10-byte header, so 10 fewer
-                        // bytes are skipped.
-                        if (stream.skip(id3Size - ID3_HEADER_SIZE) != id3Size - ID3_HEADER_SIZE )
+                        // The tag size excludes the 10-byte header, which has already been read.
+                        if (stream.skip(id3Size) != id3Size )
                         {
                             Log2.error(this, "Mp3HeaderParser.checkID3Tag() : Unable to skip ID3 of length : " + id3Size );
                         }
@@ -135,7 +134,7 @@ public class Mp3HeaderParser
 
         // When a header is already cached, parseHeader is not called, and frameLength stays from
         // the last parse.
-        if ((headerBuffer != null) || (parseHeader() == HEADER_SIZE))
+        if ((headerBuffer != null) || (parseHeader() != -1))
         {
             try
             {

@@ -25,9 +25,9 @@ public class Mp3HeaderParserTest {
     tag[1] = 'D';
     tag[2] = '3';
     tag[3] = 3;
-    // Synchsafe size in bytes 6 to 9, which the parser counts with the 10-byte header.
-    tag[8] = (byte) (size >> 7);
-    tag[9] = (byte) (size & 0x7F);
+    // Synchsafe size in bytes 6 to 9, which leaves out the 10-byte header.
+    tag[8] = (byte) ((size - 10) >> 7);
+    tag[9] = (byte) ((size - 10) & 0x7F);
     return tag;
   }
 
