@@ -49,7 +49,7 @@ public abstract class MultiColumnAdapter extends BaseAdapter {
 
       itemsPerRow = holder.getChildCount();
       // Calls an abstract method from the constructor, so subclass fields are not yet initialized
-      // when it runs; the section count is not read again later.
+      // when it runs; the section count is read again in getCount.
       sectionCount = getSectionCount();
    }
 
@@ -67,6 +67,7 @@ public abstract class MultiColumnAdapter extends BaseAdapter {
 
    @Override
    public int getCount() {
+      sectionCount = getSectionCount();
       int rows = 0;
       for (int s = 0; s < sectionCount; ++s) {
          final int k = getSectionItemCount(s);
@@ -176,9 +177,9 @@ public abstract class MultiColumnAdapter extends BaseAdapter {
 
          if (containerWidth <= 0 || childViewWidth <= 0)
             return;
-         // Integer division, e.g. 1000 px wide with 300 px children gives 3; if the holder has
-         // fewer child views, the extra count has no effect in getView.
-         itemsPerRow = containerWidth / childViewWidth;
+         // Integer division, e.g. 1000 px wide with 300 px children gives 3; the count is capped
+         // at the number of child views in the holder.
+         itemsPerRow = Math.min(containerWidth / childViewWidth, itemHolder.getChildCount());
 
          // Fire the listener only once.
          container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
