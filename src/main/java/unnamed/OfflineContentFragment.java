@@ -284,6 +284,8 @@ public class OfflineContentFragment extends Fragment implements
 						if (cloudContentItem.getContenttraceid().get(0)
 								.equalsIgnoreCase(downloadContentItem.getContenttraceid().get(0))) {
 							contentItems.remove(cloudContentItem);
+							j--;
+							break;
 						} else {
 							cloudContentItem.setToBeDeleted(false);
 							cloudContentItem.setOnlyOnCloud(true);
@@ -517,9 +519,9 @@ public class OfflineContentFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Fetches the cloud offline kit when the fragment is not yet attached to its activity. The
+		// Fetches the cloud offline kit once the fragment is attached to its activity. The
 		// true argument shows the loading dialog while it runs.
-		if (!isAdded()) {
+		if (isAdded()) {
 			getCloudOfflineKit2(true);
 		}
 
@@ -1594,7 +1596,7 @@ public class OfflineContentFragment extends Fragment implements
 		try {
 			SalesUtils.logMessage("OfflineContentFragment ::::::",
 					String.valueOf(contentItems.size()));
-			memoryProgressBar.setMax((int) getTotalMemory2());
+			memoryProgressBar.setMax((int) (getTotalMemory2() / 1024));
 			String usedSizeString = SalesUtils.formatBytes(getUsedMemory());
 			// A formatted used size of exactly "4 KB" is shown as "0B".
 			if (usedSizeString.equalsIgnoreCase("4 KB")) {
@@ -1607,7 +1609,7 @@ public class OfflineContentFragment extends Fragment implements
 					+ ")");
 			totalSizeTextView.setText(SalesUtils
 					.formatBytes(getTotalMemory2()));
-			memoryProgressBar.setProgress((int) getUsedMemory());
+			memoryProgressBar.setProgress((int) (getUsedMemory() / 1024));
 
 			// The item count is set again on the UI thread so it shows the list size at the time
 			// the runnable executes.
