@@ -137,6 +137,8 @@ public class OpenWithDialog implements PopoverView.PopoverListener, ContentListe
             popover.setContentSizeForViewInPopover(new Point(SalesUtils.dpToPx(this.context, 400), SalesUtils.dpToPx(this.context, 240)));
         }
         popover.setDelegate(this);
+        emailAdapter = null;
+        appAdapter = null;
     }
 
     private void setupDialog() {
@@ -302,8 +304,8 @@ public class OpenWithDialog implements PopoverView.PopoverListener, ContentListe
     }
 
     /**
-     * An adapter is created only once and holds a copy of the set. Later calls only notify it, so
-     * the copy is not refreshed from the newly built sets.
+     * An adapter holds a copy of the set. inflateDialog clears the adapters, so each show creates
+     * new ones from the newly built sets for the new list views.
      */
     private void bindAdapters() {
         try {
@@ -427,7 +429,7 @@ public class OpenWithDialog implements PopoverView.PopoverListener, ContentListe
                     size = size / 1000;
                     double dFormatedSize = 0.0;
                     try {
-                        java.text.DecimalFormat decimalFormater = new java.text.DecimalFormat("#.#");
+                        java.text.DecimalFormat decimalFormater = new java.text.DecimalFormat("#.#", new java.text.DecimalFormatSymbols(java.util.Locale.US));
                         dFormatedSize = Double.valueOf(decimalFormater.format(size));
                     } catch (NumberFormatException e) {
                         SalesUtils.logExceptionWithTag(TAG, e);
@@ -508,7 +510,7 @@ public class OpenWithDialog implements PopoverView.PopoverListener, ContentListe
         size = size / 1000;
         double dFormatedSize = 0.0;
         try {
-            java.text.DecimalFormat decimalFormater = new java.text.DecimalFormat("#.#");
+            java.text.DecimalFormat decimalFormater = new java.text.DecimalFormat("#.#", new java.text.DecimalFormatSymbols(java.util.Locale.US));
             dFormatedSize = Double.valueOf(decimalFormater.format(size));
         } catch (NumberFormatException e) {
             SalesUtils.logExceptionWithTag(TAG, e);
