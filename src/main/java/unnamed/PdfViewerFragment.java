@@ -140,9 +140,8 @@ public class PdfViewerFragment extends Fragment implements ThumbnailSlider.a,
      */
     public void openDocument(String filePath) {
 
-        // Checks the field while the parameter is what gets read, so a call before
-        // onActivityCreated sets the field does nothing.
-        if (!TextUtils.isEmpty(this.filePath)) {
+        // Checks the parameter, which is also what gets read.
+        if (!TextUtils.isEmpty(filePath)) {
             try {
                 // Reads the whole file into memory. Any failure, including a null byte array, ends
                 // in the viewer's error dialog when the host is a PolarisDocViewer.
