@@ -27,6 +27,8 @@ public class PrefsLoaderThread extends Thread {
     public void run() {
         if (syncEnabled) {
             loadSavedValue();
+        } else {
+            AppConfig.initialLoadComplete = true;
         }
     }
 
