@@ -71,9 +71,10 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 				.findViewById(R.id.progressBar);
 		percentText = (TextView) progressView.findViewById(R.id.percentage);
 		builder.setView(progressView);
-		// contentItem must be non-null with at least one trace id here, or this throws; after
-		// re-creation through the empty constructor it is null.
-		updateProgress(currentProgress,contentItem.getContenttraceid().get(0));
+		// contentItem must have at least one trace id here, or this throws; after
+		// re-creation through the empty constructor it is null and this is skipped.
+		if (contentItem != null)
+			updateProgress(currentProgress,contentItem.getContenttraceid().get(0));
 		if (positiveListener != null) {
 			String pBtn = !TextUtils.isEmpty(positiveText) ? positiveText
 					: getResources().getString(
