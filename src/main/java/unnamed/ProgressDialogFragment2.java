@@ -50,6 +50,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
 		dialog.setMessage(message);
 		dialog.setIndeterminate(indeterminate);
 		dialog.setCancelable(cancelable);
+		setCancelable(cancelable);
 		
 		// Determinate mode shows a horizontal bar from 0 to maxProgress. Indeterminate mode shows
 		// a spinner and ignores maxProgress.
