@@ -143,8 +143,8 @@ public class PutRatingDialog {
                 description = reviewEdit.getText().toString();
             if (isInputValid()) {
 
-                // The list is never cleared, so each press of Done re-sends all earlier requests
-                // along with the new one.
+                // The list is cleared first, so each press of Done sends only the new request.
+                ratingRequests.clear();
                 ratingRequests.add(buildRequest(item, title, description));
                 SubmitRatingTask task = new SubmitRatingTask();
                 task.execute();
