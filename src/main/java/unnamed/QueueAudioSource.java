@@ -157,7 +157,7 @@ public class QueueAudioSource<AudioChunkType extends AudioChunk> extends SinkedA
      * 
      * @param chunk         Chunk of audio data to queue up.
      */
-    public void addChunk(final EnergyChunk chunk) {
+    public void addChunk(final AudioChunkType chunk) {
 
         // Funnel the chunk addition through the executor queue
         executor.execute(new Runnable() {
@@ -173,7 +173,7 @@ public class QueueAudioSource<AudioChunkType extends AudioChunk> extends SinkedA
                     public void run() {
                         
                         // Queue the chunk.
-                        chunks2.add((AudioChunkType) chunk);
+                        chunks2.add(chunk);
                         
                         // If we're started, notify the chunk is available.
                         if (started) {
