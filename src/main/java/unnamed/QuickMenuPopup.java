@@ -138,13 +138,15 @@ class QuickMenuPopup extends PopupWindow {
     }
 
     /**
-     * Throws when no item is selected, since getSelectedIndex then returns -1.
+     * Returns null when no item is selected, since getSelectedIndex then returns -1.
      */
     public String getSelectedItemId() {
         String id = null;
         if (items != null) {
             int idx = menuView.getSelectedIndex();
-            id = items.get(idx).getId();
+            if (idx >= 0) {
+                id = items.get(idx).getId();
+            }
         }
         return id;
     }
