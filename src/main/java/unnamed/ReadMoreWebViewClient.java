@@ -52,7 +52,7 @@ public final class ReadMoreWebViewClient extends WebViewClient {
     }
 
     // Returning true cancels loading of command URLs; every other URL loads normally.
-    return !isCommand;
+    return isCommand;
   }
 
   /**
