@@ -70,8 +70,7 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
       // When there is a start sound, recording waits until it has finished playing, through
       // onPlaybackCompleted. Otherwise the request starts right away.
       if (options.getStartSound() != null) {
-         // The player is created only on this path. Later cue sounds call this.player, so they
-         // need a start sound to have been set.
+         // The player is created here, or by the first cue sound when there is no start sound.
          this.player = PlayerFactory.getInstance().newPlayer();
          this.player.setListener(this);
          this.player.start();
@@ -117,6 +116,7 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
 
    @Override
    public void cancel() {
+      this.cancelled = true;
       this.connection.disconnect();
       this.recorder.stopRecording();
    }
@@ -144,6 +144,10 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
          // the non-final case.
          if (!message.isFinal()) {
             Log2.error(this, "Intepretation error on a response which is not the final response.");
+         }
+
+         if (message.isFinal() && this.recording) {
+            this.stopRecording();
          }
 
          this.playErrorSound();
@@ -506,6 +510,12 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
 
    private void playSound(AudioPrompt sound) {
       if (sound != null) {
+         if (this.player == null) {
+            this.player = PlayerFactory.getInstance().newPlayer();
+            this.player.setListener(this);
+            this.player.start();
+         }
+
          this.player.enqueue(sound);
       }
 
@@ -526,7 +536,7 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
       }
 
       // Recording begins once the start sound has finished playing.
-      if (prompt == this.options.getStartSound()) {
+      if (prompt == this.options.getStartSound() && !this.cancelled) {
          this.startTransaction();
       }
 
