@@ -1494,12 +1494,11 @@ public class RecommendationDetailDialog extends Dialog implements DialogInterfac
                 @Override
                 public void onClick(View v) {
 
-                    // The tap handler parses the count again without a catch. A non-numeric count
-                    // therefore throws NumberFormatException here, even though it was tolerated
-                    // when the text was drawn.
+                    // The tap handler parses the count again. A non-numeric count counts as 0,
+                    // as it did when the text was drawn.
                     if (contentItem.getVtbundlelangcount() != null &&
                             contentItem.getVtbundlelangcount().size() > 0 &&
-                            Integer.parseInt(contentItem.getVtbundlelangcount().get(0)) > 1) {
+                            parseIntSafe(contentItem.getVtbundlelangcount().get(0)) > 1) {
                         openTranslations(contentItem, 0, true);
                     }
                 }
@@ -1711,9 +1710,11 @@ public class RecommendationDetailDialog extends Dialog implements DialogInterfac
                 SalesUtils.showDialogOnActivity(context, "", errorMsg,
                         null, null, null, null, null);
 
-                // This branch removes an entry without checking the list size or the sendMessage
-                // flag. On an empty ratingsList, remove(-1) throws IndexOutOfBoundsException.
-                ratingsList.remove(ratingsList.size() - 1);
+                // This branch removes an entry without checking the sendMessage flag. An empty
+                // ratingsList is left as it is.
+                if (ratingsList.size() > 0) {
+                    ratingsList.remove(ratingsList.size() - 1);
+                }
             }
         }
     }
@@ -1753,8 +1754,12 @@ public class RecommendationDetailDialog extends Dialog implements DialogInterfac
                     response.setResponseString("success");
 
                     if (response.getRatingDetailDataSet().getAverage_rating() != null) {
-                        averageRatingTemp = Double.valueOf(response.getRatingDetailDataSet().getAverage_rating()) + " " + context.getString(R.string
-                                .SC_Content_Average_Ratings);
+                        try {
+                            averageRatingTemp = Double.valueOf(response.getRatingDetailDataSet().getAverage_rating()) + " " + context.getString(R.string
+                                    .SC_Content_Average_Ratings);
+                        } catch (NumberFormatException e) {
+                            // the average label stays "-"
+                        }
                         updateAverageRating(response.getRatingDetailDataSet());
                     }
                     if (response.getRatingDetailDataSet().getTotal_count() != null) {
