@@ -1199,9 +1199,9 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 	}
 
 	/**
-	 * Removes the deal rows at the end of the list, four views for an employee and two otherwise,
-	 * and adds them again. This relies on the SFDC and CCW rows, each a section followed by its
-	 * row container, being the last children of recommendationListLayout. Guests are left
+	 * Removes the deal rows, the SFDC and CCW sections with their row containers for an employee
+	 * and only the CCW ones otherwise, and adds them again. The rows are found by their tags, and
+	 * a row that is not present is skipped. Guests are left
 	 * unchanged. refreshSections() then rebuilds the whole list anyway.
 	 */
 	public void clearRecommendations() {
@@ -1223,16 +1223,16 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 		if(!userType.equals("Guest")){
 
 			if(status){
-				recommendationListLayout.removeViewAt(recommendationListLayout.getChildCount() - 1);
-				recommendationListLayout.removeViewAt(recommendationListLayout.getChildCount() - 1);
-				recommendationListLayout.removeViewAt(recommendationListLayout.getChildCount() - 1);
-				recommendationListLayout.removeViewAt(recommendationListLayout.getChildCount() - 1);
+				removeRowWithTag(sfdcSectionTag);
+				removeRowWithTag(sfdcRowTag);
+				removeRowWithTag(ccwSectionTag);
+				removeRowWithTag(ccwRowTag);
 
 				addSfdcOpportunitySection();
 				addCcwDealSection();
 			}else{
-				recommendationListLayout.removeViewAt(recommendationListLayout.getChildCount() - 1);
-				recommendationListLayout.removeViewAt(recommendationListLayout.getChildCount() - 1);
+				removeRowWithTag(ccwSectionTag);
+				removeRowWithTag(ccwRowTag);
 
 				addCcwDealSection();
 			}
@@ -1240,6 +1240,13 @@ public class RecommendationFragment2 extends Fragment implements PullRefreshList
 			refreshSections();
 		}
 
+	}
+
+	private void removeRowWithTag(int tag) {
+		View row = recommendationListLayout.findViewWithTag(tag);
+		if (row != null) {
+			recommendationListLayout.removeView(row);
+		}
 	}
 
 	/**
