@@ -309,11 +309,15 @@ public class RefineByFragment extends Fragment implements ContentListener {
                     SalesUtils.logExceptionWithTag(LOG_TAG, e);
                 }
             }else{
-                count = (int) groupItems.get(0).getCount();
                 syncAdapterNames();
                 adapter.setGroups(groupItems);
                 adapter.setChildren(childItemsByGroup);
                 adapter.notifyDataSetChanged();
+                try {
+                    count = (int) groupItems.get(0).getCount();
+                } catch (Exception e) {
+                    SalesUtils.logExceptionWithTag(LOG_TAG, e);
+                }
             }
             expandDefaultGroups();
         }catch (Exception e) {
@@ -460,7 +464,7 @@ public class RefineByFragment extends Fragment implements ContentListener {
                 }
 
                 if (headerKey.equalsIgnoreCase(getString(R.string.SC_Filter_Location))) {
-                    for (FilterListItem child : children) {
+                    for (FilterListItem child : new ArrayList<FilterListItem>(children)) {
                         // For a selected location, the checked path is appended with fresh counts.
                         // The next level is appended under its last entry if that entry is still
                         // selected. With no checked path, the next level goes under this child
@@ -543,9 +547,9 @@ public class RefineByFragment extends Fragment implements ContentListener {
         Set<String> s1 = new TreeSet<String>(locationItems.keySet());
         for (String key1 : s1) {
             FilterListItem item = (FilterListItem) locationItems.get(key1);
-            // locationText is used as a regex prefix, so regex characters in a name change what
-            // matches. Also, "a/b" matches "a/bc/d" as well as "a/b/d".
-            if (key1.matches(locationText + "(.*)")) {
+            // locationText is used as a literal path prefix followed by a separator, so "a/b"
+            // matches "a/b/d" but not "a/bc/d".
+            if (key1.startsWith(locationText + "/")) {
                 int length = key1.split(Pattern.quote("/")).length;
                 SalesUtils.logMessage(LOG_TAG, "Location Text " + locationText);
                 if (length == lengthParent + 1) {
