@@ -252,10 +252,12 @@ public class ReorderBriefcaseDialog extends BaseDialogFragment implements Conten
 		}
 		// Working copy for the adapter, so dragging does not touch contentBundles until Done is
 		// pressed.
-		reorderedBundles =  new ArrayList<ContentBundle>(contentBundles.size());
-		for(ContentBundle item : contentBundles)
-		{
-			reorderedBundles.add(item);
+		if (reorderedBundles == null) {
+			reorderedBundles =  new ArrayList<ContentBundle>(contentBundles.size());
+			for(ContentBundle item : contentBundles)
+			{
+				reorderedBundles.add(item);
+			}
 		}
 		reorderAdapter = new BriefcaseReorderAdapter(getActivity(), reorderedBundles);
 		reorderList.setAdapter(reorderAdapter);
