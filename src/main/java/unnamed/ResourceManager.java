@@ -25,7 +25,7 @@ public final class ResourceManager {
     private static URI toUri(ResourceRequest request) {
         URI uri;
         try {
-            uri = new URI(request.url);
+            uri = request.url == null ? null : new URI(request.url);
         } catch (URISyntaxException e1) {
             e1.printStackTrace();
             uri = null;
