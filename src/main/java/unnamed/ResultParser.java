@@ -12,9 +12,8 @@ class ResultParser {
       InterpretationResult result = null;
       String reason = null;
       Json.JsonString format = body.getString("result_format");
-      // A JsonString is compared with a String through equals here, unlike the toString
-      // comparisons below.
-      if (!format.equals("interp_xml_results")) {
+      // The format is compared through toString here, like the comparisons below.
+      if (!format.toString().equals("interp_xml_results")) {
          Json.JsonObject interpretation;
          Json.JsonString xmlResults;
          if (format.toString().equals("nlu_interpretation_results")) {
