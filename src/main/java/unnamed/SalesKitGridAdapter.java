@@ -62,7 +62,7 @@ public class SalesKitGridAdapter extends ArrayAdapter<ContentBundle> implements
 			ItemRemovedListener salesKitAdapterInterface,
 			HashMap<Integer, Integer> tileMap) {
 		// The list is passed to ArrayAdapter and also kept in contentBundleList. getView reads
-		// only contentBundleList, so setContentBundleList does not change what getCount reports.
+		// only contentBundleList, and getCount and getItem report contentBundleList as well.
 		super(context,  simpleListViewItemLayout, contentItemList);
 		SalesUtils.logDebug(
 				"--------In Class CBSalesKitGridViewAdapter--------",
@@ -95,6 +95,16 @@ public class SalesKitGridAdapter extends ArrayAdapter<ContentBundle> implements
 
 	public void setContentBundleList(List<ContentBundle> contentBundleList) {
 		this.contentBundleList = contentBundleList;
+	}
+
+	@Override
+	public int getCount() {
+		return contentBundleList.size();
+	}
+
+	@Override
+	public ContentBundle getItem(int position) {
+		return contentBundleList.get(position);
 	}
 
 	/**
