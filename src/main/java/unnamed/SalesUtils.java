@@ -230,6 +230,8 @@ public class SalesUtils implements ServiceEndpoints {
             Date date = new Date(System.currentTimeMillis());
             SimpleDateFormat dateFormatGmt = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat timeFormatGmt = new SimpleDateFormat("HH:mm:ss");
+            dateFormatGmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+            timeFormatGmt.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             String currDate = dateFormatGmt.format(date);
             String currTime = timeFormatGmt.format(date);
@@ -594,7 +596,7 @@ public class SalesUtils implements ServiceEndpoints {
 
 		Random rand = new Random();
 		
-		return (rand.nextInt() % n);
+		return (rand.nextInt(n));
 
 	}
 	
@@ -916,9 +918,9 @@ public class SalesUtils implements ServiceEndpoints {
 	   	
 	   	imageIndex = Math.abs((imageIndex % 52) + 1);
 	   	
-	   	if (requestedIndex == 1) {
+	   	if (requestedIndex == 1 || gskPositions.isEmpty()) {
 	   		
-	   		resetGskAltPositions();
+	   		resetGskPositions();
 	   		Collections.shuffle(gskPositions);
 	   	}
 	   	else if (requestedIndex == 52){
@@ -2822,6 +2824,7 @@ public static String buildClickThroughParams(GAClickThroughBuilder eventBuilder)
 			if (context != null) {
 				
 				String labelForAll = context.getString(R.string.SC_Filter_File_Type_All);
+				arrAudienceFilters.add(labelForAll);
 				
 			} else {
 				
