@@ -134,7 +134,7 @@ public class SavedSearchDialog extends BaseDialogFragment implements ContentList
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (((loadTask != null && loadTask.isRunning()) || (saveTask != null && saveTask.isInProgress()) || (deleteTask != null && deleteTask.isDone())) && progressMessage != null) {
+		if (((loadTask != null && loadTask.isRunning()) || (saveTask != null && saveTask.isInProgress()) || (deleteTask != null && !deleteTask.isDone())) && progressMessage != null) {
 			showProgress(progressMessage);
 		} else {
 			dismissProgress();
@@ -674,7 +674,7 @@ public class SavedSearchDialog extends BaseDialogFragment implements ContentList
 				{
 					keywords.setSource("");
 				}
-				if(keywords.getContenthierarchy().size() > 0)
+				if(keywords.getContenthierarchy() != null && keywords.getContenthierarchy().size() > 0)
 				{
 					ArrayList<String> list = keywords.getContenthierarchy();
 					String strQuery = list.get(list.size()-1);
