@@ -477,7 +477,7 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 					// Edits from the add form therefore also replace the stored keywords of
 					// whichever entry is selected.
 					selectedPosition = listAdapter.getSelectedCellPosition();
-					selectedSearch = savedSearches.get(selectedPosition);
+					selectedSearch = (selectedPosition >= 0 && selectedPosition < savedSearches.size()) ? savedSearches.get(selectedPosition) : null;
 
 					if (selectedSearch != null) {
 						selectedSearch.setAppid("semobile");
@@ -713,7 +713,7 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 	}
 
 	/**
-	 * Builds the add form from a fresh clone. Chips cover the term, each filter and the first
+	 * Builds the add form from a fresh clone. Chips cover the term, each filter and the last
 	 * hierarchy entry, and the "none" labels are shown when hasNoSearchTerm or hasNoFilters is
 	 * true.
 	 */
@@ -883,10 +883,10 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 				ArrayList<String> contentHierarchy = keywords.getContenthierarchy();
 
 				if (contentHierarchy != null && contentHierarchy.size() > 0) {
-					// Only the first hierarchy entry is shown. Its label is the segment after the
+					// Only the last hierarchy entry is shown. Its label is the segment after the
 					// last "|", or after the last "/" when there is no "|". For "A|B|C" the label
 					// is "C".
-					String  breadCrumpData = (String) contentHierarchy.get(0);
+					String  breadCrumpData = (String) contentHierarchy.get(contentHierarchy.size() - 1);
 					String contentClassificationValue ="";
 					try{
 						// Pattern.quote is needed because split takes a regex, and a bare "|"
@@ -1029,7 +1029,7 @@ public class SavedSearchDialogFragment extends BaseDialogFragment {
 
 				// The hierarchy is matched only at its deepest level, so a chip removes just the
 				// last element. For [a, b, c] and filterData "c" the list becomes [a, b].
-				if (keywords.getContenthierarchy().size() > 0) {
+				if (keywords.getContenthierarchy() != null && keywords.getContenthierarchy().size() > 0) {
 					ArrayList<String> contentHierarchyList = keywords.getContenthierarchy();
 					String deepestValue = (String) contentHierarchyList.get(contentHierarchyList.size() - 1);
 					if (deepestValue != null && filterData.equalsIgnoreCase(deepestValue)) {
