@@ -57,7 +57,7 @@ public class SavedSearchPopupAdapter extends ArrayAdapter<SavedSearchData> {
         }
         // The selected id is set through setSelected_position, which despite its name holds an id,
         // not a position; a null id matches no row.
-        if (currentItem.getId().equals(getSelected_position())) {
+        if (currentItem.getId() != null && currentItem.getId().equals(getSelected_position())) {
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_right_icon, 0);
         }
         else {
