@@ -142,7 +142,8 @@ public final class ScreenCapture {
 
     /**
      * Reuses the held bitmap when the size matches, otherwise recycles it and allocates a new one;
-     * on an allocation error it drops the bitmap and tries again with no limit.
+     * on an allocation error it drops the bitmap and tries once more from nothing, and a failure
+     * with no bitmap held throws IllegalStateException.
      */
     private Canvas getCanvas(int width, int height) {
         while (true) {
@@ -156,6 +157,9 @@ public final class ScreenCapture {
                     this.canvas.setBitmap(this.bitmap);
                 }
             } catch (Exception e) {
+                if (this.bitmap == null) {
+                    throw new IllegalStateException(e);
+                }
                 if (this.bitmap != null) {
                     this.bitmap.recycle();
                 }
@@ -283,9 +287,8 @@ public final class ScreenCapture {
                 Canvas canvas = new Canvas(createBitmap);
                 int scrollX = this.webView.getScrollX();
                 int scrollY = this.webView.getScrollY();
-                // The canvas keeps the original scale even when a cap shrank the bitmap, so
-                // content beyond the bitmap is cut off.
-                canvas.scale(scale, scale);
+                // The canvas is scaled to the final bitmap size, so a cap shrinks the drawing too.
+                canvas.scale(((float) width) / ((float) this.webView.getWidth()), ((float) height) / ((float) this.webView.getHeight()));
                 canvas.translate((float) (-scrollX), (float) (-scrollY));
                 this.webView.draw(canvas);
                 bitmap = createBitmap;
