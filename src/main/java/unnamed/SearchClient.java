@@ -237,7 +237,7 @@ public class SearchClient implements ServiceEndpoints {
             httpPost.addHeader("User-Agent", SalesUtils.buildUserAgent(context));
             httpPost.addHeader("Content-Type", "application/json");
             if (request != null) {
-                httpPost.setEntity(new StringEntity(request));
+                httpPost.setEntity(new StringEntity(request, "UTF-8"));
             }
             HttpResponse httpResponse = createHttpClient(context).execute(httpPost);
             entity = httpResponse.getEntity();
@@ -313,7 +313,7 @@ public class SearchClient implements ServiceEndpoints {
             httpPost.addHeader("User-Agent", SalesUtils.buildUserAgent(context));
 
             if (request != null) {
-                httpPost.setEntity(new StringEntity(request));
+                httpPost.setEntity(new StringEntity(request, "UTF-8"));
             }
 
             httpResponse = httpClient.execute(httpPost);
@@ -491,7 +491,7 @@ public class SearchClient implements ServiceEndpoints {
             post.addHeader("User-Agent", SalesUtils.buildUserAgent(context));
 
             if (request != null) {
-                post.setEntity(new StringEntity(request));
+                post.setEntity(new StringEntity(request, "UTF-8"));
             }
             response = httpclient2.execute(post);
             entity = response.getEntity();
