@@ -1044,7 +1044,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
     private void saveSearchHistory() {
         // A query is stored only once. Later repeats leave both the suggestion list and the stored
         // history unchanged.
-        if (!previousSearches.contains(queryText)) {
+        if ((queryText != null) && !queryText.equals("*:*") && !previousSearches.contains(queryText)) {
             previousSearches.add(queryText);
             refreshPreviousSearches();
             if (searchHistory == null) {
@@ -2018,7 +2018,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
                         applyFilters(getFilterList());
                         ((Dashboard) getActivity()).getFilterPanel().setSelectedItems(getFilterList());
                     }
-                } else if (chipName.equalsIgnoreCase(searchInfoBar.getLocation())) {
+                } else if (matchesLocationChip(chipName)) {
                     if (getFilterList() != null && !getFilterList().isEmpty()) {
                         for (FilterListItem item : getFilterList()) {
                             // Location chips show a localized path segment, so the filter is found
@@ -2065,6 +2065,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
             SalesUtils.logExceptionWithTag(LOG_TAG, e);
         }
 
+    }
+
+    private boolean matchesLocationChip(String chipName) {
+        String location = searchInfoBar.getLocation();
+        if (location == null) {
+            return false;
+        }
+        String[] locations = location.split(Pattern.quote("/"));
+        String value = locations.length > 0 ? locations[locations.length - 1] : location;
+        return chipName.equalsIgnoreCase(location) || chipName.equalsIgnoreCase(value);
     }
 
     private void attachScrollListener() {
@@ -2182,8 +2192,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Co
         ((Dashboard) getActivity()).setBrowseCategory((CategoryItem) null);
         setBrowseByCategory(null);
         setBrowseCategoryKey(null);
-        // A pending load-more task is cancelled only while isLoadingMore is set.
-        if (isLoadingMore && searchTask != null) {
+        // Any pending search task is cancelled, including a load-more.
+        if (searchTask != null) {
             isLoadingMore = false;
             searchTask.cancel(true);
         }
