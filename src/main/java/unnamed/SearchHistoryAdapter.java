@@ -61,17 +61,17 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 			ArrayList<String> popularList) {
 		super(context, resourceId, textViewResourceId);
 		this.context = context;
-		if (popularList != null) {
-			this.popularList = popularList;
-		} else {
-			addDefaultPopular();
-			this.popularList = new ArrayList<String>();
-		}
 		if (recetList != null) {
 			this.recentList = recetList;
 		} else {
 			addDefaultPopular();
 			this.recentList = new ArrayList<String>();
+		}
+		if (popularList != null) {
+			this.popularList = popularList;
+		} else {
+			addDefaultPopular();
+			this.popularList = new ArrayList<String>();
 		}
 
 		// Requires a Context that is an Activity; any other Context throws ClassCastException on
@@ -310,16 +310,14 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 			protected FilterResults performFiltering(CharSequence chars) {
 				FilterResults filterResults = new FilterResults();
 				if (chars != null) {
+					ArrayList<String> newList;
+					int newRecentStart = -1;
 					if (TextUtils.isEmpty(chars)) {
-						if (resultList == null) {
-							resultList = new ArrayList<String>();
-						} else {
-							resultList.clear();
-						}
+						newList = new ArrayList<String>();
 					} else {
-						// Replaces resultList with a new list holding at most maxSuggestions
+						// Builds a new list holding at most maxSuggestions
 						// server entries, then appends the recent block after them.
-						resultList = fetchSuggestions(chars.toString());
+						newList = fetchSuggestions(chars.toString());
 						ArrayList<String> recentItems = filterRecent(chars
 								.toString());
 
@@ -327,19 +325,21 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 							// recentStart records the index of the recent header. For example,
 							// with 4 suggestions the header sits at 4 and the recent items at 5 to
 							// 8.
-							recentStart = resultList.size();
-							resultList.add(context
+							newRecentStart = newList.size();
+							newList.add(context
 									.getString(R.string.SC_Content_Recent_Search));
-							resultList.addAll(recentItems);
+							newList.addAll(recentItems);
 							if (recentItems.size() == 0) {
-								recentStart = -1;
+								newRecentStart = -1;
 							}
 						}
 					}
-					filterResults.values = resultList;
+					filterResults.values = new Object[] { newList,
+							Integer.valueOf(newRecentStart) };
 					// The reported count includes popular rows and the header, so it stays above
 					// zero whenever popular entries exist.
-					filterResults.count = getCount();
+					filterResults.count = newList.size() + popularList.size()
+							+ (popularList.size() > 0 ? 1 : 0);
 					SalesUtils.logMessage(
 							"AutoCOmplete Filterr",
 							"$$$$$$$$$$$$$$$$$ Filtering count = "
@@ -357,7 +357,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 					// captured at construction.
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
-
+							applyResults(results);
 							notifyDataSetChanged();
 						}
 					});
@@ -366,11 +366,21 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>
 							"$$$$$$$$$$$$$$$$$ data set invalidated $$$$$$$$$$$$$$$$$");
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
+							applyResults(results);
 							notifyDataSetInvalidated();
 						}
 					});
 				}
 
+			}
+
+			@SuppressWarnings("unchecked")
+			private void applyResults(FilterResults results) {
+				if (results != null && results.values instanceof Object[]) {
+					Object[] values = (Object[]) results.values;
+					resultList = (ArrayList<String>) values[0];
+					recentStart = ((Integer) values[1]).intValue();
+				}
 			}
 
 		};
