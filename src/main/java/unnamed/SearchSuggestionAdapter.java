@@ -234,33 +234,22 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String>
 			protected FilterResults performFiltering(CharSequence chars) {
 				FilterResults filterResults = new FilterResults();
 				if (chars != null) {
-					if (TextUtils.isEmpty(chars)) {
-						if (resultList == null) {
-							resultList = new ArrayList<String>();
-						} else {
-							resultList.clear();
-						}
-					} else {
-						// No network fetch happens here. When nothing matches, resultList keeps
-						// its previous contents, so stale rows can remain for a new query.
+					ArrayList<String> newList = new ArrayList<String>();
+					if (!TextUtils.isEmpty(chars)) {
+						// No network fetch happens here. When nothing matches, the new list is
+						// empty.
 						ArrayList<String> recentItems = filterRecent(chars
 								.toString());
 
 						if (recentItems != null && recentItems.size() > 0) {
-							// The list is cleared first, so the header always lands at index 0 and
-							// recentStart becomes 0.
-							resultList.clear();
-							recentStart = resultList.size();
-							resultList.add(context
+							// The header always lands at index 0, so recentStart becomes 0.
+							newList.add(context
 									.getString(R.string.SC_Content_Recent_Search));
-							resultList.addAll(recentItems);
-							if (recentItems.size() == 0) {
-								recentStart = -1;
-							}
+							newList.addAll(recentItems);
 						}
 					}
-					filterResults.values = resultList;
-					filterResults.count = getCount();
+					filterResults.values = newList;
+					filterResults.count = newList.size();
 					SalesUtils.logMessage(
 							"AutoCOmplete Filterr",
 							"$$$$$$$$$$$$$$$$$ Filtering count = "
@@ -270,9 +259,14 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String>
 
 			}
 
+			@SuppressWarnings("unchecked")
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults filterResult) {
+				if (filterResult != null && filterResult.values != null) {
+					resultList = (ArrayList<String>) filterResult.values;
+					recentStart = resultList.isEmpty() ? -1 : 0;
+				}
 				if (filterResult != null && filterResult.count > 0) {
 					SalesUtils.logMessage("AutoCOmplete Filterr",
 							"$$$$$$$$$$$$$$$$$ data set Changed $$$$$$$$$$$$$$$$$");
