@@ -89,8 +89,7 @@ public Filter getFilter()
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) 
 		{
-			// Swaps in the filtered list. getCount still comes from super's list, so the two
-			// counts can differ.
+			// Swaps in the filtered list. getCount reads the same list, so the two counts match.
 			items = (List<String>) results.values;
 			SearchSuggestionAdapter2.this.notifyDataSetChanged();
 		}
@@ -136,6 +135,12 @@ public Filter getFilter()
 		}	
 	};
 }
+
+    @Override
+    public int getCount()
+    {
+        return items.size();
+    }
 
     class ViewHolder
     {
