@@ -8,6 +8,7 @@ import com.cisco.salesenablement.dataset.content.ContentSearchItem;
 import com.cisco.salesenablement.ui.Dashboard;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Runs a search off the UI thread, by id filters when given, otherwise by keyword, and shows a
@@ -53,7 +54,7 @@ public class SearchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return search((String[]) params);
+        return search(Arrays.copyOf(params, params.length, String[].class));
     }
 
     public void showLoading() {
