@@ -6,6 +6,9 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -43,6 +46,12 @@ class ServerConnection {
       try {
          socket.connect(new InetSocketAddress(this.params.host, this.params.port), CONNECT_TIMEOUT_MS);
          socket.setSoTimeout(readTimeoutMs);
+         if (socket instanceof SSLSocket) {
+            ((SSLSocket) socket).startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(this.params.host, ((SSLSocket) socket).getSession())) {
+               throw new SSLPeerUnverifiedException("Certificate does not match host " + this.params.host);
+            }
+         }
          return socket;
       } catch (IOException e) {
          socket.close();
