@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -42,20 +44,27 @@ class Session {
   }
 
   static String tokenRequestBody(String renewToken, final LoginCredentials login, String nuanceUserId) {
-    // The body is form encoded, but the refresh token and the JSON are appended without URL
-    // encoding.
+    // The body is form encoded; the refresh token and the JSON are appended URL encoded.
     StringBuffer body = new StringBuffer("grant_type=");
     if (renewToken != null) {
-      body.append("refresh_token&refresh_token=").append(renewToken);
+      body.append("refresh_token&refresh_token=").append(formEncode(renewToken));
     } else if (login == null) {
       body.append("anonymous");
     } else {
       body.append("application/json&json=");
       final JsonBuilder json = login.toJson();
       json.put("nuanceUserId",nuanceUserId);
-      body.append(json.toString());
+      body.append(formEncode(json.toString()));
     }
     return body.toString();
+  }
+
+  private static String formEncode(String value) {
+    try {
+      return URLEncoder.encode(value, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   public static Session fromJson(JSONObject pJson) throws JSONException {
