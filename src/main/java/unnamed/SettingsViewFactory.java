@@ -126,7 +126,9 @@ public class SettingsViewFactory {
 				31 );
 			}
 
-			childlayout.setAnimation(AnimationUtils.loadAnimation(context, Anim.slide_in_bottom));
+			if(childlayout != null){
+				childlayout.setAnimation(AnimationUtils.loadAnimation(context, Anim.slide_in_bottom));
+			}
 		}
 	}
 	
