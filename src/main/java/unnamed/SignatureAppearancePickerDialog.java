@@ -98,8 +98,9 @@ class SignatureAppearancePickerDialog extends AlertDialog {
             public void onDismiss(DialogInterface dialog) {
                 // An empty path means the picker was dismissed without a selection, such as
                 // through its cancel button, and the current signature is left untouched.
-                imagePath = picker.getSelectedPath();
-                if (!imagePath.equals("")) {
+                String selectedPath = picker.getSelectedPath();
+                if (!selectedPath.equals("")) {
+                    imagePath = selectedPath;
                     if (imagePreview != null) {
                         container.removeView(imagePreview);
                     }
