@@ -348,8 +348,8 @@ public class SignatureDialog extends AlertDialog
 			addButton.setEnabled(true);
 			clearButton.setEnabled(true);
 
-			// Only the first point of the first stroke seeds the bounds. After that, points only
-			// widen them in continueStroke.
+			// Only the first point of the first stroke seeds the bounds. After that, start points
+			// here and moves in continueStroke only widen them.
 			if (isEmpty)
 			{
 				boundLeft = x;
@@ -358,6 +358,13 @@ public class SignatureDialog extends AlertDialog
 				boundBottom = y;
 
 				isEmpty = false;
+			}
+			else
+			{
+				boundLeft = Math.min(x, boundLeft);
+				boundTop = Math.max(y, boundTop);
+				boundRight = Math.max(x, boundRight);
+				boundBottom = Math.min(y, boundBottom);
 			}
 		}
 
