@@ -90,6 +90,11 @@ public class SignatureDocument
 		{
 			PDFDoc doc = openDocument(file);
 
+			if (doc == null)
+			{
+				return result;
+			}
+
 			try
 			{
 				doc.h();
@@ -125,6 +130,11 @@ public class SignatureDocument
 		{
 			PDFDoc doc = openDocument(file);
 
+			if (doc == null)
+			{
+				return result;
+			}
+
 			try
 			{
 				doc.h();
@@ -158,6 +168,11 @@ public class SignatureDocument
 
 		PDFDoc doc = buildDocument(context, bounds, strokes, pageColor, keep);
 
+		if (doc == null)
+		{
+			return result;
+		}
+
 		try
 		{
 			result = doc.b(1);
@@ -180,6 +195,11 @@ public class SignatureDocument
 			if (keep)
 			{
 				doc = openDocument(getFile(context));
+
+				if (doc == null)
+				{
+					return null;
+				}
 
 				doc.f();
 
