@@ -171,9 +171,9 @@ public class SsoClient {
 					String cookieValue = headerValue.substring(headerValue.indexOf('=') + 1, headerValue.length());
 					if (!TextUtils.isEmpty(cookieKey) && !TextUtils.isEmpty(cookieValue)) {
 						if (cookieKey.equalsIgnoreCase("ObSSOCookie")) {
-							// The cookie value is cut at the first ';'; a value without ';' makes
-							// substring throw and ends in the generic catch with result 3.
-							String logout = cookieValue.substring(0, cookieValue.indexOf(';'));
+							// The cookie value is cut at the first ';'; a value without ';' is
+							// used whole.
+							String logout = (cookieValue.indexOf(';') > -1) ? cookieValue.substring(0, cookieValue.indexOf(';')) : cookieValue;
 							if (!TextUtils.isEmpty(logout) && !logout.equalsIgnoreCase("loggedoutcontinue")) {
 								Editor spe = AppConfig.prefs.edit();
 								if (cookieValue.indexOf(';') != -1)
