@@ -89,10 +89,12 @@ public abstract class TableAdapter extends BaseCellAdapter {
          RelativeLayout parentLayout = (RelativeLayout) itemView
                   .findViewById(R.id.parent);
          ImageView imageView = (ImageView) parentLayout.getChildAt(1);
-         // A "-" cell hides the icon; nothing here makes it visible again, so a recycled view that
-         // hid it stays hidden.
+         // A "-" cell hides the icon; any other cell shows it again, since a recycled view may have
+         // hidden it.
          if(text.equalsIgnoreCase("-")){
         	 imageView.setVisibility(View.GONE);
+         } else {
+        	 imageView.setVisibility(View.VISIBLE);
          }
          itemView.setOnClickListener(new OnClickListener() {
 	        public void onClick(View view) {
@@ -111,6 +113,8 @@ public abstract class TableAdapter extends BaseCellAdapter {
          ImageView imageView = (ImageView) parentLayout.getChildAt(1);
          if(text.equalsIgnoreCase("-")){
         	 imageView.setVisibility(View.GONE);
+         } else {
+        	 imageView.setVisibility(View.VISIBLE);
          }
          itemView.setOnClickListener(new OnClickListener() {
 	        public void onClick(View view) {
