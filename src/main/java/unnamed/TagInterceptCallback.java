@@ -38,6 +38,9 @@ final class TagInterceptCallback implements SdkNotifier {
             } else {
                 coordinator.logger.log("UZCoordinator",
                         "this library is not " + "compatible with this study type");
+                coordinator.currentStudy = null;
+                onError("this library is not compatible with this study type");
+                return;
             }
 
             if (newStudy != null) {
@@ -46,8 +49,8 @@ final class TagInterceptCallback implements SdkNotifier {
                 }
             }
 
-            // Set even when null, so an unsupported study type leaves no current study while
-            // studyStarted stays true.
+            // An unsupported study type has already cleared the current study and been reported
+            // through onError.
             coordinator.currentStudy = newStudy;
 
             if (coordinator.currentStudy != null) {
