@@ -85,7 +85,7 @@ public class TechListAdapter extends ArrayAdapter<String> {
         // An entry looks like "title: score"; the score follows the colon and a separator character.
         int Index = techTitle.indexOf(":");
         if (Index != -1) {
-            techScore = techTitle.substring(Index + 2, techTitle.length()) + "%";
+            techScore = techTitle.substring(Math.min(Index + 2, techTitle.length()), techTitle.length()) + "%";
             techTitle = techTitle.substring(0, Index);
         } else
             techScore = "0%";
