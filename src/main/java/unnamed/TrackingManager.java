@@ -71,10 +71,8 @@ public class TrackingManager
             this.packet.setOrientation(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "1" : "0");
             // Timestamp
             ParamStore p4db = this.config;
-            // Removes the local zone offset from the current time. With an offset of +3600000 ms,
-            // 1000000000 becomes 999000000.
-            long currentTimestamp = System.currentTimeMillis()
-                    - java.util.TimeZone.getDefault().getOffset(new Date().getTime());
+            // Epoch time in milliseconds, which does not depend on the local zone.
+            long currentTimestamp = System.currentTimeMillis();
             this.packet.setTimestamp(String.valueOf(currentTimestamp));
             this.packet.setTag1(tag1);
             this.packet.setTag2(tag2);
