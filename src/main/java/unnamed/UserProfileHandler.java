@@ -37,56 +37,58 @@ public class UserProfileHandler extends DefaultHandler {
     PartnerQualification currentQualification;
     UserProfile profile = new UserProfile();
     ArrayList<PartnerQualification> qualifications = new ArrayList<PartnerQualification>();
+    StringBuilder text = new StringBuilder();
 
     /**
-     * The parser may split one element's text over several calls; each setter gets only that
-     * piece, so the last piece wins.
+     * The parser may split one element's text over several calls; the pieces are collected
+     * since the element opened, so each setter gets the whole text seen so far.
      */
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
 
+        text.append(ch, start, length);
         if (inUser && inJobTitle) {
-                profile.setJobTitle(new String(ch, start, length));
+                profile.setJobTitle(text.toString());
         }
         if (inUser && inCompany) {
-                profile.setCompany(new String(ch, start, length));
+                profile.setCompany(text.toString());
         }
         if (inUser && inCountry) {
-                profile.setCountry(new String(ch, start, length));
+                profile.setCountry(text.toString());
         }
         if (inUser && inUserId) {
-                profile.setUserId(new String(ch, start, length));
+                profile.setUserId(text.toString());
         }
         if (inUser && inStreet) {
-                profile.setStreet(new String(ch, start, length));
+                profile.setStreet(text.toString());
         }
         if (inUser && inStreet2) {
-                profile.setStreet2(new String(ch, start, length));
+                profile.setStreet2(text.toString());
         }
         if (inUser && inPhone) {
-                profile.setPhone(new String(ch, start, length));
+                profile.setPhone(text.toString());
         }
         if (inUser && inUserType) {
-                profile.setUserType(new String(ch, start, length));
+                profile.setUserType(text.toString());
         }
         if (inUser && inUserLastName) {
-                profile.setUserLastName(new String(ch, start, length));
+                profile.setUserLastName(text.toString());
         }
         if (inUser && inUserFirstName) {
-                profile.setUserFirstName(new String(ch, start, length));
+                profile.setUserFirstName(text.toString());
         }
         if (inUser && inState) {
-                profile.setState(new String(ch, start, length));
+                profile.setState(text.toString());
         }
         if (inUser && inPostalCode) {
-                profile.setPostalCode(new String(ch, start, length));
+                profile.setPostalCode(text.toString());
         }
         if (inUser && inCity) {
-                profile.setCity(new String(ch, start, length));
+                profile.setCity(text.toString());
         }
         if (inUser && inEmail) {
-                profile.setEmail(new String(ch, start, length));
+                profile.setEmail(text.toString());
         }
         /**
          * A new qualification is created only once per Qualification element ("qualAdded"),
@@ -98,13 +100,13 @@ public class UserProfileHandler extends DefaultHandler {
         }
         // Qualification fields need PartnerProfile and Qualification to be open as well as User.
         if (inUser && inPartnerProfile && inQualification && inQualCode) {
-                currentQualification.setQualCode(new String(ch, start, length));
+                currentQualification.setQualCode(text.toString());
         }
         if (inUser && inPartnerProfile && inQualification && inQualDescription) {
-                currentQualification.setQualDescription(new String(ch, start, length));
+                currentQualification.setQualDescription(text.toString());
         }
         if (inUser && inPartnerProfile && inQualification && inQualType) {
-                currentQualification.setQualType(new String(ch, start, length));
+                currentQualification.setQualType(text.toString());
         }
         }
 
@@ -187,6 +189,7 @@ public class UserProfileHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName,
             Attributes atts) throws SAXException {
+        text.setLength(0);
         if (qName.equals("User"))
             inUser = true;
 
