@@ -34,13 +34,21 @@ public class VideoResult {
       public Object call(Object value) {
         final Subscriber child = (Subscriber) value;
         return new Subscriber(child) {
+          boolean done;
+
           @Override
           public void onCompleted() {
+            if (done) {
+              return;
+            }
             child.onCompleted();
           }
 
           @Override
           public void onNext(Object o) {
+            if (done) {
+              return;
+            }
             Object mapped;
             try {
               mapped = function.call(o);
@@ -53,6 +61,10 @@ public class VideoResult {
 
           @Override
           public void onError(Throwable e) {
+            if (done) {
+              return;
+            }
+            done = true;
             child.onError(e);
           }
         };
