@@ -2546,9 +2546,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                                         + "<" + dashboardSubSectionContainerDetail.getType() + ">";
                             }
                         } else {
-                            // A null container leaves "NA" behind, or "NA:NA" when the text built
-                            // so far is the literal string "null".
-                            if (widgets.equals("null")) {
+                            // A null container leaves "NA" behind, or "NA:NA" when nothing is built
+                            // yet or the text built so far is the literal string "null".
+                            if (widgets == null || widgets.equals("null")) {
                                 widgets = "NA:NA";
                             } else {
                                 widgets += "NA";
@@ -3380,11 +3380,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
                     			action = "GSK Preview";
                     			label = selectedBundle.getTitle() + ":::" + selectedBundle.getId();
                     		}
-                    	} else if(selectedBundle.getFeatured().equals("1")) {
+                    	} else if(selectedBundle != null && selectedBundle.getFeatured().equals("1")) {
                     		category = getResources().getString(R.string.ga_sc_cat_rec_gsk);
                     		action = getResources().getString(R.string.ga_sc_act_previewKit);
                     		label = selectedBundle.getTitle() + ":::" + selectedBundle.getId();
-                    	} else {
+                    	} else if(selectedBundle != null) {
                     		category = getResources().getString(R.string.ga_sc_cat_gsk);
                     		action = getResources().getString(R.string.ga_sc_act_previewKit);
                     		label = selectedBundle.getTitle();
@@ -4945,9 +4945,9 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	 * overwritten.
 	 */
 	private static void copyFile(String strPath, String dstPath) {
+		File f2 = new File(dstPath);
 		try {
 			File f1 = new File(strPath);
-			File f2 = new File(dstPath);
 			InputStream in = new FileInputStream(f1);
 
 			// For Overwrite the file.
@@ -4964,9 +4964,10 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 
 			f1.delete();
 		} catch (FileNotFoundException ex) {
-			System.exit(0);
+			f2.delete();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
+			f2.delete();
 		}
 	}
 
@@ -6467,8 +6468,12 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 	public void onPopularSearchClick(View v) {
 		if(v!=null){
 			contentSearchString = ((TextView)v).getText().toString().replace("#", "");
-			searchInput.setText("");
-			searchInput.append(contentSearchString);
+			if(searchInput==null)
+				searchInput = (EditText) findViewById(R.id.searchContent);
+			if(searchInput!=null){
+				searchInput.setText("");
+				searchInput.append(contentSearchString);
+			}
 			applySinglePaneSearchVisibility(true);
 			submitSearch();
 		}
@@ -7992,10 +7997,11 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 				String title = data.getTitle();
 				String searchTerm = "", contentSubCategory = "", location = null, source = null;
 				if (data != null) {
-					// getSearchterm is called before keywords is checked for null, so a saved
-					// search without keywords fails here.
+					// getSearchterm is read only when keywords is present. A saved search without
+					// keywords gets "NA" as its search term.
 					SavedSearchKeywords keywords = data.getKeywords();
-					searchTerm = keywords.getSearchterm();
+					if (keywords != null)
+						searchTerm = keywords.getSearchterm();
 					if (TextUtils.isEmpty(searchTerm))
 						searchTerm = "NA";
 
@@ -8945,8 +8951,7 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 		regNode = tempRegion;
 		String[] regnNodeArr = regNode.split("/");
 		String regionQuery = "";
-		// A single segment builds its own Region query here, but the if/else chain below runs
-		// separately from this check.
+		// A single segment builds its own Region query here; the chain below leaves it as is.
 		if (regnNodeArr.length == 1) {
 			regionQuery = "Region" + "::" + regnNodeArr[0];
 			regionQuery += ":::Theater::NA";
@@ -8970,9 +8975,8 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 			regionQuery += ":::Theater::" + regnNodeArr[2];
 			regionQuery += ":::Country::" + regnNodeArr[3];
 
-		} else {
-			// Paths of five or more segments, and an empty path, collapse to the plain string
-			// "NA".
+		} else if (regnNodeArr.length != 1) {
+			// Paths of five or more segments, and "/" alone, collapse to the plain string "NA".
 			regionQuery = "NA";
 		}
 		return regionQuery;
@@ -9280,12 +9284,14 @@ public class Dashboard extends BaseFragmentActivityOrientation implements
 									targetPath = StoragePaths.getInstance(Dashboard.this).getExternalDownloadPath(item.getFileName());
 									copyFile(fallbackSourcePath, targetPath);
 								}
-								item.setCdcfilepath(targetPath);
-								// The application context is used here, while the other database
-								// calls in this class pass the activity.
-								ContentDBManager.initSqliteDataBaseHelperInstance(Dashboard.this.getApplicationContext());
-								SalesUtils.logMessage("File Moved ", "" + ContentDBManager.addContentForMyDownloads(item, true));
-								ContentDBManager.releaseSQliteDb();
+								if (new File(targetPath).exists()) {
+									item.setCdcfilepath(targetPath);
+									// The application context is used here, while the other database
+									// calls in this class pass the activity.
+									ContentDBManager.initSqliteDataBaseHelperInstance(Dashboard.this.getApplicationContext());
+									SalesUtils.logMessage("File Moved ", "" + ContentDBManager.addContentForMyDownloads(item, true));
+									ContentDBManager.releaseSQliteDb();
+								}
 
 							}
 						}else{
