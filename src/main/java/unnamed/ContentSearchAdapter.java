@@ -208,9 +208,9 @@ public class ContentSearchAdapter extends RecyclerView.Adapter implements Conten
     }
 
     private void showNextPage(ItemViewHolder holder) {
-        // showNextPage only moves forward from page 0, so a forward fling never goes past page 1.
-        // Page 2 is reached only by other means.
-        if (holder.detailFlipper.getDisplayedChild() != 1) {
+        // showNextPage moves forward until the last page (2), so a forward fling never wraps
+        // around to page 0.
+        if (holder.detailFlipper.getDisplayedChild() != 2) {
             holder.detailFlipper.setInAnimation(context, R.anim.in_from_right);
             holder.detailFlipper.setOutAnimation(context, R.anim.out_to_left);
             holder.detailFlipper.showNext();

@@ -848,9 +848,9 @@ public class ContentSearchAdapter2 extends ArrayAdapter<ContentSearchItem> imple
      * Flip to the next view
      */
     private void flipToNext(ViewHolder holder) {
-        // Flipping forward stops when child 1 is shown. The indicators are updated after the flip
-        // so that they match the child now shown.
-        if (holder.viewFlipper.getDisplayedChild() != 1) {
+        // Flipping forward stops when the last child (2) is shown. The indicators are updated
+        // after the flip so that they match the child now shown.
+        if (holder.viewFlipper.getDisplayedChild() != 2) {
 
             holder.viewFlipper.setInAnimation(context, R.anim.in_from_right);
             holder.viewFlipper.setOutAnimation(context, R.anim.out_to_left);

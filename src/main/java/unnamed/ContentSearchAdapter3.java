@@ -906,11 +906,11 @@ public class ContentSearchAdapter3 extends
 	}
 
 	/**
-	 * Advancing is blocked only while page 1 is shown, and going back is blocked on page 0. The
-	 * indicator dots are updated after every move.
+	 * Advancing is blocked only while the last page (2) is shown, and going back is blocked on
+	 * page 0. The indicator dots are updated after every move.
 	 */
 	private void showNextView(ItemViewHolder viewHolder) {
-		if (viewHolder.viewFlipper.getDisplayedChild() != 1) {
+		if (viewHolder.viewFlipper.getDisplayedChild() != 2) {
 			viewHolder.viewFlipper.setInAnimation(context,
 					R.anim.in_from_right);
 			viewHolder.viewFlipper
