@@ -48,6 +48,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 		String positiveButton = getArguments().getString("positiveButton");
 		String cancelButton = getArguments().getString("negativeButton");
 		dialog = createDialog(getActivity(), title, message, positiveButton,cancelButton);
+		setCancelable(false);
 		if(dialog != null){
 		dialog.setCanceledOnTouchOutside(false);
 		}
