@@ -507,7 +507,7 @@ public class SavedSearchDialog extends BaseDialogFragment implements ContentList
 						ArrayList<String> hierarchies = keywords.getContenthierarchy();
 						if(hierarchies != null && hierarchies.size() > 0 )
 						{
-							String fullName = hierarchies.get(0);
+							String fullName = hierarchies.get(hierarchies.size() - 1);
 							String name = "";
 							try {
 								if (fullName.contains("|")) {
