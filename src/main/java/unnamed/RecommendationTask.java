@@ -119,6 +119,7 @@ public class RecommendationTask extends AsyncTask<Void, Integer, Void> implement
 		Date d=cal.getTime();
 		//yyyy-MM-ddhh:mm:ss
 		SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-ddhh:mm:ss");
+		df.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 		String date=df.format(d);
 		// Example: "2020-01-0503:04:05" becomes "2020-01-05T03:04:05Z".
 		date=date.substring(0, 10)+"T"+date.substring(10,date.length())+"Z";
