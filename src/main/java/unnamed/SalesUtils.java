@@ -452,7 +452,7 @@ public class SalesUtils implements ServiceEndpoints {
         }
     }
     
-    public static void enableNetworkReceiver(Context context) {
+    public static void disableNetworkReceiver(Context context) {
         PackageManager pacMgr = context.getPackageManager();
         pacMgr.setComponentEnabledSetting(new ComponentName(
                         context.getApplicationContext(), NetworkStateReceiver.class),
@@ -460,7 +460,7 @@ public class SalesUtils implements ServiceEndpoints {
                         PackageManager.DONT_KILL_APP);
     }
 
-    public static void disableNetworkReceiver(Context context) {
+    public static void enableNetworkReceiver(Context context) {
         PackageManager pacMgr = context.getPackageManager();
         pacMgr.setComponentEnabledSetting(new ComponentName(context.getApplicationContext(),
                 NetworkStateReceiver.class),

@@ -64,7 +64,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SalesUtils.disableNetworkReceiver(this);
+		SalesUtils.enableNetworkReceiver(this);
 		SalesUtils.logMessage("BaseListActivity", "On Start");
 		AppConfig.lastOrientation = getWindowManager().getDefaultDisplay().getOrientation();
 		if (AppConfig.validatePasscode) {
@@ -133,7 +133,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SalesUtils.enableNetworkReceiver(this);
+		SalesUtils.disableNetworkReceiver(this);
 	}
 
 }

@@ -72,7 +72,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		localeHelper.setSelectedLocale(getApplicationContext());
 		Locale current = getResources().getConfiguration().locale;
 		LocaleHelper.checkCurrentLocale(getApplicationContext(), current);
-		SalesUtils.disableNetworkReceiver(this);
+		SalesUtils.enableNetworkReceiver(this);
 		SalesUtils.logMessage("BaseListActivity", "On Start");
 		AppConfig.lastOrientation = getWindowManager().getDefaultDisplay().getOrientation();
 		if (AppConfig.validatePasscode) {
@@ -139,7 +139,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		SalesUtils.enableNetworkReceiver(this);
+		SalesUtils.disableNetworkReceiver(this);
 	}
 
 }

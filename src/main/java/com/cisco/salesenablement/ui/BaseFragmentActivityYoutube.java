@@ -79,7 +79,7 @@ public class BaseFragmentActivityYoutube extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SalesUtils.disableNetworkReceiver(this);
+		SalesUtils.enableNetworkReceiver(this);
 		SalesUtils.logMessage("BaseListActivity", "On Start");
 		AppConfig.lastOrientation = getWindowManager().getDefaultDisplay().getOrientation();
 		if (AppConfig.validatePasscode) {
@@ -146,7 +146,7 @@ public class BaseFragmentActivityYoutube extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SalesUtils.enableNetworkReceiver(this);
+		SalesUtils.disableNetworkReceiver(this);
 	}
 
 }

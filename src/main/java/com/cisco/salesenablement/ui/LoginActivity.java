@@ -1771,7 +1771,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
         }   
         app.setRefreshing(true);
         try {
-            SalesUtils.disableNetworkReceiver(context);
+            SalesUtils.enableNetworkReceiver(context);
 
             app.setRefreshing(true);
         } catch (Exception e) {
@@ -1782,7 +1782,7 @@ public class LoginActivity extends Activity implements ConnectivityListener {
     @Override
     protected void onPause() {
         super.onPause();
-        SalesUtils.enableNetworkReceiver(context);
+        SalesUtils.disableNetworkReceiver(context);
         skipUserValidation = false;
     }
 

@@ -124,7 +124,7 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        SalesUtils.enableNetworkReceiver(this);
+        SalesUtils.disableNetworkReceiver(this);
         SalesUtils.logMessage("BaseListActivity",
                 "On Start");
 
@@ -223,7 +223,7 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        SalesUtils.disableNetworkReceiver(this);
+        SalesUtils.enableNetworkReceiver(this);
     }
 
     public void showDownloadNotPermitted(ContentSearchItem itemForDisplay) {
