@@ -117,12 +117,9 @@ public class AnalyticsHelper {
 	}
 
 	public static void trackScreen(Context context, String screenName) {
-		HitTracker tracker = ConnectivityMonitor
-				.getInstance(context);
 		try {
 			// Send a screen view.
-			tracker.set("&cd", screenName);
-			tracker.send(RequestBuilder.createScreenView().build());
+			sendTrackerScreenView(context, screenName);
 			sendScreenView(context, screenName);
 		} catch (Exception e) {
 			SalesUtils.logExceptionWithTag("GoogleAnalyticsHelper", e);
