@@ -78,6 +78,8 @@ public class CarousalLoaderFragment extends Fragment {
         }
         
         protected Carousal loadCarousal(Void... params){
+         // The held sales-hub carousel has every item already, so a later page has none.
+         if (request != null && !"1".equals(request.getPage())) return null;
          return findSalesHubCarousal();
         }
         

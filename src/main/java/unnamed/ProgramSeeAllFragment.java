@@ -148,10 +148,10 @@ public class ProgramSeeAllFragment extends Fragment {
 	}
 		
 	private void loadPrograms(){
-		// Not used; the request below carries no page number, so every page load asks for the same
-		// data.
+		// The request carries the page number, so a page load asks for that page's data.
 		String pageString = "" + page;
 		ProgramRequest request = new ProgramRequestFactory().createProgramRequest("semobile", ServiceEndpoints.APP_TOKEN, SalesUtils.getCachedUserId(), false);
+		request.setPage(pageString);
 		CarousalCallback callback = new CarousalCallback(){
 			@Override
 			public void onLoadStarted() {

@@ -3,8 +3,8 @@ package com.cisco.salesenablement.database;
 import java.util.ArrayList;
 
 /**
- * Body of the program (carousel) list request: the audiences the user may see, and "1" for
- * featured programs only.
+ * Body of the program (carousel) list request: the audiences the user may see, "1" for featured
+ * programs only, and the page asked for.
  */
 public class ProgramRequest {
     private String appid;
@@ -13,6 +13,7 @@ public class ProgramRequest {
     private String active;
     private ArrayList<String> visibility;
     private String featured;
+    private String page;
 
     public void setAppid(String appid) {
         this.appid = appid;
@@ -36,5 +37,13 @@ public class ProgramRequest {
 
     public void setFeatured(String featured) {
         this.featured = featured;
+    }
+
+    public String getPage() {
+        return page;
+    }
+
+    public void setPage(String page) {
+        this.page = page;
     }
 }

@@ -16,7 +16,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import com.cisco.salesenablement.R;
 import com.cisco.salesenablement.application.SalesEnablementApplication;
+import com.cisco.salesenablement.dataset.cbundle.Carousal;
 import com.cisco.salesenablement.ui.Dashboard;
 import com.cisco.salesenablement.ui.LoginActivity;
 import com.cisco.salesenablement.ui.helppage.HelpPageActivity;
@@ -34,6 +37,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -267,6 +271,28 @@ public class DashboardStartTest {
         } finally {
             standIn("mdx/rest/dashboardselected", "{\"userid\":\"sam\",\"id\":\"" + AppState.getDashboardSections().get(0).getId() + "\"}");
         }
+    }
+
+    @Test
+    public void scrollingToTheEndOfAFullPageOfSalesHubsAddsNoCopies() throws Exception {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        for (Carousal carousal : AppState.getCarousalDataSet().getCarousels()) {
+            if ("saleshubs".equalsIgnoreCase(carousal.getType())) {
+                while (carousal.getItems().size() < 50) {
+                    carousal.getItems().add(carousal.getItems().get(0));
+                }
+            }
+        }
+        seeAlls(dashboard).get(2).performClick();
+        AppStart.settle();
+        GridView grid = front(dashboard).getView().findViewById(R.id.gridView1);
+        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+
+        ((AbsListView.OnScrollListener) listener.get(grid)).onScroll(grid, 45, 5, 50);
+        AppStart.settle();
+
+        assertEquals(50, grid.getAdapter().getCount());
     }
 
     // ---- helpers
