@@ -187,10 +187,10 @@ public class Dashboard extends BaseFragmentActivityOrientation implements View.O
                 if (speechSearchManager != null && speechSearchManager.isShowing()) {
                     speechSearchManager.getPopup().dismiss();
                 } else {
-                    // Reached only when the back stack is empty and no speech popup is showing;
-                    // the check above allows a null speechSearchManager here, which would throw
-                    // and be swallowed by the outer catch, so the activity would not close.
-                    speechSearchManager.release();
+                    // Reached only when the back stack is empty and no speech popup is showing. The
+                    // manager may be null, so it is released only when present.
+                    if (speechSearchManager != null)
+                        speechSearchManager.release();
                     saveSessionPreferences();
                     super.onBackPressed();
                     finish();

@@ -295,6 +295,28 @@ public class DashboardStartTest {
         assertEquals(50, grid.getAdapter().getCount());
     }
 
+    @Test
+    public void backOnTheDashboardItselfClosesIt() {
+        Dashboard dashboard = AppStart.dashboard("sam", "secret");
+        // The dashboard ends the process on the way out; here the exit is refused, so the test goes on.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            dashboard.onBackPressed();
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(dashboard.isFinishing());
+    }
+
     // ---- helpers
 
     /** Gives sam's second dashboard at the stand-in the first one's sections, in reverse if asked. */
