@@ -202,64 +202,64 @@ class AudioPlayer implements AudioStream.Listener, QueueAudioSource.Listener<Ene
             if (this.current == null) {
                continue;
             }
+         }
 
-            this.current.setListener(this);
-            this.chunkOffset = 0;
-            boolean ended;
-            synchronized(this.startLock) {
-               this.initSession();
+         this.current.setListener(this);
+         this.chunkOffset = 0;
+         boolean ended;
+         synchronized(this.startLock) {
+            this.initSession();
 
-               try {
-                  this.startLock.wait();
-               } catch (InterruptedException e) {
-                  e.printStackTrace();
-               }
-
-               ended = false;
+            try {
+               this.startLock.wait();
+            } catch (InterruptedException e) {
+               e.printStackTrace();
             }
 
-            // Feed chunks to the sink until the prompt reports that it has been fully loaded.
-            while(!ended) {
-               this.blockSignal.block();
-               // Waits up to 5000 ms for onLoaded or onEnded. On a timeout it still reads whatever
-               // chunks have arrived and then loops again.
-               if (!this.accepting.block(5000L)) {
-                  Log.e("AudioPlayer", "Timed out waiting for Audio to be fully loaded.");
-               } else {
-                  synchronized(this.endLock) {
-                     // streamEnded is read under endLock, so the flag and the accepting.open()
-                     // from onEnded are seen together.
-                     if (this.streamEnded) {
-                        ended = true;
-                     }
+            ended = false;
+         }
 
-                     // Closed again so the next pass waits for fresh loaded data.
-                     this.accepting.close();
-                  }
-               }
-
-               // chunkOffset counts chunks already sent, so each pass sends only the new ones. For
-               // example, after 3 chunks and then 2 more, the offset is 5.
-               List<EnergyChunk> chunks = this.current.getChunks(this.chunkOffset);
-
-               for(EnergyChunk chunk : chunks) {
-                  this.sink.addChunk(chunk);
-               }
-
-               this.chunkOffset += chunks.size();
-            }
-
-            this.startStream();
-            this.endedSignal.block();
-            // audioComplete is set by onStopped. If it is false, the prompt stays at the head of
-            // the queue and is played again.
-            if (this.audioComplete) {
-               this.pendingQueue.remove(this.current);
-               this.streamEnded = false;
-               this.audioComplete = false;
+         // Feed chunks to the sink until the prompt reports that it has been fully loaded.
+         while(!ended) {
+            this.blockSignal.block();
+            // Waits up to 5000 ms for onLoaded or onEnded. On a timeout it still reads whatever
+            // chunks have arrived and then loops again.
+            if (!this.accepting.block(5000L)) {
+               Log.e("AudioPlayer", "Timed out waiting for Audio to be fully loaded.");
             } else {
-               Log.e("SpeechKit", "Audio should already be completed!");
+               synchronized(this.endLock) {
+                  // streamEnded is read under endLock, so the flag and the accepting.open()
+                  // from onEnded are seen together.
+                  if (this.streamEnded) {
+                     ended = true;
+                  }
+
+                  // Closed again so the next pass waits for fresh loaded data.
+                  this.accepting.close();
+               }
             }
+
+            // chunkOffset counts chunks already sent, so each pass sends only the new ones. For
+            // example, after 3 chunks and then 2 more, the offset is 5.
+            List<EnergyChunk> chunks = this.current.getChunks(this.chunkOffset);
+
+            for(EnergyChunk chunk : chunks) {
+               this.sink.addChunk(chunk);
+            }
+
+            this.chunkOffset += chunks.size();
+         }
+
+         this.startStream();
+         this.endedSignal.block();
+         // audioComplete is set by onStopped. If it is false, the prompt stays at the head of
+         // the queue and is played again.
+         if (this.audioComplete) {
+            this.pendingQueue.remove(this.current);
+            this.streamEnded = false;
+            this.audioComplete = false;
+         } else {
+            Log.e("SpeechKit", "Audio should already be completed!");
          }
       }
 
