@@ -451,8 +451,10 @@ public class YoutubePlayerActivity extends YouTubeFailureRecoveryActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Runs after super so the static item is dropped whenever this screen goes away.
-		clearContentItem();
+		// Runs after super so the static item is dropped when this screen is finished for good; a
+		// screen destroyed to be recreated keeps it for its new instance.
+		if (isFinishing())
+			clearContentItem();
 	}
 
 	private void clearContentItem() {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class YoutubePlayerActivityTest {
@@ -29,6 +30,22 @@ public class YoutubePlayerActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
 
     YouTubePlayerFragment fragment = (YouTubePlayerFragment) activity.getFragmentManager()
+        .findFragmentById(R.id.youtube_fragment);
+    assertEquals("dQw4w9WgXcQ", fragment.getPlayer().getVideoId());
+  }
+
+  @Test
+  public void theVideoIsStillPlayedWhenTheScreenIsRecreated() {
+    ContentSearchItem item = new ContentSearchItem();
+    item.setUri("https://youtu.be/dQw4w9WgXcQ");
+    item.setTitle("Product overview");
+    YoutubePlayerActivity.setContentItem(item);
+    ActivityController<YoutubePlayerActivity> controller =
+        Robolectric.buildActivity(YoutubePlayerActivity.class).setup();
+    controller.recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    YouTubePlayerFragment fragment = (YouTubePlayerFragment) controller.get().getFragmentManager()
         .findFragmentById(R.id.youtube_fragment);
     assertEquals("dQw4w9WgXcQ", fragment.getPlayer().getVideoId());
   }
