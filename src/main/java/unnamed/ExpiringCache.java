@@ -24,16 +24,21 @@ public final class ExpiringCache {
 	}
 	
 	public final String get(String key) {
-		// After expiry the cache is cleared on every get until a put replaces an existing key,
-		// because only that path moves lastResetTime.
+		// After expiry the cache is cleared once and a new 12-hour window starts.
 		if (lastResetTime + CACHE_EXPIRATION < System.currentTimeMillis()) {
 			cache.evictAll();
+			lastResetTime = System.currentTimeMillis();
 		}
 		
 		return cache.get(key);
 	}
 	
 	public final void put(String key, String value) {
+		// An expired cache is cleared before the new entry goes in, so the entry is kept.
+		if (lastResetTime + CACHE_EXPIRATION < System.currentTimeMillis()) {
+			cache.evictAll();
+			lastResetTime = System.currentTimeMillis();
+		}
 		String replaced = cache.put(key, value);
 		
 		// Adding a brand-new key leaves the expiry time unchanged; only overwriting a key restarts

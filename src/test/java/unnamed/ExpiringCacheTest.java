@@ -18,4 +18,19 @@ public class ExpiringCacheTest {
 		assertEquals("second", cache.get("url"));
 		assertNull(cache.get("other"));
 	}
+
+	@Test
+	public void anEntryPutAfterTheTwelveHoursIsKept() throws Exception {
+		ExpiringCache cache = new ExpiringCache();
+		cache.put("url", "old");
+		java.lang.reflect.Field reset = ExpiringCache.class.getDeclaredField("lastResetTime");
+		reset.setAccessible(true);
+		reset.setLong(cache, System.currentTimeMillis() - java.util.concurrent.TimeUnit.HOURS.toMillis(13));
+
+		cache.put("other", "new");
+
+		assertNull(cache.get("url"));
+		assertEquals("new", cache.get("other"));
+		assertEquals("new", cache.get("other"));
+	}
 }
