@@ -341,8 +341,8 @@ public class DocViewerFragment extends Fragment {
 			while (offset < bytes.length
 					&& (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
 				offset += numRead;
-				is.close();
 			}
+			is.close();
 
 		}
 
