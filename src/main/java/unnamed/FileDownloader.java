@@ -117,8 +117,9 @@ public class FileDownloader {
 				// open the new connnection again
 				SalesUtils.logMessage(TAG, "Redirecting to " + newUrl + " With cookie " + cookies);
 				// The redirect target is fetched with the cookie from the redirect response, using
-				// HTTPS or HTTP according to its scheme.
-				return downloadWithCookie(newUrl, fileDir, fileName, downloadListener, cookies);
+				// HTTPS or HTTP according to its scheme. A plain HTTP target gets no cookies at all.
+				return downloadWithCookie(newUrl, fileDir, fileName, downloadListener,
+						URLUtil.isHttpsUrl(newUrl) ? cookies : "");
 			} else {
 				InputStream inputStream;
 				inputStream = httpsConnection.getInputStream();
@@ -179,10 +180,10 @@ public class FileDownloader {
 				httpConnection = (HttpURLConnection) u.openConnection();
 				httpConnection.setRequestMethod("GET");
 				// A cookie handed over from a redirect takes the place of the stored session
-				// cookies.
+				// cookies; an empty one, from a redirect off HTTPS, sends none.
 				if (!TextUtils.isEmpty(cookies)) {
 					httpConnection.setRequestProperty("Cookie", cookies);
-				} else {
+				} else if (cookies == null) {
 					httpConnection.setRequestProperty("Cookie", buildCookieHeader());
 				}
 				httpConnection.setRequestProperty("User-Agent", SalesUtils.buildUserAgent(context));
