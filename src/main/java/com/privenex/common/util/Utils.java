@@ -267,6 +267,8 @@ public abstract class Utils {
             break;
         case 30:
         case 29:
+            strCharSet = new String("windows-950");
+            break;
         case 11:
         case 16:
         case 18:
@@ -275,7 +277,7 @@ public abstract class Utils {
         case 3:
         case 20:
         case 21:
-            strCharSet = new String("windows-950");
+            strCharSet = new String("windows-1250");
             break;
         case 46:
         case 47:
