@@ -17,7 +17,7 @@ import java.util.zip.ZipFile;
  */
 public class AssetIndex {
     ByteBuffer buffer;
-    private HashMap<String, AssetEntry> entries;
+    private HashMap<String, AssetEntry> entries = new HashMap<String, AssetEntry>();
     public HashMap<File, ZipFile> zipFiles;
 
     /**
