@@ -68,7 +68,7 @@ public class JsonSearchParser implements ContentConstants
 			if(!jsonObj.isNull("totalHits"))
 			{
 				long time = Long.parseLong(jsonObj.getString("totalHits"));
-				input.setTimestamp(time);
+				input.setTotalHits(time);
 			}
 			if(!jsonObj.isNull("documents"))
 			{

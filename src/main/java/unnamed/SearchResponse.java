@@ -13,6 +13,7 @@ public class SearchResponse {
     private ArrayList<Facets> facets;
     private int resultCount;
     private long timestamp;
+    private long totalHits;
 
     public ArrayList<ContentSearchItem> getItems() {
         return items;
@@ -40,5 +41,9 @@ public class SearchResponse {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public void setTotalHits(long totalHits) {
+        this.totalHits = totalHits;
     }
 }
