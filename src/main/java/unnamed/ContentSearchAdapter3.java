@@ -52,6 +52,8 @@ public class ContentSearchAdapter3 extends
 	private boolean selectionMode = false;
 	private Context context;
 	private List<ContentSearchItem> items;
+	// The whole list while a query narrows items, so a broader or cleared query finds the rest.
+	private List<ContentSearchItem> unfilteredItems;
 	private int viewMode;
 	private float ratingAverage = 0f;
 	private int position = 0;
@@ -1007,6 +1009,7 @@ public class ContentSearchAdapter3 extends
 	 */
 	public void setItems(List<ContentSearchItem> items) {
 		this.items = items;
+		this.unfilteredItems = null;
 	}
 
 	public Context getContext() {
@@ -1166,12 +1169,13 @@ public class ContentSearchAdapter3 extends
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults filterResults = new FilterResults();
-			// A null, empty or whitespace-only query returns the current list unchanged, so
-			// clearing the search box does not remove anything.
+			List<ContentSearchItem> allItems = unfilteredItems != null ? unfilteredItems : getItems();
+			// A null, empty or whitespace-only query returns the whole list, so clearing the
+			// search box brings back every item.
 			if (constraint != null && !"".equalsIgnoreCase(constraint.toString().trim()) && constraint.length() != 0) {
 				try {
 					List<ContentSearchItem> tempList = new ArrayList<ContentSearchItem>();
-					for (ContentSearchItem contentSearch2 : getItems()) {
+					for (ContentSearchItem contentSearch2 : allItems) {
 						// Any exception while reading one item, such as an empty title,
 						// description, tag or subcategory list, drops only that item from the
 						// results. The fields are checked in order and stop at the first match, so
@@ -1199,8 +1203,8 @@ public class ContentSearchAdapter3 extends
 					SalesUtils.logExceptionWithTag(TAG, e);
 				}
 			} else {
-				filterResults.values = getItems();
-				filterResults.count = getItems().size();
+				filterResults.values = allItems;
+				filterResults.count = allItems.size();
 			}
 			return filterResults;
 		}
@@ -1218,6 +1222,11 @@ public class ContentSearchAdapter3 extends
 					// copy first: the results may be the items list itself
 					List<ContentSearchItem> filteredItems = new ArrayList<ContentSearchItem>(
 							(List<ContentSearchItem>) results.values);
+					if (constraint == null || constraint.toString().trim().length() == 0) {
+						unfilteredItems = null;
+					} else if (unfilteredItems == null) {
+						unfilteredItems = new ArrayList<ContentSearchItem>(items);
+					}
 					items.clear();
 					items.addAll(filteredItems);
 				}catch(Exception e) {

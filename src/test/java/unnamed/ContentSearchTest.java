@@ -2,8 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.cisco.salesenablement.dataset.content.Bucket;
 import com.cisco.salesenablement.dataset.content.ContentSearchItem;
@@ -11,6 +13,7 @@ import com.cisco.salesenablement.dataset.content.Facets;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +112,28 @@ public class ContentSearchTest {
         SearchResponse response = parser.parseSearchResponse("<html>Service unavailable</html>");
         assertEquals(0, response.getResultCount());
         assertNull(response.getItems());
+    }
+
+    /** The offline list's search box, through the filter of the adapter that shows the list. */
+    private static void filter(ContentSearchAdapter3 adapter, String query) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        adapter.getFilter().filter(query, count -> done.countDown());
+        for (int i = 0; i < 500 && done.getCount() > 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void clearingTheOfflineSearchBringsBackTheItemsItHid() throws Exception {
+        List<ContentSearchItem> items = search(request("switching", 25, 0, "", "Employee")).getItems();
+        ContentSearchAdapter3 adapter = new ContentSearchAdapter3(context, -1, -1, new ArrayList<>(items), true, true);
+
+        filter(adapter, "campus");
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("Campus Switching Overview", adapter.getItem(0).getTitle().get(0));
+
+        filter(adapter, "");
+        assertEquals(3, adapter.getItemCount());
     }
 }
