@@ -665,12 +665,11 @@ public class SsoClient {
 			localContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
 
 			final HttpPost post = new HttpPost(url);
-			// The JSON body is sent as a StringEntity with its default encoding; only the
-			// Content-Type header marks it as JSON.
+			// The JSON body is sent as UTF-8; only the Content-Type header marks it as JSON.
 			post.setHeader("Content-Type", "application/json");
 			post.addHeader("User-Agent", SalesUtils.buildUserAgent(context));
 			if (body != null) {
-				post.setEntity(new StringEntity(body));
+				post.setEntity(new StringEntity(body, "UTF-8"));
 			}
 
 			HttpResponse serverResponse = client.execute(post, localContext);
@@ -788,7 +787,7 @@ public class SsoClient {
 			final HttpPost post = new HttpPost(url);
 			post.setHeader("Content-Type", "application/json");
 			if (body != null) {
-				post.setEntity(new StringEntity(body));
+				post.setEntity(new StringEntity(body, "UTF-8"));
 			}
 			final HttpClient client = createClient();
 			final HttpResponse serverResponse = client.execute(post, localContext);

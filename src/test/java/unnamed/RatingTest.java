@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.cisco.salesenablement.dataset.recommendation.PutRatingRequestDataSet;
 import com.cisco.salesenablement.dataset.recommendation.RatingDetailDataSet;
+import com.cisco.salesenablement.dataset.recommendation.RatingsDetails;
 import com.cisco.salesenablement.dataset.recommendation.RecommendationDatasetResponse;
 import com.cisco.salesenablement.dataset.recommendation.RecommendationRequest;
 
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.backend.BackendServer;
 
@@ -33,13 +36,13 @@ public class RatingTest {
         AppConfig.prefs = context.getSharedPreferences(AppConfig.sessionPrefsName, Context.MODE_PRIVATE);
     }
 
-    private RecommendationDatasetResponse rate(String objectId, String stars) {
+    private RecommendationDatasetResponse rate(String objectId, String stars, String comment) {
         PutRatingRequestDataSet rating = new PutRatingRequestDataSet();
         rating.setObjectid(objectId);
         rating.setSource("edcsnextgen");
         rating.setRating(stars);
         rating.setTitle("Short");
-        rating.setComment("Could say more");
+        rating.setComment(comment);
         rating.setUserid("sam");
         rating.setUser_name("Sam Seller");
         rating.setTime_stamp("2026-12-14T10:00:00Z");
@@ -61,7 +64,7 @@ public class RatingTest {
     @Test
     public void aRatingIsStoredAndAveragedWithTheOthers() {
         // The catalogue's item CT-001 holds a five and a three.
-        assertEquals("success", rate("CT-001", "1").getResponseString());
+        assertEquals("success", rate("CT-001", "1", "Could say more").getResponseString());
 
         RatingDetailDataSet detail = details("CT-001");
         assertEquals("3.0", detail.getAverage_rating());
@@ -74,10 +77,22 @@ public class RatingTest {
 
     @Test
     public void aRatingOutsideOneToFiveIsRefusedAndNotCounted() {
-        assertEquals("failure", rate("CT-003", "0").getResponseString());
+        assertEquals("failure", rate("CT-003", "0", "Could say more").getResponseString());
 
         RatingDetailDataSet detail = details("CT-003");
         assertEquals("4.0", detail.getAverage_rating());
         assertEquals("1", detail.getTotal_count());
+    }
+
+    @Test
+    public void aCommentBeyondLatinOneIsStoredAsWritten() {
+        assertEquals("success", rate("CT-002", "4", "Très utile, 很好").getResponseString());
+
+        // other tests may rate the item too
+        List<String> comments = new ArrayList<>();
+        for (RatingsDetails rating : details("CT-002").getRaingDetailsList()) {
+            comments.add(rating.getComment());
+        }
+        assertTrue(comments.toString(), comments.contains("Très utile, 很好"));
     }
 }
