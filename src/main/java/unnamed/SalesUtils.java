@@ -541,12 +541,13 @@ public class SalesUtils implements ServiceEndpoints {
 				} catch (FileNotFoundException fnfe1) {
 					
 					SalesUtils.logMessage("File Move Exception", fnfe1.getMessage());
+					return "";
 				} catch (Exception e) {
 					
 					SalesUtils.logMessage("File Move Exception", e.getMessage());
+					return "";
 				}
-				// The destination path is returned whenever the source existed; a failed copy is
-				// only logged. moveFile instead returns "" on failure.
+				// As in moveFile, a failed copy returns "".
 				returnFilePath=new File(destDir, fileName).getAbsolutePath();
 		} 
 		else
