@@ -69,15 +69,11 @@ public abstract class SinkedAudioSource<ChunkType extends AudioChunk>
      */
     protected void notifyEnded() {
         
-        // With a sink, ended is left false, so an ended notice can be sent again later; without a
-        // sink it is recorded for the next sink.
+        // The end is sent once, and recorded for any sink that connects after.
         if (!this.ended) {
+            this.ended = true;
             if (this.sink != null) {
                 this.sink.onInputRemoved(this);
-            } else {
-                // Do not notify. We're done with this source. However, we'll
-                // record that we've ended, in case a sink connects after.
-                this.ended = true;
             }
         }
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * A filter that hands its output chunks to one connected sink. Subclasses keep the chunks and give
- * them out through pollChunk; the notify methods tell the sink, and an end seen while no sink is
- * connected is passed on when one connects.
+ * them out through pollChunk; the notify methods tell the sink, and an end is also passed on to a
+ * sink that connects after it.
  */
 public abstract class TransformFilter<InputType extends AudioChunk, OutputType extends AudioChunk>
         extends AudioFilter<InputType, OutputType> {
@@ -29,10 +29,9 @@ public abstract class TransformFilter<InputType extends AudioChunk, OutputType e
    }
 
    protected void notifyInputRemoved() {
+      this.ended = true;
       if (this.sink != null) {
          this.sink.onInputRemoved(this);
-      } else {
-         this.ended = true;
       }
    }
 

@@ -107,4 +107,48 @@ public class AudioBufferingTest {
       assertEquals("[open AUDIO_INFO, 1, 2, 3, - last]", written.toString());
       assertFalse(failed[0]);
    }
+
+   /** Counts the end notices that reach it. */
+   private static class EndCounter extends AudioSink<EnergyChunk> {
+      int ends;
+
+      EndCounter() {
+         super(null);
+      }
+
+      @Override
+      public void onInputAvailable(AudioSource<EnergyChunk> source) {
+      }
+
+      @Override
+      public void onInputChanged(AudioSource<EnergyChunk> source) {
+      }
+
+      @Override
+      public void onInputRemoved(AudioSource<EnergyChunk> source) {
+         ends++;
+      }
+   }
+
+   @Test
+   public void aReaderConnectedAfterTheEndIsToldOfIt() {
+      QueueAudioSource<EnergyChunk> source = new QueueAudioSource<>(AudioType.PCM_16_16K, null);
+      ChunkBuffer<EnergyChunk> buffer = new ChunkBuffer<>(AudioType.PCM_16_16K, -1);
+      EndCounter first = new EndCounter();
+      buffer.connect(source);
+      first.connect(buffer);
+      source.start(null);
+      source.addChunk(chunk(20, 1));
+      source.stop();
+      idle();
+      assertEquals(1, first.ends);
+
+      EndCounter afterTheBuffer = new EndCounter();
+      afterTheBuffer.connect(buffer);
+      EndCounter afterTheSource = new EndCounter();
+      afterTheSource.connect(source);
+      idle();
+      assertEquals(1, afterTheBuffer.ends);
+      assertEquals(1, afterTheSource.ends);
+   }
 }
