@@ -316,8 +316,7 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
          params.putInt("binary_results", 1);
       }
 
-      // Every appServerData value is cast to String. A non-string value throws ClassCastException,
-      // which is not caught here.
+      // Every appServerData value is sent as a string; a number or boolean becomes its text.
       if (this.appServerData != null) {
          Json.JsonObject serverData = new Json.JsonObject();
          Iterator<String> keys = this.appServerData.keys();
@@ -326,7 +325,7 @@ class RecognitionTransaction implements AudioEnergyListener, ActionListener, Pla
             String key = keys.next();
 
             try {
-               serverData.put(key, new Json.JsonString((String)this.appServerData.get(key)));
+               serverData.put(key, new Json.JsonString(this.appServerData.getString(key)));
             } catch (JSONException e) {
                e.printStackTrace();
             }
