@@ -115,8 +115,8 @@ public class DownloadPopup {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);			
         if (SalesUtils.isTablet(context)) {
-            popupWindow.setWidth(SalesUtils.dpToPx(context, popupSize[0]));
-            popupWindow.setHeight(SalesUtils.dpToPx(context, popupSize[1]));
+            popupWindow.setWidth(popupSize[0]);
+            popupWindow.setHeight(popupSize[1]);
         } else {
             popupWindow.setWidth(LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(LayoutParams.MATCH_PARENT);
@@ -183,9 +183,7 @@ public class DownloadPopup {
     }
 
     /**
-     * Sizes are written in pixels from the display but later passed through dpToPx, so they are
-     * scaled once more. A value of -1 matches MATCH_PARENT only on phones, where it is never
-     * converted.
+     * Sizes are written in pixels from the display; -1 is MATCH_PARENT.
      */
     private void updatePopupSize(Context context) {
         Configuration config = context.getApplicationContext().getResources()
@@ -201,9 +199,7 @@ public class DownloadPopup {
                     if (display.getWidth() > display.getHeight()) {
                         // Landscape
                         popupSize[0] = (display.getWidth() / 2) - 200;
-                        // On 7-inch landscape the height of -1 goes through dpToPx as well, so it
-                        // reaches setHeight as whatever that conversion yields rather than
-                        // MATCH_PARENT.
+                        // -1 is MATCH_PARENT.
                         popupSize[1] = -1;
                     } else {
                         // Portrait
