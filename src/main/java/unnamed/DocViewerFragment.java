@@ -501,8 +501,7 @@ public class DocViewerFragment extends Fragment {
 
 				// The dominant axis picks the direction. A fling faster than 500 turns the page
 				// only when the view cannot scroll further that way, so panning a zoomed page is
-				// not taken as a page turn. The vertical branch also checks the right and left
-				// scroll flags.
+				// not taken as a page turn.
 				if (Math.abs(velocityX) > Math.abs(velocityY)) {
 					if (velocityX < -500 && !configInfo.scrollInfo.possibleScrollRight) {
 						viewerManager.POV_movePage(TYPE_MOVE.NEXT, 0);
@@ -512,11 +511,11 @@ public class DocViewerFragment extends Fragment {
 						viewerManager.POV_movePage(TYPE_MOVE.PREV, 0);
 					}
 				} else {
-					if (velocityY < -500 && !configInfo.scrollInfo.possibleScrollRight) {
+					if (velocityY < -500 && !configInfo.scrollInfo.possibleScrollDown) {
 						viewerManager.POV_movePage(TYPE_MOVE.NEXT, 0);
 					}
 
-					if (velocityY > 500 && !configInfo.scrollInfo.possibleScrollLeft) {
+					if (velocityY > 500 && !configInfo.scrollInfo.possibleScrollUp) {
 						viewerManager.POV_movePage(TYPE_MOVE.PREV, 0);
 					}
 				}
