@@ -57,7 +57,7 @@ public class AppState {
 	 * Held as a string id; setDashboardSections replaces it with a section id, and clearDashboard
 	 * sets it to null.
 	 */
-	private static String maxResults = "10000";
+	private static String maxResults;
 	/** Set once the dashboard's recommendation page has asked for its data. */
 	public static boolean recommendationReady = false;
 	/** Whether the dashboard's recommendation page is on screen. */
